@@ -1,0 +1,200 @@
+package com.drabetro.cloud.consult.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import com.drabetro.cloud.consult.entity.DepartmentConsultRateBean;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xclcharts.a.c;
+import org.xclcharts.a.d;
+import org.xclcharts.b.b;
+import org.xclcharts.c.a.a;
+import org.xclcharts.renderer.XEnum;
+
+public class PieChartView extends BaseChartView implements Runnable
+{
+	private String TAG="PieChartView";
+    private c chart = new c();
+    private List<d> sliceData = new ArrayList<>();
+
+    private int selectedIndex = -1;
+
+    private DecimalFormat percentFormat=new DecimalFormat("#.00");
+
+    public PieChartView(Context context)
+    {
+        super(context);
+        initView();
+    }
+
+    public PieChartView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        initView();
+    }
+
+    public PieChartView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    /**
+     * loadData is empty, so the started thread ends at once; slices only appear after setData.
+     */
+    private void initView()
+    {
+        initData();
+
+        configChart();
+
+        a(this,chart);
+        
+        new Thread(this).start();
+    }
+    
+    @Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		chart.e(w, h);
+	}
+
+    private void initData()
+    {
+
+    }
+
+    private void configChart()
+    {
+        try {
+
+            int [] ltrb = getPieDefaultSpadding();
+            chart.b(ltrb[0], ltrb[1],ltrb[2],ltrb[3]);
+
+            chart.a(org.xclcharts.renderer.XEnum.SliceLabelStyle.INSIDE);
+            chart.i().setColor(Color.WHITE);
+            chart.i().setTextSize(b.a(getContext(),13));
+
+            chart.p();
+
+            chart.r();
+
+            chart.L();
+
+            chart.I();
+
+            chart.w().b();
+            
+
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+    }
+
+    public void setData( List<DepartmentConsultRateBean> data,int[] colors){
+    	List<d> newsliceData=new ArrayList<>();
+    	// Summed as a double so that each share below uses floating division, even if the counts
+    	// are integers.
+    	double total=0.0d;
+    	for (int j = 0; j < data.size(); j++) {
+			total+=data.get(j).totle;
+		}
+    	// each slice shows its share of the total as a percentage
+    	for (int i=0;i<data.size();i++){
+    		DepartmentConsultRateBean bean= data.get(i);
+    		// Values of 30 and 10 give "75.00" and "25.00". Because the pattern has no required
+    		// integer digit, a share under 1 prints as ".50".
+    		String persent=percentFormat.format(bean.totle/total*100);
+    		// The slice value is the rounded percentage parsed back, so the label and the slice
+    		// size always agree. colors holds color resource ids and needs at least one entry per
+    		// data item.
+    		newsliceData.add(new d(bean.name,persent+"%",Double.valueOf(persent),getContext().getResources().getColor(colors[i])));
+    	}
+    	// The new list is built first, then copied into the same sliceData object that
+    	// selectSliceAt reads.
+    	sliceData.clear();
+    	sliceData.addAll(newsliceData);
+    	chart.a(sliceData);
+    	invalidate();
+    }
+
+    @Override
+    public void a(Canvas canvas)
+    {
+        try {
+            chart.a_(canvas);
+        } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+    }
+
+    @Override
+    public void run()
+    {
+        try {
+            loadData();
+        } catch (Exception e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+    
+    private void loadData()
+    {}
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event)
+    {
+    	// Returning true for every event, including ACTION_DOWN, keeps the gesture coming to this
+    	// view through ACTION_UP.
+    	super.onTouchEvent(event);
+    	if(event.getAction()==MotionEvent.ACTION_UP)
+    	{
+	    	if (chart.c(event.getX(), event.getY()))
+	        {
+	    		selectSliceAt(event.getX(), event.getY());
+	        } 
+    	}
+    	return true;
+    }
+    
+    private void selectSliceAt(float x,float y)
+    {
+    	
+    	if(!chart.q()) return;
+    	
+    	//获取当前所在扇区的标签信息
+    	a slice = chart.a(x, y);
+    	
+    	if(null == slice)return;
+    	
+    	d sliceview = sliceData.get(slice.g());
+    	
+    	// tapping the selected slice again toggles it, otherwise the selection moves
+    	if(slice.g() == selectedIndex)
+    	{
+    		boolean isSelect = sliceData.get(selectedIndex).d();
+    		sliceData.get(selectedIndex).a(!isSelect);
+    	}else
+    	{
+    		// selectedIndex starts at -1, so the first tap has no earlier slice to clear.
+    		if(selectedIndex >= 0)
+    			sliceData.get(selectedIndex).a(false);
+    		
+    		sliceview.a(true);
+    	}
+    	
+    	// This stays set even after a slice is toggled off, so the next tap on that slice turns it
+    	// back on.
+    	selectedIndex = slice.g();
+    	
+    	b();
+	}
+}
