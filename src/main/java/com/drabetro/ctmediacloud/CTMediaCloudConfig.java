@@ -2,7 +2,7 @@ package com.drabetro.ctmediacloud;
 
 import android.content.Context;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Settings for the media cloud SDK. They are built once through Builder; only cdn and isLogEnable
@@ -16,7 +16,7 @@ public final class CTMediaCloudConfig {
     final String siteId;
     final String secretSign;
     final String tjUrl;
-    final x okHttpClient;
+    final OkHttpClient okHttpClient;
 
     String cdn;
     boolean isLogEnable;
@@ -51,7 +51,7 @@ public final class CTMediaCloudConfig {
         private String secretSign;
         private String tjUrl;
         private boolean isLogEnable;
-        private x okHttpClient;
+        private OkHttpClient okHttpClient;
 
         /**
          * Only the application context is kept, so the config does not hold an Activity alive. A
@@ -86,7 +86,7 @@ public final class CTMediaCloudConfig {
             return this;
         }
 
-        public Builder okHttpClient(x val) {
+        public Builder okHttpClient(OkHttpClient val) {
             okHttpClient = val;
             return this;
         }
@@ -104,7 +104,7 @@ public final class CTMediaCloudConfig {
 
         private void initEmptyFieldsWithDefaultValues() {
             if (okHttpClient == null) {
-                okHttpClient = new x();
+                okHttpClient = new OkHttpClient();
             }
             initTjUrl();
         }

@@ -6,6 +6,10 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.cmstopcloud.librarys.utils.AppUtil;
+import com.cmstopcloud.librarys.utils.StringUtils;
+import com.drabetro.cloud.helper.StatusBarUtils;
+import com.drabetro.common.LogUtil;
 import com.drabetro.ctmediacloud.base.ApiService;
 import com.drabetro.ctmediacloud.base.Params;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
@@ -14,34 +18,31 @@ import com.drabetro.ctmediacloud.converter.FastJsonConverterFactory;
 import com.drabetro.ctmediacloud.listener.ProgressRequestBody;
 import com.drabetro.ctmediacloud.parsefunc.ParseEntityFunc;
 import com.drabetro.ctmediacloud.parsefunc.ParseListEntityFunc;
-import com.drabetro.ctmediacloud.util.AppUtil;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
 import com.drabetro.ctmediacloud.util.FileUtils;
-import com.drabetro.ctmediacloud.util.LogUtil;
 import com.drabetro.ctmediacloud.util.MD5;
 import com.drabetro.ctmediacloud.util.NetworkUtil;
 import com.drabetro.ctmediacloud.util.SignUtil;
-import com.drabetro.ctmediacloud.util.StatusBarUtils;
-import com.drabetro.ctmediacloud.util.StringUtils;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.adapter.rxjava.h;
-import retrofit2.m_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import rx.a.b;
-import rx.a.f;
-import rx.android.b.a;
-import rx.c_2;
-import rx.i;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Entry point for every request to the media cloud back end. Get it through getInstance and call
@@ -60,7 +61,7 @@ public class CTMediaCloudRequest {
      * through setCdn or setLogEnable therefore apply from the next request on.
      */
     private CTMediaCloudConfig ctMediaCloudConfig;
-    private m_2 mRetrofit;
+    private Retrofit mRetrofit;
     private ApiService mApiService;
     /**
      * Created on the first getInstance call and never cleared.
@@ -92,12 +93,12 @@ public class CTMediaCloudRequest {
      * must have run once through init.
      */
     private void instance() {
-        mRetrofit = new m_2.a()
-                .a(FastJsonConverterFactory.create())
-                .a(h.a())
-                .a(ctMediaCloudConfig.baseUrl)
-                .a();
-        mApiService = mRetrofit.a(ApiService.class);
+        mRetrofit = new Retrofit.Builder()
+                .addConverterFactory(FastJsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(ctMediaCloudConfig.baseUrl)
+                .build();
+        mApiService = mRetrofit.create(ApiService.class);
     }
 
     /**
@@ -137,14 +138,14 @@ public class CTMediaCloudRequest {
     }
 
     /**
-     * Hands the same Throwable to c_2.a without changing it. Used as the error step after
+     * Hands the same Throwable to Observable.error without changing it. Used as the error step after
      * ParseEntityFunc and ParseListEntityFunc.
      */
-    private class HandleError<T> implements f<Throwable, c_2<T>> {
+    private class HandleError<T> implements Func1<Throwable, Observable<T>> {
 
         @Override
-        public c_2<T> call(Throwable e) {
-            return c_2.a(e);
+        public Observable<T> call(Throwable e) {
+            return Observable.error(e);
         }
     }
 
@@ -156,7 +157,7 @@ public class CTMediaCloudRequest {
      * unless baseUrl equals cdn. The key and classEntity go to ParseEntityFunc. The subscription
      * is made before this method returns.
      */
-    private <T> OpenCmsClient getUrlData(String controller, String key, Params params, boolean isCdn, Class<T> classEntity, i<T> subscriber) {
+    private <T> OpenCmsClient getUrlData(String controller, String key, Params params, boolean isCdn, Class<T> classEntity, Subscriber<T> subscriber) {
         String url;
         if (isCdn && !StringUtils.isEmpty(ctMediaCloudConfig.cdn)) {
             url = ctMediaCloudConfig.cdn + controller;
@@ -172,8 +173,8 @@ public class CTMediaCloudRequest {
         LogUtil.d("getUrlData", "request:" + StringUtils.getUrlWithQueryString(url, requestParams.getUrlParams()),
                 ctMediaCloudConfig.isLogEnable);
         OpenCmsClient protocol = new OpenCmsClient(mApiService.getUrlData(url, requestParams.getUrlParams())
-                .a(schedulersTransformer()).a(parseEntityFunc(key, classEntity))
-                .b(subscriber));
+                .compose(schedulersTransformer()).compose(parseEntityFunc(key, classEntity))
+                .subscribe(subscriber));
         return protocol;
     }
 
@@ -181,7 +182,7 @@ public class CTMediaCloudRequest {
      * List form of getUrlData. It chooses the URL the same way, parses through
      * ParseListEntityFunc, and hands the subscriber a List<T>.
      */
-    private <T> OpenCmsClient getUrlListData(String controller, String key, Params params, boolean isCdn, Class<T> classEntity, i<List<T>> subscriber) {
+    private <T> OpenCmsClient getUrlListData(String controller, String key, Params params, boolean isCdn, Class<T> classEntity, Subscriber<List<T>> subscriber) {
         String url;
         if (isCdn && !StringUtils.isEmpty(ctMediaCloudConfig.cdn)) {
             url = ctMediaCloudConfig.cdn + controller;
@@ -195,8 +196,8 @@ public class CTMediaCloudRequest {
         LogUtil.d("getListUrlData", "request:" + StringUtils.getUrlWithQueryString(url, requestParams.getUrlParams()),
                 ctMediaCloudConfig.isLogEnable);
         OpenCmsClient protocol = new OpenCmsClient(mApiService.getUrlData(url, requestParams.getUrlParams())
-                .a(schedulersTransformer()).a(parseListEntityFunc(key, classEntity))
-                .b(subscriber));
+                .compose(schedulersTransformer()).compose(parseListEntityFunc(key, classEntity))
+                .subscribe(subscriber));
         return protocol;
     }
 
@@ -204,7 +205,7 @@ public class CTMediaCloudRequest {
      * Always uses the main address with a signature. Every list request in this class goes through
      * this overload.
      */
-    private <T> OpenCmsClient getUrlListData(String controller, String key, Params params, Class<T> classEntity, i<List<T>> subscriber) {
+    private <T> OpenCmsClient getUrlListData(String controller, String key, Params params, Class<T> classEntity, Subscriber<List<T>> subscriber) {
         return getUrlListData(controller, key, params, false, classEntity, subscriber);
     }
 
@@ -212,7 +213,7 @@ public class CTMediaCloudRequest {
      * Main-address GET used by most request methods here. It never goes through the CDN, so the
      * request always carries device fields, sign and time.
      */
-    private <T> OpenCmsClient getData(String controller, String key, Params params, Class<T> classEntity, i<T> subscriber) {
+    private <T> OpenCmsClient getData(String controller, String key, Params params, Class<T> classEntity, Subscriber<T> subscriber) {
         return getUrlData(controller, key, params, false, classEntity, subscriber);
     }
 
@@ -232,9 +233,9 @@ public class CTMediaCloudRequest {
         LogUtil.d("tjUrlData", "request:" + StringUtils.getUrlWithQueryString(url, params.getUrlParams()),
                 ctMediaCloudConfig.isLogEnable);
         mApiService.getUrlData(url, params.getUrlParams())
-                .a(schedulersTransformer())
-                .b(
-                        new i() {
+                .compose(schedulersTransformer())
+                .subscribe(
+                        new Subscriber() {
                             @Override
                             public void onCompleted() {
 
@@ -259,7 +260,7 @@ public class CTMediaCloudRequest {
      * fields, sign and time. The caller's params become the body and are also part of what is
      * signed. params must not be null, because both getRequestParams and the body read it.
      */
-    private <T> OpenCmsClient postData(String controller, String key, String modules, Params params, Class<T> classEntity, i<T> subscriber) {
+    private <T> OpenCmsClient postData(String controller, String key, String modules, Params params, Class<T> classEntity, Subscriber<T> subscriber) {
         Params requestParams = getRequestParams(params, modules);
         String requestUrl = ctMediaCloudConfig.baseUrl + controller;
         requestUrl = StringUtils.getUrlWithQueryString(requestUrl, requestParams.getUrlParams());
@@ -267,8 +268,8 @@ public class CTMediaCloudRequest {
         LogUtil.d("postData", "request:" + requestUrl,
                 ctMediaCloudConfig.isLogEnable);
         OpenCmsClient protocol = new OpenCmsClient(mApiService.postUrlData(requestUrl, params.getUrlParams())
-                .a(schedulersTransformer()).a(parseEntityFunc(key, classEntity))
-                .b(subscriber));
+                .compose(schedulersTransformer()).compose(parseEntityFunc(key, classEntity))
+                .subscribe(subscriber));
         return protocol;
     }
 
@@ -281,7 +282,7 @@ public class CTMediaCloudRequest {
      * @param <T>         泛型
      * @return
      */
-    public <T> OpenCmsClient appStartData(String areas, Class<T> classEntity, i<T> subscriber) {
+    public <T> OpenCmsClient appStartData(String areas, Class<T> classEntity, Subscriber<T> subscriber) {
 
         // Startup request. Besides device and screen details, it sends the stored start and share
         // cache times. On a good answer it stores the new start cache time. The subscriber gets
@@ -312,7 +313,7 @@ public class CTMediaCloudRequest {
 
         // Requests the raw String so the body can be checked for cache fields before it is parsed
         // into classEntity.
-        return getData("start", "common", params, String.class, new i<String>() {
+        return getData("start", "common", params, String.class, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -374,7 +375,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient appInstallation(String province, String city, String county,
                                              String longitude, String latitude,
-                                             Class<T> classEntity, i<T> subscriber) {
+                                             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "installation:1");
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
@@ -394,12 +395,12 @@ public class CTMediaCloudRequest {
      * cache time. It stores the new one from data.menu unless localdata is true. It then parses
      * the body under "menu".
      */
-    public <T> OpenCmsClient requestShareMenu(Class<T> classEntity, i<T> subscriber) {
+    public <T> OpenCmsClient requestShareMenu(Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "menu:2");
         params.put("cachetime", AppConfig.getShareCachetime(ctMediaCloudConfig.mContext,
                 ctMediaCloudConfig.siteId));
-        return getData("share", "menu", params, String.class, new i<String>() {
+        return getData("share", "menu", params, String.class, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -435,7 +436,7 @@ public class CTMediaCloudRequest {
         });
     }
 
-    public <T> OpenCmsClient requestAppStartTj(String memberId, String statType, Class<T> classEntity, i<T> subscriber) {
+    public <T> OpenCmsClient requestAppStartTj(String memberId, String statType, Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
         params.put("modules", "start:1");
@@ -458,7 +459,7 @@ public class CTMediaCloudRequest {
      * @return 二维码配置
      */
     public <T> OpenCmsClient requestTwoWeiConfig(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "config:1");
         return getData("app/twowei", "config", params,
@@ -472,7 +473,7 @@ public class CTMediaCloudRequest {
      * @return 微博推荐列表
      */
     public <T> OpenCmsClient requestWeiBoRecommendList(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("flag", "WbList");
         params.put("modules", "wb:1");
@@ -487,7 +488,7 @@ public class CTMediaCloudRequest {
      * @return 微政务推荐列表
      */
     public <T> OpenCmsClient requestWeChatRecommendList(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("flag", "WxList");
         params.put("modules", "wx:1");
@@ -506,7 +507,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestWeChatContentList(String wechatId,
                                                       int page, int pageSize,
-                                                      Class<T> classEntity, i<T> subscriber) {
+                                                      Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("wechatid", wechatId);
         params.put("page", "" + page);
@@ -525,7 +526,7 @@ public class CTMediaCloudRequest {
      * @return 微政务内容详情
      */
     public <T> OpenCmsClient requestWeChatDetail(int weChatContentId,
-                                                 Class<T> classEntity, i<T> subscriber) {
+                                                 Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("contentid", "" + weChatContentId);
         params.put("flag", "ArticleContent");
@@ -545,7 +546,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestWeiBoContentList(String weiboId,
                                                      int page, int pageSize,
-                                                     Class<T> classEntity, i<T> subscriber) {
+                                                     Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("weiboid", weiboId);
         params.put("page", "" + page);
@@ -564,7 +565,7 @@ public class CTMediaCloudRequest {
      * @return 获取视频播放地址
      */
     public <T> OpenCmsClient requestWeiBoVideoUrl(String contentId,
-                                                  Class<T> classEntity, i<T> subscriber) {
+                                                  Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "wb:1");
         params.put("flag", "wbNewVideo");
@@ -581,7 +582,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestOAHomePage(
             String memberId, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("page", "" + page);
@@ -600,7 +601,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestOAPersonalPage(
             String memberId, int page, int pageSize, String accountId,
             String categoryId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "account:1");
         params.put("page", "" + page);
@@ -624,7 +625,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestOAMySubscribe(
             String memberId, int page, int pageSize,
             String keyword,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mysubscribe:1");
         params.put("page", "" + page);
@@ -644,7 +645,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体号棒读城市
      */
     public <T> OpenCmsClient requestOAAreaList(Class<T> classEntity,
-                                               i<T> subscriber) {
+                                               Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "arealist:1");
         return getData("ctmedia", "arealist", params, classEntity, subscriber);
@@ -661,7 +662,7 @@ public class CTMediaCloudRequest {
                                                     String areaId,
                                                     String isRecommend,
                                                     String keyword,
-                                                    Class<T> classEntity, i<T> subscriber) {
+                                                    Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "subscribelist:1");
         params.put("page", "" + page);
@@ -682,7 +683,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体订阅
      */
     public <T> OpenCmsClient subscribeOA(String memberId, String accountId,
-                                         Class<T> classEntity, i<T> subscriber) {
+                                         Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "subscribe:1");
         params.put("memberid", memberId);
@@ -697,7 +698,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体取消订阅
      */
     public <T> OpenCmsClient unsubscribeOA(String memberId, String accountId,
-                                           Class<T> classEntity, i<T> subscriber) {
+                                           Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "unsubscribe:1");
         params.put("memberid", memberId);
@@ -712,7 +713,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体点赞
      */
     public <T> OpenCmsClient praiseOA(String contentId,
-                                      Class<T> classEntity, i<T> subscriber) {
+                                      Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "praise:1");
         params.put("contentid", contentId);
@@ -726,7 +727,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体分享
      */
     public <T> OpenCmsClient shareOA(String memberId, String contentId,
-                                     Class<T> classEntity, i<T> subscriber) {
+                                     Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "share:1");
         params.put("memberid", memberId);
@@ -741,7 +742,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体内容详情
      */
     public <T> OpenCmsClient requestOAArticleDetail(String memberId, String contentId,
-                                                    Class<T> classEntity, i<T> subscriber) {
+                                                    Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "detail:1");
         params.put("contentid", contentId);
@@ -757,7 +758,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestOAFaqList(
             String accountId, String memberId, String userId, int flag, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faq:1");
         // Each of the three ids is optional and is dropped when null. flag, page and pagesize are
@@ -784,7 +785,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体互动删除问题
      */
     public <T> OpenCmsClient deleteOAFaq(String memberId, String faqId,
-                                         Class<T> classEntity, i<T> subscriber) {
+                                         Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faqdel:1");
         params.put("memberid", memberId);
@@ -799,7 +800,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体互动问题详情
      */
     public <T> OpenCmsClient requestOAFaqDetail(String faqId,
-                                                Class<T> classEntity, i<T> subscriber) {
+                                                Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faqdetail:1");
         params.put("faqid", faqId);
@@ -814,7 +815,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient postOAFaq(String memberId, String accountId, String question,
                                        String thumbs, String parentId,
-                                       Class<T> classEntity, i<T> subscriber) {
+                                       Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faqpost:1");
         params.put("memberid", memberId);
@@ -837,7 +838,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestPOAHomePage(
             String memberId, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("page", "" + page);
@@ -856,7 +857,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestPOAPersonalPage(
             String memberId, int page, int pageSize, int accountId,
             String categoryId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "account:1");
         params.put("page", "" + page);
@@ -879,7 +880,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestPOAMySubscribe(
             String memberId, int page, int pageSize,
             String keyword,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mysubscribe:1");
         params.put("page", "" + page);
@@ -898,7 +899,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体+号棒读城市
      */
     public <T> OpenCmsClient requestPOAAreaList(Class<T> classEntity,
-                                                i<T> subscriber) {
+                                                Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "arealist:1");
         return getData("govmedia", "arealist", params, classEntity, subscriber);
@@ -913,7 +914,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestPOASubscribeList(String memberId, int page, int pageSize,
                                                      String areaId, String isRecommend,
                                                      String keyword,
-                                                     Class<T> classEntity, i<T> subscriber) {
+                                                     Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "subscribelist:1");
         params.put("page", "" + page);
@@ -935,7 +936,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient subscribePOA(String memberId, int accountId,
                                           Class<T> classEntity,
-                                          i<T> subscriber) {
+                                          Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "subscribe:1");
         params.put("memberid", memberId);
@@ -952,7 +953,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient unsubscribePOA(String memberId, int accountId,
                                             Class<T> classEntity,
-                                            i<T> subscriber) {
+                                            Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "unsubscribe:1");
         params.put("memberid", memberId);
@@ -969,7 +970,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient praisePOA(String contentId,
                                        Class<T> classEntity,
-                                       i<T> subscriber) {
+                                       Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "praise:1");
         params.put("contentid", contentId);
@@ -985,7 +986,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient sharePOA(String memberId, String contentId,
                                       Class<T> classEntity,
-                                      i<T> subscriber) {
+                                      Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "share:1");
         params.put("memberid", memberId);
@@ -1002,7 +1003,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestPOAArticleDetail(String memberId, String contentId,
                                                      Class<T> classEntity,
-                                                     i<T> subscriber) {
+                                                     Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "detail:1");
         params.put("contentid", contentId);
@@ -1019,7 +1020,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestPOAFaqList(
             int accountId, String memberId, String userId, int flag, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faq:1");
         // An accountId of 0 counts as absent and is not sent.
@@ -1047,7 +1048,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient deletePOAFaq(String memberId, String faqId,
                                           Class<T> classEntity,
-                                          i<T> subscriber) {
+                                          Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faqdel:1");
         params.put("memberid", memberId);
@@ -1063,7 +1064,7 @@ public class CTMediaCloudRequest {
      * @return 融媒体+号互动问题详情
      */
     public <T> OpenCmsClient requestPOAFaqDetail(int faqId,
-                                                 Class<T> classEntity, i<T> subscriber) {
+                                                 Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faqdetail:1");
         params.put("faqid", faqId);
@@ -1081,7 +1082,7 @@ public class CTMediaCloudRequest {
                                         String question,
                                         String thumbs,
                                         Class<T> classEntity,
-                                        i<T> subscriber) {
+                                        Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "faqpost:1");
         params.put("memberid", memberId);
@@ -1101,7 +1102,7 @@ public class CTMediaCloudRequest {
      * @return 邀请设置接口
      */
     public <T> OpenCmsClient requestInviteSetting(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "setting:1");
         return getData("app/invited", "setting", params,
@@ -1116,7 +1117,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient myInvitedCode(
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("modules", "mycode:1");
@@ -1132,7 +1133,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient invitedInCode(
             String code, String memberId, String memberName,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("code", code);
         params.put("memberid", memberId);
@@ -1151,7 +1152,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient invitedInCheck(
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("modules", "incheck:2");
@@ -1168,7 +1169,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestMyInviteList(
             String memberId, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("page", page);
@@ -1186,7 +1187,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestLiveVideoDetail(
             String contentId, String shareSiteId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         // sharesiteid is added only when it is not empty. The other live and detail requests below
         // follow the same rule.
@@ -1209,7 +1210,7 @@ public class CTMediaCloudRequest {
             int liveId, int lastId, int backward,
             String shareSiteId,
             boolean isLive,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(shareSiteId)) {
             params.put("sharesiteid", shareSiteId);
@@ -1238,7 +1239,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestLiveRoomContent(
             int liveId, int lastId, int backward,
             String shareSiteId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         // Room content is the non-live branch, which uses the "post" module.
         return requestLiveContent(
                 liveId, lastId, backward, shareSiteId, false, classEntity,
@@ -1254,7 +1255,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestLiveChatContent(
             int liveId, int lastId, int backward,
             String shareSiteId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         // Chat content is the live branch, which uses the "comment" module.
         return requestLiveContent(
                 liveId, lastId, backward, shareSiteId, true, classEntity,
@@ -1270,7 +1271,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestLiveRelatedContent(
             int liveId, String shareSiteId,
             int page,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(shareSiteId)) {
             params.put("sharesiteid", shareSiteId);
@@ -1296,7 +1297,7 @@ public class CTMediaCloudRequest {
             int liveId, String memberId,
             String comment,
             String replyType, int replyId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(shareSiteId)) {
             params.put("sharesiteid", shareSiteId);
@@ -1327,7 +1328,7 @@ public class CTMediaCloudRequest {
             String shareSiteId,
             String contentId,
             int liveId, String memberId, String id, boolean isContent,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(shareSiteId)) {
             params.put("sharesiteid", shareSiteId);
@@ -1356,7 +1357,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient liveShare(
             String contentId, String postId, String shareSiteId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("contentid", contentId);
         params.put("postid", postId);
@@ -1376,7 +1377,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIntegarlMall(
             String user_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "index:1");
         // bind_id is sent only when user_id is not null. The other mall requests always send it.
@@ -1395,7 +1396,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIntegarlGoodsDetail(
             String goods_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "detail:1");
         params.put("goods_id", goods_id);
@@ -1411,7 +1412,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient integarlGoodsCanExchange(
             String user_id, String goods_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "checkgoods:1");
         params.put("goods_id", goods_id);
@@ -1428,7 +1429,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIntegarlExchangeRecord(
             String user_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "record:1");
         params.put("bind_id", user_id);
@@ -1444,7 +1445,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIntegarlMallSign(
             String user_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "sign:1");
         params.put("bind_id", user_id);
@@ -1460,7 +1461,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIntegarlRules(
             String user_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "integral:1");
         params.put("bind_id", user_id);
@@ -1476,7 +1477,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIntegarlAdvDetail(
             String flash_id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "advdetail:1");
         params.put("flash_id", flash_id);
@@ -1496,7 +1497,7 @@ public class CTMediaCloudRequest {
             String phone,
             String address,
             int is_limit,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "addorder:1");
         params.put("bind_id", user_id);
@@ -1518,7 +1519,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient memberEarnIntegral(
             String type,
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("siteid", ctMediaCloudConfig.siteId);
@@ -1542,7 +1543,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestMemberIntegral(
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "detail:1");
         params.put("memberId", memberId);
@@ -1558,7 +1559,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient needCaptcha(
             String mobile,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
@@ -1572,7 +1573,7 @@ public class CTMediaCloudRequest {
      * @return 验证图形验证码
      */
     public OpenCmsClient confirmPictureVerificationCode(String mobile, String code,
-                                                        i subscriber) {
+                                                        Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "checkcaptcha:1");
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
@@ -1590,7 +1591,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestMemberCaptcha(String mobile,
                                                   String picCode,
-                                                  Class<T> classEntity, i<T> subscriber) {
+                                                  Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
         // captcha is added only when picCode is not empty. The resend, verify-mobile and bind-sms
@@ -1611,7 +1612,7 @@ public class CTMediaCloudRequest {
      * @return 验证手机号
      */
     public <T> OpenCmsClient requestMemberCaptcha2(String mobile, String picCode,
-                                                   Class<T> classEntity, i<T> subscriber) {
+                                                   Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
         if (!TextUtils.isEmpty(picCode)) {
@@ -1631,7 +1632,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient verifyCode(String account,
                                         String code,
-                                        Class<T> classEntity, i<T> subscriber) {
+                                        Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("account", account);
         params.put("code", code);
@@ -1647,7 +1648,7 @@ public class CTMediaCloudRequest {
      * @return 注销账号
      */
     public <T> OpenCmsClient requestCancelAccount(String memberId,
-                                                  Class<T> classEntity, i<T> subscriber) {
+                                                  Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("member_id", memberId);
         params.put("modules", "destroy:1");
@@ -1662,7 +1663,7 @@ public class CTMediaCloudRequest {
      * @return 发送忘记密码验证码
      */
     public <T> OpenCmsClient requestMemberResetpw(String mobile,
-                                                  Class<T> classEntity, i<T> subscriber) {
+                                                  Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("account", mobile);
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
@@ -1678,7 +1679,7 @@ public class CTMediaCloudRequest {
      * @return 重试短信验证码
      */
     public <T> OpenCmsClient memberResendSms(String mobile, String picCode,
-                                             Class<T> classEntity, i<T> subscriber) {
+                                             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
         if (!TextUtils.isEmpty(picCode)) {
@@ -1697,7 +1698,7 @@ public class CTMediaCloudRequest {
      * @return 验证短信验证码
      */
     public <T> OpenCmsClient memberValidSms(String mobile, String code,
-                                            Class<T> classEntity, i<T> subscriber) {
+                                            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
         params.put("code", code);
@@ -1714,7 +1715,7 @@ public class CTMediaCloudRequest {
      * @return 注册
      */
     public <T> OpenCmsClient memberRegist(String mobile, String password, String code,
-                                          Class<T> classEntity, i<T> subscriber) {
+                                          Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
         params.put("password", password);
@@ -1733,7 +1734,7 @@ public class CTMediaCloudRequest {
      * @return 一键登录
      */
     public <T> OpenCmsClient memberQuicklogin(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
         params.put("modules", "quicklogin:1");
@@ -1748,7 +1749,7 @@ public class CTMediaCloudRequest {
      * @return 登录
      */
     public <T> OpenCmsClient memberLogin(String account, String password,
-                                         Class<T> classEntity, i<T> subscriber) {
+                                         Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("account", account);
         params.put("password", password);
@@ -1772,7 +1773,7 @@ public class CTMediaCloudRequest {
                                          String address,
                                          String refreshToken,
                                          String expires_in,
-                                         Class<T> classEntity, i<T> subscriber) {
+                                         Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("platform", type);
         params.put("nickname", name);
@@ -1796,7 +1797,7 @@ public class CTMediaCloudRequest {
      * @return 找回密码
      */
     public <T> OpenCmsClient memberNewpw(String mobile, String password, String code,
-                                         Class<T> classEntity, i<T> subscriber) {
+                                         Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
 
         params.put("mobile", mobile);
@@ -1823,7 +1824,7 @@ public class CTMediaCloudRequest {
                                        String openId,
                                        String account,
                                        String password,
-                                       Class<T> classEntity, i<T> subscriber) {
+                                       Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("platform", type);
         params.put("openid", openId);
@@ -1843,7 +1844,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient bindQuick(String type,
                                        String openId,
                                        String memberId,
-                                       Class<T> classEntity, i<T> subscriber) {
+                                       Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("platform", type);
         params.put("openid", openId);
@@ -1864,7 +1865,7 @@ public class CTMediaCloudRequest {
                                         String mobile,
                                         String password,
                                         String code,
-                                        Class<T> classEntity, i<T> subscriber) {
+                                        Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("platform", type);
         params.put("openid", openId);
@@ -1883,7 +1884,7 @@ public class CTMediaCloudRequest {
      * @return 退出接口
      */
     public <T> OpenCmsClient loginOut(String memberId,
-                                      Class<T> classEntity, i<T> subscriber) {
+                                      Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
@@ -1899,7 +1900,7 @@ public class CTMediaCloudRequest {
      * @return 获取账户信息接口
      */
     public <T> OpenCmsClient getMember(String memberId,
-                                       Class<T> classEntity, i<T> subscriber) {
+                                       Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("modules", "getmember:2");
@@ -1914,7 +1915,7 @@ public class CTMediaCloudRequest {
      * @return 获取隐私协议是否同意
      */
     public <T> OpenCmsClient getIsAgreePrivacy(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
         params.put("modules", "agreement:1");
@@ -1929,7 +1930,7 @@ public class CTMediaCloudRequest {
      * @return 注销账户须知接口
      */
     public <T> OpenCmsClient getCancelNotice(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "destroynotice:1");
         return getData("member", "destroynotice", params,
@@ -1944,7 +1945,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient agreeAgreePrivacy(
             String agreementVersion,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
         params.put("agreement_version", agreementVersion);
@@ -1959,7 +1960,7 @@ public class CTMediaCloudRequest {
      */
     public OpenCmsClient addRealNameAndIdentityNum(
             String memberId, String realName, String idCardNumber,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("modules", "certappend:1");
@@ -1977,7 +1978,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient bindEmail(String memberId,
                                        String account,
-                                       Class<T> classEntity, i<T> subscriber) {
+                                       Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("account", account);
@@ -1994,7 +1995,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient bindMobile(String memberId,
                                         String account,
                                         String code,
-                                        Class<T> classEntity, i<T> subscriber) {
+                                        Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("account", account);
@@ -2010,7 +2011,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient bindSms(String memberId, String account,
                                      String picCode,
-                                     Class<T> clazz, i<T> subscriber) {
+                                     Class<T> clazz, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         if (!TextUtils.isEmpty(picCode)) {
@@ -2030,7 +2031,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient editAccount(
             String memberId, String key, String value,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("key", key);
@@ -2047,7 +2048,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient editPassword(
             String memberId, String orgPass, String newPass,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("memberid", memberId);
         params.put("orgpass", orgPass);
@@ -2068,8 +2069,8 @@ public class CTMediaCloudRequest {
         // The file is sent as the multipart part "thumb". It is wrapped in ProgressRequestBody
         // together with subscriber.
         File file = new File(filePath);
-        aa requestBody = aa.create(v.a("application/otcet-stream"), file);
-        w.b body = w.b.a("thumb", file.getName(),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("thumb", file.getName(),
                 new ProgressRequestBody(requestBody, subscriber));
 
         // Upload requests build and sign their own parameters instead of using createParams.
@@ -2095,8 +2096,8 @@ public class CTMediaCloudRequest {
 
         OpenCmsClient protocol = new OpenCmsClient(mApiService.uploadFile("member",
                 params.getUrlParams(),
-                body).a(schedulersTransformer()).a(parseEntityFunc("editthumb", classEntity))
-                .b(subscriber));
+                body).compose(schedulersTransformer()).compose(parseEntityFunc("editthumb", classEntity))
+                .subscribe(subscriber));
         return protocol;
     }
 
@@ -2108,26 +2109,26 @@ public class CTMediaCloudRequest {
             String memberId, String frontPath, String reversePath,
             String handPath,
             UploadSubscriber subscriber) {
-        w.a builder = new w.a();
-        builder.a(w.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
 
         // Each image is optional, and an empty path adds no part. The part names "zm", "fm" and
         // "sc" are fixed.
         if (!StringUtils.isEmpty(frontPath)) {
             File file = new File(frontPath);
-            aa requestBody = aa.create(v.a("application/otcet-stream"), file);
-            builder.a("zm", file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            builder.addFormDataPart("zm", file.getName(), requestBody);
         }
 
         if (!StringUtils.isEmpty(reversePath)) {
             File file = new File(reversePath);
-            aa requestBody = aa.create(v.a("application/otcet-stream"), file);
-            builder.a("fm", file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            builder.addFormDataPart("fm", file.getName(), requestBody);
         }
         if (!StringUtils.isEmpty(handPath)) {
             File file = new File(handPath);
-            aa requestBody = aa.create(v.a("application/otcet-stream"), file);
-            builder.a("sc", file.getName(), requestBody);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+            builder.addFormDataPart("sc", file.getName(), requestBody);
         }
 
         Params params = new Params();
@@ -2152,8 +2153,8 @@ public class CTMediaCloudRequest {
         // The response is always parsed as String under "certappend".
         OpenCmsClient protocol = new OpenCmsClient(mApiService.uploadFile("member",
                 params.getUrlParams(),
-                builder.a().a()).a(schedulersTransformer()).a(parseEntityFunc("certappend", String.class))
-                .b(subscriber));
+                builder.build().parts()).compose(schedulersTransformer()).compose(parseEntityFunc("certappend", String.class))
+                .subscribe(subscriber));
         return protocol;
     }
 
@@ -2167,7 +2168,7 @@ public class CTMediaCloudRequest {
             String menuId, int page, int pageSize,
             String listSiteId, String sliderId, String contentId, String accountId,
             String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("menuid", menuId);
         params.put("modules", "common:2");
@@ -2207,7 +2208,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestSpecialListData(
             String contentId, String sharesiteid,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(sharesiteid)) {
             params.put("sharesiteid", sharesiteid);
@@ -2237,7 +2238,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestNewsLocalListData(
             String menuId, int page, int pageSize,
             String listSiteId, String sliderId, String contentId, String lng, String lat,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         // Passes a null areaName, so lng and lat are what locate the request.
         return requestNewsLocalListData(menuId, page, pageSize,
                 listSiteId, sliderId, contentId, lng, lat, null, classEntity, subscriber);
@@ -2261,7 +2262,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestNewsLocalListData(
             String menuId, int page, int pageSize,
             String listSiteId, String sliderId, String contentId, String areaName,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         // Passes null lng and lat. If areaName is empty, the request takes the lng/lat branch with
         // both values null.
         return requestNewsLocalListData(menuId, page, pageSize,
@@ -2273,7 +2274,7 @@ public class CTMediaCloudRequest {
             String menuId, int page, int pageSize,
             String listSiteId, String sliderId, String contentId, String lng, String lat,
             String areaName,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("menuid", menuId);
         params.put("modules", "lbs:1");
@@ -2315,7 +2316,7 @@ public class CTMediaCloudRequest {
      * @return
      */
     public <T> OpenCmsClient requestLocalCityList(
-            String lng, String lat, Class<T> classEntity, i<T> subscriber) {
+            String lng, String lat, Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "arealist:1");
         params.put("lng", lng);
@@ -2333,7 +2334,7 @@ public class CTMediaCloudRequest {
      * @return
      */
     public <T> OpenCmsClient requestCityList(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         return getData("weathercity", "common", params,
@@ -2351,7 +2352,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestReadmeList(
             int menuId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:2");
         params.put("menuid", "" + menuId);
@@ -2372,7 +2373,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestReadmeContentList(
             String menuId, String contentId, int page,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "contentlist:1");
         params.put("menuid", menuId);
@@ -2391,7 +2392,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestWeather(
             String weatherId,
             String areaName,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         // With an empty areaName, the weather is requested by weatherid, and a null weatherId
@@ -2411,7 +2412,7 @@ public class CTMediaCloudRequest {
      */
     private <T> OpenCmsClient requestDetailCdnData(String controller, String contentId,
                                                    String sharesiteid, String areas,
-                                                   Class<T> classEntity, i<T> subscriber) {
+                                                   Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(sharesiteid)) {
             params.put("sharesiteid", sharesiteid);
@@ -2433,7 +2434,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestArticleContentData(
             String contentId, String sharesiteid, String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         return requestDetailCdnData("article", contentId, sharesiteid, areas,
                 classEntity, subscriber);
     }
@@ -2446,7 +2447,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestAudioContentData(
             String contentId, String sharesiteid, String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         return requestDetailCdnData("audio", contentId, sharesiteid, areas,
                 classEntity, subscriber);
     }
@@ -2459,7 +2460,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestLinkContentData(
             String contentId, String sharesiteid, String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         return requestDetailCdnData("link", contentId, sharesiteid, areas,
                 classEntity, subscriber);
     }
@@ -2472,7 +2473,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestVideoContentData(
             String contentId, String sharesiteid, String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         return requestDetailCdnData("video", contentId, sharesiteid, areas,
                 classEntity, subscriber);
     }
@@ -2485,7 +2486,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestSpecialContentData(
             String contentId, String sharesiteid, String accountId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(sharesiteid)) {
             params.put("sharesiteid", sharesiteid);
@@ -2507,7 +2508,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestGalleryData(
             String contentId, String sharesiteid, Class<T> classEntity,
-            i<T> subscriber) {
+            Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(sharesiteid)) {
             params.put("sharesiteid", sharesiteid);
@@ -2524,7 +2525,7 @@ public class CTMediaCloudRequest {
      * @param <T>
      * @return cdn请求
      */
-    private <T> OpenCmsClient getCdnData(String controller, String key, Params params, Class<T> classEntity, i<T> subscriber) {
+    private <T> OpenCmsClient getCdnData(String controller, String key, Params params, Class<T> classEntity, Subscriber<T> subscriber) {
         // Goes to the CDN when one is set. See getUrlData for when the signature is left off.
         return getUrlData(controller, key, params, true, classEntity, subscriber);
     }
@@ -2536,7 +2537,7 @@ public class CTMediaCloudRequest {
      * @return 要闻
      */
     public <T> OpenCmsClient requestImportantNews(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         // page -1 and pageSize 100, so only pagesize=100 is sent.
         return requestImportantNews(-1, 100, classEntity, subscriber);
     }
@@ -2549,7 +2550,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestImportantNews(
             int page,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         // pageSize -1 means no pagesize is sent.
         return requestImportantNews(page, -1, classEntity, subscriber);
     }
@@ -2562,7 +2563,7 @@ public class CTMediaCloudRequest {
      */
     private <T> OpenCmsClient requestImportantNews(
             int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         // Only positive values are sent.
         if (page > 0) {
@@ -2584,7 +2585,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestImportNewsUpdateCount(
             long start_date,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:2");
         params.put("return_no_view_count", true);
@@ -2600,7 +2601,7 @@ public class CTMediaCloudRequest {
      * @return 品牌列表
      */
     public <T> OpenCmsClient requestBrokeBrand(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "brand:2");
         return getData("report", "brand", params,
@@ -2616,7 +2617,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestBrokeListData(
             int page, int pageSize,
             String accountId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         return requestBrokeData(page, pageSize, accountId, null, false,
                 classEntity, subscriber);
     }
@@ -2630,7 +2631,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestMyBrokeListData(
             int page, int pageSize,
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         return requestBrokeData(page, pageSize, null, memberId, true,
                 classEntity, subscriber);
     }
@@ -2644,7 +2645,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestBrokeData(
             int page, int pageSize,
             String accountId, String memberId, boolean isMy,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("page", "" + page);
         params.put("pagesize", "" + pageSize);
@@ -2670,7 +2671,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestBrokeItemDetail(
             String reportId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:2");
         params.put("reportid", reportId);
@@ -2685,7 +2686,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestBrokeItemDigg(
             String reportId,
-            i<String> subscriber) {
+            Subscriber<String> subscriber) {
         Params params = new Params();
         params.put("modules", "digg:2");
         params.put("reportid", reportId);
@@ -2701,7 +2702,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestBrokeBlackListData(
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "blacklist:2");
         params.put("member_id", memberId);
@@ -2716,7 +2717,7 @@ public class CTMediaCloudRequest {
      * @return 爆料设置
      */
     public <T> OpenCmsClient requestBrokeSettingData(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "setting:2");
         return getData("report", "setting", params,
@@ -2737,7 +2738,7 @@ public class CTMediaCloudRequest {
             String isAnonymity,
             String brandId,
             String dataInfo,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("title", title);
         params.put("content", content);
@@ -2759,7 +2760,7 @@ public class CTMediaCloudRequest {
      * @return 获取问政配置
      */
     public <T> OpenCmsClient requestConsultSettingData(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "setting:1");
         return getData("app/politics", "setting", params,
@@ -2774,7 +2775,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestConsultMyQuestion(
             String accountId, int pageSize, int page,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mylist:3");
         params.put("memberid", accountId);
@@ -2792,7 +2793,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestMyConsultPolitics(
             String accountId, String type, int pageSize, int page,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mylist:4");
         params.put("choice", type);
@@ -2811,7 +2812,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestConsultMyAttentionList(
             String accountId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "myfollow:1");
         params.put("memberid", accountId);
@@ -2826,7 +2827,7 @@ public class CTMediaCloudRequest {
      * @return 地区列表
      */
     public <T> OpenCmsClient requestConsultMainAreaList(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "area:1");
         return getData("app/politics", "area", params,
@@ -2842,7 +2843,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestConsultMainList(
             int pageSize, int page,
             int regioncode,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "index:2");
         params.put("list_type", "1");
@@ -2861,7 +2862,7 @@ public class CTMediaCloudRequest {
      * @return 验证手机号验证码
      */
     public OpenCmsClient requestConfirmMobileverify(String mobile, String code,
-                                                    i subscriber) {
+                                                    Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "mobileverifysms:1");
         params.put("mobile", mobile);
@@ -2876,7 +2877,7 @@ public class CTMediaCloudRequest {
      * @return 验证验证码
      */
     public <T> OpenCmsClient requestConsultVerificationCode(String mobile, String picCode,
-                                                            Class<T> classEntity, i<T>
+                                                            Class<T> classEntity, Subscriber<T>
                                                                     subscriber) {
         Params params = new Params();
         params.put("mobile", mobile);
@@ -2896,7 +2897,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestConsultSearchList(
             int pageSize, int page,
             String keyword,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("pagesize", "" + pageSize);
         params.put("page", "" + page);
@@ -2913,7 +2914,7 @@ public class CTMediaCloudRequest {
      * @return 获取启动信息
      */
     public <T> OpenCmsClient requestConsultStartData(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "start:1");
         return getData("app/politics", "start", params,
@@ -2930,7 +2931,7 @@ public class CTMediaCloudRequest {
             int level, int uid, int year,
             int regioncode,
             int groupid,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "stat:1");
         // The sent names differ from the argument names. level goes out as stattype, uid as
@@ -2957,7 +2958,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestConsultGovernmentDetail(
             String groupid,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "group:1");
         params.put("groupid", groupid);
@@ -2977,7 +2978,7 @@ public class CTMediaCloudRequest {
             String typeId, String groupId, String title, String content,
             String accountId, String isOpen, String attach, String mobile,
             int isFlag, int groupType,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("title", title);
         params.put("content", content);
@@ -3007,7 +3008,7 @@ public class CTMediaCloudRequest {
     public OpenCmsClient requestAssetmentConsult(
             int step1, int step2, int step3,
             String contentId,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("rate1", "" + step1);
         params.put("rate2", "" + step2);
@@ -3028,7 +3029,7 @@ public class CTMediaCloudRequest {
             String contentId,
             String accountId,
             Class<T> classEntity,
-            i<T> subscriber) {
+            Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:2");
         params.put("contentid", contentId);
@@ -3043,7 +3044,7 @@ public class CTMediaCloudRequest {
      */
     public OpenCmsClient consultDigg(
             String contentId,
-            i<String> subscriber) {
+            Subscriber<String> subscriber) {
         Params params = new Params();
         params.put("modules", "digg:1");
         params.put("contentid", contentId);
@@ -3057,7 +3058,7 @@ public class CTMediaCloudRequest {
      */
     public OpenCmsClient consultFollow(
             String contentId, String accountId,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "follow:1");
         params.put("contentid", contentId);
@@ -3075,7 +3076,7 @@ public class CTMediaCloudRequest {
      * @return 电台列表
      */
     public <T> OpenCmsClient requestTvBroadcast(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "datalist:2");
         return getData("streamradio", "datalist", params,
@@ -3090,7 +3091,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestTvBroadcastProgramList(
             int streamid, String pull_mode, long last_starttime,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("pull_mode", pull_mode);
         params.put("last_starttime", "" + last_starttime);
@@ -3108,7 +3109,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestTvBroadcastProgramList(
             int streamid, long starttime, long endtime,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:3");
         params.put("streamid", streamid);
@@ -3126,7 +3127,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestTvBroadcastControlUrl(
             int id,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("id", id);
         params.put("modules", "control:1");
@@ -3141,7 +3142,7 @@ public class CTMediaCloudRequest {
      * @return 获取服务频道列表
      */
     public <T> OpenCmsClient requestServiceData(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         return getData("service", "common", params,
@@ -3157,7 +3158,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestPersonalData(
             String statListContentId,
             String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:2");
         params.put("menuid", statListContentId);
@@ -3179,7 +3180,7 @@ public class CTMediaCloudRequest {
             String statListContentId,
             String accountId,
             String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:2");
         params.put("memberid", accountId);
@@ -3199,7 +3200,7 @@ public class CTMediaCloudRequest {
      * @return 个性化更多功能列表接口
      */
     public <T> OpenCmsClient requestIndividuationMoreService(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "service:1");
         params.put("menuid", "33");
@@ -3215,7 +3216,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestRecommendNews(
             String contentId, int type,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "datalist:1");
         params.put("contentid", contentId);
@@ -3237,7 +3238,7 @@ public class CTMediaCloudRequest {
         params.put("posterid", "" + adId);
         params.put("stat_type", status);
         return getData("poster", "common", params,
-                classEntity, new i<T>() {
+                classEntity, new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
 
@@ -3264,7 +3265,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestADNews(
             String contentId, int type,
             String areas,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "page:1");
         params.put("contentid", contentId);
@@ -3284,7 +3285,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestContentId(
             String infoId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("infoId", infoId);
@@ -3350,21 +3351,21 @@ public class CTMediaCloudRequest {
             String appFileFormat, int id, int cmsClientid,
             Class<T> classEntity, UploadSubscriber<T> subscriber) {
 
-        v contentType = v.a("application/otcet-stream");
+        MediaType contentType = MediaType.parse("application/otcet-stream");
         File file = new File(filePath);
-        aa requestBody;
-        w.b body;
+        RequestBody requestBody;
+        MultipartBody.Part body;
         // The whole file is sent only when appFileName is empty and both appFileSize and start are
         // -1. Any other combination sends just the block read by FileUtils.getBlock, which
         // receives id as its third argument. The same id is sent as chunksize.
         if (TextUtils.isEmpty(appFileName) && appFileSize == -1 && start == -1) {
-            requestBody = aa.create(contentType, file);
-            body = w.b.a("file", file.getName(),
+            requestBody = RequestBody.create(contentType, file);
+            body = MultipartBody.Part.createFormData("file", file.getName(),
                     new ProgressRequestBody(requestBody, subscriber));
         } else {
             // 分片上传：只发送从 start 开始的一块
-            requestBody = aa.create(contentType, FileUtils.getBlock(start, file, id));
-            body = w.b.a("file", file.getName(),
+            requestBody = RequestBody.create(contentType, FileUtils.getBlock(start, file, id));
+            body = MultipartBody.Part.createFormData("file", file.getName(),
                     new ProgressRequestBody(requestBody, subscriber));
         }
 
@@ -3411,8 +3412,8 @@ public class CTMediaCloudRequest {
 
         OpenCmsClient protocol = new OpenCmsClient(mApiService.uploadFile("upload",
                 params.getUrlParams(),
-                body).a(schedulersTransformer()).a(parseEntityFunc("common", classEntity))
-                .b(subscriber));
+                body).compose(schedulersTransformer()).compose(parseEntityFunc("common", classEntity))
+                .subscribe(subscriber));
         return protocol;
     }
 
@@ -3426,7 +3427,7 @@ public class CTMediaCloudRequest {
             String topicId,
             int page, int pageSize,
             int appId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("contentid", topicId);
         params.put("pagesize", pageSize);
@@ -3447,7 +3448,7 @@ public class CTMediaCloudRequest {
             String topicId,
             int appId, long toId, String userId,
             String comment,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("content_id", topicId);
         params.put("reply_id", "" + toId);
@@ -3468,7 +3469,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestMyComments(
             String userId,
             int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("page_size", pageSize);
         params.put("page", page);
@@ -3484,7 +3485,7 @@ public class CTMediaCloudRequest {
      */
     public OpenCmsClient requestCommentSupport(
             long commentParentId,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "support:1");
         params.put("comment_id", "" + commentParentId);
@@ -3499,7 +3500,7 @@ public class CTMediaCloudRequest {
     public OpenCmsClient requestCommentReport(
             String userId,
             long commentParentId,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "report:1");
         params.put("comment_id", "" + commentParentId);
@@ -3515,7 +3516,7 @@ public class CTMediaCloudRequest {
     public OpenCmsClient requestDeleteComment(
             String userId,
             String commentId,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "delete:1");
         params.put("comment_id", commentId);
@@ -3544,7 +3545,7 @@ public class CTMediaCloudRequest {
             params.put("member_id", accountId);
         }
         return getData("digg", "common", params,
-                String.class, new i<String>() {
+                String.class, new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -3569,7 +3570,7 @@ public class CTMediaCloudRequest {
      * @return 热搜词汇请求
      */
     public <T> OpenCmsClient requestHotSearchWords(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "recommendwords:1");
         return getData("search", "recommendwords", params,
@@ -3585,7 +3586,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient searchNewsListData(
             int page, int pageSize,
             String word,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("page", "" + page);
         params.put("pagesize", "" + pageSize);
@@ -3602,7 +3603,7 @@ public class CTMediaCloudRequest {
     public OpenCmsClient requestFeedback(
             String phone,
             String feedback,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("email", phone);
@@ -3624,7 +3625,7 @@ public class CTMediaCloudRequest {
             String phone, int feedbackType,
             String memberId,
             String images,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "common:2");
         params.put("email", email);
@@ -3646,7 +3647,7 @@ public class CTMediaCloudRequest {
      * @param subscriber
      * @return 反馈类型
      */
-    public <T> OpenCmsClient requestFeedbackProblemType(Class<T> t, i<T> subscriber) {
+    public <T> OpenCmsClient requestFeedbackProblemType(Class<T> t, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "type:1");
         params.put("device_model", Build.MODEL);
@@ -3663,7 +3664,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestMyFeedback(
             String memberId,
             int page, int pageSize,
-            Class<T> t, i<T> subscriber) {
+            Class<T> t, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "get:1");
         params.put("device_model", Build.MODEL);
@@ -3684,7 +3685,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestContributionList(
             String memberId, String state, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("status", state);
@@ -3704,7 +3705,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestContributionStatistics(
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("memberid", memberId);
@@ -3721,7 +3722,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestContributionDelete(
             String id, String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("contributeid", id);
@@ -3739,7 +3740,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestContributionDeatail(
             String id, String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("contributeid", id);
@@ -3759,7 +3760,7 @@ public class CTMediaCloudRequest {
             String id, String state, String title, String content,
             String titleRatio, String titlePhoto,
             String memberId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("contributeid", id);
@@ -3783,7 +3784,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient uploadQuery(
             String vid,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("vid", vid);
         params.put("modules", "common:1");
@@ -3798,7 +3799,7 @@ public class CTMediaCloudRequest {
      * @return 播放器广告
      */
     public <T> OpenCmsClient requestAd(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "setting:1");
         return getData("player", "setting", params,
@@ -3813,7 +3814,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestPoliticianList(
             int areaId, int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "home:1");
         params.put("areaid", areaId);
@@ -3834,7 +3835,7 @@ public class CTMediaCloudRequest {
      * @return 政治人物地域列表
      */
     public <T> OpenCmsClient requestPoliticianLocationList(
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "area:1");
         return getData("political", "area", params,
@@ -3850,7 +3851,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestPoliticianDetail(
             String contentId,
             String politicalSiteId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:1");
         params.put("political_siteid", politicalSiteId);
@@ -3868,7 +3869,7 @@ public class CTMediaCloudRequest {
     public OpenCmsClient addCollectData(
             String data,
             String memberId,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "collection:1");
         params.put("collections", data);
@@ -3897,7 +3898,7 @@ public class CTMediaCloudRequest {
             int id,
             String contentId,
             String url,
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "cancelcollection:1");
         // memberid, sharesiteid and url are each sent only when not empty. appid and contentid are
@@ -3927,7 +3928,7 @@ public class CTMediaCloudRequest {
             String memberId,
             int page, int pageSize,
             Class<T> classEntity,
-            i<T> subscriber) {
+            Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mycollection:1");
         if (!StringUtils.isEmpty(memberId)) {
@@ -3951,7 +3952,7 @@ public class CTMediaCloudRequest {
             int id,
             String contentId,
             String url,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "collected:1");
         if (!StringUtils.isEmpty(memberId)) {
@@ -3978,7 +3979,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient isContainSensitiveWord(String word,
                                                     Class<T> classEntity,
-                                                    i<T> subscriber) {
+                                                    Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("content", word);
         return postData("app/politics", "sensitive",
@@ -3995,7 +3996,7 @@ public class CTMediaCloudRequest {
             int degree,
             String contentId,
 
-            i subscriber) {
+            Subscriber subscriber) {
         Params params = new Params();
         params.put("rate1", "" + degree);
         params.put("replyid", contentId);
@@ -4008,7 +4009,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestLatestConsultPolitics(
             String state,
             int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("tab", state);
         params.put("page", "" + page);
@@ -4022,7 +4023,7 @@ public class CTMediaCloudRequest {
             int pageSize, int page,
             int regioncode,
             String groupid,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "index:2");
         params.put("groupid", "" + groupid);
@@ -4038,7 +4039,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestConsultDepartmentList(
             int page, int pageSize,
             int groupid, String choice,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "index:2");
         params.put("groupid", "" + groupid);
@@ -4050,7 +4051,7 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestLowerLevelDepartment(int groupid,
-                                                         Class<T> classEntity, i<T> subscriber) {
+                                                         Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "subgroup:1");
         params.put("groupid", "" + groupid);
@@ -4060,7 +4061,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient requestConsultDetail(
             String id, String accountId,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:4");
         params.put("contentid", id);
@@ -4070,7 +4071,7 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestConsultNum(int id,
-                                               Class<T> classEntity, i<T> subscriber) {
+                                               Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "stat:2");
         params.put("groupid", "" + id);
@@ -4080,7 +4081,7 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestConsultSatisfaction(int id,
-                                                        Class<T> classEntity, i<T> subscriber) {
+                                                        Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "stat:2");
         params.put("groupid", "" + id);
@@ -4090,7 +4091,7 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestConsultResponse(int id,
-                                                    Class<T> classEntity, i<T> subscriber) {
+                                                    Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "stat:2");
         params.put("groupid", "" + id);
@@ -4104,7 +4105,7 @@ public class CTMediaCloudRequest {
      * differ only in their action value and get a single entity.
      */
     public <T> OpenCmsClient requestConsultYearMonth(int id, String yearMonth,
-                                                     Class<T> classEntity, i<List<T>> subscriber) {
+                                                     Class<T> classEntity, Subscriber<List<T>> subscriber) {
         Params params = new Params();
         params.put("modules", "stat:2");
         params.put("groupid", "" + id);
@@ -4116,7 +4117,7 @@ public class CTMediaCloudRequest {
     }
 
     public OpenCmsClient requestFollow(String contentId, String action,
-                                       String accountId, i subscriber) {
+                                       String accountId, Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "follow:2");
         params.put("pid", contentId);
@@ -4131,7 +4132,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestMoreNewsList(
             String contentId,
             int page, int pageSize,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "contentlist:1");
         params.put("page", page);
@@ -4150,7 +4151,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestNearlyBusLine(
             String lng, String lat,
-            Class<T> classEntity, i<List<T>> subscriber) {
+            Class<T> classEntity, Subscriber<List<T>> subscriber) {
         Params params = new Params();
         params.put("modules", "station:1");
         params.put("longitude", lng);
@@ -4167,7 +4168,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestBusLine(
             String lineId, int page,
-            Class<T> classEntity, i<List<T>> subscriber) {
+            Class<T> classEntity, Subscriber<List<T>> subscriber) {
         Params params = new Params();
         params.put("modules", "line:1");
         params.put("line_code", lineId);
@@ -4185,7 +4186,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestBusStationDetail(
             String lineId, int updown,
-            Class<T> classEntity, i<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "show:1");
         params.put("line_code", lineId);
@@ -4203,7 +4204,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient getVmsFileId(String fileidentifier,
                                           String fileType,
-                                          Class<T> classEntity, i<T> subscriber) {
+                                          Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "vms:1");
         if (!TextUtils.isEmpty(fileType)) {
@@ -4219,24 +4220,24 @@ public class CTMediaCloudRequest {
      * The response is mapped to its InputStream, and FileUtils.writeFile writes it to filePath as
      * a step before the chain reaches subscriber.
      */
-    public j download(String url, String filePath, i subscriber) {
+    public Subscription download(String url, String filePath, Subscriber subscriber) {
         return mApiService.downloadFile(url)
-                .a(schedulersTransformer())
-                .b(new f<ac, InputStream>() {
+                .compose(schedulersTransformer())
+                .map(new Func1<ResponseBody, InputStream>() {
                     @Override
-                    public InputStream call(ac response) {
-                        return response.c();
+                    public InputStream call(ResponseBody response) {
+                        return response.byteStream();
                     }
                 })
-                .a(rx.e.a.a())
-                .a(new b<InputStream>() {
+                .observeOn(Schedulers.computation())
+                .doOnNext(new Action1<InputStream>() {
                     @Override
                     public void call(InputStream inputStream) {
                         FileUtils.writeFile(inputStream, filePath);
                     }
                 })
-                .a(a.a())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -4296,11 +4297,11 @@ public class CTMediaCloudRequest {
      * then HandleError. The raw types leave classEntity alone to decide the result type; a
      * mismatch with the subscriber's type is not caught here.
      */
-    private <T> c_2.c<ac, T> parseEntityFunc(final String modules, final Class<T> classEntity) {
-        return new c_2.c() {
+    private <T> Observable.Transformer<ResponseBody, T> parseEntityFunc(final String modules, final Class<T> classEntity) {
+        return new Observable.Transformer() {
             @Override
             public Object call(Object responseBodyObservable) {
-                return ((c_2) responseBodyObservable).b(new ParseEntityFunc(modules, classEntity)).c(new HandleError());
+                return ((Observable) responseBodyObservable).map(new ParseEntityFunc(modules, classEntity)).onErrorResumeNext(new HandleError());
             }
         };
     }
@@ -4309,11 +4310,11 @@ public class CTMediaCloudRequest {
      * Same as parseEntityFunc, but with ParseListEntityFunc, for requests whose subscriber takes a
      * List<T>.
      */
-    private <T> c_2.c<ac, T> parseListEntityFunc(final String modules, final Class<T> classEntity) {
-        return new c_2.c() {
+    private <T> Observable.Transformer<ResponseBody, T> parseListEntityFunc(final String modules, final Class<T> classEntity) {
+        return new Observable.Transformer() {
             @Override
             public Object call(Object responseBodyObservable) {
-                return ((c_2) responseBodyObservable).b(new ParseListEntityFunc(modules, classEntity)).c(new HandleError());
+                return ((Observable) responseBodyObservable).map(new ParseListEntityFunc(modules, classEntity)).onErrorResumeNext(new HandleError());
             }
         };
     }
@@ -4323,15 +4324,15 @@ public class CTMediaCloudRequest {
      * A new transformer per call. It is applied first in every request chain in this class, ahead
      * of any parse step.
      */
-    private c_2.c schedulersTransformer() {
+    private Observable.Transformer schedulersTransformer() {
 
-        return new c_2.c() {
+        return new Observable.Transformer() {
             @Override
             public Object call(Object observable) {
-                return ((c_2) observable)
-                        .b(rx.e.a.b())
-                        .c(rx.e.a.b())
-                        .a(a.a());
+                return ((Observable) observable)
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -4339,7 +4340,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestExecuteTask(String memberId,
                                                 String taskType,
                                                 Class<T> classEntity,
-                                                i<T> subscriber) {
+                                                Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "performtask:1");
         params.put("memberId", memberId);
@@ -4350,7 +4351,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient requestRedEnvelopesDetail(String memberId,
                                                        Class<T> classEntity,
-                                                       i<T> subscriber) {
+                                                       Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
         params.put("memberId", memberId);
@@ -4360,7 +4361,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient requestAccountDetail(String memberId,
                                                   Class<T> classEntity,
-                                                  i<T> subscriber) {
+                                                  Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "withdrawprev:1");
         params.put("memberId", memberId);
@@ -4371,7 +4372,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient redEnvelopesWithdraw(String memberId, String amount,
                                                   String account,
                                                   Class<T> classEntity,
-                                                  i<T> subscriber) {
+                                                  Subscriber<T> subscriber) {
         // modules is put in params as well as passed to postData, so it appears in both the query
         // and the signed body. requestWithdrawDetail and bindAccount do the same.
         Params params = new Params();
@@ -4386,7 +4387,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestWithdrawList(String memberId, String status,
                                                  int page, int pageSize,
                                                  Class<T> classEntity,
-                                                 i<T> subscriber) {
+                                                 Subscriber<T> subscriber) {
         Params params = new Params();
         // status serves as both the module name and the response key. For example, status "abc"
         // gives modules "abc:1" and is read under "abc".
@@ -4400,7 +4401,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient requestWithdrawDetail(String memberId, int id,
                                                    Class<T> classEntity,
-                                                   i<T> subscriber) {
+                                                   Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "withdrawdetail:1");
         params.put("memberId", memberId);
@@ -4411,7 +4412,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient requestDrawPrize(String memberId, int rules,
                                               Class<T> classEntity,
-                                              i<T> subscriber) {
+                                              Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "draw:1");
         params.put("memberId", memberId);
@@ -4424,7 +4425,7 @@ public class CTMediaCloudRequest {
                                          String bankAccountName, String bankAccountId,
                                          String wechatAccountName, String wechatAccountId,
                                          Class<T> classEntity,
-                                         i<T> subscriber) {
+                                         Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "bind:1");
         params.put("memberId", memberId);
@@ -4444,7 +4445,7 @@ public class CTMediaCloudRequest {
 
     public <T> OpenCmsClient requestAccountBindInfo(String memberId,
                                                     Class<T> classEntity,
-                                                    i<T> subscriber) {
+                                                    Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "member:1");
         params.put("memberId", memberId);

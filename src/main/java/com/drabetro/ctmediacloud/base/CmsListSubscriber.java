@@ -9,13 +9,13 @@ import com.drabetro.ctmediacloud.util.NetworkUtil;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 /**
  * A subscriber for list results. Stream events are passed on to onSuccess and to the onFailure
  * variant that takes a message string.
  */
-public  abstract class CmsListSubscriber<T> extends i<List<T>> {
+public  abstract class CmsListSubscriber<T> extends Subscriber<List<T>> {
 
     /**
      * Holds the context exactly as it was passed in. onFailure reads its string resources from it.

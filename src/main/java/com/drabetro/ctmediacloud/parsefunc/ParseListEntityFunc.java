@@ -9,15 +9,15 @@ import com.drabetro.ctmediacloud.util.ReflectUtil;
 import java.io.IOException;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
-import rx.a.f;
+import rx.functions.Func1;
 
 /**
  * 功能 ：指定包数据 ，将ResponseBody 转换为json ，并取得指定字段  module 数据
  */
 
-public class ParseListEntityFunc<T> implements f<ac, List<T>> {
+public class ParseListEntityFunc<T> implements Func1<ResponseBody, List<T>> {
     private Class<T> classEntity;
     private String module;
 
@@ -27,16 +27,16 @@ public class ParseListEntityFunc<T> implements f<ac, List<T>> {
     }
 
     @Override
-    public List<T> call(ac t) {
+    public List<T> call(ResponseBody t) {
         String json = null;
 
 
         try {
-            json = t.e();
+            json = t.string();
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
-            // t is closed in finally, so it is released whether or not t.e() throws.
+            // t is closed in finally, so it is released whether or not t.string() throws.
             t.close();
         }
 
@@ -68,7 +68,7 @@ public class ParseListEntityFunc<T> implements f<ac, List<T>> {
 
         try {
             // With no entity class given, items come back as Strings.
-            return FastJsonTools.createJsonToListBean(jsonString, classEntity == null ? String.class : classEntity);
+            return FastJsonTools.createJsonToListBean(jsonString, (Class<T>) (classEntity == null ? String.class : classEntity));
         } catch (Exception e) {
             throw new JSONException(e.getMessage());
         }
