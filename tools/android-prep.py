@@ -169,7 +169,7 @@ for root in (src_java, os.path.join(base, "stubs")):
         for f in files:
             if f.endswith((".java", ".kt")):
                 with open(os.path.join(d, f), encoding="utf-8", errors="replace") as fh:
-                    used.update(re.findall(r"\bR\.(\w+)\.(\w+)", fh.read()))
+                    used.update(re.findall(r"\bR\s*\.\s*(\w+)\s*\.\s*(\w+)", fh.read()))
 extra_keys = [k for k in merged if (k[1], k[2]) in used or (k[1] == "styleable" and (k[1], k[2].split("_")[0]) in used)]
 written = write_r(app_pkg, merged.keys())
 written += sum(write_r(pkg, extra_keys) for pkg in extra_app_pkgs if pkg)

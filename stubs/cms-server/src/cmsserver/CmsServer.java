@@ -44,7 +44,13 @@ public class CmsServer {
         }
     }
 
+    /** Modules whose answer the app reads under another key than the one it asked for. */
+    private static final Map<String, String> ANSWER_KEYS = Map.of("member/agreeagreement", "agreement");
+
     private final File dataDir;
+    private final Map<String, java.util.List<Map<String, String>>> records = new HashMap<>();
+    /** The agreement version each device agreed to. */
+    private final Map<String, Integer> agreed = new HashMap<>();
     private final Map<String, JSONObject> files = new HashMap<>();
     private final Map<String, Module> modules = new HashMap<>();
     private HttpServer server;
@@ -55,12 +61,28 @@ public class CmsServer {
         modules.put("share/menu", this::shareMenu);
         modules.put("menudata/common", this::newsList);
         modules.put("article/common", p -> article(p.get("contentid")));
+        modules.put("stat/start", p -> record("stats", p));
+        modules.put("stat/installation", p -> record("stats", p));
+        modules.put("poster/common", p -> record("posters", p));
+        modules.put("member/agreement", this::agreement);
+        // Agreeing answers with the agreement state, under the key the app reads it from.
+        modules.put("member/agreeagreement", this::agreeAgreement);
+        modules.put("member/destroynotice", p -> data("start").getJSONObject("start").getJSONObject("about")
+                .fluentPut("version", "1"));
+        modules.put("pushlog/common", this::pushCount);
+        modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
     }
 
     /** Serves the files under data on a free port of 127.0.0.1 when port is 0. */
     public CmsServer start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(API_PATH, this::handle);
+        server.createContext("/files/", this::file);
+        server.createContext("/tj/", exchange -> {
+            record("tj", queryOf(exchange));
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
         server.start();
         return this;
     }
@@ -73,8 +95,11 @@ public class CmsServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API_PATH;
     }
 
-    /** A data file, read once and then kept, so what is posted stays for later reads. */
-    synchronized JSONObject data(String name) {
+    /**
+     * A data file, read once and then kept, so what is posted stays for later reads (and tests
+     * can change what the server answers).
+     */
+    public synchronized JSONObject data(String name) {
         return files.computeIfAbsent(name, n -> {
             try {
                 return JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, n + ".json").toPath()),
@@ -85,9 +110,30 @@ public class CmsServer {
         });
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private static Map<String, String> queryOf(HttpExchange exchange) {
         Map<String, String> params = new LinkedHashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
+        return params;
+    }
+
+    /** Files the data point at (pictures), under /files/. */
+    private void file(HttpExchange exchange) throws IOException {
+        File file = new File(new File(dataDir, "files"), new File(exchange.getRequestURI().getPath()).getName());
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = queryOf(exchange);
         if ("POST".equals(exchange.getRequestMethod())) {
             parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
         }
@@ -107,7 +153,7 @@ public class CmsServer {
                 if (handler == null) {
                     throw new Failure("未知的接口 " + controller + "/" + key);
                 }
-                data.put(key, handler.answer(params));
+                data.put(ANSWER_KEYS.getOrDefault(controller + "/" + key, key), handler.answer(params));
             }
         } catch (Failure failure) {
             error = failure.getMessage();
@@ -115,8 +161,9 @@ public class CmsServer {
         answer.put("state", error.isEmpty());
         answer.put("error", error);
         answer.put("data", error.isEmpty() ? data : new JSONObject());
+        String host = "http://127.0.0.1:" + server.getAddress().getPort();
         byte[] body = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)
-                .getBytes(StandardCharsets.UTF_8);
+                .replace("${host}", host).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -228,6 +275,58 @@ public class CmsServer {
             }
         }
         throw new Failure("内容不存在");
+    }
+
+    /** Keeps what the app reports (statistics, ad views); answers how many there are. */
+    synchronized JSONObject record(String kind, Map<String, String> params) {
+        java.util.List<Map<String, String>> list = records.computeIfAbsent(kind, k -> new java.util.ArrayList<>());
+        list.add(params);
+        return new JSONObject().fluentPut("count", list.size());
+    }
+
+    /** What the app has reported of one kind ("stats", "posters", "tj"). */
+    public synchronized java.util.List<Map<String, String>> records(String kind) {
+        return new java.util.ArrayList<>(records.getOrDefault(kind, java.util.Collections.emptyList()));
+    }
+
+    private JSONObject agreementState(String deviceId) {
+        JSONObject about = data("start").getJSONObject("start").getJSONObject("about");
+        int version = about.getIntValue("agreement_version");
+        JSONObject answer = new JSONObject(true);
+        answer.put("agreement", about.getString("agreement"));
+        answer.put("privacy", about.getString("privacy_policy"));
+        answer.put("agreement_version", version);
+        synchronized (this) {
+            answer.put("agree", agreed.getOrDefault(deviceId, 0) >= version);
+        }
+        return answer;
+    }
+
+    private Object agreement(Map<String, String> params) {
+        return agreementState(params.get("device_id"));
+    }
+
+    private Object agreeAgreement(Map<String, String> params) throws Failure {
+        int version = intParam(params, "agreement_version", -1);
+        if (version < 0) {
+            throw new Failure("缺少协议版本");
+        }
+        synchronized (this) {
+            agreed.put(params.get("device_id"), version);
+        }
+        return agreementState(params.get("device_id"));
+    }
+
+    /** The important news pushed since start_date (seconds): how many the user has not seen. */
+    private Object pushCount(Map<String, String> params) {
+        long since = Long.parseLong(params.getOrDefault("start_date", "0"));
+        int count = 0;
+        for (Object push : data("pushes").getJSONArray("list")) {
+            if (((JSONObject) push).getLongValue("time") > since) {
+                count++;
+            }
+        }
+        return new JSONObject().fluentPut("no_view_count", count);
     }
 
     public static void main(String[] args) throws IOException {

@@ -4059,6 +4059,108 @@ public class CTMediaCloudRequest {
                 classEntity, subscriber);
     }
 
+    /**
+     * @return 问政之问题(编辑时回填)
+     */
+    public <T> OpenCmsClient requestConsultQuestion(int contentId, String accountId,
+                                                    Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "question:1");
+        params.put("contentid", "" + contentId);
+        params.put("memberid", accountId);
+        return getData("app/politics", "question", params,
+                classEntity, subscriber);
+    }
+
+    /**
+     * @return 问政问题类型
+     */
+    public <T> OpenCmsClient requestConsultProblemTypes(
+            Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "typelist:1");
+        return getData("app/politics", "typelist", params,
+                classEntity, subscriber);
+    }
+
+    /**
+     * @return 单位类型下的分类
+     */
+    public <T> OpenCmsClient requestConsultGroupTypes(int groupType,
+                                                      Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "catelist:1");
+        params.put("group_type", "" + groupType);
+        return getData("app/politics", "catelist", params,
+                classEntity, subscriber);
+    }
+
+    /**
+     * An areaId of 0 sends no area, for every area.
+     *
+     * @return 分类下的单位
+     */
+    public <T> OpenCmsClient requestConsultDepartmentCategory(int categoryId, int groupType, int areaId,
+                                                              Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "groupcate:1");
+        params.put("categoryid", "" + categoryId);
+        params.put("group_type", "" + groupType);
+        if (areaId != 0) {
+            params.put("area_id", "" + areaId);
+        }
+        return getData("app/politics", "groupcate", params,
+                classEntity, subscriber);
+    }
+
+    /**
+     * @return 热门单位与全部单位
+     */
+    public <T> OpenCmsClient requestConsultHotDepartments(
+            Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "groupcateall:1");
+        return getData("app/politics", "groupcateall", params,
+                classEntity, subscriber);
+    }
+
+    /**
+     * type 0 by replies, 1 by finished cases; timeRange 0 this month, 1 this year.
+     *
+     * @return 单位排行
+     */
+    public <T> OpenCmsClient requestConsultPublicList(int type, int timeRange, int page, int pageSize,
+                                                      Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "jnstat:1");
+        // Not "type", which every request carries as the client type.
+        params.put("rank_type", "" + type);
+        params.put("time_range", "" + timeRange);
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        return getData("app/politics", "jnstat", params,
+                classEntity, subscriber);
+    }
+
+    /**
+     * type 0 hot, 1 of the week, 2 asking for help; a listId of 0 sends no list, for all.
+     *
+     * @return 热点问政列表
+     */
+    public <T> OpenCmsClient requestHotConsultPolitics(int type, int listId, int page, int pageSize,
+                                                       Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "hotlist:1");
+        params.put("hot_type", "" + type);
+        if (listId != 0) {
+            params.put("listid", "" + listId);
+        }
+        params.put("page", "" + page);
+        params.put("pagesize", "" + pageSize);
+        return getData("app/politics", "hotlist", params,
+                classEntity, subscriber);
+    }
+
     public <T> OpenCmsClient requestConsultDetail(
             String id, String accountId,
             Class<T> classEntity, Subscriber<T> subscriber) {

@@ -26,7 +26,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 /**
  * Shows the app name and version, an HTML introduction, privacy and user-agreement links and an
@@ -114,7 +114,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((TitleView) findView(R.id.title_view)).a(R.string.about);
+        ((TitleView) findView(R.id.title_view)).setTitle(R.string.about);
         webView = (CmsWebView) findView(R.id.about_webview);
 
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);

@@ -54,7 +54,7 @@ public class BoundEmailActivity extends BaseActivity implements
     @Override
     protected void initView() {
         TitleView titleView = (TitleView) findView(R.id.title_view);
-        titleView.a(R.string.boundemail);
+        titleView.setTitle(R.string.boundemail);
 
         emailEdit = (EditText) findView(R.id.boundemail_email);
         emailEdit.setOnFocusChangeListener(this);
@@ -73,7 +73,7 @@ public class BoundEmailActivity extends BaseActivity implements
     }
 
     private void updateButtonState() {
-        ButtonStateUtils.setState(this, boundButton, !TextUtils.isEmpty(emailEdit.getText()));
+        ButtonStateUtils.setActiveState(this, boundButton, !TextUtils.isEmpty(emailEdit.getText()));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class BoundEmailActivity extends BaseActivity implements
 
     private void updateFocusLine(View v, boolean hasFocus) {
         View line = findViewById((Integer) v.getTag());
-        ButtonStateUtils.setLineFocused(this, line, hasFocus);
+        ButtonStateUtils.setActiveState(this, line, hasFocus);
     }
 
     private void attemptBindEmail() {

@@ -46,7 +46,7 @@ public class BoundEmailResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         TitleView titleView = (TitleView) findView(R.id.title_view);
-        titleView.a(R.string.boundemail);
+        titleView.setTitle(R.string.boundemail);
         TextView textView = (TextView) findViewById(R.id.bound_email_text);
         String text = getString(R.string.already_success) + "  " + email + "  " + getString(R.string.send_email);
         // email must be non-null. The first occurrence after the fixed prefix is coloured, and the
@@ -57,7 +57,7 @@ public class BoundEmailResultActivity extends BaseActivity {
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_efbdba)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(style);
         TextView bound = (TextView) findViewById(R.id.bound_email);
-        ButtonStateUtils.setState(this, bound, true);
+        ButtonStateUtils.setActiveState(this, bound, true);
         bound.setOnClickListener(this);
     }
 

@@ -151,7 +151,7 @@ public class BoundLoginActivity extends BaseActivity implements
     @Override
     protected void initView() {
         TitleView titleView = (TitleView) findView(R.id.title_view);
-        titleView.a(R.string.bind_valid_account);
+        titleView.setTitle(R.string.bind_valid_account);
         leftIcon = (ImageView) findView(R.id.boundlogin_lefticon);
         leftName = (TextView) findView(R.id.boundlogin_leftname);
         rightIcon = (ImageView) findView(R.id.boundlogin_righticon);

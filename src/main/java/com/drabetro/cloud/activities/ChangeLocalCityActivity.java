@@ -92,7 +92,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements TextWatcher
         sideBar.setOnTouchingLetterChangedListener(this);
 
         //顶部导航栏样式配置
-        StatusBarHelper.setStatusBar(this, Color.WHITE, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
 
         TextView backView = (TextView) findView(R.id.back);
         BgTool.setTextColorAndIcon(this, backView, R.string.text_icon_back, R.color.color_333333, true);

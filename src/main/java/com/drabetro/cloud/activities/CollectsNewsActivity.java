@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drabetro.cloud.helper.ApiRequests;
+import com.drabetro.cloud.helper.AppInitializer;
 import com.drabetro.cloud.helper.NewsCache;
 import com.drabetro.cloud.adapters.CardNewsItemAdapter;
 import com.drabetro.cloud.adapters.NewsListAdapter;
@@ -18,7 +18,7 @@ import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AudioHelper;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.history.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.EBAudioUIEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
@@ -31,7 +31,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -149,7 +149,7 @@ public class CollectsNewsActivity extends BaseActivity implements AdapterView.On
             loadingView.setVisibility(View.GONE);
         }
 
-        ApiRequests.requestCollects(AccountUtils.getMemberId(this), page, pageSize, new CmsSubscriber<NewsItemEntity>(this) {
+        AppInitializer.requestCollects(AccountUtils.getMemberId(this), page, pageSize, new CmsSubscriber<NewsItemEntity>(this) {
             @Override
             public void onSuccess(NewsItemEntity newsItemEntity) {
                 handleCollects(newsItemEntity);
@@ -207,8 +207,8 @@ public class CollectsNewsActivity extends BaseActivity implements AdapterView.On
         newItem.setPageSource(getResources().getString(R.string.collect));
         // The whole adapter list and the tapped position are cached for the detail screen.
         NewsItemEntity newsItemEntity = buildNewsEntity(position);
-        NewsCache.getInstance().setEntity(newsItemEntity);
-        ReadedItemDao.markReaded(this, view, newItem);
+        NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
+        ReadedItemDao.markRead(this, view, newItem);
         int type = TemplateManager.getTemplates(this);
         // The card template passes the full list and position; other templates open only the
         // tapped item.
@@ -346,9 +346,9 @@ public class CollectsNewsActivity extends BaseActivity implements AdapterView.On
         }
         
         if(isPlaying){
-            DrawableUtils.applyTagStyle(this, bottomLinearLayout, totalTimeTv, icon, -10, -1);
+            DrawableUtils.setNewsItemTag(this, bottomLinearLayout, totalTimeTv, icon, -10, -1);
         } else {
-            DrawableUtils.applyTagStyle(this, bottomLinearLayout, totalTimeTv, icon, 5, -1);
+            DrawableUtils.setNewsItemTag(this, bottomLinearLayout, totalTimeTv, icon, 5, -1);
         }
     }
 

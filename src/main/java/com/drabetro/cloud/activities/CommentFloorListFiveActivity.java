@@ -4,7 +4,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.drabetro.cloud.helper.StatusBarUtils;
+import com.drabetro.cloud.helper.StatusBarHelper;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 
@@ -19,7 +19,7 @@ public class CommentFloorListFiveActivity extends CommentFloorListFourActivity {
         // This must run first, because leftView, writeView, emojiView and descView stay null until
         // the parent's initView assigns them.
         super.initView();
-        StatusBarUtils.setStatusBarColor(this, -1, true);
+        StatusBarHelper.setStatusBarColor(this, -1, true);
         int textIconHWDimension20 = getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
         int px_15 = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
         BgTool.setTextColorAndIcon(this, leftView, R.string.text_icon_back, R.color.color_222222, true);

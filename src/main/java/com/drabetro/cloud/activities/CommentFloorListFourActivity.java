@@ -16,6 +16,7 @@ import com.drabetro.cloud.adapters.CommentFloorAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.CommentEntity;
+import com.drabetro.cloud.helper.CommentApi;
 import com.drabetro.cloud.helper.CommentUtils;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.jnxw.R;
@@ -197,9 +198,9 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
         loading = true;
         currentPage = 1;
         // topicId is 0 until a response supplies one; later calls reuse the returned id.
-        CommentUtils.loadTopic(this, true, topicId, sourceId, currentPage, pageSize, appId, new CommentUtils.TopicLoadCallback() {
+        CommentApi.loadTopic(this, true, topicId, sourceId, currentPage, pageSize, appId, new CommentApi.CommentCallback() {
             @Override
-            public void onLoaded(boolean b, TopicLoadResp topicLoadResp) {
+            public void onSuccess(boolean b, TopicLoadResp topicLoadResp) {
                 if (topicLoadResp != null) {
                     handleLoadResult(true, topicLoadResp);
                 } else {
@@ -208,7 +209,7 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
             }
 
             @Override
-            public void onFailed(String msg) {
+            public void onFailure(String msg) {
                 finishRefresh();
                 loadingView.showLoadFailed();
             }
@@ -222,9 +223,9 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
      */
     private void loadMoreComments() {
         loading = true;
-        CommentUtils.loadTopic(this, false, topicId, sourceId, currentPage, pageSize, appId, new CommentUtils.TopicLoadCallback() {
+        CommentApi.loadTopic(this, false, topicId, sourceId, currentPage, pageSize, appId, new CommentApi.CommentCallback() {
             @Override
-            public void onLoaded(boolean b, TopicLoadResp topicLoadResp) {
+            public void onSuccess(boolean b, TopicLoadResp topicLoadResp) {
                 if (topicLoadResp != null) {
                     handleLoadResult(false, topicLoadResp);
                 } else {
@@ -233,7 +234,7 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
             }
 
             @Override
-            public void onFailed(String resultMsg) {
+            public void onFailure(String resultMsg) {
                 finishRefresh();
             }
         });

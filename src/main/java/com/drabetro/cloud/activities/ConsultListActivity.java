@@ -13,7 +13,7 @@ import com.drabetro.cloud.adapters.ConsultListAdapter;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.broken.entities.NewBrokeItem;
 import com.drabetro.cloud.broken.entities.NewsBrokeItemEntity;
-import com.drabetro.cloud.helper.StatusBarUtils;
+import com.drabetro.cloud.helper.StatusBarHelper;
 import com.drabetro.cloud.jining.activity.ConsultDetailActivity;
 import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -22,7 +22,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -56,7 +56,7 @@ public class ConsultListActivity extends BaseActivity implements
     @Override
     protected void initView() {
 
-        StatusBarUtils.setStatusBarColor(activity, -1, true);
+        StatusBarHelper.setStatusBarColor(activity, -1, true);
         RelativeLayout titleLayout = (RelativeLayout) findView(R.id.title_layout);
         titleLayout.setBackgroundColor(Color.WHITE);
         // The back icon goes on tx_indicatorright; onClick closes the screen for that id.

@@ -196,7 +196,7 @@ public class ConsultPoliticsDetailActivity extends BaseActivity {
 
     /**
      * Adds one full-width, 150dp-high player per video, in list order. The index i goes to
-     * setCoverImage. An empty list adds nothing.
+     * setThumb. An empty list adds nothing.
      */
     private void addVideos(List<WZDetailEntity.DataBean.ContentBean.ContentsBean.VideoBean> video) {
         int size = video.size();
@@ -216,7 +216,7 @@ public class ConsultPoliticsDetailActivity extends BaseActivity {
             }
             videoViewPlayer.setBackgroundColor(Color.WHITE);
             videoViewPlayer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.DIMEN_150DP)));
-            videoViewPlayer.setCoverImage(videoImageUrl, i);
+            videoViewPlayer.setThumb(videoImageUrl, i);
             // Every player gets the same content id and title, with "consult" as the label.
             videoViewPlayer.setContentInfo(contentId, contentBean.getTitle(), "consult");
             dataLayout.addView(videoViewPlayer);
@@ -230,7 +230,7 @@ public class ConsultPoliticsDetailActivity extends BaseActivity {
     private void addImages(final ArrayList<String> imageUrls, LinearLayout dataLayout) {
         for (int i = 0; i < imageUrls.size(); i++) {
             ImageView image = new ImageView(this);
-            ImageLoader2.loadImage(activity, imageUrls.get(i),
+            ImageLoader2.displayImage(activity, imageUrls.get(i),
                     image, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - f.a(this, 15) * 2, screenWidth - f.a(this, 15) * 2));

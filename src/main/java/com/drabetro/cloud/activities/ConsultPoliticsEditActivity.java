@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.drabetro.cloud.adapters.DepartmentAdapter;
+import com.drabetro.cloud.adapters.AreaAdapter;
 import com.drabetro.cloud.api.ConsultApi;
 import com.drabetro.cloud.api.ConsultApi2;
 import com.drabetro.cloud.api.FileUploader;
@@ -61,7 +61,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.DialogUtils;
-import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
@@ -113,7 +113,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
     private boolean isProblemTypeSelecting;
     private boolean isAdministrativeLevelSelecting;
     private ListView dropdownListView;
-    private DepartmentAdapter dropdownAdapter;
+    private AreaAdapter dropdownAdapter;
     private PopupWindow dropdownPopup;
     private ImageView categoryArrow;
     private ImageView problemTypeArrow;
@@ -230,7 +230,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarHelper.setStatusBar(activity, Color.WHITE, true);
+        StatusBarHelper.setStatusBarColor(activity, Color.WHITE, true);
         departmentName = getIntent().getStringExtra("name");
         String name = getIntent().getStringExtra("category_name");
         RelativeLayout title_layout = (RelativeLayout) findView(R.id.title_layout);
@@ -276,7 +276,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
         codeEdit = findView(R.id.et_code);
         contentEdit = (EditText) findView(R.id.consultedit_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mediaRecyclerView.setLayoutManager(layoutManager);
         mediaAdapter = new ImageVideoItemAdapter(this, mediaList);
         mediaRecyclerView.setAdapter(mediaAdapter);
@@ -316,7 +316,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
         getCodeView.setOnClickListener(this);
         View inflate = View.inflate(activity, R.layout.list_department, null);
         dropdownListView = inflate.findViewById(R.id.listView);
-        dropdownAdapter = new DepartmentAdapter(activity);
+        dropdownAdapter = new AreaAdapter(activity);
         dropdownListView.setAdapter(dropdownAdapter);
         dropdownPopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dropdownPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -335,7 +335,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dropdownPopup.dismiss();
-                WZDataEnrity enrity = dropdownAdapter.getEntity(position);
+                WZDataEnrity enrity = dropdownAdapter.getItem(position);
                 String nameString = enrity.getName();
                 // One popup and one adapter serve all four pickers. The three flags record which
                 // picker opened it; all false means the department-name picker.
@@ -928,7 +928,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 List<WZDataEnrity> categories = dropdownAdapter.getList();
                 categories.clear();
                 categories.addAll(this.categories);
-                dropdownAdapter.setList(categories);
+                dropdownAdapter.setData(categories);
                 dropdownAdapter.notifyDataSetChanged();
                 dropdownPopup.showAsDropDown(categoryView);
                 break;
@@ -940,7 +940,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 List<WZDataEnrity> areaList = dropdownAdapter.getList();
                 areaList.clear();
                 areaList.addAll(administrativeLevels);
-                dropdownAdapter.setList(areaList);
+                dropdownAdapter.setData(areaList);
                 dropdownAdapter.notifyDataSetChanged();
                 dropdownPopup.showAsDropDown(administrativeLevelView);
                 break;
@@ -957,7 +957,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 List<WZDataEnrity> problemTypes = dropdownAdapter.getList();
                 problemTypes.clear();
                 problemTypes.addAll(list);
-                dropdownAdapter.setList(problemTypes);
+                dropdownAdapter.setData(problemTypes);
                 dropdownAdapter.notifyDataSetChanged();
                 dropdownPopup.showAsDropDown(problemTypeView);
                 break;
@@ -969,7 +969,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 List<WZDataEnrity> enrities = dropdownAdapter.getList();
                 enrities.clear();
                 enrities.addAll(departments);
-                dropdownAdapter.setList(enrities);
+                dropdownAdapter.setData(enrities);
                 dropdownAdapter.notifyDataSetChanged();
                 dropdownPopup.showAsDropDown(departmentNameView);
                 // Opening the department picker drops the categoryid extra.
@@ -1339,7 +1339,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 else
                     showToast(R.string.send_success);
                 setResult(Activity.RESULT_OK);
-                EventBus.getDefault().d(ContentEditEnum.CONSULT_ADD);
+                EventBus.getDefault().post(ContentEditEnum.CONSULT_ADD);
                 finishActi(activity, 1);
             }
 

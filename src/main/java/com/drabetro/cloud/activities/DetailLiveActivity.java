@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.drabetro.cloud.share.ShareHelper;
+import com.drabetro.cloud.helper.ShareHelper;
 import com.drabetro.cloud.adapters.LazyFragmentPagerAdapter;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.AccountUtils;
@@ -302,7 +302,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
     private void initOldBottomView() {
         oldBottomView = findView(id.newsdetail_bottom_layout);
         findView(id.newsdetail_bottom_layout).setVisibility(View.VISIBLE);
-        oldBottomView.bindNewsItem(4, newItem);
+        oldBottomView.bindNewItem(4, newItem);
         oldBottomView.setLiveStyle(this);
         initBottomListener();
     }
@@ -310,7 +310,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
     private void initFiveBottomView() {
         fiveBottomView = findView(id.five_detail_news_bottom_view);
         fiveBottomView.setVisibility(View.VISIBLE);
-        fiveBottomView.bindNewsItem(newItem, this);
+        fiveBottomView.bindLiveItem(newItem, this);
         fiveBottomView.setOnBottomActionListener(new FiveNewsDetailBottomView.BottomActionListener() {
             @Override
             protected boolean interceptComment() {
@@ -344,9 +344,9 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
     private void updateBottomView() {
         NewsDetailEntity entity = buildNewsDetail(liveDetail == null ? "" : liveDetail.getDesc());
         if (isNewNavStyle()) {
-            fiveBottomView.setDetailEntity(entity);
+            fiveBottomView.setNewsDetailWithoutLoad(entity);
         } else {
-            oldBottomView.setDetailEntity(null, entity, (View) otherContainer.getParent());
+            oldBottomView.bindDetail(null, entity, (View) otherContainer.getParent());
         }
     }
 
@@ -360,8 +360,8 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
                 entity.appId = 11;
                 ShareHelper.share(this, entity, fiveBottomView);
             } else {
-                oldBottomView.setShareData(entity, newItem.getAppid());
-                oldBottomView.showShareDialog();
+                oldBottomView.bindDetail(null, entity, (View) otherContainer.getParent());
+                oldBottomView.share();
             }
             shareLive();
         }
@@ -608,7 +608,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
                 ((LiveStudioFragment) studioFragment).onReselected();
                 break;
             case 2:
-                ((LiveChatFragment) chatFragment).onReselected();
+                ((LiveChatFragment) chatFragment).scrollToTop();
                 break;
         }
     }
@@ -1157,7 +1157,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
         EventBus.getDefault().unregister(this);
         if (newItem != null) {
             // The read time is the elapsed time since the last successful detail load.
-            StatisticsManager.getInstance().reportReadTime(this, newItem.getAppid(), "" + newItem.getContentid(),
+            StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), "" + newItem.getContentid(),
                     newItem.getTitle(), System.currentTimeMillis() - loadTime, newItem.getSiteid(),
                     newItem.getPageSource(), "", "0");
         }
@@ -1327,7 +1327,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
                     }
                     case 2: {
                         fragment = createFragment(2);
-                        ((LiveChatFragment) fragment).setLiveStateListener(DetailLiveActivity.this);
+                        ((LiveChatFragment) fragment).setLiveListener(DetailLiveActivity.this);
                         chatFragment = fragment;
                         break;
                     }
@@ -1420,7 +1420,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
     }
 
     @Override
-    public void onStreamUrlChanged(String url) {
+    public void onUrlChange(String url) {
         // The old player is torn down before replaying with the new shot URL.
         currentUrl = url;
         playerView.onDestroy();

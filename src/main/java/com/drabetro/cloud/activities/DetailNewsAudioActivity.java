@@ -16,7 +16,7 @@ import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.EBAudioConModeEntity;
 import com.drabetro.cloud.entities.EBAudioServiceEntity;
 import com.drabetro.cloud.entities.EBAudioUIEntity;
@@ -134,7 +134,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
     protected void initView() {
         commentPresenter = new LoadingPresenter(this, this, navType, newItem);
         bottomView = findView(R.id.newsdetail_bottom_layout);
-        bottomView.setData(navType, newItem);
+        bottomView.bindNewItem(navType, newItem);
         setupBottomListener();
         contentLayout = findView(R.id.newsdetail_content);
         this.loadingView = findView(R.id.loading_view);
@@ -176,7 +176,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters both onUpdateUI subscriptions made in afterViewInit.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(audioView != null) {
             audioView.release();
             audioView = null;
@@ -185,7 +185,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
         // Read statistics are sent only when a detail was loaded. The duration runs from the
         // startTime set in onDetailLoaded.
         if(newsDetail != null) {
-            StatisticsManager.getInstance().startReadStatistics(this, newItem.getAppid(), "" + newsDetail.getContentid(), newItem.getTitle(),
+            StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), "" + newsDetail.getContentid(), newItem.getTitle(),
                     System.currentTimeMillis() - startTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
         }
 
@@ -218,9 +218,9 @@ public class DetailNewsAudioActivity extends BaseActivity{
             String topicID = newItem.getContentid() + "";
             CommentApi.loadTopic(activity, false, bottomView.getTopicId(), topicID, 1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
                 @Override
-                public void onTopicLoaded(boolean isShowNewdetail, TopicLoadResp response) {
+                public void onSuccess(boolean isShowNewdetail, TopicLoadResp response) {
                     if (ActivityUtils.isCanComment(activity) && response != null) {
-                        commentPresenter.setCommentCount(response.cmt_sum);
+                        commentPresenter.setCommentNum(response.cmt_sum);
                         bottomView.setCommentNums(response.cmt_sum);
                         if (navType == 3) {
                             bottomView.setCommentNums(response.cmt_sum);
@@ -229,7 +229,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
                 }
 
                 @Override
-                public void onError(String message) {
+                public void onFailure(String message) {
                 }
             });
         }
@@ -239,14 +239,14 @@ public class DetailNewsAudioActivity extends BaseActivity{
     protected void afterViewInit() {
         // Subscribes onUpdateUI for UI events before the service starts, so early progress updates
         // reach the audio view.
-        EventBus.a().a(this, "onUpdateUI", EBAudioUIEntity.class);
+        EventBus.getDefault().register(this, "onUpdateUI", EBAudioUIEntity.class);
         Intent intent = new Intent(this, AudioPlayerService.class);
         intent.putExtra("hasNotification", true);
         intent.putExtra("isUpdateProgress", true);
         intent.putExtra("isContinue", true);
         startService(intent);
         // A controller-mode event restarts this screen; see onUpdateUI(EBAudioConModeEntity).
-        EventBus.a().a(this, "onUpdateUI", EBAudioConModeEntity.class);
+        EventBus.getDefault().register(this, "onUpdateUI", EBAudioConModeEntity.class);
         // With a matching cache, the detail is shown without a network request.
         if (hasCachedData) {
             showLoading(newItem, false);
@@ -369,7 +369,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
                         if(contentId != null) {
                             // The service releases its current player before the replacement item
                             // loads.
-                            EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+                            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
                             newItem = new NewItem(contentId,5);
                             loadNewsItem(newItem, true);
                         }
@@ -384,14 +384,14 @@ public class DetailNewsAudioActivity extends BaseActivity{
                 // of 0 or less means playback starts from the beginning.
                 if (seekPosition > 0) {
                     audioView.prepareSeek();
-                    EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, seekPosition));
+                    EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, seekPosition));
                 }
             }
 
             ActivityUtils.getIntegarl(activity, "SYS_READ");
             // Bottom operations are hidden for nav types 1 and 3.
             if (navType == 1 || navType == 3) {
-                bottomView.setOperationVisible(false);
+                bottomView.setSwitchVisible(false);
             }
         } else {
             loadingView.showNoData();
@@ -401,9 +401,9 @@ public class DetailNewsAudioActivity extends BaseActivity{
     private void setupBottomListener() {
         bottomView.setNewsDetailBottomViewListener(bottomView.new NewsDetailBottomListener() {
             @Override
-            public void onLike() {
+            public void onPraise() {
                 DetailNewsAudioActivity.this.findView(R.id.newsdetail_bottom_operation_zan).setSelected(true);
-                super.onLike();
+                super.onPraise();
             }
 
             @Override
@@ -437,8 +437,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
             // The neighbour opens as a new screen, and this one finishes.
             if (position != 0) {
                 position--;
-                EventBus.a().d(new ItemReadEvent(position));
-                audioView.stopPlaying();
+                EventBus.getDefault().post(new ItemReadEvent(position));
+                audioView.onServiceDestroy();
                 newItem = newsItemEntity.getLists().get(position);
                 newsItemEntity.setPosition(position);
                 NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
@@ -458,8 +458,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
             // Moving forward stops at the last item and shows a toast.
             if (position < newsItemEntity.getLists().size() - 1) {
                 position++;
-                audioView.stopPlaying();
-                EventBus.a().d(new ItemReadEvent(position));
+                audioView.onServiceDestroy();
+                EventBus.getDefault().post(new ItemReadEvent(position));
                 newItem = newsItemEntity.getLists().get(position);
                 newsItemEntity.setPosition(position);
                 NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
@@ -525,7 +525,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
      * Posts a clear-player event over EventBus rather than calling the service directly.
      */
     private void stopAudioService() {
-        EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_CLEAR_PLAYER));
+        EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_CLEAR_PLAYER));
     }
 
     /**
@@ -539,8 +539,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
         }
 
         @Override
-        public boolean shouldOverrideUrl(CmsWebView view, String url) {
-            super.shouldOverrideUrl(view, url);
+        public boolean shouldOverrideUrlLoading(CmsWebView view, String url) {
+            super.shouldOverrideUrlLoading(view, url);
             handleWebUrl(url);
             // Returning false leaves the web view to load the URL itself after the link has been
             // handled.
@@ -548,8 +548,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
         }
 
         @Override
-        public void onPageLoaded(CmsWebView view, String url) {
-            super.onPageLoaded(view, url);
+        public void onPageFinished(CmsWebView view, String url) {
+            super.onPageFinished(view, url);
             loadWebContent(view);
         }
     }

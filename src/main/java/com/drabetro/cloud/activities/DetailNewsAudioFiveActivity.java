@@ -19,7 +19,7 @@ import com.drabetro.cloud.helper.ShareHelper;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.utils.NotificationUtils;
@@ -225,7 +225,7 @@ public class DetailNewsAudioFiveActivity extends BaseActivity {
     }
 
     private void handleAction(String url) {
-        NewsActionDialog.handleUrlAction(this, newItem, url, new NewsActionDialog.NewsActionCallback() {
+        NewsActionDialog.handleUrl(this, newItem, url, new NewsActionDialog.NewsActionCallback() {
             @Override
             public void onAction(int action, String data) {
                 switch (action) {

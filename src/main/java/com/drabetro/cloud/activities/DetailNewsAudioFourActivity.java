@@ -22,7 +22,7 @@ import com.drabetro.cloud.helper.NewsActionDialog;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.utils.ScreenUtils;
@@ -69,7 +69,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
                 bottomView.share();
                 break;
             case R.id.newsdetail_top_commentnum:
-                bottomView.openComment();
+                bottomView.showCommentList();
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
 
     @Override
     protected void afterViewInit() {
-        bottomView.bindData(newsType, newItem);
+        bottomView.bindNewItem(newsType, newItem);
         setupBottomListener();
         loadData();
     }
@@ -255,7 +255,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
      * continuePlay can run more than once per load.
      */
     private void initPlayer(CmsWebView webView) {
-        NewsActionDialog.syncWebViewState(activity, newItem, webView, bottomView);
+        NewsActionDialog.bindWebView(activity, newItem, webView, bottomView);
         // continue playing from the saved position, given in seconds
         if (currentPosition > 0) {
             // Milliseconds become whole seconds, so 95500 becomes 95. Values under 1000 send 0
@@ -268,7 +268,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
         if (newItem == null) {
             return;
         }
-        NewsActionDialog.handleUrlAction(activity, newItem, url, new NewsActionDialog.NewsActionCallback() {
+        NewsActionDialog.handleUrl(activity, newItem, url, new NewsActionDialog.NewsActionCallback() {
             @Override
             public void onAction(int action, String data) {
                 switch (action) {
@@ -282,7 +282,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
                         bottomView.collect();
                         break;
                     case 4:
-                        bottomView.openComment();
+                        bottomView.showCommentList();
                         break;
                 }
             }
@@ -292,10 +292,10 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
     private void setupBottomListener() {
         OldNewsDetailBottomView.NewsDetailBottomListener listener = bottomView.new NewsDetailBottomListener() {
             @Override
-            public void onPraised() {
+            public void onPraise() {
                 // Marks the praise button as selected before the default handling runs.
                 findView(R.id.newsdetail_bottom_operation_zan).setSelected(true);
-                super.onPraised();
+                super.onPraise();
             }
 
             @Override
@@ -413,9 +413,9 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
     public void loadComments() {
         // Comments load only when the bottom bar reports it can. The call asks for page 1 with 15
         // comments and passes the content id as the title.
-        if (bottomView.canLoadComments()) {
+        if (bottomView.isCommentEnabled()) {
             String title = newItem.getContentid() + "";
-            CommentApi.loadTopicComments(activity, false, bottomView.getTopicId(), title,
+            CommentApi.loadTopic(activity, false, bottomView.getTopicId(), title,
                     1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
                         @Override
                         public void onSuccess(boolean status, TopicLoadResp topicLoadResp) {

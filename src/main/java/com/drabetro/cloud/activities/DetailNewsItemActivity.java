@@ -21,16 +21,16 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.drabetro.cloud.a.CommentApi;
-import com.drabetro.cloud.a.NewsActionDialog;
-import com.drabetro.cloud.a.NewsCache;
-import com.drabetro.cloud.a.NewsDetailLoader;
+import com.drabetro.cloud.helper.CommentApi;
+import com.drabetro.cloud.helper.NewsActionDialog;
+import com.drabetro.cloud.helper.NewsCache;
+import com.drabetro.cloud.helper.NewsDetailLoader;
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.NewsItemUtils;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.c.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.DetailAdEntity;
 import com.drabetro.cloud.entities.EBAudioVoiceActionEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -56,7 +56,7 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.common.VoiceReadStateEvent;
 import com.drabetro.jnxw.R;
-import com.drabetro.cloud.b.StatisticsManager;
+import com.drabetro.cloud.statistics.StatisticsManager;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
@@ -165,9 +165,9 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         loadingView.setOnTouchListener(this);
         // Retry is ignored while a load is in progress, and it reloads the item at the current
         // position.
-        loadingView.setFailedClickListener(new LoadingView.OnLoadingActionListener() {
+        loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {
             @Override
-            public void onFailedClick() {
+            public void onRetry() {
                 if (newsItemEntity == null || loading) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
     protected void onResume() {
         super.onResume();
         if (articleWebView != null) {
-            articleWebView.destroyWebView();
+            articleWebView.resumeWebView();
         }
     }
 
@@ -217,7 +217,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
 
     private void handleBack(int result) {
         // The screen finishes only when the bottom view returns true.
-        if (bottomView.handleBackPressed()) {
+        if (bottomView.canFinish()) {
             finishWithResult(result);
         }
     }
@@ -239,7 +239,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
                 break;
             case R.id.head_share_iv:
             case R.id.three_newsdetail_top_more:
-                bottomView.showShare();
+                bottomView.share();
                 break;
             case R.id.newsdetail_top_close:
                 finishActi(this, 1);
@@ -263,7 +263,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         }
         if (position < newsItemEntity.getLists().size() - 1) {
             position++;
-            EventBus.a().d(new ItemReadEvent(position));
+            EventBus.getDefault().post(new ItemReadEvent(position));
             currentItem = newsItemEntity.getLists().get(position);
             newsItemEntity.setPosition(position);
             NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
@@ -286,7 +286,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         }
         if (position != 0) {
             position--;
-            EventBus.a().d(new ItemReadEvent(position));
+            EventBus.getDefault().post(new ItemReadEvent(position));
             currentItem = newsItemEntity.getLists().get(position);
             newsItemEntity.setPosition(position);
             NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
@@ -307,7 +307,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         // Nothing is done while the comment area is hidden. The system-comment branch also needs a
         // loaded detail with comments on. It requests page 1 with 15 per page. Failures are
         // ignored, and the count reaches the bottom bar only for navType 3 or 4.
-        if (!bottomView.isCommentVisible()) {
+        if (!bottomView.isCommentEnabled()) {
             return;
         }
         if (ActivityUtils.isOpenChangYan(activity)
@@ -338,13 +338,13 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
 
     @Override
     protected void afterViewInit() {
-        bottomView.init(navType, currentItem);
+        bottomView.bindNewItem(navType, currentItem);
 
         setupBottomListener();
 
         // The handler is registered by its method name as a string, so renaming
         // onVoiceReadStateChanged requires changing it here too.
-        EventBus.a().a(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
+        EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
         if (newsItemEntity != null) {
             loadNews(currentItem, false);
         }
@@ -379,7 +379,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
             }
 
             @Override
-            public void onCommentRefresh() {
+            public void onRefreshComments() {
                 loadComments();
             }
         });
@@ -395,7 +395,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
             item.setRootMenuId(rootMenuId);
             bottomView.setTopicId(0L);
             prepareLoading(reLoad);
-            requestClient = NewsDetailLoader.getInstance().loadDetail(this, item,
+            requestClient = NewsDetailLoader.getInstance().loadNewsDetail(this, item,
                     new NewsDetailLoader.NewsDetailCallback() {
                         @Override
                         public void onSuccess(NewsDetailEntity newsDetailEntity) {
@@ -472,7 +472,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
 
             //底部按钮状态
             if (navType == 1 || navType == 3 || navType == 4) {
-                bottomView.updateButtonState(false);
+                bottomView.setSwitchVisible(false);
             }
 
             // A video pendant is built only below navType 4 and only when a video URL is present.
@@ -789,7 +789,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (videoPendantView != null) {
             videoPendantView.release();
         }
@@ -799,7 +799,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         // Read time is recorded only when a detail loaded. Loaded at startTime and destroyed 45
         // 000 ms later, it reports 45000.
         if (newsDetail != null) {
-            StatisticsManager.getInstance().recordReadTime(this, currentItem.getAppid(), newsDetail.getContentid() + "",
+            StatisticsManager.getInstance().sendReadStatistics(this, currentItem.getAppid(), newsDetail.getContentid() + "",
                     currentItem.getTitle(), System.currentTimeMillis() - startTime,
                     currentItem.getSiteid(), currentItem.getPageSource(),
                     "", "0");
@@ -832,13 +832,13 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
             public void onAction(int actionType, String param1) {
                 switch (actionType) {
                     case 1:
-                        bottomView.showShare();
+                        bottomView.share();
                         break;
                     case 2:
                         bottomView.praise();
                         break;
                     case 3:
-                        bottomView.showCommentInput();
+                        bottomView.writeComment();
                         break;
                     case 4:
                         bottomView.showCommentList();
@@ -899,7 +899,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
             videoPendantView.pause();
         }
         if (articleWebView != null) {
-            articleWebView.resumeWebView();
+            articleWebView.pauseWebView();
         }
     }
 
@@ -911,14 +911,14 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
     public void toggleVoiceRead() {
         pauseVoice();
         if (voiceReading) {
-            EventBus.a().d(new EBAudioVoiceActionEntity(2, 102));
+            EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, 102));
         } else {
             requestPageText();
         }
     }
 
     public void startVoiceRead() {
-        EventBus.a().d(new EBAudioVoiceActionEntity(2, 102));
+        EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, 102));
     }
 
     /**
@@ -938,7 +938,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
     private void resumeVoiceState() {
         if (currentItem.equals(VoiceReadService.currentItem)) {
             voiceReading = true;
-            if (VoiceReadService.isReading) {
+            if (VoiceReadService.isPlaying) {
                 onVoiceReadStateChanged(new VoiceReadStateEvent(1, 102));
             }
         }
@@ -1031,8 +1031,8 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
          * to NewsActionDialog.
          */
         @Override
-        public boolean shouldOverrideUrl(final CmsWebView webview, final String url) {
-            super.shouldOverrideUrl(webview, url);
+        public boolean shouldOverrideUrlLoading(final CmsWebView webview, final String url) {
+            super.shouldOverrideUrlLoading(webview, url);
             if (handleReadContentUrl(url)) {
                 return true;
             }
@@ -1041,8 +1041,8 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         }
 
         @Override
-        public void onPageLoaded(CmsWebView webView, String url) {
-            super.onPageLoaded(webView, url);
+        public void onPageFinished(CmsWebView webView, String url) {
+            super.onPageFinished(webView, url);
             loadingView.hide();
             NewsActionDialog.bindWebView(activity, currentItem, webView, bottomView);
         }
@@ -1060,8 +1060,8 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
          * reaches 100 in each activity instance.
          */
         @Override
-        public void onProgressUpdated(CmsWebView view, int newProgress) {
-            super.onProgressUpdated(view, newProgress);
+        public void onProgressChanged(CmsWebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
             if (newProgress >= 100 && !contentLoaded) {
                 contentLoaded = true;
                 updateViewVisibility();

@@ -150,15 +150,15 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
 
     private void loadNewsDetail() {
         loadingView.showLoading();
-        cmsClient = NewsDetailLoader.getInstance().requestNewsDetail(this, newItem, new NewsDetailLoader.NewsDetailCallback() {
+        cmsClient = NewsDetailLoader.getInstance().loadNewsDetail(this, newItem, new NewsDetailLoader.NewsDetailCallback() {
             @Override
-            public void onNewsDetailLoaded(NewsDetailEntity entity) {
+            public void onSuccess(NewsDetailEntity entity) {
                 bottomView.bindItem(newItem);
                 showNewsDetail(entity);
             }
 
             @Override
-            public void onLoadFailed(String msg) {
+            public void onFailure(String msg) {
                 loadingView.showLoadFailed();
             }
         });
@@ -188,14 +188,14 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         ArticleChromeClient articleChromeClient = new ArticleChromeClient(this, null, webView);
         webView.setWebChromeClient(articleChromeClient);
         webView.setDispatchTouchListener(this);
-        webView.addJsInterface(this, "MediaClient");
+        webView.addJavascriptInterface(this, "MediaClient");
         // A non-empty content_url takes priority. Otherwise the inline HTML is loaded with the
         // font-size script added.
         if (this.newsDetail.getContent_url() != null && this.newsDetail.getContent_url().length() > 0) {
             webView.loadUrl(this.newsDetail.getContent_url());
         } else {
             String content = injectFontScript(this.newsDetail.getContent());
-            webView.loadHtmlContent(entity.getResource_url(), content);
+            webView.loadHtmlWithBase(entity.getResource_url(), content);
         }
         ActivityUtils.getIntegarl(this, "SYS_READ");
         if (newItem.getPoster_id() != 0) {
@@ -310,7 +310,7 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         // If the service is already reading this item, it sends a control action instead of
         // fetching the text again. This depends on NewItem.equals.
         if (VoiceReadService.currentItem != null && VoiceReadService.currentItem.equals(newItem)) {
-            EventBus.getDefault().d(new EBAudioVoiceActionEntity(2, 102));
+            EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, 102));
         } else {
             requestVoiceContent();
         }
@@ -323,7 +323,7 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
     }
 
     public void stopVoiceRead() {
-        EventBus.getDefault().d(new EBAudioVoiceActionEntity(2, 102));
+        EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, 102));
     }
 
     @JavascriptInterface
@@ -340,7 +340,7 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         Intent intent = new Intent();
         intent.putExtra("content", content);
         intent.putExtra("newItem", newItem);
-        VoiceReadService.startReadService(DetailNewsItemFiveActivity.this, intent);
+        VoiceReadService.start(DetailNewsItemFiveActivity.this, intent);
     }
 
     public void onVoiceReadStateChanged(VoiceReadStateEvent event) {
@@ -365,7 +365,7 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         // Shows the control again when the service is already on this item, for example after
         // reopening the article while it is being read.
         if (newItem.equals(VoiceReadService.currentItem)) {
-            if (VoiceReadService.isReading) {
+            if (VoiceReadService.isPlaying) {
                 onVoiceReadStateChanged(new VoiceReadStateEvent(1, 102));
             }
             if (voiceControlView.getVisibility() != View.VISIBLE) {
@@ -439,7 +439,7 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         super.onResume();
 
         if (webView != null) {
-            webView.destroyWebView();
+            webView.resumeWebView();
         }
     }
 
@@ -450,14 +450,14 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         // would fail once the field is null.
         uiHandler.removeCallbacksAndMessages(null);
         releaseWebView();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if (cmsClient != null) {
             cmsClient.cancelRequests();
         }
         // Read time is reported only if a detail was actually shown. Otherwise startTime was never
         // set.
         if (newsDetail != null) {
-            StatisticsManager.getInstance().reportReadTime(this, newItem.getAppid(), newsDetail.getContentid() + "",
+            StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), newsDetail.getContentid() + "",
                     newItem.getTitle(), System.currentTimeMillis() - startTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
         }
     }
@@ -475,7 +475,7 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
     protected void onPause() {
         super.onPause();
         if (webView != null) {
-            webView.resumeWebView();
+            webView.pauseWebView();
         }
     }
 
@@ -485,8 +485,8 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         }
 
         @Override
-        public boolean onOverrideUrlLoading(CmsWebView webView, String url) {
-            super.onOverrideUrlLoading(webView, url);
+        public boolean shouldOverrideUrlLoading(CmsWebView webView, String url) {
+            super.shouldOverrideUrlLoading(webView, url);
             if (handleCloudJs(url)) {
                 return true;
             }

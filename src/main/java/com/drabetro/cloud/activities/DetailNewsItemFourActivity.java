@@ -21,7 +21,7 @@ import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.EBAudioVoiceActionEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
@@ -53,7 +53,7 @@ import de.greenrobot.event.EventBus;
  * 文章类型
  *
  */
-public class DetailNewsItemFourActivity extends BaseActivity implements LoadingView.OnLoadingActionListener, CmsWebView.OnScrollChangeListener {
+public class DetailNewsItemFourActivity extends BaseActivity implements LoadingView.OnRetryListener, CmsWebView.OnScrollChangeListener {
     //------  Data -------//
     NewItem newItem;
     private NewsDetailEntity newsDetail;
@@ -139,7 +139,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
     }
 
     private void exitPage(int action) {
-        if (bottomView.canExit()) {
+        if (bottomView.canFinish()) {
             finishWithResult(action);
         }
     }
@@ -156,7 +156,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
                 exitPage(1);
                 break;
             case R.id.newsdetail_top_commentnum:
-                bottomView.openCommentList();
+                bottomView.showCommentList();
                 break;
             case R.id.head_share_iv:
                 bottomView.share();
@@ -175,7 +175,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
     private CommentApi.CommentCallback commentCallback = new CommentApi.CommentCallback() {
 
         @Override
-        public void onTopicLoaded(boolean isRunCallback, TopicLoadResp response) {
+        public void onSuccess(boolean isRunCallback, TopicLoadResp response) {
             // The count is shown only when commenting is allowed and a response was returned.
             if (ActivityUtils.isCanComment(activity)) {
                 if (response != null) {
@@ -185,7 +185,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         }
 
         @Override
-        public void onFailed(String error) {
+        public void onFailure(String error) {
 
         }
 
@@ -196,7 +196,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
      */
     @Override
     protected void afterViewInit() {
-        bottomView.init(TemplateManager.getNavType(this), newItem);
+        bottomView.bindNewItem(TemplateManager.getNavType(this), newItem);
         setupBottomListener();
         EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
         if (newItem != null) {
@@ -214,7 +214,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
             }
 
             @Override
-            public void onCommentsChanged() {
+            public void onRefreshComments() {
                 loadComments();
             }
 
@@ -233,15 +233,15 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
             // does not reuse the previous article's comments.
             bottomView.setTopicId(0L);
             showLoading();
-            bottomView.setOperationEnabled(false);
-            cmsClient = NewsDetailLoader.getInstance().loadDetail(this, newItem, new NewsDetailLoader.NewsDetailCallback() {
+            bottomView.setSwitchVisible(false);
+            cmsClient = NewsDetailLoader.getInstance().loadNewsDetail(this, newItem, new NewsDetailLoader.NewsDetailCallback() {
                 @Override
-                public void onLoaded(NewsDetailEntity newsDetailEntity) {
+                public void onSuccess(NewsDetailEntity newsDetailEntity) {
                     onDetailLoaded(newsDetailEntity);
                 }
 
                 @Override
-                public void onFailed(String error) {
+                public void onFailure(String error) {
                     onLoadFailed(error);
                 }
             });
@@ -258,7 +258,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
      * @param error
      */
     public void onLoadFailed(String error) {
-        loadingView.showFailed();
+        loadingView.showLoadFailed();
     }
 
     /**
@@ -268,7 +268,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
      */
     public void onDetailLoaded(NewsDetailEntity newsDetail) {
         if (newsDetail == null) {
-            loadingView.showFailed();
+            loadingView.showLoadFailed();
             return;
         }
         // Reading time runs from the moment the detail arrives. Each reload restarts it, and
@@ -284,7 +284,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         }
         webView.setOnScrollChangeListener(this);
         contentHelper = new ArticleJsBridge(this, webView);
-        contentHelper.bindNewItem(newItem);
+        contentHelper.setNewItem(newItem);
         ReadWebViewClient webViewClient = new ReadWebViewClient(activity, contentHelper, null);
         webView.setWebViewClient(webViewClient);
         ReadChromeClient chromeClient = new ReadChromeClient(activity, null, webView);
@@ -297,13 +297,13 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         //*****************加载网页*********************
         if (this.newsDetail.getContent_url() != null && this.newsDetail.getContent_url().length() > 0) {
             webView.loadUrl(this.newsDetail.getContent_url());
-            bottomView.bindContent(webView, this.newsDetail, findViewById(R.id.newdetail_main));
+            bottomView.bindDetail(webView, this.newsDetail, findViewById(R.id.newdetail_main));
         } else {
             webView.loadHtmlWithBase(newsDetail.getResource_url(), this.newsDetail.getContent());
-            bottomView.bindContent(webView, this.newsDetail, findViewById(R.id.newdetail_main));
+            bottomView.bindDetail(webView, this.newsDetail, findViewById(R.id.newdetail_main));
         }
         ActivityUtils.getIntegarl(activity, "SYS_READ");
-        bottomView.setOperationEnabled(false);
+        bottomView.setSwitchVisible(false);
         //****海报
         if (newItem.getPoster_id() != 0) {
             ActivityUtils.getPoster(this, newItem.getPoster_id(), false);
@@ -354,7 +354,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         // A read is reported only if a detail was actually loaded, since startTime is set only
         // then.
         if (newsDetail != null) {
-            StatisticsManager.getInstance().reportNewsRead(this, newItem.getAppid(),
+            StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(),
                     "" + newsDetail.getContentid(), newItem.getTitle(), System.currentTimeMillis() - startTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
         }
     }
@@ -391,7 +391,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
                         bottomView.collect();
                         break;
                     case 4:
-                        bottomView.openCommentList();
+                        bottomView.showCommentList();
                         break;
                     case 5:
                         // Cases 5 and 6 load another article into this same page, built with type
@@ -498,7 +498,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         Intent intent = new Intent();
         intent.putExtra("content", html);
         intent.putExtra("newItem", newItem);
-        VoiceReadService.startRead(this, intent);
+        VoiceReadService.start(this, intent);
         voiceReading = true;
     }
 
@@ -542,7 +542,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         scrollY = t;
         // contentHelper is never null here, because this listener is registered in onDetailLoaded
         // just before contentHelper is created on the same thread.
-        contentHelper.updateScrollY(scrollY);
+        contentHelper.setScrollY(scrollY);
 
     }
 
@@ -567,7 +567,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         @Override
         public void onPageFinished(CmsWebView view, String url) {
             super.onPageFinished(view, url);
-            NewsActionDialog.bindPage(DetailNewsItemFourActivity.this.activity, newItem, view, bottomView);
+            NewsActionDialog.bindWebView(DetailNewsItemFourActivity.this.activity, newItem, view, bottomView);
         }
     }
 
@@ -579,10 +579,10 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         @Override
         public void onProgressChanged(CmsWebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            // Progress reaching 100 counts as the page being finished. bindPage can therefore run
+            // Progress reaching 100 counts as the page being finished. bindWebView can therefore run
             // both here and in onPageFinished.
             if (newProgress >= 100) {
-                NewsActionDialog.bindPage(DetailNewsItemFourActivity.this.activity, newItem, view, bottomView);//page finished
+                NewsActionDialog.bindWebView(DetailNewsItemFourActivity.this.activity, newItem, view, bottomView);//page finished
                 checkVoiceServiceState();
                 voicePlayView.resumeIfPlaying();
                 loadingView.hide();

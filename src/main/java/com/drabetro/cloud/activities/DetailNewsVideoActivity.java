@@ -109,7 +109,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
-                EventBus.a().d(true);
+                EventBus.getDefault().post(true);
             }
         }
     };
@@ -121,7 +121,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         // NewsCache supplies the list and position. When it holds nothing, the "newItem" extra is
         // wrapped into a one-element list at position 0, so the lookup below always has a valid
         // index.
-        newsItemEntity = NewsCache.getInstance().getNewsItem();
+        newsItemEntity = NewsCache.getInstance().getNewsItemEntity();
         if (newsItemEntity == null) {
             currentIndex = 0;
             newItem = (NewItem) getIntent().getSerializableExtra("newItem");
@@ -280,7 +280,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
                 unlockOrientationDelayed();
                 break;
             case R.id.newsdetail_top_commentnum:
-                bottomView.showComments();
+                bottomView.showCommentList();
                 break;
             case R.id.newsdetail_top_close:
                 finishActi(this, 1);
@@ -317,10 +317,10 @@ public class DetailNewsVideoActivity extends BaseActivity {
         // before the start.
         if (currentIndex < newsItemEntity.getLists().size() - 1) {
             currentIndex++;
-            EventBus.a().d(new ItemReadEvent(currentIndex));
+            EventBus.getDefault().post(new ItemReadEvent(currentIndex));
             newItem = newsItemEntity.getLists().get(currentIndex);
             newsItemEntity.setPosition(currentIndex);
-            NewsCache.getInstance().setNewsItem(newsItemEntity);
+            NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
             Bundle bundle = new Bundle();
             bundle.putSerializable("newItem", newItem);
             ActivityUtils.startNewsDetailActivity(this, new Intent(), bundle, newItem, true);
@@ -337,10 +337,10 @@ public class DetailNewsVideoActivity extends BaseActivity {
         // Same flow as showNextNews, going backwards; index 0 is the lower bound.
         if (currentIndex != 0) {
             currentIndex--;
-            EventBus.a().d(new ItemReadEvent(currentIndex));
+            EventBus.getDefault().post(new ItemReadEvent(currentIndex));
             newItem = newsItemEntity.getLists().get(currentIndex);
             newsItemEntity.setPosition(currentIndex);
-            NewsCache.getInstance().setNewsItem(newsItemEntity);
+            NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
             Bundle bundle = new Bundle();
             bundle.putSerializable("newItem", newItem);
             ActivityUtils.startNewsDetailActivity(this, new Intent(), bundle, newItem, true);
@@ -419,9 +419,9 @@ public class DetailNewsVideoActivity extends BaseActivity {
         }
         String entryid = newItem.getContentid() + "";
         // Requests page 1 with 15 comments per page.
-        CommentApi.loadComments(activity, false, bottomView.getTopicId(), entryid, 1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
+        CommentApi.loadTopic(activity, false, bottomView.getTopicId(), entryid, 1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
             @Override
-            public void onLoaded(boolean success, TopicLoadResp data) {
+            public void onSuccess(boolean success, TopicLoadResp data) {
                 // Results are dropped when commenting is not allowed.
                 if (!ActivityUtils.isCanComment(activity)) {
                     return;
@@ -436,7 +436,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
 
             }
         });
@@ -445,10 +445,10 @@ public class DetailNewsVideoActivity extends BaseActivity {
 
     @Override
     protected void afterViewInit() {
-        bottomView.bindNews(navType, newItem);
+        bottomView.bindNewItem(navType, newItem);
         bindBottomListener();
         // The string names the handler method at 409; rename both together.
-        EventBus.a().a(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
+        EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
         if (newsItemEntity != null) {
             loadNews(newItem, false);
         }
@@ -462,11 +462,11 @@ public class DetailNewsVideoActivity extends BaseActivity {
     }
 
     private void bindBottomListener() {
-        bottomView.setNewsDetailBottomViewListener(bottomView.new NewsDetailBottomViewListener() {
+        bottomView.setNewsDetailBottomViewListener(bottomView.new NewsDetailBottomListener() {
             @Override
-            public void onLike() {
+            public void onPraise() {
                 findView(R.id.newsdetail_bottom_operation_zan).setSelected(true);
-                super.onLike();
+                super.onPraise();
             }
 
             @Override
@@ -505,12 +505,12 @@ public class DetailNewsVideoActivity extends BaseActivity {
         showLoading(isAction);
         requestClient = NewsDetailLoader.getInstance().loadNewsDetail(this, newItem, new NewsDetailLoader.NewsDetailCallback() {
             @Override
-            public void onLoaded(NewsDetailEntity entity) {
+            public void onSuccess(NewsDetailEntity entity) {
                 onNewsDetailLoaded(entity);
             }
 
             @Override
-            public void onFailed(String error) {
+            public void onFailure(String error) {
                 showLoadFailed(error);
             }
         });
@@ -534,7 +534,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         // Cleared on both the success and failure paths. If either path missed it, retry and
         // navigation would stay blocked.
         loading = false;
-        EventBus.a().d(new EBVideoPlayStatusEntity(this));
+        EventBus.getDefault().post(new EBVideoPlayStatusEntity(this));
         if (entity != null) {
             startTime = System.currentTimeMillis();
             viewStartTime = System.currentTimeMillis();
@@ -542,7 +542,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(newsDetail.getStat_url())) {
                 CTMediaCloudRequest.getInstance().requestStartTJ(newsDetail.getStat_url());
             }
-            EventBus.a().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
             // A new video view is created per load. For navType 4, setupVideoLayout hides the
             // toolbars before adding it; otherwise it is added as the first child of the
             // container.
@@ -687,7 +687,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         // exactly once, in initData.
         sendPlayerCommand('d');
         releasePlayer();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(volumeReceiver);
         // Cancelling stops a pending detail callback from touching views after destroy.
         if (requestClient != null) {
@@ -695,7 +695,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         }
         if (newsDetail != null) {
             // Read time runs from viewStartTime, so it covers only the last loaded article.
-            StatisticsManager.getInstance().trackNewsRead(this, newItem.getAppid(), newsDetail.getContentid() + "", newItem.getTitle(), System.currentTimeMillis() - viewStartTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
+            StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), newsDetail.getContentid() + "", newItem.getTitle(), System.currentTimeMillis() - viewStartTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
         }
     }
 
@@ -707,7 +707,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         if (videoView != null) {
             // Playback is stopped before the player is released.
             if (videoView.getYKVideoview() != null) {
-                videoView.getYKVideoview().stopPlayback();
+                videoView.getYKVideoview().pauseWebView();
                 sendPlayerCommand('d');
                 videoView.releaseDescribe();
                 videoView.getYKVideoview().release();
@@ -715,7 +715,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
             videoView.getVideoDescribe().resumeWebView();
             videoView.getVideoDescribe().release();
             if (videoView.getVideoView() != null) {
-                videoView.getVideoView().destroy();
+                videoView.getVideoView().release();
             }
             // Once the view is removed and nulled, sendPlayerCommand becomes a no-op until the
             // next load.
@@ -739,7 +739,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
                         bottomView.readAloud();
                         break;
                     case 4:
-                        bottomView.showComments();
+                        bottomView.showCommentList();
                         break;
                     case 5:
                         // Actions 5 and 6 load another item in place with isAction true.
@@ -844,7 +844,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
         @Override
         public void onPageFinished(CmsWebView view, String url) {
             super.onPageFinished(view, url);
-            NewsActionDialog.onPageFinished(activity, newItem, view, bottomView);
+            NewsActionDialog.bindWebView(activity, newItem, view, bottomView);
         }
     }
 

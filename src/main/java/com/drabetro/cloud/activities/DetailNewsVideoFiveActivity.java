@@ -18,7 +18,7 @@ import com.drabetro.cloud.helper.ShareHelper;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.AdEntity;
 import com.drabetro.cloud.entities.EBAudioServiceEntity;
 import com.drabetro.cloud.entities.EBAudioVoiceActionEntity;
@@ -241,7 +241,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
             cmsClient.cancelRequests();
         }
         if (null != newsDetail) {
-            StatisticsManager.getInstance().trackReadDuration(this, newItem.getAppid(), newsDetail.getContentid() + "",
+            StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), newsDetail.getContentid() + "",
                     newItem.getTitle(), System.currentTimeMillis() - startTime, newItem.getSiteid(),
                     newItem.getPageSource(), "", "0");
         }
@@ -278,7 +278,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
     }
 
     private void bindBottomClickListener(final View.OnClickListener listener) {
-        bottomView.setCollectListener(new FiveNewsDetailBottomView.CollectListener() {
+        bottomView.toggleCollect(new FiveNewsDetailBottomView.CollectListener() {
             @Override
             public void onCollectChanged(boolean collected) {
                 videoView.setTopClickListener(listener, collected);
@@ -294,10 +294,10 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
         }
 
         @Override
-        public boolean shouldOverrideUrl(CmsWebView view, String url) {
+        public boolean shouldOverrideUrlLoading(CmsWebView view, String url) {
             // Every URL in the description is intercepted and returning true stops the web view
             // from navigating. The URL goes to the action dialog instead.
-            super.shouldOverrideUrl(view, url);
+            super.shouldOverrideUrlLoading(view, url);
             showActionDialog(url);
             return true;
         }
@@ -319,7 +319,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
     }
 
     private void showActionDialog(final String actionString) {
-        NewsActionDialog.show(this, newItem, actionString, new NewsActionDialog.NewsActionCallback() {
+        NewsActionDialog.handleUrl(this, newItem, actionString, new NewsActionDialog.NewsActionCallback() {
             @Override
             public void onAction(int action, String extra) {
                 switch (action) {

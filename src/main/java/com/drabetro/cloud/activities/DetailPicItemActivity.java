@@ -191,7 +191,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         screenHeight = ScreenUtils.getScreenHeight(this);
         // NewsCache supplies the caller's list and position. Without it, a one-item list is built
         // from the "newItem" extra, so prev and next find no neighbours.
-        newsList = NewsCache.getInstance().get();
+        newsList = NewsCache.getInstance().getNewsItemEntity();
         if (newsList == null) {
             currentIndex = 0;
             currentItem = (NewItem)getIntent().getSerializableExtra("newItem");
@@ -500,14 +500,14 @@ public class DetailPicItemActivity extends BaseActivity implements
         // so the next screen sees the same list and index.
         if (currentItem.getAppid() != 2) {
             newsList.setPosition(currentIndex);
-            NewsCache.getInstance().save(newsList);
+            NewsCache.getInstance().setNewsItemEntity(newsList);
             currentItem.setPageSource(currentItem.getPageSource()+"/"+currentItem.getTitle());
             ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(), currentItem, true);
             finishActi(this, 1);
         } else {
             loadingView.showLoading();
             photoPager.setVisibility(View.INVISIBLE);
-            requestClient = NewsDetailLoader.getInstance().load(this, currentItem, new NewsDetailLoader.GalleryCallback(){
+            requestClient = NewsDetailLoader.getInstance().loadGalleryDetail(this, currentItem, new NewsDetailLoader.GalleryDetailCallback(){
                 @Override
                 public void onSuccess(GalleryDeailEntity galleryDeailEntity) {
                     loadingFlag = false;
@@ -624,7 +624,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                     EventBus.getDefault().post(new ItemReadEvent(currentPage));
                     currentItem = newsList.getLists().get(currentIndex);
                     newsList.setPosition(currentIndex);
-                    NewsCache.getInstance().save(newsList);
+                    NewsCache.getInstance().setNewsItemEntity(newsList);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("newItem", currentItem);
                     ActivityUtils.startNewsDetailActivity(this, new Intent(), bundle, currentItem, true);
@@ -640,7 +640,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                     EventBus.getDefault().post(new ItemReadEvent(currentPage));
                     currentItem = newsList.getLists().get(currentIndex);
                     newsList.setPosition(currentIndex);
-                    NewsCache.getInstance().save(newsList);
+                    NewsCache.getInstance().setNewsItemEntity(newsList);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("newItem", currentItem);
                     ActivityUtils.startNewsDetailActivity(this, new Intent(), bundle, currentItem, true);
@@ -671,7 +671,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                     shareDialog.setData(entity, collected, liked);
                     shareDialog.setListener(this);
                     shareDialog.build();
-                    shareDialog.showAtLocation(findViewById(R.id.picdetail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    shareDialog.showAtLocation((View) findViewById(R.id.picdetail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             case R.id.three_wxfriends:
@@ -1000,7 +1000,7 @@ public class DetailPicItemActivity extends BaseActivity implements
             shareDialog.setData(entity, collected, liked);
             shareDialog.setListener(this);
             shareDialog.build();
-            shareDialog.showAtLocation(findViewById(R.id.picdetail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            shareDialog.showAtLocation((View) findViewById(R.id.picdetail_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
     }
@@ -1201,7 +1201,7 @@ public class DetailPicItemActivity extends BaseActivity implements
      * Only direction 0 closes the screen. Any other direction is ignored.
      */
     @Override
-    public void onDirect(int direction) {
+    public void onSlideOut(int direction) {
         if (direction == 0)
             finishActi(this, 1);
     }
@@ -1215,7 +1215,7 @@ public class DetailPicItemActivity extends BaseActivity implements
             return;
         }
         String contentId = "" + currentItem.getContentid();
-        CommentApi.getTopic(activity, false, topicId, contentId, 1, 15, currentItem.getAppid(), new CommentApi.CommentCallback() {
+        CommentApi.loadTopic(activity, false, topicId, contentId, 1, 15, currentItem.getAppid(), new CommentApi.CommentCallback() {
 
             @Override
             public void onSuccess(boolean b, TopicLoadResp topicLoadResp) {
@@ -1245,7 +1245,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         }
         commentLoading = true;
         String contentId = "" + currentItem.getContentid();
-        CommentApi.getTopic(context, true, topicId, contentId, 1, 10, currentItem.getAppid(), new CommentApi.CommentCallback() {
+        CommentApi.loadTopic(context, true, topicId, contentId, 1, 10, currentItem.getAppid(), new CommentApi.CommentCallback() {
 
             @Override
             public void onSuccess(boolean b, TopicLoadResp topicLoadResp) {
@@ -1322,7 +1322,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         if (requestClient != null)
             requestClient.cancelRequests();
         if (galleryDetail != null) {
-            StatisticsManager.getInstance().trackNewsDetail(this, currentItem.getAppid(), "" + galleryDetail.getContentid(), currentItem.getTitle(), System.currentTimeMillis() - startTime, currentItem.getSiteid(), currentItem.getPageSource(), "", "0");
+            StatisticsManager.getInstance().sendReadStatistics(this, currentItem.getAppid(), "" + galleryDetail.getContentid(), currentItem.getTitle(), System.currentTimeMillis() - startTime, currentItem.getSiteid(), currentItem.getPageSource(), "", "0");
         }
     }
 

@@ -326,7 +326,7 @@ public class DetailPicItemFiveActivity extends BaseActivity implements
 		// Read duration is reported only after a gallery has loaded, since that is when startTime
 		// is set.
 		if (null != galleryEntity)
-            StatisticsManager.getInstance().trackReadDuration(this,
+            StatisticsManager.getInstance().sendReadStatistics(this,
 					newItem.getAppid(),
 					galleryEntity.getContentid() + "",
 					newItem.getTitle(),

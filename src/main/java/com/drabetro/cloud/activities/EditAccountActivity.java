@@ -51,7 +51,7 @@ import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.FileUtlis;
 import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.MediaUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -251,7 +251,7 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -648,7 +648,7 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
     private void saveAccountEntity() {
         /**保存到配置*/
         AccountUtils.setAccountEntity(this, account);
-        EventBus.getDefault().d(new LoginAccountEntity(LoginType.LOGIN, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
 
     }
 

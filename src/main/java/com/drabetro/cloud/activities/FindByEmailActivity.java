@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.drabetro.cloud.utils.ButtonStateUtils;
+import com.drabetro.cloud.helper.ButtonStateUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.FindPasswordEntity;
 import com.drabetro.cloud.listener.LoginType;
@@ -138,7 +138,7 @@ public class FindByEmailActivity extends BaseActivity {
     }
 
     private void setResendEnabled(boolean enabled) {
-        ButtonStateUtils.setButtonEnabled(this, resendButton, enabled);
+        ButtonStateUtils.setActiveState(this, resendButton, enabled);
     }
 
     /**

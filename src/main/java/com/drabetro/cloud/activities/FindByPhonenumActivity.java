@@ -73,26 +73,26 @@ public class FindByPhonenumActivity extends BaseActivity implements TextWatcher,
     }
 
     private void resendCode() {
-        // The progress dialog is shown before the captcha step. onCancel and onError dismiss it,
-        // and so does the SMS request once it finishes.
+        // The progress dialog is shown before the captcha step. onCaptchaShown and onCancel dismiss
+        // it, and so does the SMS request once it finishes.
         progressDialog.show();
         CaptchaDialog captchaDialog = new CaptchaDialog(activity, R.style.custom_dialog, account);
         captchaDialog.setCallback(new CaptchaDialog.CaptchaCallback() {
             @Override
-            public void onRefresh() {
+            public void onNoCaptchaRequired() {
                 resendView.setEnabled(false);
                 resendView.setTextColor(getResources().getColor(R.color.color_8c8c8c));
-                // A refresh sends the SMS with no captcha token (null).
+                // Without a picture check the SMS goes out with no captcha token (null).
                 resendSms(account, null);
             }
 
             @Override
-            public void onCancel() {
+            public void onCaptchaShown() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onVerify(String verifyToken) {
+            public void onCaptchaEntered(String verifyToken) {
                 progressDialog.show();
                 // Resend is disabled while the request is in flight so a second tap cannot send
                 // another SMS. It is re-enabled on failure or when the countdown ends.
@@ -102,7 +102,7 @@ public class FindByPhonenumActivity extends BaseActivity implements TextWatcher,
             }
 
             @Override
-            public void onError() {
+            public void onCancel() {
                 progressDialog.dismiss();
                 resendView.setEnabled(true);
                 resendView.setTextColor(getResources().getColor(R.color.color_0a78cd));

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.drabetro.cloud.helpers.ButtonStateUtils;
+import com.drabetro.cloud.helper.ButtonStateUtils;
 import com.drabetro.cloud.base.AccountStringUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.FindPasswordEntity;
@@ -130,11 +130,11 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher,Vi
     private void showVerificationDialog(final String account) {
         progressDialog.show();
         final CaptchaDialog captchaDialog = new CaptchaDialog(activity, R.style.custom_dialog, account);
-        // onCancel and onClose only dismiss the progress dialog. onRequestCode sends a null
-        // captcha, and onSubmitCode sends the typed code to the same SMS request.
+        // onCancel and onCaptchaShown only dismiss the progress dialog. onNoCaptchaRequired sends a
+        // null captcha, and onCaptchaEntered sends the typed code to the same SMS request.
         captchaDialog.setCallback(new CaptchaDialog.CaptchaCallback() {
             @Override
-            public void onRequestCode() {
+            public void onNoCaptchaRequired() {
                 resendSms(account, null);
             }
 
@@ -144,13 +144,13 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher,Vi
             }
 
             @Override
-            public void onSubmitCode(String code) {
+            public void onCaptchaEntered(String code) {
                 progressDialog.show();
                 resendSms(account, code);
             }
 
             @Override
-            public void onClose() {
+            public void onCaptchaShown() {
                 progressDialog.dismiss();
             }
         });
@@ -245,7 +245,7 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher,Vi
      * before validating.
      */
     private void updateNextButtonState() {
-        ButtonStateUtils.setButtonEnabled(this,nextButton,!TextUtils.isEmpty(accountInput.getText()));
+        ButtonStateUtils.setActiveState(this,nextButton,!TextUtils.isEmpty(accountInput.getText()));
     }
 
     @Override
@@ -260,6 +260,6 @@ public class FindPasswordActivity extends BaseActivity implements TextWatcher,Vi
     private void updateFocusLine(View v,boolean hasFocus){
         int lineId = (int) v.getTag();
         View selectedLine = findViewById(lineId);
-        ButtonStateUtils.setButtonEnabled(this,selectedLine,hasFocus);
+        ButtonStateUtils.setActiveState(this,selectedLine,hasFocus);
     }
 }

@@ -3,7 +3,7 @@ package com.drabetro.cloud.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import com.drabetro.cloud.helpers.AppInitializer;
+import com.drabetro.cloud.helper.AppInitializer;
 import com.drabetro.cloud.adapters.BrokeJoinInfoAdapter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
@@ -16,7 +16,7 @@ import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerEvents;
@@ -160,7 +160,7 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
     @Override
     public void onItemClick(int position, View view) {
         NewItem item = (NewItem) adapter.getItem(position);
-        ReadedItemDao.markAsRead(this,view, item);
+        ReadedItemDao.markRead(this,view, item);
         item.setPageSource(getResources().getString(R.string.search));
         ActivityUtils.startNewsDetailActivity(FiveCollectsNewsActivity.this,
                 position, adapter.getItems());

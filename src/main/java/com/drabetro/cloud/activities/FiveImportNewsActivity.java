@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.drabetro.cloud.helpers.NewsCache;
+import com.drabetro.cloud.helper.NewsCache;
 import com.drabetro.cloud.adapters.ImportantNewsAdapter2;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
@@ -27,7 +27,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerEvents;
@@ -127,7 +127,7 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int currentHeaderIndex = layoutManager.n();
+        int currentHeaderIndex = layoutManager.findFirstVisibleItemPosition();
         // A negative index leaves the title unchanged.
         if (currentHeaderIndex < 0) {
             return;
@@ -410,7 +410,7 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
         list.add(item);
         data.setLists(list);
         // The detail screen receives a one-item list holding only the clicked item, at position 0.
-        NewsCache.getInstance().save(data);
+        NewsCache.getInstance().setNewsItemEntity(data);
         ActivityUtils.startNewsDetailActivity(this, new Intent(),
                 new Bundle(), item, getHeaderOffset(), position);
     }

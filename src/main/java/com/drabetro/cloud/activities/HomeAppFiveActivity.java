@@ -60,7 +60,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
         super.initData(savedInstanceState);
         // The string "changeMenu" must match the public method name below, so renaming that method
         // means changing this string too.
-        EventBus.a().a(this, "changeMenu", RedEnvelopTaskBean.class);
+        EventBus.getDefault().register(this, "changeMenu", RedEnvelopTaskBean.class);
     }
 
     /**
@@ -68,8 +68,8 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
      * read.
      */
     public void changeMenu(RedEnvelopTaskBean bean) {
-        tabItemGroup.setCurrentItem(0);
-        tabItemGroup.setSelectedItem(0);
+        tabItemGroup.selectTab(0);
+        tabItemGroup.dispatchItemClick(0);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
     private void initTabItems() {
         topTitleLayout.setBackgroundColor(Color.WHITE);
         headerLayout = (LinearLayout) findViewById(R.id.header);
-        StatusBarHelper.setStatusBar(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, 0, true);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
         // Selecting the menu with id -2 clears the red dot that requestImportNewsCount can turn
         // on.
         if (menu.getMenuid() == -2) {
-            tabItemGroup.showRedDot(false);
+            tabItemGroup.showNewIndicator(false);
         }
     }
 
@@ -230,7 +230,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
                     SharePreferenceHelper.setPushListReaded(HomeAppFiveActivity.this, false);
                     // The red dot is skipped when the tab group has not been created.
                     if (tabItemGroup != null) {
-                        tabItemGroup.showRedDot(true);
+                        tabItemGroup.showNewIndicator(true);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.drabetro.cloud.helper.AppState;
 import com.drabetro.cloud.helper.NewsCache;
 import com.drabetro.cloud.helper.AppInitializer2;
 import com.drabetro.cloud.adapters.MenuGridAdapter;
-import com.drabetro.cloud.manager.StatisticsManager;
+import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AppData;
@@ -42,7 +42,7 @@ import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zt.player.IjkVideoPlayerManager;
@@ -99,7 +99,7 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
     protected void initData(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         // Set here and cleared in onDestroy, so it is true only while this activity exists.
-        AppState.isGridHomeRunning = true;
+        AppState.isAppRunning = true;
         context = this;
         ActivityUtils.initActivity(this);
         ActivityUtils.startActivityFromNotification(this, getIntent());
@@ -125,9 +125,9 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppState.isGridHomeRunning = false;
+        AppState.isAppRunning = false;
         IjkVideoPlayerManager.getInstance().destory();
-        EventBus.a().d(new EBAudioVoiceActionEntity(4, 102));
+        EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, 102));
         StatisticsManager.getInstance().release(this, true);
     }
 
@@ -302,7 +302,7 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
     protected void onPause() {
         super.onPause();
         if (slideNewsView != null) {
-            slideNewsView.startSlide();
+            slideNewsView.stopSlide();
         }
     }
 
@@ -310,7 +310,7 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
     protected void onResume() {
         super.onResume();
         if (slideNewsView != null) {
-            slideNewsView.stopSlide();
+            slideNewsView.startSlide();
         }
     }
 

@@ -32,7 +32,7 @@ import com.cmstopcloud.librarys.utils.AppManager;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -127,7 +127,7 @@ public class HomeAppSlidingActivity extends SlidingFragmentActivity
 
     private void initData2() {
         // Cleared again in onDestroy.
-        AppState.homeActivityAlive = true;
+        AppState.isAppRunning = true;
         ActivityUtils.initActivity(this);
         ActivityUtils.startActivityFromNotification(this, this.getIntent());
         ActivityUtils.createUpdateDialog(this);
@@ -324,16 +324,16 @@ public class HomeAppSlidingActivity extends SlidingFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppState.homeActivityAlive = false;
+        AppState.isAppRunning = false;
         AppManager.getAppManager().finishActivity(HomeAppSlidingActivity.this);
         if (currentFragment != null) currentFragment.reloadWebView();
         IjkVideoPlayerManager.getInstance().destory();//清理video占用内存
-        EventBus.a().d(new EBAudioVoiceActionEntity(4, 102));
+        EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, 102));
         StatisticsManager.getInstance().release(this, true);
     }
 
     @Override
-    public void onLinkHistoryChanged() {
+    public void onRetry() {
         updateHeaderButtons();
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.helper.AppInitializer2;
 import com.drabetro.cloud.helper.AppState;
-import com.drabetro.cloud.stats.StatisticsManager;
+import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.AppImageUtils;
@@ -40,7 +40,7 @@ import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zt.player.IjkVideoPlayerManager;
@@ -84,7 +84,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
     @Override
     protected void initData(Bundle intent) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        AppState.isHomeActive = true;
+        AppState.isAppRunning = true;
         ActivityUtils.initActivity(this);
         ActivityUtils.startActivityFromNotification(this, getIntent());
         updateDialogShown = ActivityUtils.createUpdateDialog(this);
@@ -222,7 +222,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
 
     @Override
     protected void afterViewInit() {
-        AppInitializer2.load(this);
+        AppInitializer2.init(this);
         popupHelper = new InviteManager(this);
         // Without a menu, the setting tab (-2) is shown first. Otherwise the first menu entry is
         // shown. Either way it is at position 0.
@@ -271,7 +271,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
         // The "me" tab with id -2 is always appended last, even when there is no menu. The first
         // tab is then selected.
         tabItemGroup.addItem(new MenuEntity(-2, getString(R.string.me), ""), -2);
-        tabItemGroup.selectItem(0);
+        tabItemGroup.selectTab(0);
 
     }
 
@@ -405,7 +405,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void init() {
+    public void onRetry() {
         updateBackButtons();
     }
 
@@ -558,7 +558,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
     protected void onDestroy() {
         super.onDestroy();
         // This clears the flag that initData set.
-        AppState.isHomeActive = false;
+        AppState.isAppRunning = false;
         if (currentFragment != null) {
             currentFragment.reloadWebView();
         }
@@ -566,7 +566,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
         IjkVideoPlayerManager.getInstance().destory();
         EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, 102));
         EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, 101));
-        StatisticsManager.getInstance().trackExit(this, true);
+        StatisticsManager.getInstance().release(this, true);
     }
 
     /**

@@ -86,7 +86,7 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
         adapter = createAdapter();
         treeView.setAdapter(adapter);
         TextView textEmpty = adapter.createHeaderView(this);
-        treeView.setHeaderView(textEmpty, new AbsListView.LayoutParams(
+        treeView.setPinnedHeaderView(textEmpty, new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT, textEmpty.getLayoutParams().height));
         treeView.setOnChildClickListener(this);
 

@@ -25,8 +25,8 @@ import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.db.MenuChildDao;
-import com.drabetro.cloud.db.MenuDbManager;
+import com.drabetro.cloud.database.MenuChildDao;
+import com.drabetro.cloud.database.MenuDbManager;
 import com.drabetro.cloud.entities.EBCategoryEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.listener.MenuEditListener;
@@ -128,7 +128,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
                     manageLayout.setVisibility(View.VISIBLE);
                     //看下顺序有没有变化
                     if (gridAdapter.isOrderChanged()) {
-                        EventBus.a().d(new EBCategoryEntity(2, -1, gridAdapter.getSortedItems(), gridAdapter.getSelectedEntity()));
+                        EventBus.getDefault().post(new EBCategoryEntity(2, -1, gridAdapter.getSortedItems(), gridAdapter.getSelectedEntity()));
                     }
                     tipText.setVisibility(View.INVISIBLE);
                     backLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
@@ -246,7 +246,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
         }
         // The handler is bound by the method name string "EBCategoryUpdate", so renaming that
         // method stops delivery. It is unregistered in onDestroy.
-        EventBus.a().a(this, "EBCategoryUpdate", EBCategoryEntity.class);
+        EventBus.getDefault().register(this, "EBCategoryUpdate", EBCategoryEntity.class);
         adjustListHeight(recommendList);
 
         updateEmptyView();
@@ -276,7 +276,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
         } else if (id == R.id.iv_indicatorleft) {
             // Type 3 carries the grid's selected position back to the caller before this screen
             // closes.
-            EventBus.a().d(new EBCategoryEntity(3, gridAdapter.getSelectedPosition(), null, new MenuChildEntity(menuId)));
+            EventBus.getDefault().post(new EBCategoryEntity(3, gridAdapter.getSelectedPosition(), null, new MenuChildEntity(menuId)));
             finishActi(this, 1);
         } else if (id == R.id.moreindicator) {
             startActivity(new Intent(this, IndicatorSubAty.class).putExtra("menuID", menuId));
@@ -295,7 +295,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
                 startActivity(new Intent(this, IndicatorSubAty.class).putExtra("menuID", menuId));
                 AnimationUtil.setActivityAnimation(this, 0);
             } else {
-                EventBus.a().d(new EBCategoryEntity(3, position, null, new MenuChildEntity(menuId)));
+                EventBus.getDefault().post(new EBCategoryEntity(3, position, null, new MenuChildEntity(menuId)));
                 finishActi(this, 1);
             }
         }
@@ -354,7 +354,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

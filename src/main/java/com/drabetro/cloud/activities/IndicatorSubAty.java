@@ -110,7 +110,7 @@ public class IndicatorSubAty extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     protected void afterViewInit() {
-        EventBus.a().a(this, "EBCategoryUpdate", EBCategoryEntity.class);
+        EventBus.getDefault().register(this, "EBCategoryUpdate", EBCategoryEntity.class);
 
         // Posting waits until the list has laid out its rows, so getChildAt(defaultPosition) can
         // return a view for the initial selection.
@@ -180,7 +180,7 @@ public class IndicatorSubAty extends BaseActivity implements AdapterView.OnItemC
     protected void onStop() {
         super.onStop();
         // Unregistered in onStop, so events sent while this activity is stopped are not received.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drabetro.cloud.base.BaseActivity;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.IntegarlAdvDetailEntityData;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.drabetro.cloud.views.ArticleWebView;
@@ -22,7 +22,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import java.lang.reflect.Method;
 
@@ -183,7 +183,7 @@ public class IntegarlAdvDetailItemActivity extends BaseActivity {
             contentLayout.removeView(webView);
             webView.prepareForDisplay();
             webView.destroyDrawingCache();
-            webView.releaseResources();
+            webView.destroyWebView();
             webView = null;
         }
     }

@@ -101,7 +101,7 @@ public class LinkActivity extends BaseFragmentActivity implements LinkFragment.R
     }
 
     @Override
-    public void onLinkCloseStateChanged() {
+    public void onRetry() {
         // The close button shows only while the web view can go back. The middle title shrinks
         // from 12 to 8 ems to make room for it.
         if (linkFragment == null || linkFragment.getWebView() == null
@@ -161,7 +161,7 @@ public class LinkActivity extends BaseFragmentActivity implements LinkFragment.R
     }
 
     @Override
-    public void onShareVisibleChanged(boolean showShare, ShareEntity shareEntity) {
+    public void onShareInfo(boolean showShare, ShareEntity shareEntity) {
         // The share button follows the fragment's report. Going back hides it until the fragment
         // reports again.
         if (showShare) {

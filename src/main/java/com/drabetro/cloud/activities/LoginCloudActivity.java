@@ -176,7 +176,7 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
             // A JSSDK-started login that is not a quick login reports a LoginAccountEntity marked
             // false when backed out.
             if ((loginType == LoginType.JSSDK) && !fromQuickLogin) {
-                EventBus.a().d(new LoginAccountEntity(loginType, false));
+                EventBus.getDefault().post(new LoginAccountEntity(loginType, false));
             }
             finishActi(this, 1);
         }
@@ -242,7 +242,7 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
         // Uses the untrimmed text, so whitespace alone enables the button. login() trims and then
         // rejects it.
         boolean enable = !TextUtils.isEmpty(accountEdit.getText()) && !TextUtils.isEmpty(passwordEdit.getText());
-        ButtonStateUtils.setHighlighted(this, loginButton, enable);
+        ButtonStateUtils.setActiveState(this, loginButton, enable);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
                 break;
             case R.id.title_left:
                 if ((loginType == LoginType.JSSDK) && !fromQuickLogin) {
-                    EventBus.a().d(new LoginAccountEntity(loginType, false));
+                    EventBus.getDefault().post(new LoginAccountEntity(loginType, false));
                 }
                 finishActi(this, 1);
                 break;
@@ -562,7 +562,7 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
 
     private void finishLogin() {
         ActivityUtils.getIntegarl(this, "SYS_LOGIN");
-        CmsAccountService.syncAccount(this);
+        CmsAccountService.onLoginSuccess(this);
 
         if (!fromQuickLogin) {
             // These login types close with animation 0, and all others with 1. Either way a
@@ -570,7 +570,7 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
             boolean finish = (loginType != LoginType.MYCOMMENT) && (loginType != LoginType.ADDNEWSBROKE)
                     && (loginType != LoginType.ADDCONSULT) && (loginType != LoginType.MYBUDING) && (loginType != LoginType.MYEXCHANGE) && (loginType != LoginType.GOODDETAIL);
             finishActi(this, finish ? 1 : 0);
-            EventBus.a().d(new LoginAccountEntity(loginType, true));
+            EventBus.getDefault().post(new LoginAccountEntity(loginType, true));
         } else {
             // A quick login reports back through RESULT_OK instead of the login entity.
             setResult(RESULT_OK);
@@ -585,7 +585,7 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
 
     private void updateFocusLine(View v, boolean hasFocus) {
         View line = findViewById((Integer) v.getTag());
-        ButtonStateUtils.setHighlighted(this, line, hasFocus);
+        ButtonStateUtils.setActiveState(this, line, hasFocus);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class NewServiceActivity extends BaseFragmentActivity implements LinkFrag
             ((LinkFragment) currentFragment).refreshBottomView();
         } else {
             if (TemplateManager.getNavType(this) == 5) {
-                ShareHelper.showShare(this, entity, (FiveNewsDetailBottomView) null);
+                ShareHelper.share(this, entity, (FiveNewsDetailBottomView) null);
             } else {
                 ShareSDKUtils.showShare(this, serviceId, null, "", url, "", title);
             }
@@ -242,7 +242,7 @@ public class NewServiceActivity extends BaseFragmentActivity implements LinkFrag
     }
 
     @Override
-    public void updateCloseVisibility() {
+    public void onRetry() {
         // The close button appears only when the web view has history, offering a one-tap exit
         // past it.
         if (currentFragment instanceof LinkFragment && ((LinkFragment) currentFragment).getWebView() != null && ((LinkFragment) currentFragment).getWebView().canGoBack()) {

@@ -359,7 +359,7 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
         groupFragment = new PicGroupFragment();
         groupFragment.setItemClickListener(this);
         previewFragment = new PicPreviewFragment();
-        previewFragment.setDirectListener(this);
+        previewFragment.setPageListener(this);
 
         showItems = true;
         showGroups = false;

@@ -146,13 +146,13 @@ public class PicPreviewActivity extends BaseFragmentActivity implements PicPrevi
         previewFragment = new PicPreviewFragment();
         previewFragment.setImages(photoList, index);
         previewFragment.setBottomVisible(showDownload);
-        previewFragment.setPageListener((PhotoViewPager.OnPhotoPageListener) this);
+        previewFragment.setPageListener((PicPreviewFragment.PreviewPageListener) this);
         if (!photoList.isEmpty()) {
             titleView.setTitle("1/" + photoList.size());
         } else {
             titleView.setTitle("0/0");
         }
-        previewFragment.setDirectListener((PicPreviewFragment.PreviewPageListener) this);
+        previewFragment.setDirectListener((PhotoViewPager.OnPhotoPageListener) this);
         getSupportFragmentManager().beginTransaction().replace(R.id.picpreview_layout, previewFragment)
                 .commit();
 	}
@@ -163,9 +163,9 @@ public class PicPreviewActivity extends BaseFragmentActivity implements PicPrevi
     }
 
     @Override
-    public void onPreviewPageTapped(int itemViewId) {
-        // A tap reported with item view id 0 closes the viewer the same way back does.
-        if (0 == itemViewId) {
+    public void onSlideOut(int outPosition) {
+        // Sliding out before the first picture (0) closes the viewer the same way back does.
+        if (0 == outPosition) {
             finishWithResult();
         }
     }

@@ -57,7 +57,7 @@ public class PoliticianDetailActivity extends BaseActivity {
         BgTool.setTextBgIcon(activity, titleRightText, R.string.txicon_three_more, com.zt.player.R.color.color_999999);
 
         bottomView.bindNewItem(3, newItem);
-        bottomView.setupViews();
+        bottomView.setSwitchVisible(false);
 
         loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {
             @Override
@@ -93,7 +93,7 @@ public class PoliticianDetailActivity extends BaseActivity {
                     return;
                 }
                 loadingView.hide();
-                bottomView.bindNewsDetail(webView, data, findViewById(R.id.politician_detail_root_view));
+                bottomView.bindDetail(webView, data, findViewById(R.id.politician_detail_root_view));
                 webView.loadHtmlWithBase(data.getResource_url(), data.getContent());
             }
         });
@@ -102,7 +102,7 @@ public class PoliticianDetailActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.title_right) {
-            bottomView.showMoreDialog();
+            bottomView.showMore();
         }
     }
 

@@ -31,8 +31,8 @@ public class PoliticianLocationListActivity extends BaseActivity implements Adap
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.a().c(this);
-        EventBus.a().a(this, "afterLocationChanged", PoliticianLocationListEntity.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this, "afterLocationChanged", PoliticianLocationListEntity.class);
 
         if (getIntent() != null) {
             isFirst = getIntent().getBooleanExtra("isFirst", false);
@@ -112,7 +112,7 @@ public class PoliticianLocationListActivity extends BaseActivity implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (locationList == null || locationList.get(position) == null || locationList.get(position).getChild() == null || locationList.get(position).getChild().size() <= 0) {
-            EventBus.a().d(locationList.get(position));
+            EventBus.getDefault().post(locationList.get(position));
         } else {
             Intent intent = new Intent(this, PoliticianLocationListActivity.class);
             intent.putExtra("PoliticianLocationListEntity", locationList.get(position));
@@ -123,7 +123,7 @@ public class PoliticianLocationListActivity extends BaseActivity implements Adap
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class QuickLoginActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loginType == LoginType.JSSDK) {
                 // Only JSSDK posts a false result here; other login types close without any event.
-                EventBus.a().d(new LoginAccountEntity(loginType, false));
+                EventBus.getDefault().post(new LoginAccountEntity(loginType, false));
             }
             finishActi(QuickLoginActivity.this, 1);
         }
@@ -70,7 +70,7 @@ public class QuickLoginActivity extends BaseActivity {
                 break;
             case R.id.title_left:
                 if (loginType == LoginType.JSSDK) {
-                    EventBus.a().d(new LoginAccountEntity(loginType, false));
+                    EventBus.getDefault().post(new LoginAccountEntity(loginType, false));
                 }
                 finishActi(QuickLoginActivity.this, 1);
                 break;
@@ -85,7 +85,7 @@ public class QuickLoginActivity extends BaseActivity {
         finishActi(QuickLoginActivity.this, loginType == LoginType.MYCOMMENT ||
                 loginType == LoginType.ADDNEWSBROKE || loginType == LoginType.ADDCONSULT ? 0 : 1);
         // The success event carries the same loginType and is posted after finishActi.
-        EventBus.a().d(new LoginAccountEntity(loginType, true));
+        EventBus.getDefault().post(new LoginAccountEntity(loginType, true));
     }
 
     @Override

@@ -161,12 +161,12 @@ public class RegistActivity extends BaseActivity implements TextWatcher,
 		// on every text change and check change.
 		boolean enabled = !TextUtils.isEmpty(phoneEdit.getText()) && !TextUtils.isEmpty(passwordEdit.getText()) &&
 				!TextUtils.isEmpty(codeEdit.getText()) && agreeCheck.isChecked();
-		ButtonStateUtils.setViewState(this, registButton, enabled);
+		ButtonStateUtils.setActiveState(this, registButton, enabled);
 	}
 
 	private void updateFieldLine(View v, boolean focus) {
 		View line = findViewById((Integer) v.getTag());
-		ButtonStateUtils.setViewState(this, line, focus);
+		ButtonStateUtils.setActiveState(this, line, focus);
 	}
 
 	private void requestVerificationCode() {
@@ -183,7 +183,7 @@ public class RegistActivity extends BaseActivity implements TextWatcher,
 		// cancelled, or when the SMS request returns.
 		progressDialog.show();
 		CaptchaDialog captchaDialog = new CaptchaDialog(activity, R.style.custom_dialog, phone);
-		captchaDialog.setCaptchaCallback(new CaptchaDialog.CaptchaCallback() {
+		captchaDialog.setCallback(new CaptchaDialog.CaptchaCallback() {
 			@Override
 			public void onNoCaptchaRequired() {
 				// The button is disabled before the request so it cannot fire twice. It is enabled
@@ -200,14 +200,14 @@ public class RegistActivity extends BaseActivity implements TextWatcher,
 			}
 
 			@Override
-			public void onCaptchaCancelled() {
+			public void onCancel() {
 				progressDialog.dismiss();
 				getCodeButton.setEnabled(true);
 				getCodeButton.setTextColor(getResources().getColor(R.color.color_0a78cd));
 			}
 
 			@Override
-			public void onCaptchaVerified(String ticket) {
+			public void onCaptchaEntered(String ticket) {
 				progressDialog.show();
 				getCodeButton.setEnabled(false);
 				getCodeButton.setTextColor(getResources().getColor(R.color.color_8c8c8c));
@@ -339,6 +339,10 @@ public class RegistActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
+	protected void afterViewInit() {
+	}
+
+	@Override
 	protected int getLayoutId() {
 		return R.layout.aty_regist;
 	}
@@ -417,13 +421,13 @@ public class RegistActivity extends BaseActivity implements TextWatcher,
 				dialog.cancel();
 			}
 		});
-		dialog.getCancelView().setOnClickListener(new View.OnClickListener() {
+		dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.cancel();
 			}
 		});
-		dialog.getConfirmView().setOnClickListener(new View.OnClickListener() {
+		dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				dialog.cancel();

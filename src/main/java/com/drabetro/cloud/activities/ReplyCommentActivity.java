@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.drabetro.cloud.helper.CommentApi;
 import com.drabetro.cloud.helper.ErrorUtils;
 import com.drabetro.cloud.helper.StatusBarHelper;
-import com.drabetro.cloud.manager.StatisticsManager;
+import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
@@ -168,7 +168,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
         // Only afterLogin is registered, and only for LoginAccountEntity posts. It is unregistered
         // in onDestroy.
         EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
-        StatusBarHelper.setStatusBar(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, 0, true);
         speechRecognizer = ActivityUtils.initAsr(getApplicationContext());
         setPermissionCallback(permissionCallback);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -472,7 +472,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
         if (accountEntity.getCert_state() == 1) {
             return;
         }
-        DialogUtils.getInstance(this).createToVerifiedAlertDialog(getResources().getString(R.string.to_certification_notice),
+        DialogUtils.getInstance(this).createFilletAlertDialog(getResources().getString(R.string.to_certification_notice),
                 getResources().getString(R.string.to_certification),
                 getResources().getString(com.zt.player.R.string.cancel),
                 new DialogUtils.OnAlertDialogListener() {
@@ -489,7 +489,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
     }
 
     private void showBindMobileDialog() {
-        DialogUtils.getInstance(ReplyCommentActivity.this).createToVerifiedAlertDialog(getResources().getString(R.string.to_bound_mobile),
+        DialogUtils.getInstance(ReplyCommentActivity.this).createFilletAlertDialog(getResources().getString(R.string.to_bound_mobile),
                 getResources().getString(R.string.confirm),
                 getResources().getString(com.zt.player.R.string.cancel),
                 new DialogUtils.OnAlertDialogListener() {

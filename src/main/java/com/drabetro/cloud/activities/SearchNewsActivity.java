@@ -14,11 +14,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.drabetro.cloud.cache.NewsCache;
+import com.drabetro.cloud.helper.NewsCache;
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
-import com.drabetro.cloud.database.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsItemEntity;
 import com.drabetro.cloud.statistics.StatisticsManager;

@@ -36,7 +36,7 @@ import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.base.ReadedItemUtils;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.db.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.IndicatorEntity;
 import com.drabetro.cloud.entities.InviteSettingEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
@@ -65,7 +65,7 @@ import com.cmstopcloud.librarys.utils.FileUtlis;
 import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.mob.MobSDK;
 import com.mob.OperationCallback;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -82,6 +82,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 启动页面
@@ -326,7 +327,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
 
         // The start data is requested first. Its result subscribes to a second observable, and
         // that one drives privacy, then permissions, then the share menu.
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 requestStartData((Subscriber) subscriber);
@@ -335,14 +336,14 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
             public void requestStartData(Subscriber<? super StartEntity> subscriber) {
                 CTMediaCloudRequest.getInstance().appStartData(LocationUtils.getInstance().getAreas(), StartEntity.class, new StartDataSubscriber(subscriber));
             }
-        }).b(AndroidSchedulers.mainThread()).c(rx.e.a.b()).a(new Func1<StartEntity, Observable<IndicatorEntity>>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).flatMap(new Func1<StartEntity, Observable<IndicatorEntity>>() {
             @Override
             public Observable<IndicatorEntity> call(StartEntity startEntity) {
                 return startIndicatorObservable(startEntity);
             }
 
             public Observable<IndicatorEntity> startIndicatorObservable(StartEntity entity) {
-                return Observable.a(new Observable.OnSubscribe() {
+                return Observable.create(new Observable.OnSubscribe() {
                     @Override
                     public void call(Object subscriber) {
                         subscribeIndicator((Subscriber) subscriber);
@@ -354,9 +355,9 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
                         indicatorSubscriber = subscriber;
                         checkPrivacyThenContinue();
                     }
-                }).b(AndroidSchedulers.mainThread()).c(rx.e.a.b());
+                }).subscribeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io());
             }
-        }).e();
+        }).subscribe();
 
         loadReadedItems();
         executeOpenTask();

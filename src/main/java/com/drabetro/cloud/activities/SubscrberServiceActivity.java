@@ -216,7 +216,7 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
                 .getService().getServices().setNotRecommendShowServices(showServices);
         personalEntity.getMenu()
                 .getService().getServices().setNotRecommendHideServices(hiddenServices);
-        EventBus.a().d(personalEntity);
+        EventBus.getDefault().post(personalEntity);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.jnxw.R;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 /**
  * Screen for picking one of four text sizes. The choice is stored under "FIVE_TEXT_SIZE" as 0

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.helpers.TvBroadcastControlHelper;
+import com.drabetro.cloud.helper.TvBroadcastControlHelper;
 import com.drabetro.cloud.adapters.TvBProgramViewPagerAdapter;
 import com.drabetro.cloud.adapters.DateAdapter;
 import com.drabetro.cloud.adapters.BaseItemAdapter;
@@ -80,9 +80,9 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
         broadcastItem.setPlayBack(false);
         wasTinyWindow = false;
         // Posts a float-video event before this screen's own player starts.
-        EventBus.a().d(new EBFloatVideoEntity(1389));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1389));
         // Registers changeProgramStatus for program status events. onDestroy unregisters it.
-        EventBus.a().a(this, "changeProgramStatus", TvLivesDetailEntity.ContentItem.class);
+        EventBus.getDefault().register(this, "changeProgramStatus", TvLivesDetailEntity.ContentItem.class);
 
     }
 
@@ -197,7 +197,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
         dateEntities = buildDateList(broadcastItem.getShift_day(), broadcastItem.getPlaybill_day());
         dateAdapter = new DateAdapter(this, dateEntities);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dateRecyclerView.setLayoutManager(manager);
         dateRecyclerView.setAdapter(dateAdapter);
         dateAdapter.setOnDateClickListener(new BaseItemAdapter.OnDateClickListener() {
@@ -217,7 +217,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
             dateEntities.get(i).setSelected(i == position);
         }
         dateAdapter.notifyDataSetChanged();
-        dateRecyclerView.a(position);
+        dateRecyclerView.scrollToPosition(position);
     }
 
     /**
@@ -346,7 +346,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
         if (playerView != null && !playerView.isTinyWindow()) {
             playerView.clearCacheData();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void changeProgramStatus(TvLivesDetailEntity.ContentItem entity) {

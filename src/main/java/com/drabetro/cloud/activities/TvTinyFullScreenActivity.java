@@ -90,7 +90,7 @@ public class TvTinyFullScreenActivity extends BaseFragmentActivity implements Ba
     @Override
     protected void afterViewInit() {
         // Registers for program status events. onDestroy unregisters.
-        EventBus.a().a(this, "changeProgramStatus", TvLivesDetailEntity.ContentItem.class);
+        EventBus.getDefault().register(this, "changeProgramStatus", TvLivesDetailEntity.ContentItem.class);
         ((TvPlayerView) videoView).setShareBtnOnClickListener(this);
         ((TvPlayerView) videoView).setListBtnOnClickListener(this);
         initShareHelper();
@@ -243,7 +243,7 @@ public class TvTinyFullScreenActivity extends BaseFragmentActivity implements Ba
     protected void onDestroy() {
         super.onDestroy();
         exitRequested = false;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class UploadHandheldIDCardActivity extends BaseActivity {
         accountEntity = AccountUtils.getAccountEntity(this);
         progressDialog = DialogUtils.getInstance(this).createProgressDialog(null);
 
-        EventBus.a().a(this, "afterVerified", AccountEntity.class);
+        EventBus.getDefault().register(this, "afterVerified", AccountEntity.class);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

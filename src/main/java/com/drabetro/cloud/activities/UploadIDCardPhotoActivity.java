@@ -70,14 +70,14 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
         accountEntity = AccountUtils.getAccountEntity(this);
         progressDialog = DialogUtils.getInstance(this).createProgressDialog(null);
 
-        EventBus.a().a(this, "afterVerified", AccountEntity.class);
+        EventBus.getDefault().register(this, "afterVerified", AccountEntity.class);
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void afterVerified(AccountEntity entity) {
@@ -122,7 +122,7 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
         PhotoSourceHelper.cropEnabled = true;
         // The source dialog opens at once while currentSide is still 0, so the first photo chosen
         // fills the front side.
-        PhotoSourceHelper.openPhotoSourceDialog(this, null, false, null);
+        PhotoSourceHelper.openPhotoSource(this, null, false);
     }
 
     private void showPositivePhoto(String positivePath, boolean isVail) {

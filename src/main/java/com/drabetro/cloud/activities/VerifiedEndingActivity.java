@@ -48,7 +48,7 @@ public class VerifiedEndingActivity extends BaseActivity {
         accountEntity = AccountUtils.getAccountEntity(this);
         // This call passes the name of afterVerified() as a string, so renaming that method means
         // changing the string here too.
-        EventBus.a().a(this, "afterVerified", AccountEntity.class);
+        EventBus.getDefault().register(this, "afterVerified", AccountEntity.class);
         if (getIntent() != null) {
             // When this flag is true, the submitted panel is shown whatever the account's cert
             // state is; it defaults to false when the extra is absent.
@@ -59,7 +59,7 @@ public class VerifiedEndingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -138,12 +138,12 @@ public class VerifiedEndingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.re_certification:
-                EventBus.a().d(accountEntity);
+                EventBus.getDefault().post(accountEntity);
                 Intent intent = new Intent(this, EditVerifiedActivity.class);
                 startActivity(intent);
                 break;
             case R.id.submitted:
-                EventBus.a().d(accountEntity);
+                EventBus.getDefault().post(accountEntity);
                 break;
             case R.id.title_right:
                 Intent toNetIntent = new Intent(this, LinkActivity.class);

@@ -173,12 +173,12 @@ public class VerifyActivity extends BaseActivity {
             return;
         }
 
-        // The progress dialog is shown before the captcha dialog. Cancel and close dismiss it
-        // here, and requestCaptcha dismisses it on success or failure.
+        // The progress dialog is shown before the captcha dialog. Cancelling and showing the
+        // picture dismiss it here, and requestCaptcha dismisses it on success or failure.
         progressDialog.show();
-        new CaptchaDialog(activity, R.style.custom_dialog, phone).setCaptchaCallback(new CaptchaDialog.CaptchaCallback() {
+        new CaptchaDialog(activity, R.style.custom_dialog, phone).setCallback(new CaptchaDialog.CaptchaCallback() {
             @Override
-            public void onNoCaptcha() {
+            public void onNoCaptchaRequired() {
                 // With no captcha the request goes out with a null url, and the progress dialog
                 // stays up until requestCaptcha finishes.
                 requestCaptcha(null, phone);
@@ -190,12 +190,12 @@ public class VerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onClose() {
+            public void onCaptchaShown() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onCaptchaResult(String str_url) {
+            public void onCaptchaEntered(String str_url) {
                 progressDialog.show();
                 requestCaptcha(str_url, phone);
             }

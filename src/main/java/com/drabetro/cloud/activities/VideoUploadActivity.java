@@ -30,7 +30,7 @@ import com.drabetro.cloud.views.LoadingView;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.jnxw.R;
-import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ public class WeatherActivity extends BaseActivity {
         backButton.setOnClickListener(this);
         cityNameView = (TextView) findView(R.id.title_location_city);
         locationIcon = (TextView) findView(R.id.title_location_icon);
-        BgTool.setTextBgIcon(this, backButton, R.string.txicon_top_back_48);
-        BgTool.setTextBgIcon(this, locationIcon, R.string.txicon_location);
+        BgTool.setTextColorAndIcon(this, backButton, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, locationIcon, R.string.txicon_location);
         weatherLayout = (RelativeLayout) findView(R.id.weather_layout);
         cityNameView.setOnClickListener(this);
         loadingView = (LoadingView) findView(R.id.loading_view);

@@ -64,11 +64,11 @@ public class CityBusLineAdapter extends RecyclerView.Adapter {
     }
 
     class BusLineViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_bus_line_name)
         TextView tvBusLineName;
-        @BindView
+        @BindView(R.id.tv_bus_line_end)
         TextView tvBusLineEnd;
-        @BindView
+        @BindView(R.id.tv_bus_line_type)
         TextView tvBusLineType;
 
         BusLineViewHolder(View itemView) {

@@ -67,17 +67,17 @@ public class CityBusLineDetailAdapter extends RecyclerView.Adapter {
     }
 
     class CityBusLineDetailViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_bus_current)
         ImageView ivBusCurrent;
-        @BindView
+        @BindView(R.id.iv_bus_after)
         ImageView ivBusAfter;
-        @BindView
+        @BindView(R.id.view_before)
         View viewBefore;
-        @BindView
+        @BindView(R.id.view_current)
         View viewCurrent;
-        @BindView
+        @BindView(R.id.view_after)
         View viewAfter;
-        @BindView
+        @BindView(R.id.tv_bus_station_name)
         TextView tvBusStationName;
 
         CityBusLineDetailViewHolder(View view) {

@@ -125,25 +125,25 @@ public class CityBusLineDetailVerticalAdapter extends RecyclerView.Adapter {
     }
 
     class CityBusLineDetailVerticalViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.iv_bus_current)
         ImageView ivBusCurrent;
-        @BindView
+        @BindView(R.id.iv_bus_after)
         ImageView ivBusAfter;
-        @BindView
+        @BindView(R.id.view_before)
         View viewBefore;
-        @BindView
+        @BindView(R.id.view_current)
         ImageView viewCurrent;
-        @BindView
+        @BindView(R.id.view_after)
         View viewAfter;
-        @BindView
+        @BindView(R.id.tv_bus_station_name)
         TextView tvBusStationName;
-        @BindView
+        @BindView(R.id.ll_bus_after)
         LinearLayout llBusAfter;
-        @BindView
+        @BindView(R.id.tv_bus_name_after)
         TextView tvBusNameAfter;
-        @BindView
+        @BindView(R.id.ll_bus_current)
         LinearLayout llBusCurrent;
-        @BindView
+        @BindView(R.id.tv_bus_name_current)
         TextView tvBusNameCurrent;
 
         CityBusLineDetailVerticalViewHolder(View view) {

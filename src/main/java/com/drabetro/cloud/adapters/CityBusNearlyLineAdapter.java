@@ -72,15 +72,15 @@ public class CityBusNearlyLineAdapter extends RecyclerView.Adapter {
     }
 
     class CityBusNearlyLineViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_bus_line_name)
         TextView tvBusLineName;
-        @BindView
+        @BindView(R.id.tv_bus_station_name)
         TextView tvBusStationName;
-        @BindView
+        @BindView(R.id.tv_bus_station_distance)
         TextView tvBusStationDistance;
-        @BindView
+        @BindView(R.id.tv_bus_station_line_start)
         TextView tvBusStationLineStart;
-        @BindView
+        @BindView(R.id.tv_bus_station_line_end)
         TextView tvBusStationLineEnd;
 
         CityBusNearlyLineViewHolder(View view) {

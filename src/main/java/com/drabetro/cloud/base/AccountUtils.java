@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.listener.LoginType;
-import com.cmstopcloud.librarys.utils.FastJsonTools;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 public class AccountUtils
 {

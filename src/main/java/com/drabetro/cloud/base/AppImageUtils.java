@@ -21,7 +21,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.ImageLoaderUtil;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -259,7 +259,7 @@ public class AppImageUtils {
   public static void setNewsItemImage(String url, final ImageView iv,
       final int width, final int failResId) {
     final AsyncHttpClient client = new AsyncHttpClient();
-    client.a(url, new AsyncHttpResponseHandler() {
+    client.get(url, new AsyncHttpResponseHandler() {
       
       @Override
       public void onSuccess(int statusCode, Header[] headers,

@@ -118,7 +118,7 @@ public class AudioHelper {
         } else if (ActivityUtils.isActivityRunning(mContext, DetailNewsAudioActivity.class.getName())) {
             newsItemEntity.setPosition(curPos);
             NewItem topData = newsItemEntity.getLists().get(curPos);
-            EventBus.a().d(new EBAudioConModeEntity(newsItemEntity, topData));
+            EventBus.getDefault().post(new EBAudioConModeEntity(newsItemEntity, topData));
         } else {
             newsItemEntity.setPosition(curPos);
             requestNextAudio(mContext);
@@ -136,7 +136,7 @@ public class AudioHelper {
             audio.setTitle(topData.getTitle());
             audio.setContentid(topData.getContentid());
             audio.setItemID("" + newsItemEntity.getPosition());
-            EventBus.a().d(new EBAudioServiceEntity(
+            EventBus.getDefault().post(new EBAudioServiceEntity(
                     AudioPlayerType.SERVICE_PLAY_NEXT, new EBAudioItemEntity(audio, newsItemEntity)));
             AppUtil.saveDataToLocate(mContext.getApplicationContext(), "audiodata", audio);
         } else {
@@ -151,7 +151,7 @@ public class AudioHelper {
                                 @Override
                                 public void onSuccess(NewsDetailEntity result) {
                                     result.setItemID("" + newsItemEntity.getPosition());
-                                    EventBus.a().d(new EBAudioServiceEntity(
+                                    EventBus.getDefault().post(new EBAudioServiceEntity(
                                             AudioPlayerType.SERVICE_PLAY_NEXT, new EBAudioItemEntity(result, newsItemEntity)));
                                     AppUtil.saveDataToLocate(mContext.getApplicationContext(), "audiodata", result);
                                 }

@@ -239,17 +239,17 @@ public class CardNewsItemUtils {
             } else {
                 // At most three thumbs are shown; any further urls are ignored.
                 if (imageList.size() == 1) {
-                    ImageLoader2.loadImage(context, imageList.get(0), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                    ImageLoader2.displayImage(context, imageList.get(0), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
                 } else if (imageList.size() == 2) {
-                    ImageLoader2.loadImage(context, imageList.get(0), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
-                    ImageLoader2.loadImage(context, imageList.get(1), iv_thumb2, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                    ImageLoader2.displayImage(context, imageList.get(0), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                    ImageLoader2.displayImage(context, imageList.get(1), iv_thumb2, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
                 } else if (imageList.size() >= 3) {
-                    ImageLoader2.loadImage(context, imageList.get(0), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
-                    ImageLoader2.loadImage(context, imageList.get(1), iv_thumb2, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
-                    ImageLoader2.loadImage(context, imageList.get(2), iv_thumb3, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                    ImageLoader2.displayImage(context, imageList.get(0), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                    ImageLoader2.displayImage(context, imageList.get(1), iv_thumb2, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                    ImageLoader2.displayImage(context, imageList.get(2), iv_thumb3, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
                 } else {
                     if (!StringUtils.isEmpty(newItem.getThumb()))
-                        ImageLoader2.loadImage(context, newItem.getThumb(), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                        ImageLoader2.displayImage(context, newItem.getThumb(), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
                 }
             }
 

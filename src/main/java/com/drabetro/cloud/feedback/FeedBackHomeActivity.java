@@ -54,11 +54,11 @@ import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
-import com.drabetro.ctmediacloud.util.StringUtils;
+import com.cmstopcloud.librarys.utils.StringUtils;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.DialogUtils;
-import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 
@@ -209,7 +209,7 @@ public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, A
         imageAdapter = new ImageGridAdapter(this, imagePaths, true);
         imageAdapter.setOnAddImageListener(this);
         imagesRecycler.setAdapter(imageAdapter);
-        imagesRecycler.a(new SpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.DIMEN_7DP), getResources().getDimensionPixelOffset(R.dimen.DIMEN_10DP)));
+        imagesRecycler.addItemDecoration(new SpacingDecoration(getResources().getDimensionPixelOffset(R.dimen.DIMEN_7DP), getResources().getDimensionPixelOffset(R.dimen.DIMEN_10DP)));
 
         suggestionAdapter = new SuggestionAdapter(this);
         suggestionTypeGrid.setAdapter(suggestionAdapter);
@@ -791,7 +791,7 @@ public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, A
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.left = spacingLeft;
             outRect.bottom = spacingBottom;
-            if (parent.g(view) % 4 == 0) {
+            if (parent.getChildAdapterPosition(view) % 4 == 0) {
                 outRect.left = 0;
             }
         }

@@ -17,7 +17,7 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -81,7 +81,7 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
             String label = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
             refreshListView.setLastUpdatedLabel(label);
         }
-        refreshListView.startRefreshing(true, 50L);
+        refreshListView.doPullRefreshing(true, 50L);
     }
 
     @Override
@@ -161,8 +161,8 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void finishRefresh() {
-        refreshListView.finishRefreshing();
-        refreshListView.finishLoadingMore();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
         saveRefreshTime();
     }
 
@@ -193,8 +193,8 @@ public class MyFeedbackActivity extends BaseActivity implements AdapterView.OnIt
             if (hasNextPage) {
                 requestFeedback();
             } else {
-                refreshListView.finishRefreshing();
-                refreshListView.finishLoadingMore();
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
                 refreshListView.setHasMoreData(false);
             }
         }

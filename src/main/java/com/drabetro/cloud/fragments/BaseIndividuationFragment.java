@@ -31,7 +31,7 @@ import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 
 import java.util.ArrayList;
@@ -109,15 +109,15 @@ public abstract class BaseIndividuationFragment<T extends View> extends BaseFrag
                 IndividuationEntity cacheEntity = loadEntityFromLocal();
                 subscriber.onNext(cacheEntity);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Action0() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         loadingView.showLoading();
                     }
                 })
-                .b(AndroidSchedulers.mainThread())
-                .b(new Subscriber() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

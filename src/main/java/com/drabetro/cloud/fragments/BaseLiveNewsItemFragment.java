@@ -21,7 +21,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
  * pages. Subclasses own the adapter data.
  */
 public abstract class BaseLiveNewsItemFragment<T extends View> extends BaseFragment implements
-        AdapterView.OnItemClickListener, LoadingView.OnLoadingActionListener {
+        AdapterView.OnItemClickListener, LoadingView.OnRetryListener {
     protected NewsItemEntity newsEntity;
     protected PullToRefreshBases<T> refreshView;
     private Context context;
@@ -73,7 +73,7 @@ public abstract class BaseLiveNewsItemFragment<T extends View> extends BaseFragm
             String showText = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
             refreshView.setLastUpdatedLabel(showText);
         }
-        refreshView.startRefresh(true, 500);
+        refreshView.doPullRefreshing(true, 500);
     }
 
     @Override
@@ -95,18 +95,18 @@ public abstract class BaseLiveNewsItemFragment<T extends View> extends BaseFragm
     @Override
     public void onRetry() {
         loadingView.showLoading();
-        refreshView.startRefresh(true, 500);
+        refreshView.doPullRefreshing(true, 500);
     }
 
     private class RefreshLoadListener implements PullToRefreshBases.OnRefreshListener<T> {
         @Override
-        public void onRefresh(PullToRefreshBases<T> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBases<T> refreshView) {
             if (getActivity() != null)
                 requestRefresh();
         }
 
         @Override
-        public void onLoadMore(PullToRefreshBases<T> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBases<T> refreshView) {
             // pageIndex is 1 after a refresh whose result reported no next page. In that case
             // load-more falls back to a full refresh.
             if (pageIndex > 1)
@@ -223,8 +223,8 @@ public abstract class BaseLiveNewsItemFragment<T extends View> extends BaseFragm
     private void finishLoading(boolean success) {
         // Cleared on success and failure alike, so a failed request never blocks later ones.
         loading = false;
-        refreshView.onRefreshComplete();
-        refreshView.onLoadMoreComplete();
+        refreshView.onPullDownRefreshComplete();
+        refreshView.onPullUpRefreshComplete();
 
         if (success)
             saveRefreshTime();
@@ -283,8 +283,8 @@ public abstract class BaseLiveNewsItemFragment<T extends View> extends BaseFragm
         // Reset so nothing is left marked as loading, and the indicators are stopped.
         loading = false;
         if (refreshView != null) {
-            refreshView.onRefreshComplete();
-            refreshView.onLoadMoreComplete();
+            refreshView.onPullDownRefreshComplete();
+            refreshView.onPullUpRefreshComplete();
         }
     }
 

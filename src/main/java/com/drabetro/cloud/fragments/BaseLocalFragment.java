@@ -16,7 +16,7 @@ import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ReadedItemUtils;
-import com.drabetro.cloud.db.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.LocationEntity;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -65,7 +65,7 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setPermissionCallback(permissionCallback);
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

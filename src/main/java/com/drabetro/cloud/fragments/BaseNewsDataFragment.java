@@ -10,7 +10,7 @@ import android.view.View;
 import com.drabetro.cloud.helper.NewsDetailLoader;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
-import com.drabetro.cloud.db.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.SlideNewsEntity;
@@ -21,7 +21,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.zt.player.IjkVideoPlayerManager;
 
@@ -101,7 +101,7 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
     protected void afterViewInit() {
         // The cache is read on a background scheduler and delivered on the main thread. It is
         // emitted only while the fragment has no data.
-        Observable.a(new Observable.OnSubscribe<K>() {
+        Observable.create(new Observable.OnSubscribe<K>() {
             @Override
             public void call(Subscriber<? super K> subscriber) {
                 if (!hasData()) {
@@ -109,8 +109,8 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
                 }
             }
         })
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                .a(new Action0() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // The spinner shows only when there is nothing on screen yet.
@@ -119,8 +119,8 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
                 }
             }
         })
-                .b(AndroidSchedulers.mainThread())
-                .b(new Subscriber<K>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<K>() {
             @Override
             public void onCompleted() {
                 loadingView.hide();
@@ -391,7 +391,7 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
     }
 
     protected void resumeSlideView() {
-        if (this.slideView != null) this.slideView.stopSlide();
+        if (this.slideView != null) this.slideView.startSlide();
     }
 
     @Override
@@ -409,7 +409,7 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
     }
 
     protected void pauseSlideView() {
-        if (this.slideView != null) this.slideView.startSlide();
+        if (this.slideView != null) this.slideView.stopSlide();
     }
 
 }

@@ -82,7 +82,7 @@ public abstract class BaseNewsItemFragment<T extends View> extends BaseNewsDataF
             }
             if (entity.getList().getLists() != null) {
                 List<NewItem> contentList = entity.getList().getLists();
-                if (ImagePreloadHelper.shouldShowReadLabel(menuEntity) && contentList.size() > 0) {  //附加上已阅 label
+                if (ImagePreloadHelper.isPreloadEnabled(menuEntity) && contentList.size() > 0) {  //附加上已阅 label
                     NewItem tempItem = contentList.get(0);
                     tempItem.setShow_read_label(true);
                 }

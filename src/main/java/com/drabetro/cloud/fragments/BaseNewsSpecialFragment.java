@@ -16,13 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.cache.NewsCache;
+import com.drabetro.cloud.helper.NewsCache;
 import com.drabetro.cloud.adapters.CategoryGridAdapter;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.base.ImageOptionsUtils;
-import com.drabetro.cloud.database.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.entities.NewsItemEntity;
@@ -42,7 +42,7 @@ import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -409,7 +409,7 @@ public abstract class BaseNewsSpecialFragment<T extends View> extends BaseFragme
         entity.setSummary(desc);
         entity.setShare_image(thumb);
         entity.setThumb(thumb);
-        bottomView.setShareData(null, entity, findView(R.id.special_root_view));
+        bottomView.bindDetail(null, entity, findView(R.id.special_root_view));
     }
 
     @Override

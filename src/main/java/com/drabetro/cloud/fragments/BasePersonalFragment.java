@@ -3,8 +3,8 @@ package com.drabetro.cloud.fragments;
 import android.content.Intent;
 import android.view.View;
 
-import com.drabetro.cloud.helpers.NewsDetailLoader;
-import com.drabetro.cloud.helpers.NewsItemOpener;
+import com.drabetro.cloud.helper.NewsDetailLoader;
+import com.drabetro.cloud.helper.NewsItemOpener;
 import com.drabetro.cloud.activities.PersonalMoreActivity;
 import com.drabetro.cloud.entities.PersonalEntity;
 import com.drabetro.cloud.entities.PersonalNewItem;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 个人中心标签列表
  */
-public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataFragment implements PersonalServicesView.PersonalServicesListener {
+public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataFragment<T, Serializable> implements PersonalServicesView.PersonalServicesListener {
     /**
      * These prefixes are static and not final, so every subclass shares them, and reassigning one
      * changes the key for all of them. They are returned from getRefreshKeyPrefix() and
@@ -130,7 +130,7 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.helpers.StatusBarHelper;
+import com.drabetro.cloud.helper.StatusBarHelper;
 import com.drabetro.cloud.adapters.CardNewsPageAdapter;
 import com.drabetro.cloud.adapters.NewsPageAdapter;
 import com.drabetro.cloud.base.TemplateManager;
@@ -135,7 +135,7 @@ public class CardNewsContainers extends NewsContainers implements SlideViewPager
         @Override
         public void onPageSelected(int page) {
             super.onPageSelected(page);
-            EventBus.getDefault().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
             // Returning to page 0 re-applies the search rule. Every other page hides it.
             if (page == 0) {
                 currentPage = page;

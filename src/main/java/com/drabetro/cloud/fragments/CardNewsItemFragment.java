@@ -61,7 +61,7 @@ public class CardNewsItemFragment extends NewsItemFragment {
     }
 
     @Override
-    protected NewsListAdapter createAdapter() {
+    protected NewsListAdapter checkVersionTip() {
         return new CardNewsItemAdapter(currentActivity, new ArrayList(), pageSource, listView);
     }
 

@@ -27,7 +27,7 @@ public class CardPersonalFragment extends PersonalFragment {
     @Override
     protected void afterViewInit() {
         super.afterViewInit();
-        EventBus.getDefault().a(this, "onUpdateUI", EBAudioUIEntity.class);
+        EventBus.getDefault().register(this, "onUpdateUI", EBAudioUIEntity.class);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CardPersonalFragment extends PersonalFragment {
 
     @Override
     protected PersonalListAdapter saveRefreshTime() {
-        return new CardNewsAdapter(currentActivity, listView, dataSource, this);
+        return new CardNewsAdapter(currentActivity, listView, listId, this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class CardPersonalFragment extends PersonalFragment {
         TextView tagtv = findViewSafe(views[1]);
         TextView arrow = findViewSafe(views[2]);
         if (bottomll != null && tagtv != null && arrow != null) {
-            DrawableUtils.updateTagStyle(getContext(), bottomll, tagtv, arrow, (isPlaying ? -10 : 5), -1);
+            DrawableUtils.setNewsItemTag(getContext(), bottomll, tagtv, arrow, (isPlaying ? -10 : 5), -1);
         }
 
     }

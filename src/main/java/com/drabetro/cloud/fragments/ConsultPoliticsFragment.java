@@ -18,7 +18,7 @@ import com.drabetro.cloud.activities.ConsultPoliticsEditActivity;
 import com.drabetro.cloud.activities.ConsultPoliticsPublicActivity;
 import com.drabetro.cloud.activities.DepartmentListActivity;
 import com.drabetro.cloud.activities.HotConsultPoliticsActivity;
-import com.drabetro.cloud.adapters.ConsultMenuAdapter;
+import com.drabetro.cloud.consult.adapter.ConsultMenuAdapter;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;

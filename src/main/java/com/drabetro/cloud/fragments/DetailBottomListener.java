@@ -6,14 +6,14 @@ class DetailBottomListener extends OldNewsDetailBottomView.NewsDetailBottomListe
     final BaseNewsSpecialFragment fragment;
 
     DetailBottomListener(BaseNewsSpecialFragment fragment, OldNewsDetailBottomView view) {
-        this.fragment = fragment;
         // The listener is an inner class of the bottom view, so view becomes its enclosing
         // instance.
         view.super();
+        this.fragment = fragment;
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onReload() {
         fragment.startRefresh();
     }
 }

@@ -69,6 +69,6 @@ public class FiveIndividuationFragment extends BaseIndividuationFragment<Recycle
     @Override
     public void onChildClick(int position, View view, int groupPosition, int childPosition, boolean loadFinish) {
         // Clicks are forwarded unchanged to the base class handling.
-        handleChildClick(position, view, groupPosition, childPosition, loadFinish);
+        super.onChildClick(position, view, groupPosition, childPosition, loadFinish);
     }
 }

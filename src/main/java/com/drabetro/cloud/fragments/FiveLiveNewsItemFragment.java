@@ -57,7 +57,7 @@ public class FiveLiveNewsItemFragment extends BaseLiveNewsItemFragment<RecyclerV
 
     @Override
     protected int getItemCount() {
-        return adapter.getDataCount();
+        return adapter.getDataSize();
     }
 
     @Override

@@ -78,6 +78,6 @@ public class FiveLocalFragment extends BaseLocalFragment<RecyclerViewWithHeaderF
 
     @Override
     public void onItemClick(int position, View view) {
-        handleItemClick(view, position);
+        openItemWithTransition(view, position);
     }
 }

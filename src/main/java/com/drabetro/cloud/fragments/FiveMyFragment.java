@@ -413,7 +413,7 @@ public class FiveMyFragment extends MyFragment {
      */
     private void saveAccountEntity(AccountEntity account) {
         AccountUtils.setAccountEntity(currentActivity, account);
-        EventBus.getDefault().d(new LoginAccountEntity(LoginType.LOGIN, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
     }
 
     /**

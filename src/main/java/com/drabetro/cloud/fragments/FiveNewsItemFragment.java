@@ -60,8 +60,8 @@ public class FiveNewsItemFragment extends YouLiaoNewsItemFragment<RecyclerViewWi
                 super.onScrolled(recyclerView, dx, dy);
                 //预加载图片
                 if (mUserVisible && ImagePreloadHelper.isPreloadEnabled(menuEntity)) {
-                    int firstVisibleItem = ((LinearLayoutManager) FiveNewsItemFragment.this.recyclerView.getLayoutManager()).n();
-                    int lastVisibleItem = ((LinearLayoutManager) FiveNewsItemFragment.this.recyclerView.getLayoutManager()).o();
+                    int firstVisibleItem = ((LinearLayoutManager) FiveNewsItemFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int lastVisibleItem = ((LinearLayoutManager) FiveNewsItemFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     ImagePreloadHelper.preload(getItems(), firstVisibleItem, lastVisibleItem);
                 }
             }

@@ -78,7 +78,7 @@ public class FiveNewsSpecialFragment extends BaseNewsSpecialFragment<RecyclerVie
                 break;
             }
         }
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).b(index + getListType(), 0);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(index + getListType(), 0);
     }
 
     @Override

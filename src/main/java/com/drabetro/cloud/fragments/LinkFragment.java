@@ -23,7 +23,7 @@ import com.drabetro.cloud.webview.CmsWebView;
 import com.drabetro.cloud.webview.CmsWebViewClient;
 import com.drabetro.cloud.webview.PageFinishedListener;
 import com.drabetro.jnxw.R;
-import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.cmstopcloud.librarys.utils.StringUtils;
 
 /**
@@ -104,7 +104,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
         bottomView.setNewItem(buildNewItem());
         bottomView.reset();
         initBottomView();
-        bottomView.bindWebView(webView, buildShareDetail(), currentView);
+        bottomView.bindDetail(webView, buildShareDetail(), currentView);
 
         // This name must match the object the script in onPageFinished calls.
         webView.addJavascriptInterface(this, "MediaClient");
@@ -193,7 +193,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
         item.setTitle(pageTitle);
         item.setAppid(appId);
         item.setUrl(url);
-        injectScriptBridge.setItem(item);
+        injectScriptBridge.setNewItem(item);
         CmsWebViewClient webViewClient = new CmsWebViewClient(currentActivity, injectScriptBridge, progressBar);
         webViewClient.setChangeViewListener(changeViewByLink);
         webViewClient.setPageFinishedListener(new PageFinishedListener() {
@@ -251,8 +251,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
     }
 
     public void refreshBottomView() {
-        bottomView.bindEntity(buildShareDetail(), appId);
-        bottomView.updateBottom();
+        bottomView.bindDetail(webView, buildShareDetail(), currentView);
     }
 
     /**
@@ -362,7 +361,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
         // Reading statistics are recorded only when an item exists. The duration is in
         // milliseconds since initData.
         if (newItem != null) {
-            StatisticsManager.getInstance().recordReading(currentActivity, appId, entity == null ? "" : "" + entity.getContentid(),
+            StatisticsManager.getInstance().sendReadStatistics(currentActivity, appId, entity == null ? "" : "" + entity.getContentid(),
                     newItem.getTitle(), System.currentTimeMillis() - startTime, siteId, pageSource, webView.getUrl(), "0");
         }
         if (webView != null) {

@@ -53,7 +53,7 @@ public class LiveNewsItemFragment extends BaseLiveNewsItemFragment<ListView> {
 
     @Override
     protected void clearList() {
-        adapter.clearItems();
+        adapter.clear();
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.StringUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.viewpagerindicator.TabPageIndicator;
 
 import de.greenrobot.event.EventBus;
@@ -135,7 +135,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
     public void onDestroy() {
         super.onDestroy();
         // Undoes the two registrations made in afterViewInit.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -144,8 +144,8 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
         loadMenus(menuEntity);
         // Handlers are looked up by these method names, so renaming EBCategoryUpdate or onUpdateUI
         // stops delivery.
-        EventBus.a().a(this, "EBCategoryUpdate", EBCategoryEntity.class);
-        EventBus.a().a(this, "onUpdateUI", EBAudioVoiceVisiEntity.class);
+        EventBus.getDefault().register(this, "EBCategoryUpdate", EBCategoryEntity.class);
+        EventBus.getDefault().register(this, "onUpdateUI", EBAudioVoiceVisiEntity.class);
     }
 
     // Status 1 always hides the control; 2 to 4 show it only for an item whose root menu is this
@@ -281,11 +281,11 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
             currentFragment.onTabResumeFragment();
 
             if (changeViewByLink != null) {
-                changeViewByLink.changeView();
+                changeViewByLink.onRetry();
             }
             // The path grows with each selection, e.g. "home/News" then "home/News/Sports".
             pagePath = StringUtils.isEmpty(pagePath) ? pageAdapter.getTitleMenus().get(currentPosition).getName() : (pagePath + "/" + pageAdapter.getTitleMenus().get(currentPosition).getName());
-            StatisticsManager.getInstance().trackPage(currentActivity, pagePath, pageAdapter.getTitleMenus().get(currentPosition).getName());
+            StatisticsManager.getInstance().trackMenu(currentActivity, pagePath, pageAdapter.getTitleMenus().get(currentPosition).getName());
         }
 
         @Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.drabetro.cloud.helper.ImagePreloadHelper;
 import com.drabetro.cloud.adapters.NewsListAdapter;
 import com.drabetro.cloud.base.ReadedItemUtils;
-import com.drabetro.cloud.database.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewReadedItem;
 import com.drabetro.cloud.listener.ItemReadEvent;
@@ -118,7 +118,7 @@ public class NewsItemFragment extends YouLiaoNewsItemFragment<ListView> implemen
         }
 
         if (isRefresh) {
-            ImagePreloadHelper.preloadVisibleItems(getItems(), listView);
+            ImagePreloadHelper.preloadVisible(getItems(), listView);
         }
     }
 
@@ -140,7 +140,7 @@ public class NewsItemFragment extends YouLiaoNewsItemFragment<ListView> implemen
                     if (start < 0) {
                         start = 0;
                     }
-                    ImagePreloadHelper.preloadRange(getItems(), start, firstVisibleItem + visibleItemCount - listView.getHeaderViewsCount());
+                    ImagePreloadHelper.preload(getItems(), start, firstVisibleItem + visibleItemCount - listView.getHeaderViewsCount());
                 }
             }
         });

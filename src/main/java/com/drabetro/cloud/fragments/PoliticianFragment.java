@@ -26,7 +26,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -78,8 +78,8 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        EventBus.a().c(this);
-        EventBus.a().a(this, "afterLocationChanged", PoliticianLocationListEntity.class);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this, "afterLocationChanged", PoliticianLocationListEntity.class);
         menuEntity = (MenuChildEntity) getArguments().getSerializable("entity");
         if (menuEntity != null) {
             menuIdText = String.valueOf(menuEntity.getMenuid());
@@ -220,18 +220,18 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
 
             if (list.getList() != null) {
                 if (list.getList().getLists() != null) {
-                    newsAdapter.clearData();
-                    newsAdapter.addData(markAppIds(list.getList().getLists()));
+                    newsAdapter.clear();
+                    newsAdapter.addItems(markAppIds(list.getList().getLists()));
                 } else {
-                    newsAdapter.clearData();
+                    newsAdapter.clear();
                 }
             } else {
-                newsAdapter.clearData();
+                newsAdapter.clear();
             }
 
         } else {
             if (list.getList() != null && list.getList().getLists() != null) {
-                newsAdapter.addData(markAppIds(list.getList().getLists()));
+                newsAdapter.addItems(markAppIds(list.getList().getLists()));
             }
         }
     }
@@ -252,7 +252,7 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -292,11 +292,11 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts the header count because the slide header takes list positions. With one
         // header, tapped position 3 maps to adapter index 2.
-        NewItem newItem = newsAdapter.getData().get(position - newsListView.getHeaderViewsCount());
+        NewItem newItem = newsAdapter.getItems().get(position - newsListView.getHeaderViewsCount());
         newItem.setAppid(-11);
         newItem.setRootMenuId(menuEntity.getParentid());
         ActivityUtils.startNewsDetailActivity(currentActivity,
-                position - newsListView.getHeaderViewsCount(), newsAdapter.getData());
+                position - newsListView.getHeaderViewsCount(), newsAdapter.getItems());
 
     }
 

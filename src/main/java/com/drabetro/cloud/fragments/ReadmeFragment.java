@@ -26,7 +26,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -335,7 +335,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     public void onTabResumeFragment() {
         super.onTabResumeFragment();
         if (slideView != null){
-            slideView.resumeSlide();
+            slideView.startSlide();
         }
     }
 
@@ -343,7 +343,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     public void onTabPauseFragment() {
         super.onTabPauseFragment();
         if (slideView != null){
-            slideView.pauseSlide();
+            slideView.stopSlide();
         }
     }
 
@@ -351,7 +351,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     public void onFragmentPause() {
         super.onFragmentPause();
         if (slideView != null){
-            slideView.pauseSlide();
+            slideView.stopSlide();
         }
     }
 
@@ -359,7 +359,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     public void onFragmentResume() {
         super.onFragmentResume();
         if (slideView != null){
-            slideView.resumeSlide();
+            slideView.startSlide();
         }
     }
 

@@ -26,7 +26,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -231,7 +231,7 @@ public class TvBroadcastFragment extends BaseFragment implements OnItemClickList
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBases<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
         loadData(false);
     }
 
@@ -239,7 +239,7 @@ public class TvBroadcastFragment extends BaseFragment implements OnItemClickList
      * Nothing to load here, since pull-up and scroll loading are switched off in initView.
      */
     @Override
-    public void onLoadMore(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 
-import com.drabetro.cloud.helpers.DataCacheManager;
+import com.drabetro.cloud.helper.DataCacheManager;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.entities.TvBroadcastDateEntity;
 import com.drabetro.cloud.entities.TvBroadcastItemEntity;
@@ -96,12 +96,12 @@ public class TvBroadcastListFragment extends BaseFragment implements OnItemClick
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBases<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
         adapter.loadData();
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
 
     }
 

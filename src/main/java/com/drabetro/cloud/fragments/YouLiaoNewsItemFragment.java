@@ -2,14 +2,14 @@ package com.drabetro.cloud.fragments;
 
 import android.view.View;
 
-import com.drabetro.cloud.helpers.ImagePreloadHelper;
-import com.drabetro.cloud.helpers.NewsDetailLoader;
+import com.drabetro.cloud.helper.ImagePreloadHelper;
+import com.drabetro.cloud.helper.NewsDetailLoader;
 import com.drabetro.cloud.entities.MenuListEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.ListTopRecommendView;
 import com.drabetro.cloud.views.TipManager;
 import com.drabetro.jnxw.R;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import java.util.List;
 
@@ -57,13 +57,13 @@ public abstract class YouLiaoNewsItemFragment<T extends View> extends BaseNewsIt
     }
 
     @Override
-    protected void applyFirstPage(NewsDetailLoader.DataCallback callback) {
+    protected void requestFirstPage(NewsDetailLoader.DataCallback callback) {
         setRefreshEnabled(true);
         NewsDetailLoader.getInstance().loadNewsList(currentActivity, menuEntity, page, pageSize, callback);
     }
 
     @Override
-    protected void applyNextPage(NewsDetailLoader.DataCallback callback) {
+    protected void requestNextPage(NewsDetailLoader.DataCallback callback) {
         NewsDetailLoader.getInstance().loadNewsList(currentActivity, menuEntity, page, pageSize, callback);
     }
 
@@ -115,7 +115,7 @@ public abstract class YouLiaoNewsItemFragment<T extends View> extends BaseNewsIt
      * Only checks that the banner exists and the menu is a recommend menu; nothing is saved.
      */
     protected boolean saveRefreshTime() {
-        return recommendView != null && ImagePreloadHelper.isRecommendMenu(menuEntity);
+        return recommendView != null && ImagePreloadHelper.isPreloadEnabled(menuEntity);
     }
 
     protected abstract void setRefreshEnabled(boolean refreshEnabled);
@@ -133,7 +133,7 @@ public abstract class YouLiaoNewsItemFragment<T extends View> extends BaseNewsIt
 
         String lastVersion = XmlUtils.getInstance(currentActivity).getKeyStringValue("VERSION_NAME", null);
         // VERSION_NAME is set to "3.0.0" after the first showing, so later calls skip the tip.
-        if (!"3.0.0".equals(lastVersion) && ImagePreloadHelper.isRecommendMenu(menuEntity)) {
+        if (!"3.0.0".equals(lastVersion) && ImagePreloadHelper.isPreloadEnabled(menuEntity)) {
             TipManager.getInstance().show(currentActivity);
             XmlUtils.getInstance(currentActivity).saveKey("VERSION_NAME", "3.0.0");
         }

@@ -107,7 +107,7 @@ public class DetailPicPreviewActivity extends BaseFragmentActivity implements
 
 		NewItem newItem = (NewItem) getIntent().getSerializableExtra("newItem");
 		if (null != newItem) {
-			StatisticsManager.getInstance().trackNewsView(this, newItem.getContentid(),
+			StatisticsManager.getInstance().recordContentView(this, newItem.getContentid(),
 					newItem.getTitle(),
 					newItem.getAppid(), newItem.getUrl());
 		}

@@ -260,7 +260,7 @@ public class InputInviteFragment extends BaseFragment implements TextWatcher {
         // Runs on every text change. The submit button is enabled only while the field is not
         // empty.
         TextView inviteCommit = (TextView) findView(R.id.invite_submit);
-        ButtonStateUtils.setButtonEnabled(currentActivity, inviteCommit,
+        ButtonStateUtils.setActiveState(currentActivity, inviteCommit,
                 !TextUtils.isEmpty(inviteEdit.getText()));
     }
 

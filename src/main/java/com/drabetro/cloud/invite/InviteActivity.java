@@ -132,7 +132,7 @@ public class InviteActivity extends BaseFragmentActivity implements ViewPager.On
         inviteRecordFragment.setInviteCallback(this);
         myInviteFragment = new MyInviteFragment();
         // Codes that MyInviteFragment reports are passed on to inputInviteFragment through
-        // onInviteCodeReceived.
+        // onInviteCode.
         myInviteFragment.setInviteCodeListener(this);
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(inputInviteFragment);
@@ -166,7 +166,7 @@ public class InviteActivity extends BaseFragmentActivity implements ViewPager.On
     }
 
     @Override
-    public void onInviteCodeReceived(String inviteCode) {
+    public void onInviteCode(String inviteCode) {
         // Relies on afterViewInit having already created inputInviteFragment.
         inputInviteFragment.setMyInviteCode(inviteCode);
     }

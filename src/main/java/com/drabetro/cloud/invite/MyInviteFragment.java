@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -129,11 +130,11 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
                 // The share sheet gets its data from shareInvite, which runs only after the invite
                 // code request succeeds.
                 final TextView invite_frind = (TextView) findView(R.id.invite_frind);
-                ButtonStateUtils.setButtonState(currentActivity, invite_frind, true);
+                ButtonStateUtils.setActiveState(currentActivity, invite_frind, true);
                 invite_frind.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bottomView.openShare();
+                        bottomView.share();
                     }
                 });
 
@@ -196,8 +197,6 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected void afterViewInit() {
-        bottomView.setAppId(10016);
-        bottomView.refreshView();
     }
 
     /**
@@ -223,7 +222,9 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
         detailModel.setShare_url(inviteUrl);
         detailModel.setSummary(inviteTitle);
         detailModel.setShare_image(shareImage);
-        bottomView.setShareData(null, detailModel, findView(R.id.invite_input_rl));
+        // Shares are counted under the invite module's app id.
+        detailModel.appId = 10016;
+        bottomView.bindDetail(null, detailModel, findView(R.id.invite_input_rl));
     }
 
 

@@ -19,7 +19,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
-import com.drabetro.cloud.cache.NewsCache;
+import com.drabetro.cloud.helper.NewsCache;
 import com.drabetro.cloud.activities.DetailNewsAudioActivity;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
@@ -676,7 +676,7 @@ public class AudioPlayerService extends Service implements
         if (currentItem.newsItemEntity != null) {
             intent = new Intent(this, DetailNewsAudioActivity.class);
             Bundle bundle = new Bundle();
-            NewsCache.getInstance().setNewsItem(currentItem.newsItemEntity);
+            NewsCache.getInstance().setNewsItemEntity(currentItem.newsItemEntity);
             if (isContinue) {
                 bundle.putBoolean("isAutoPlay", true);
             }
@@ -705,7 +705,7 @@ public class AudioPlayerService extends Service implements
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel is ensured before notify, since posting to a missing channel fails on newer
         // Android.
-        NotificationUtils.createNotificationChannel(notificationManager, "notification_drabetro");
+        NotificationUtils.createChannel(notificationManager, "notification_drabetro");
         notificationManager.notify(notificationId, notification);
     }
 

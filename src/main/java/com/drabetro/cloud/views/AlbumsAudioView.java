@@ -30,7 +30,7 @@ import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.PausableRotateAnimation;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
                     started = true;
                     isPaused = true;
                     playPauseButton.setImageResource(R.drawable.album_pause);
-                    EventBus.getDefault().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_NOTI_PAUSE));
+                    EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_NOTI_PAUSE));
                     pauseRotation();
                 }
             } else {
@@ -297,7 +297,7 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
                 isPaused = true;
                 startRotation();
                 playPauseButton.setImageResource(R.drawable.album_palying);
-                EventBus.getDefault().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_PLAY_NEXT, new
+                EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_PLAY_NEXT, new
                         EBAudioItemEntity(newsDetail, newsItem)));
                 AppUtil.saveDataToLocate(context.getApplicationContext(), "audiodata", newsDetail);
             }
@@ -326,10 +326,10 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
         // After a track has finished, the service gets SEEK_TO with -1 instead of pauseType, and
         // the finished flag is cleared.
         if (playbackOver) {
-            EventBus.getDefault().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, -1));
+            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, -1));
             playbackOver = false;
         } else {
-            EventBus.getDefault().d(new EBAudioServiceEntity(pauseType));
+            EventBus.getDefault().post(new EBAudioServiceEntity(pauseType));
         }
     }
 
@@ -338,7 +338,7 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
         // false, so they do not echo back to the service. Each drag step sends one seek.
         if (fromUser) {
             currentTimeText.setText(formatTime(i));
-            EventBus.getDefault().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, i));
+            EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, i));
         }
     }
 
@@ -486,6 +486,23 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
         return this.isPaused;
     }
 
+    /**
+     * Whether this view's audio has been started and is not paused.
+     */
+    public boolean isPlaying() {
+        return started && !isPaused;
+    }
+
+    /**
+     * Called when the screen reopens on the audio the service holds, just before the service is
+     * told to seek: the view counts as started and its disc turns, so the service's resume event
+     * shows it playing and the next tap pauses instead of starting over.
+     */
+    public void prepareSeek() {
+        started = true;
+        startRotation();
+    }
+
     public void setIChangAudioListener(DetailNewsAudioActivity.AudioChangeListener listener) {
         this.audioChangeListener = listener;
     }
@@ -496,7 +513,7 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
         started = false;
         isPaused = true;
         playPauseButton.setImageResource(R.drawable.album_pause);
-        EventBus.getDefault().d(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
+        EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_RELEASE));
     }
 
 

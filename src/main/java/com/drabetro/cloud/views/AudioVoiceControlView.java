@@ -78,13 +78,13 @@ public class AudioVoiceControlView extends RelativeLayout implements View.OnClic
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow, so events reach this view only while it is
         // attached.
-        EventBus.a().a(this, "onUpdateUI", VoiceReadStateEvent.class);
+        EventBus.getDefault().register(this, "onUpdateUI", VoiceReadStateEvent.class);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -154,9 +154,9 @@ public class AudioVoiceControlView extends RelativeLayout implements View.OnClic
                 // 查找当前播放的item
                 NewItem currentItem;
                 if(type == 102){
-                    currentItem = VoiceReadService.playingItem;
+                    currentItem = VoiceReadService.currentItem;
                 }else{
-                    currentItem = FiveAudioPlayService.playingItem;
+                    currentItem = FiveAudioPlayService.currentItem;
                 }
                 NewsItemEntity entity = new NewsItemEntity();
                 List<NewItem> lists = new ArrayList<NewItem>();
@@ -202,7 +202,7 @@ public class AudioVoiceControlView extends RelativeLayout implements View.OnClic
             case R.id.audio_voice_play:
                 // Action 2 is sent with the current type; this view does not change the icon here
                 // but waits for a state event.
-                EventBus.a().d(new EBAudioVoiceActionEntity(2, type));
+                EventBus.getDefault().post(new EBAudioVoiceActionEntity(2, type));
                 break;
             case R.id.audio_voice_clear:
                 // The close button collapses the view and then shrinks the icon away.
@@ -346,7 +346,7 @@ public class AudioVoiceControlView extends RelativeLayout implements View.OnClic
             public void onAnimationEnd(Animator animator) {
                 // Action 4 is sent only after the shrink has finished; the layout is restored
                 // afterwards for the next use.
-                EventBus.a().d(new EBAudioVoiceActionEntity(4, type));
+                EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, type));
                 resetLayout();
             }
 

@@ -134,8 +134,8 @@ public class CardSlideNewsView extends BaseSlideNewsView {
     };
 
     protected void resetScrollListener() {
-        pager.b(scrollListener);
-        pager.a(scrollListener);
+        pager.removeOnScrollListener(scrollListener);
+        pager.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CardSlideNewsView extends BaseSlideNewsView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                pager.j(0, 1);
+                pager.smoothScrollBy(0, 1);
                 }
             });
         }

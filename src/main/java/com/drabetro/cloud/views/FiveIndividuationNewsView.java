@@ -33,7 +33,7 @@ public class FiveIndividuationNewsView extends BaseIndividuationNewsView {
         super.initView(context);
         recyclerView = (RecyclerViewWithHeaderFooter) findViewById(R.id.individuation_news_view_recyclerview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.b(LinearLayout.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayout.VERTICAL);
         // Nested scrolling is turned off so the list does not take part in a parent's nested
         // scroll.
         recyclerView.setNestedScrollingEnabled(false);
@@ -54,7 +54,7 @@ public class FiveIndividuationNewsView extends BaseIndividuationNewsView {
                 if (itemClickListener != null) {
                     // The argument order flips: the adapter gives (position, view), the outer
                     // listener takes (view, position).
-                    itemClickListener.onItemClicked(view, position);
+                    itemClickListener.onItemClick(view, position);
                 }
             }
         });

@@ -156,7 +156,7 @@ public class FiveNewsAdVideoView extends RelativeLayout implements View.OnClickL
      * 切换全屏状态
      */
     public void toggleFullScreen() {
-        videoView.switchFullScreen();
+        videoView.handleFullScreenBtnClick();
         updateLayoutForScreen();
     }
 
@@ -185,7 +185,7 @@ public class FiveNewsAdVideoView extends RelativeLayout implements View.OnClickL
 
     public void setDetailTopView(FiveNewsDetailTopView detailTopView) {
         this.detailTopView = detailTopView;
-        videoView.bindDetailTopView(detailTopView);
+        videoView.setDetailTopView(detailTopView);
         setVideoLayoutParams(videoView);
     }
 
@@ -199,8 +199,8 @@ public class FiveNewsAdVideoView extends RelativeLayout implements View.OnClickL
         zoomText.setVisibility(GONE);
         videoView.onDestroy();
         videoView.setupPlayer(1, null);
-        videoView.setNewsDetail(entity);
-        videoView.setAdEntity(adEntity);
+        videoView.setVideoData(entity);
+        videoView.setAd(adEntity);
         videoView.setVideoPath(entity.getVideo());
         videoView.handleStartBtnClick();
         videoView.setmOnPreparedListener(new IMediaPlayer.OnPreparedListener() {

@@ -160,7 +160,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
                     return;
                 }
                 newsDetail.appId = newsItem.getAppid();
-                ShareHelper.shareNews(getContext(), newsDetail, FiveNewsDetailBottomView.this);
+                ShareHelper.share(getContext(), newsDetail, FiveNewsDetailBottomView.this);
             }
         });
     }
@@ -492,7 +492,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
                     setCollectSuccess(context);
 
                     if (webView != null) {
-                        webView.loadJavascript("javascript:uncollect()");
+                        webView.loadUrl("javascript:uncollect()");
                     }
 
                     ToastUtils.show(context, context.getString(R.string.uncollectsuccess));
@@ -513,7 +513,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
                     setCollectSuccess(context);
 
                     if (webView != null) {
-                        webView.loadJavascript("javascript:collected()");
+                        webView.loadUrl("javascript:collected()");
                     }
 
                     ActivityUtils.getIntegarl(context, "SYS_COLLECT");
@@ -537,7 +537,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
      */
     private void setCollectSuccess(Context context) {
         if (newsItem != null && newsDetail != null) {
-            StatisticsManager.getInstance().trackEvent(context, "collect", "" + newsItem.getContentid(), newsItem.getSiteid(),
+            StatisticsManager.getInstance().recordEvent(context, "collect", "" + newsItem.getContentid(), newsItem.getSiteid(),
                     newsDetail.getShare_url(), "", newsItem.getAppid(), collected);
         }
         collected = !collected;
@@ -552,9 +552,9 @@ public class FiveNewsDetailBottomView extends LinearLayout {
             return;
         }
         if (collected) {
-            webView.loadJavascript("javascript:collected()");
+            webView.loadUrl("javascript:collected()");
         } else {
-            webView.loadJavascript("javascript:uncollect()");
+            webView.loadUrl("javascript:uncollect()");
         }
     }
 
@@ -564,10 +564,10 @@ public class FiveNewsDetailBottomView extends LinearLayout {
         }
         if (liked) {
             //已经点赞
-            webView.loadJavascript("javascript:praised()");
+            webView.loadUrl("javascript:praised()");
         } else {
             //没有点赞
-            webView.loadJavascript("javascript:unpraise()");
+            webView.loadUrl("javascript:unpraise()");
         }
     }
 
@@ -579,12 +579,12 @@ public class FiveNewsDetailBottomView extends LinearLayout {
         if (webView == null) {
             return;
         }
-        webView.loadJavascript("javascript:setClientKey('510001')");
-        webView.loadJavascript("javascript:setTemplateKey(" + TemplateManager.getTemplates(getContext()) + ")");
-        webView.loadJavascript("javascript:setLayoutNavKey(" + TemplateManager.getNavType(getContext()) + ")");
+        webView.loadUrl("javascript:setClientKey('510001')");
+        webView.loadUrl("javascript:setTemplateKey(" + TemplateManager.getTemplates(getContext()) + ")");
+        webView.loadUrl("javascript:setLayoutNavKey(" + TemplateManager.getNavType(getContext()) + ")");
         String blankTarget = "javascript: var allLinks = document.getElementsByTagName('a'); if (allLinks) {var i;for (i=0; i<allLinks.length; i++) {var link = allLinks[i];var target = link.getAttribute('target'); if (target && target == '_blank') {link.setAttribute('target','_self');}}}";
         //移除target属性为_blank的超链接
-        webView.loadJavascript(blankTarget);
+        webView.loadUrl(blankTarget);
     }
 
     public CmsWebView getWebView() {
@@ -622,12 +622,12 @@ public class FiveNewsDetailBottomView extends LinearLayout {
             CTMediaCloudRequest.getInstance().requestDigg(newsItem.getContentid(), newsItem.getSiteid(), AccountUtils.getMemberId(context));
 
             if (webView != null) {
-                webView.loadJavascript("javascript:praised()");
+                webView.loadUrl("javascript:praised()");
             }
 
             ZanData zanData = new ZanData(newsItem.getContentid(), newsItem.getUrl(), newsItem.getSiteid());
             MenuChildDao menuChildDao = new MenuChildDao<ZanData>(context);
-            MenuDbManager.getInstance(context).save(menuChildDao, zanData);
+            MenuDbManager.getInstance(context).insert(menuChildDao, zanData);
 
             liked = !liked;
 

@@ -22,8 +22,8 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 
 /**
- * Top bar with back, share and more buttons. pageMode decides what share does: 3 shares directly,
- * every other mode opens the share menu.
+ * Top bar with back, share and more buttons. Share opens the share panel; so does more, except in
+ * collect style (pageMode 3), where more toggles the collection.
  */
 public class FiveNewsDetailTopView extends RelativeLayout implements View.OnClickListener {
     protected TextView backView;
@@ -133,14 +133,14 @@ public class FiveNewsDetailTopView extends RelativeLayout implements View.OnClic
         if (id == R.id.back) {
             ((Activity) getContext()).finish();
         } else if (id == R.id.more) {
-            ShareHelper.showShareMenu(getContext(), this);
+            ShareHelper.share(getContext(), getNewsDetailEntity(), this);
         } else if (id == com.zt.player.R.id.share) {
             // In collect style the more button toggles collection instead of opening the menu, so
             // share goes straight to sharing.
             if (pageMode == 3) {
-                ShareHelper.shareDetail((Activity) getContext(), getNewsDetailEntity());
+                ShareHelper.share(getContext(), getNewsDetailEntity(), this);
             } else {
-                ShareHelper.showShareMenu(getContext(), this);
+                ShareHelper.share(getContext(), getNewsDetailEntity(), this);
             }
         }
     }
@@ -179,19 +179,19 @@ public class FiveNewsDetailTopView extends RelativeLayout implements View.OnClic
         }
         switch (SharePreferenceHelper.getNewsDetailFontSize(getContext())) {
             case 0:
-                webView.loadJavascript("javascript:smallSize()");
+                webView.loadUrl("javascript:smallSize()");
                 break;
             case 1:
-                webView.loadJavascript("javascript:middleSize()");
+                webView.loadUrl("javascript:middleSize()");
                 break;
             case 2:
-                webView.loadJavascript("javascript:bigSize()");
+                webView.loadUrl("javascript:bigSize()");
                 break;
             case 3:
-                webView.loadJavascript("javascript:biggerSize()");
+                webView.loadUrl("javascript:biggerSize()");
                 break;
             default:
-                webView.loadJavascript("javascript:middleSize()");
+                webView.loadUrl("javascript:middleSize()");
                 break;
         }
     }

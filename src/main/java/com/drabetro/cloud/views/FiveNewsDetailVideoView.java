@@ -90,7 +90,7 @@ public class FiveNewsDetailVideoView extends RelativeLayout {
             videoWebView.setVisibility(VISIBLE);
             videoWebView.setWebViewClient(new CmsWebViewClient(context, null, null));
             videoWebView.setWebChromeClient(new CmsWebChromeClient((Activity)context, null, null, videoWebView));
-            videoWebView.loadVideoUrl(entity.getVideo());
+            videoWebView.loadUrl(entity.getVideo());
 
             loadDescribe(entity);
         }

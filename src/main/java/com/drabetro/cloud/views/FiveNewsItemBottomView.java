@@ -53,7 +53,7 @@ public class FiveNewsItemBottomView extends LinearLayout {
         return (T) findViewById(viewId);
     }
     
-    public void bind(final RecyclerViewWithHeaderFooter footer, final NewItem item, final RecyclerView.u holder) {
+    public void bind(final RecyclerViewWithHeaderFooter footer, final NewItem item, final RecyclerView.ViewHolder holder) {
         if (item == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class FiveNewsItemBottomView extends LinearLayout {
         bindClose(item, closeView, footer, holder);
     }
 
-    private void bindClose(final NewItem item, TextView closeView, final RecyclerViewWithHeaderFooter footer, final RecyclerView.u holder) {
+    private void bindClose(final NewItem item, TextView closeView, final RecyclerViewWithHeaderFooter footer, final RecyclerView.ViewHolder holder) {
         // The close button appears only for items with an infoid that are not pinned (ontop 1) and
         // not on the collects screen.
         if (!TextUtils.isEmpty(item.getInfoid())

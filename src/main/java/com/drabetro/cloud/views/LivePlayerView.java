@@ -155,13 +155,13 @@ public class LivePlayerView extends BaseIjkVideoView {
         super.onAttachedToWindow();
         // Registration is by method name, so renaming onVoiceReadStateChanged silently stops these
         // events. It is undone in onDetachedFromWindow.
-        EventBus.a().a(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
+        EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onVoiceReadStateChanged(VoiceReadStateEvent state) {

@@ -32,6 +32,11 @@ public class LoadingView extends RelativeLayout {
 
     private OnRetryListener retryListener;
 
+    /**
+     * Image and text of showEmptyContent; 0 until setEmptyContent is called.
+     */
+    private int emptyImageId, emptyTextId;
+
     public LoadingView(Context context) {
         this(context, null);
     }
@@ -183,7 +188,75 @@ public class LoadingView extends RelativeLayout {
         rootView.setBackgroundColor(mainColorGradient);
     }
 
+    /**
+     * Same as {@link #showLoadFailed()}: the failure image with the retry button.
+     */
+    public void showFailed() {
+        showLoadFailed();
+    }
+
+    /**
+     * Same as {@link #showLoadFailed()}, for callers that report an error rather than a failed
+     * load.
+     */
+    public void showError() {
+        showLoadFailed();
+    }
+
+    /**
+     * Same as {@link #showNoData()}: the standard no-data image and text, without retry.
+     */
+    public void showEmpty() {
+        showNoData();
+    }
+
+    /**
+     * Content has arrived: the overlay goes away.
+     */
+    public void showSuccess() {
+        hide();
+    }
+
+    public void hideLoading() {
+        hide();
+    }
+
+    /**
+     * Sets the image and text that {@link #showEmptyContent()} shows in place of the standard
+     * no-data ones.
+     */
+    public void setEmptyContent(int imageId, int textId) {
+        emptyImageId = imageId;
+        emptyTextId = textId;
+    }
+
+    /**
+     * Shows the empty state set with {@link #setEmptyContent}, or the standard no-data state when
+     * none was set.
+     */
+    public void showEmptyContent() {
+        if (emptyImageId == 0 || emptyTextId == 0) {
+            showNoData();
+        } else {
+            showState(emptyImageId, emptyTextId);
+        }
+    }
+
     public interface OnRetryListener {
         void onRetry();
+    }
+
+    /**
+     * Retry listener under the name most screens implement; onRetry is called when the retry
+     * button is tapped.
+     */
+    public interface OnLoadingActionListener extends OnRetryListener {
+    }
+
+    /**
+     * Retry listener of the news list fragments; onRetry is called when the retry button is
+     * tapped.
+     */
+    public interface LoadingCallback extends OnRetryListener {
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.AdEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
@@ -25,7 +25,7 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.StringUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 /**
  * 文章详情页面视频部分custom view
@@ -223,9 +223,9 @@ public class NewsDetailVideoView extends LinearLayout {
 
     private void controlWebPlayback(char c) {
         if (c == 'r') {
-            videoWebView.destroyWebView();
-        } else if (c == 'p') {
             videoWebView.resumeWebView();
+        } else if (c == 'p') {
+            videoWebView.pauseWebView();
         }
     }
 

@@ -119,13 +119,13 @@ public class NewsItemBottomView extends RelativeLayout {
         if (newItem.getPoster_id() != 0) {
             // With a poster id, the tag is set only when has_ident is true.
             if (newItem.isHas_ident()) {
-                DrawableUtils.setNewsTag(getContext(), tagLayout, tagView, iconView, -2, com.drabetro.jnxw.R.color.color_bbcffb);
+                DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, -2, com.drabetro.jnxw.R.color.color_bbcffb);
             }
         } else {
             if (newItem.getOntop() == 1) {
-                DrawableUtils.setNewsTag(getContext(), tagLayout, tagView, iconView, -9, com.drabetro.jnxw.R.color.color_fc001e);
+                DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, -9, com.drabetro.jnxw.R.color.color_fc001e);
             } else {
-                DrawableUtils.setNewsTag(getContext(), tagLayout, tagView, iconView, newItem.getAppid(), -1);
+                DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, newItem.getAppid(), -1);
             }
         }
 
@@ -133,7 +133,7 @@ public class NewsItemBottomView extends RelativeLayout {
         // set above.
         if (newItem.getAppid() == 5) {  //如果是音频模块
             if (AudioHelper.getInstance().isPlayStatus() && position == AudioHelper.getInstance().getCurPos()) {
-                DrawableUtils.setNewsTag(getContext(), tagLayout, tagView, iconView, -10, -1);
+                DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, -10, -1);
             }
         }
     }
@@ -161,7 +161,7 @@ public class NewsItemBottomView extends RelativeLayout {
             // 如果是当前项，则暂停
             AudioHelper.getInstance().setAudioStatus(AudioHelper.AudioStatus.PAUSE);
             EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_PAUSE));
-            DrawableUtils.setNewsTag(getContext(), tagLayout, tagView, iconView, item.getAppid(), -1);
+            DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, item.getAppid(), -1);
         } else {
             // 是新的一项，则播放
             AudioHelper.getInstance().setAudioStatus(AudioHelper.AudioStatus.PREPARING);
@@ -170,7 +170,7 @@ public class NewsItemBottomView extends RelativeLayout {
 
             // 更新直播状态
             EventBus.getDefault().post(new EBLiveStateEntity(1));
-            DrawableUtils.setNewsTag(getContext(), tagLayout, tagView, iconView, -10, -1);
+            DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, -10, -1);
         }
     }
 }

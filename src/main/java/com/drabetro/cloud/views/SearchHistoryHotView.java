@@ -99,7 +99,7 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
         searchEditText.setOnEditorActionListener(this);
         historyRecyclerView = findViewById(R.id.search_history_hot_recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(this.context);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         historyRecyclerView.setLayoutManager(manager);
         noDataLayout = findViewById(R.id.no_data_layout);
         historyAdapter = new SearchHistoryHotAdapter(this.context);
@@ -119,8 +119,8 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
                         .loadDataFromLocate(context, "SEARCH_HISTORY_HOT_FILE");
                 subscriber.onNext(items);
             }
-        }).b(rx.e.a.b()).a(rx.android.b.a.a()).c(rx.e.a.b())
-                .b(new Subscriber<List<SearchHistoryHotItem>>() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Subscriber<List<SearchHistoryHotItem>>() {
                     @Override
                     public void onCompleted() {
 

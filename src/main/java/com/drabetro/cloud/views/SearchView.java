@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.activities.CardSearchNewsActivity;
+import com.drabetro.cloud.activities.SearchNewsActivity;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.jnxw.R;
@@ -93,7 +93,7 @@ public class SearchView extends RelativeLayout implements View.OnClickListener
             Activity activity = (Activity) context;
             switch (v.getId()) {
                 case R.id.rl_search:
-                    activity.startActivity(new Intent(activity, CardSearchNewsActivity.class));
+                    activity.startActivity(new Intent(activity, SearchNewsActivity.class));
                     break;
                 case R.id.tv_scan_icon:
                     activity.startActivity(new Intent(activity, CaptureActivity.class));

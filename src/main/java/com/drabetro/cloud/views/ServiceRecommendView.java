@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.ServiceTjEntity;
-import com.drabetro.cloud.helpers.ServiceHelper;
-import com.drabetro.cloud.utils.ImageLoaderUtils;
+import com.drabetro.cloud.helper.NewsItemOpener;
+import com.drabetro.cloud.utils.ImageLoader2;
 import com.drabetro.cloud.utils.ScreenUtils;
 import com.drabetro.jnxw.R;
 
@@ -103,7 +103,7 @@ public class ServiceRecommendView extends LinearLayout implements ViewPager.OnPa
                 ImageView image = view.findViewById(R.id.icon_1);
                 TextView title = view.findViewById(R.id.title1);
                 // Entry index is page * 4 + slot. For example, page 2, slot 1 gives entry 9.
-                ImageLoaderUtils.displayImage(getContext(), entities.get(i * 4 + j).getIco(), image, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
+                ImageLoader2.displayImage(getContext(), entities.get(i * 4 + j).getIco(), image, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
                 title.setText(entities.get(i * 4 + j).getName());
                 // Copies fix this cell's indices, so the listener reads its own entry when
                 // clicked.
@@ -115,7 +115,7 @@ public class ServiceRecommendView extends LinearLayout implements ViewPager.OnPa
                         String link = entities.get(finalI * 4 + finalJ).getFrom();
                         boolean islocal = entities.get(finalI * 4 + finalJ).isLocal();
                         String title = entities.get(finalI * 4 + finalJ).getName();
-                        ServiceHelper.openService(context, title,link,islocal,from);
+                        NewsItemOpener.open(context, title,link,islocal,from);
                     }
                 });
             }

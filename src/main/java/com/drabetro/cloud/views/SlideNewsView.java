@@ -289,14 +289,14 @@ public class SlideNewsView extends BaseSlideNewsView {
     @Override
     public void startSlide() {
         if (viewPager != null) {
-            viewPager.pauseAutoScroll();
+            viewPager.resumeAutoScroll();
         }
     }
 
     @Override
     public void stopSlide() {
         if (viewPager != null) {
-            viewPager.resumeAutoScroll();
+            viewPager.pauseAutoScroll();
         }
     }
 

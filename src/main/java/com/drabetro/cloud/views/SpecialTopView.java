@@ -156,14 +156,14 @@ public class SpecialTopView extends BaseSlideNewsView {
     @Override
     public void startSlide() {
         if (viewPager != null) {
-            viewPager.pauseAutoScroll();
+            viewPager.resumeAutoScroll();
         }
     }
 
     @Override
     public void stopSlide() {
         if (viewPager != null) {
-            viewPager.resumeAutoScroll();
+            viewPager.pauseAutoScroll();
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.drabetro.cloud.activities.FiveScannerActivity;
-import com.drabetro.cloud.activities.FiveSearchNewsActivity;
+import com.drabetro.cloud.activities.SearchNewsActivity;
+import com.zbar.lib.CaptureActivity;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.entities.HotWordEntity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -128,13 +128,13 @@ public class TopSearchViewFive extends RelativeLayout implements View.OnClickLis
                 openScanner();
                 break;
             case R.id.search_layout:
-                activity.startActivity(new Intent(activity, FiveSearchNewsActivity.class));
+                activity.startActivity(new Intent(activity, SearchNewsActivity.class));
                 break;
         }
     }
 
     private void openScanner() {
-        Intent intent = new Intent(getContext(), FiveScannerActivity.class);
+        Intent intent = new Intent(getContext(), CaptureActivity.class);
         intent.putExtra("is_enable_scan_from_pic", true);
         // Frame sizes are passed in pixels, already converted from the dimension resources.
         intent.putExtra("scan_frame_top_padding", getResources().getDimensionPixelSize(R.dimen.DIMEN_180DP));

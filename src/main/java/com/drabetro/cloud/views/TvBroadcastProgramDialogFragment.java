@@ -117,7 +117,7 @@ public class TvBroadcastProgramDialogFragment extends DialogFragment {
         dateRecycler = (RecyclerView) view.findViewById(R.id.date_recyclerview);
         dateAdapter = new DateAdapter(getContext(), dateEntities, 2);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         dateRecycler.setLayoutManager(llm);
         dateRecycler.setAdapter(dateAdapter);
         // A date click only moves the pager. The highlight changes when the pager reports the new
@@ -140,7 +140,7 @@ public class TvBroadcastProgramDialogFragment extends DialogFragment {
             dateEntity.setSelected(i == position);
         }
         dateAdapter.notifyDataSetChanged();
-        dateRecycler.a(position);
+        dateRecycler.scrollToPosition(position);
     }
 
     /**

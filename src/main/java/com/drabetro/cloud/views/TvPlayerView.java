@@ -176,7 +176,7 @@ public class TvPlayerView extends StandardIjkVideoView implements IMediaPlayer.O
             tvBroadcastControlHelper.release();
         }
         DataCacheManager.clear();
-        EventBus.a().d(new CacheClearEvent(1));
+        EventBus.getDefault().post(new CacheClearEvent(1));
     }
 
     public View getFullScreenBtn() {

@@ -148,7 +148,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
         // instance.
         prefs = this.context.getSharedPreferences("data_ad", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        EventBus.a().a(this, "onVolumeChange", Boolean.class);
+        EventBus.getDefault().register(this, "onVolumeChange", Boolean.class);
     }
 
     private void setRingerMode(boolean mute) {
@@ -630,7 +630,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
         }
         // The voice icon is reset to unmuted.
         setRingerMode(false);
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateVoiceIcon() {

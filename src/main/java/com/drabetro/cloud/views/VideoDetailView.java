@@ -1107,7 +1107,7 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
             int currentPosition = videoView.getCurrentPosition();
             // The position is sent in milliseconds together with its fraction of duration. For
             // example, 30000 of 120000 gives "0.25".
-            StatisticsManager.getInstance().reportVideo(getContext(), categoryId, newsId, tagId, sourceName, videoUrl, "video", "" + currentPosition, "" + (float) currentPosition / videoView.getDuration(), "" + bufferCount);
+            StatisticsManager.getInstance().reportVideoPlay(getContext(), categoryId, newsId, tagId, sourceName, videoUrl, "video", "" + currentPosition, "" + (float) currentPosition / videoView.getDuration(), "" + bufferCount);
         }
     }
 

@@ -72,7 +72,7 @@ public class VoiceReadPlayView extends RelativeLayout implements View.OnClickLis
         this.webView = webView;
         // The page sees this view as "VoiceReadClient". The script in requestContent calls back
         // through that name, so the two must match.
-        this.webView.addJavascriptObject(this, "VoiceReadClient");
+        this.webView.addJavascriptInterface(this, "VoiceReadClient");
     }
 
     public void resumeIfPlaying() {
@@ -89,7 +89,7 @@ public class VoiceReadPlayView extends RelativeLayout implements View.OnClickLis
 
     private void requestContent() {
         if (this.webView != null) {
-            this.webView.loadJavascriptUrl(("javascript:VoiceReadClient.getContent(document.getElementById(\"content_size\").innerHTML)"));
+            this.webView.loadUrl(("javascript:VoiceReadClient.getContent(document.getElementById(\"content_size\").innerHTML)"));
         }
     }
 

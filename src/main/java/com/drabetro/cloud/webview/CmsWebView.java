@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import com.drabetro.cloud.entities.EBJssdkEntity;
 import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.utils.LogUtils;
-import com.cmstopcloud.librarys.utils.FastJsonTools;
+import com.drabetro.ctmediacloud.util.FastJsonTools;
 import com.zt.player.CTUtils;
 
 import de.greenrobot.event.EventBus;

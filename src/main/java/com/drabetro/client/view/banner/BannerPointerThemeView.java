@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.drabetro.client.R;
 import com.drabetro.client.config.AppData;
 import com.drabetro.client.utils.ViewUtils;
-import com.drabetro.common.ScreenUtils;
+import com.drabetro.cloud.utils.ScreenUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;

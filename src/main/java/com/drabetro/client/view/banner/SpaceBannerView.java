@@ -36,7 +36,7 @@ import com.drabetro.client.utils.ActivityUtils;
 import com.drabetro.client.utils.IsReadUtil;
 import com.drabetro.client.utils.TypefaceUtils;
 import com.drabetro.common.DeviceUtils;
-import com.drabetro.common.ScreenUtils;
+import com.drabetro.cloud.utils.ScreenUtils;
 import com.drabetro.common.StringUtils;
 import com.william.widget.RoundImageView;
 

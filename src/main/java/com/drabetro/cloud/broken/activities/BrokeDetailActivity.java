@@ -35,7 +35,7 @@ import com.drabetro.cloud.broken.entities.BrokeMedia;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
 import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.broken.views.BrokeAudioView;
-import com.drabetro.cloud.database.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.entities.EBAudioServiceEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
@@ -168,9 +168,9 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
         // on its own.
         recommendRecyclerView.setNestedScrollingEnabled(false);
         // 监听推荐列表的滚动事件
-        recommendRecyclerView.a(new RecyclerViewVideoOnScrollListener(recommendRecyclerView, ImageLoader.getInstance(), true, true));
+        recommendRecyclerView.addOnScrollListener(new RecyclerViewVideoOnScrollListener(recommendRecyclerView, ImageLoader.getInstance(), true, true));
         LinearLayoutManager itemListLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        itemListLayoutManager.d(true);
+        itemListLayoutManager.setSmoothScrollbarEnabled(true);
         recommendRecyclerView.setLayoutManager(itemListLayoutManager);
         recommendAdapter = new BrokeJoinInfoAdapter(this, recommendRecyclerView);
         recommendRecyclerView.setAdapter(recommendAdapter);
@@ -684,7 +684,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
         if (isNewStyle()) {
             fiveBottomView.setNewsDetail(newsDetailEntity);
         } else {
-            oldBottomView.bindShareData(null, newsDetailEntity, findViewById(R.id.root_view));
+            oldBottomView.bindDetail(null, newsDetailEntity, findViewById(R.id.root_view));
         }
     }
 

@@ -81,7 +81,7 @@ public class CityBusActivity extends BaseActivity {
         LocationUtils.getInstance().setOnLocationChangedListener(new LocationUtils.LocationChangedListener() {
             @Override
             public void locationChanged(TencentLocation location) {
-                EventBus.a().d(new RefreshDataEventBus());
+                EventBus.getDefault().post(new RefreshDataEventBus());
             }
         });
 

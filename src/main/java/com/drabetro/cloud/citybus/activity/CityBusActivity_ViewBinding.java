@@ -29,28 +29,28 @@ public class CityBusActivity_ViewBinding<T extends CityBusActivity> implements U
         this.target = target;
 
         View view = Utils.findRequiredView(source, R.id.tx_indicatorright, "field 'txIndicatorright' and method 'onViewClicked'");
-        target.txIndicatorright = Utils.b(view, R.id.tx_indicatorright, "field 'txIndicatorright'", TextView.class);
+        target.txIndicatorright = Utils.castView(view, R.id.tx_indicatorright, "field 'txIndicatorright'", TextView.class);
         indicatorRightView = view;
         // The debouncing listener ignores further clicks until the current one has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // These views only get a field assignment and no click listener.
-        target.tvTitle = Utils.a(source, R.id.tx_indicatorcentra, "field 'tvTitle'", TextView.class);
-        target.tvSearchIcon = Utils.a(source, R.id.tv_search_icon, "field 'tvSearchIcon'", TextView.class);
-        target.tvSearch = Utils.a(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
-        target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-        target.llNoLocation = Utils.a(source, R.id.ll_no_location, "field 'llNoLocation'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tx_indicatorcentra, "field 'tvTitle'", TextView.class);
+        target.tvSearchIcon = Utils.findRequiredViewAsType(source, R.id.tv_search_icon, "field 'tvSearchIcon'", TextView.class);
+        target.tvSearch = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'tvSearch'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.llNoLocation = Utils.findRequiredViewAsType(source, R.id.ll_no_location, "field 'llNoLocation'", LinearLayout.class);
         View view2 = Utils.findRequiredView(source, R.id.tv_open_location_permission, "field 'tvOpenLocationPermission' and method 'onViewClicked'");
-        target.tvOpenLocationPermission = Utils.b(view2, R.id.tv_open_location_permission, "field 'tvOpenLocationPermission'", TextView.class);
+        target.tvOpenLocationPermission = Utils.castView(view2, R.id.tv_open_location_permission, "field 'tvOpenLocationPermission'", TextView.class);
         openPermissionView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -60,7 +60,7 @@ public class CityBusActivity_ViewBinding<T extends CityBusActivity> implements U
         searchView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

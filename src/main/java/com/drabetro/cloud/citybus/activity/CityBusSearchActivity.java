@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -82,7 +82,7 @@ public class CityBusSearchActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		recyclerLine.a(new x(this, 1));
+		recyclerLine.addItemDecoration(new DividerItemDecoration(this, 1));
 		recyclerLine.setLayoutManager(linearLayoutManager);
 		adapter = new CityBusLineAdapter(this, lines, true);
 		recyclerLine.setAdapter(adapter);

@@ -69,14 +69,14 @@ public class CityBusAllLineFragment extends BaseFragment {
     @Override
     protected void initData(Bundle bundle) {
         // Subscribes onUpdateUI by name for refresh events
-        EventBus.getDefault().a(this, "onUpdateUI", RefreshDataEventBus.class);
+        EventBus.getDefault().register(this, "onUpdateUI", RefreshDataEventBus.class);
     }
 
     @Override
     protected void initView(View view) {
         unbinder = ButterKnife.bind(this, view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        recyclerAllLine.a(new ColorDividerDecoration(getActivity(), 0, 2,
+        recyclerAllLine.addItemDecoration(new ColorDividerDecoration(getActivity(), 0, 2,
                 getActivity().getResources().getColor(R.color.color_efefef)));
         recyclerAllLine.setLayoutManager(linearLayoutManager);
         adapter = new CityBusLineAdapter(getActivity(), lines, false);
@@ -206,6 +206,6 @@ public class CityBusAllLineFragment extends BaseFragment {
             unbinder.unbind();
         }
         cancelApiRequest(request);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

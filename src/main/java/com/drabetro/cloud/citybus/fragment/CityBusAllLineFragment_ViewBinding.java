@@ -20,9 +20,9 @@ public class CityBusAllLineFragment_ViewBinding<T extends CityBusAllLineFragment
     public CityBusAllLineFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerAllLine = Utils.a(source, R.id.recycler_all_line, "field 'recyclerAllLine'", EmptyRecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.llEmpty = Utils.a(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+        target.recyclerAllLine = Utils.findRequiredViewAsType(source, R.id.recycler_all_line, "field 'recyclerAllLine'", EmptyRecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
     }
 
     @Override

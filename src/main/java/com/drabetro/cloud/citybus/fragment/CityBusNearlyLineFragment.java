@@ -66,7 +66,7 @@ public class CityBusNearlyLineFragment extends BaseFragment {
     @Override
     protected void initData(Bundle bundle) {
         // Subscribes onUpdateUI by name for refresh events
-        EventBus.getDefault().a(this, "onUpdateUI", RefreshDataEventBus.class);
+        EventBus.getDefault().register(this, "onUpdateUI", RefreshDataEventBus.class);
     }
 
     @Override
@@ -206,6 +206,6 @@ public class CityBusNearlyLineFragment extends BaseFragment {
             unbinder.unbind();
         }
         cancelApiRequest(request);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -20,9 +20,9 @@ public class CityBusNearlyLineFragment_ViewBinding<T extends CityBusNearlyLineFr
     public CityBusNearlyLineFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerLine = Utils.a(source, R.id.recycler_line, "field 'recyclerLine'", EmptyRecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.llEmpty = Utils.a(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+        target.recyclerLine = Utils.findRequiredViewAsType(source, R.id.recycler_line, "field 'recyclerLine'", EmptyRecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ConsultCompleteActivity extends BaseActivity {
                 AnimationUtil.setActivityAnimation(ConsultCompleteActivity.this, 0);
                 break;
             case R.id.look_ranking:
-                EventBus.getDefault().d("toRank");
+                EventBus.getDefault().post("toRank");
                 finishActi(this,1);
                 break;
             case R.id.back_consult_complete:

@@ -124,12 +124,12 @@ public class ConsultDepartmentDetailActivity extends BaseActivity {
         segTabLayout.setTabData(tabTitles);
         segTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 ConsultDepartmentDetailActivity.this.viewpager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -25,7 +25,7 @@ public class ConsultDepartmentDetailActivity_ViewBinding<T extends ConsultDepart
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_left_icon, "field 'tvLeftIcon' and method 'onViewClicked'");
-    target.tvLeftIcon = Utils.b(view, R.id.tv_left_icon, "field 'tvLeftIcon'", TextView.class);
+    target.tvLeftIcon = Utils.castView(view, R.id.tv_left_icon, "field 'tvLeftIcon'", TextView.class);
     // Kept so that unbind() can detach the click listener from this view.
     leftIconView = view;
     // ButterKnife's debouncing listener drops rapid repeat clicks before forwarding to
@@ -36,10 +36,10 @@ public class ConsultDepartmentDetailActivity_ViewBinding<T extends ConsultDepart
         target.onViewClicked(view);
       }
     });
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.titleLayout = Utils.a(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-    target.segTabLayout = Utils.a(source, R.id.seg_tab_layout, "field 'segTabLayout'", SegmentTabLayout.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+    target.segTabLayout = Utils.findRequiredViewAsType(source, R.id.seg_tab_layout, "field 'segTabLayout'", SegmentTabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
   }
 
   @Override

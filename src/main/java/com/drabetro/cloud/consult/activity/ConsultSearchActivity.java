@@ -263,7 +263,7 @@ public class ConsultSearchActivity extends BaseActivity implements
             NewItem item = new NewItem();
             // Read state is keyed by report id, while the detail page is opened by cid.
             item.setContentid(newsItem.getReportid());
-            ReadedItemDao.markAsRead(activity, view, item);
+            ReadedItemDao.markRead(activity, view, item);
             Intent intent = new Intent(activity, ConsultDetailActivity.class);
             intent.putExtra("contentid", newsItem.getCid());
             // The detail page gets the area path plus the item title, e.g. "Area/Title".

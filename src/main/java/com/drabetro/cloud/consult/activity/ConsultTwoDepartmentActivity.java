@@ -178,7 +178,7 @@ public class ConsultTwoDepartmentActivity extends BaseActivity implements
         if (AppUtil.isNetworkAvailable(this)) {
             NewItem item = new NewItem();
             item.setContentid(newsItem.getReportid());
-            ReadedItemDao.markAsRead(this, view, item);
+            ReadedItemDao.markRead(this, view, item);
             Intent intent = new Intent(this, ConsultTwoDetailActivity.class);
             // The key is spelled "contentId" here; the opened page must read exactly this key.
             intent.putExtra("contentId", newsItem.getCid());

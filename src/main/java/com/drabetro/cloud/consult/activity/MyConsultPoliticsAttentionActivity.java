@@ -77,14 +77,14 @@ public class MyConsultPoliticsAttentionActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        StatusBarHelper.setStatusBar(this, Color.WHITE, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
         tvTitle.setText(R.string.my_attention);
         tvTitle.setTextColor(Color.BLACK);
         BgTool.setTextColorAndIcon(this, tvLeftIcon, R.string.text_icon_back, R.color.color_000000, true);
         account = AccountUtils.getAccountEntity(this);
         // A message with what == 1024 replaces pageSource with the value carried in its
         // ConsultStartDataEntity. A null obj leaves the current value in place.
-        ConsultMessageHelper.register(this, new Handler() {
+        ConsultMessageHelper.requestStartData(this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -131,7 +131,7 @@ public class MyConsultPoliticsAttentionActivity extends BaseActivity {
                 NewItem newItem = new NewItem();
                 newItem.setContentid(item.getReportid());
                 //保存访问过的新闻
-                ReadedItemDao.saveReadedItem(MyConsultPoliticsAttentionActivity.this, view, newItem);
+                ReadedItemDao.markRead(MyConsultPoliticsAttentionActivity.this, view, newItem);
 
                 Intent intent = new Intent(MyConsultPoliticsAttentionActivity.this, ConsultDetailActivity.class);
                 intent.putExtra("contentid", item.getPiliticsid() + "");

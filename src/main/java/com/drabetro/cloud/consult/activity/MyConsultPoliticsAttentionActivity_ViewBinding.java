@@ -22,8 +22,8 @@ public class MyConsultPoliticsAttentionActivity_ViewBinding<T extends MyConsultP
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.tv_left_icon, "field 'tvLeftIcon' and method 'onViewClicked'");
-        target.tvLeftIcon = Utils.b(view, R.id.tv_left_icon, "field 'tvLeftIcon'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_icon, "field 'tvLeftIcon' and method 'onViewClicked'");
+        target.tvLeftIcon = Utils.castView(view, R.id.tv_left_icon, "field 'tvLeftIcon'", TextView.class);
         // Kept so unbind() can detach the click listener from this view.
         leftIconView = view;
         // ButterKnife's debouncing listener filters out rapid repeat clicks on the back icon.
@@ -33,11 +33,11 @@ public class MyConsultPoliticsAttentionActivity_ViewBinding<T extends MyConsultP
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.titleLayout = Utils.a(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
-        target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", EmptyRecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.smart_refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.llEmpty = Utils.a(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", RelativeLayout.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", EmptyRecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
     }
 
     @Override

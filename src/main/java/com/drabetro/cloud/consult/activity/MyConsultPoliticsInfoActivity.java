@@ -54,7 +54,7 @@ public class MyConsultPoliticsInfoActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         ButterKnife.bind(this);
-        StatusBarHelper.setStatusBar(this, Color.WHITE, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
         tvTitle.setText("问政信息");
         tvTitle.setTextColor(Color.BLACK);
         BgTool.setTextColorAndIcon(this, tvLeftIcon, R.string.text_icon_back, R.color.color_000000, true);

@@ -20,8 +20,8 @@ public class MyConsultPoliticsInfoActivity_ViewBinding<T extends MyConsultPoliti
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.tv_left_icon, "field 'tvLeftIcon' and method 'onViewClicked'");
-        target.tvLeftIcon = Utils.b(view, R.id.tv_left_icon, "field 'tvLeftIcon'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_left_icon, "field 'tvLeftIcon' and method 'onViewClicked'");
+        target.tvLeftIcon = Utils.castView(view, R.id.tv_left_icon, "field 'tvLeftIcon'", TextView.class);
         // Kept so unbind() can detach the click listener from this view.
         leftIconView = view;
         // ButterKnife's debouncing listener filters out rapid repeat clicks on the back icon.
@@ -31,9 +31,9 @@ public class MyConsultPoliticsInfoActivity_ViewBinding<T extends MyConsultPoliti
                 target.onViewClicked(clickedView);
             }
         });
-        target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

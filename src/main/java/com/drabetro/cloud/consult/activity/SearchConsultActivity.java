@@ -345,7 +345,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
             NewItem item = new NewItem();
             // Read state is keyed by reportid, while the detail page is opened by cid.
             item.setContentid(newItem.getReportid());
-            ReadedItemDao.markAsRead(activity, view, item);
+            ReadedItemDao.markRead(activity, view, item);
             Intent intent;
             intent = new Intent(activity, ConsultTwoDetailActivity.class);
             intent.putExtra("contentId", newItem.getCid());

@@ -70,7 +70,7 @@ public class ConsultPoliticsListAdapter extends RecyclerView.Adapter {
         // reused row never shows a stale image area.
         if (!TextUtils.isEmpty(items.get(position).thumb)) {
             consultPoliticsViewHolder.rlIcon.setVisibility(View.VISIBLE);
-            ImageLoader2.loadImage(context, items.get(position).thumb,
+            ImageLoader2.displayImage(context, items.get(position).thumb,
                     consultPoliticsViewHolder.ivIcon, R.drawable.loading_more_default_bg,
                     ImageOptionsUtils.getListOptions(1));
         } else {

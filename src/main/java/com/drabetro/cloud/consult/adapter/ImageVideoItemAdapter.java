@@ -47,11 +47,11 @@ public class ImageVideoItemAdapter extends RecyclerView.Adapter {
         final VideoEntity videoEntity = items.get(position);
         if (videoEntity.getBitmap() == null) {
             if (TextUtils.isEmpty(videoEntity.getUrl())) {
-                ImageLoader2.loadImage(context, "file://" + videoEntity.getPath(),
+                ImageLoader2.displayImage(context, "file://" + videoEntity.getPath(),
                         imageVideViewHolder.ivPic, R.drawable.loading_more_default_bg,
                         ImageOptionsUtils.getListOptions(1));
             } else {
-                ImageLoader2.loadImage(context, videoEntity.getUrl(),
+                ImageLoader2.displayImage(context, videoEntity.getUrl(),
                         imageVideViewHolder.ivPic, R.drawable.loading_more_default_bg,
                         ImageOptionsUtils.getListOptions(1));
             }

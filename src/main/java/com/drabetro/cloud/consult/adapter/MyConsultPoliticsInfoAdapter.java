@@ -278,7 +278,7 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
                 for (int i = 0; i < maxSize; i++)
                 {
                     final ImageView iv = new ImageView(activity);
-                    ImageLoader2.loadImage(activity, holder.imageUrls.get(i), iv, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
+                    ImageLoader2.displayImage(activity, holder.imageUrls.get(i), iv, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ww / 3, ww / 3);
                     lp.setMargins(5, 5, 5, 5);

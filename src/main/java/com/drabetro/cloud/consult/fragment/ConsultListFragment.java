@@ -32,7 +32,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.AppUtil;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -220,7 +220,7 @@ public class ConsultListFragment extends BaseFragment implements AbsListView.OnS
       // The item is marked as read by its report id, while the detail screen is opened with its
       // cid.
       itemNew.setContentid(item.getReportid());
-      ReadedItemDao.saveReaded(currentActivity, view, itemNew);
+      ReadedItemDao.markRead(currentActivity, view, itemNew);
       Intent intent = new Intent(currentActivity, ConsultTwoDetailActivity.class);
       intent.putExtra("contentId", item.getCid());
       intent.putExtra("pageSource", areaItem.getPageSource() + "/" + item.getTitle());
@@ -306,7 +306,7 @@ public class ConsultListFragment extends BaseFragment implements AbsListView.OnS
       items.add(item);
       newsEntity.setPosition(0);
       newsEntity.setLists(items);
-      NewsCache.getInstance().putEntity(newsEntity);
+      NewsCache.getInstance().setNewsItemEntity(newsEntity);
       item.setPageSource(areaItem.getPageSource() + "/" + item.getTitle());
       ActivityUtils.startNewsDetailActivity(currentActivity, new Intent(), new Bundle(), item, true);
     } else {

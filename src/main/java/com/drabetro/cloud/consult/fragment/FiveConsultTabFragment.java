@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
-import com.drabetro.cloud.consult.util.ConsultMessageHelper;
+import com.drabetro.cloud.consult.helper.ConsultMessageHelper;
 import com.drabetro.cloud.consult.ConsultTitleHelper;
 import com.drabetro.cloud.consult.view.FiveConsultTabView;
 import com.drabetro.cloud.entities.ConsultStartDataEntity;
@@ -84,7 +84,7 @@ public class FiveConsultTabFragment extends ConsultTwoTabFragment implements Fiv
         // When the message is 1024 with a non-null entity, the cached start data is shown first.
         // loadStartData is then always called, whatever the cache held, so the screen is filled
         // from cache and refreshed from the network.
-        ConsultMessageHelper.loadStartData(currentActivity, new Handler()
+        ConsultMessageHelper.requestStartData(currentActivity, new Handler()
         {
             @Override
             public void handleMessage(Message msg)
@@ -127,7 +127,7 @@ public class FiveConsultTabFragment extends ConsultTwoTabFragment implements Fiv
                         // Saved so the next afterViewInit can show it before the request returns.
                         ConsultMessageHelper.saveStartData(currentActivity, result);
                         tabView.setVisibility(View.VISIBLE);
-                        tabView.setTabTitle(ConsultTitleHelper.getTitle(FiveConsultTabFragment.this),resolveTabType(result));
+                        tabView.setTabTitle(ConsultTitleHelper.getConsultTitle(FiveConsultTabFragment.this),resolveTabType(result));
                         onStartDataLoaded(true);
                     }
 
@@ -166,10 +166,10 @@ public class FiveConsultTabFragment extends ConsultTwoTabFragment implements Fiv
         if (fragment == null)
         {
             Bundle bundle = new Bundle();
-            bundle.putString("title", ConsultTitleHelper.getTitle(this));
+            bundle.putString("title", ConsultTitleHelper.getConsultTitle(this));
             fragment = new FiveConsultContainers();
             fragment.setArguments(bundle);
-            ((FiveConsultContainers) fragment).setConsultData(areaItems, startDataEntity);
+            ((FiveConsultContainers) fragment).setData(areaItems, startDataEntity);
         }
         // With a pending page, the container only switches to that page and is refreshed. No
         // transaction runs, currentFragment stays as it was, and pendingPage is reset to 0.
@@ -212,8 +212,8 @@ public class FiveConsultTabFragment extends ConsultTwoTabFragment implements Fiv
             if (index == 0)
             {
                 fragment = new FiveConsultContainers();
-                ((FiveConsultContainers) fragment).setConsultData(areaItems, startDataEntity);
-                bundle.putString("title", ConsultTitleHelper.getTitle(this));
+                ((FiveConsultContainers) fragment).setData(areaItems, startDataEntity);
+                bundle.putString("title", ConsultTitleHelper.getConsultTitle(this));
                 bundle.putInt("result", result);
                 fragment.setArguments(bundle);
             }

@@ -59,7 +59,7 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
         type = getArguments().getString("type");
         account = AccountUtils.getAccountEntity(currentActivity);
         // Message 1024 carries the start data; only that code is handled.
-        ConsultMessageHelper.setHandler(currentActivity, new Handler() {
+        ConsultMessageHelper.requestStartData(currentActivity, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);

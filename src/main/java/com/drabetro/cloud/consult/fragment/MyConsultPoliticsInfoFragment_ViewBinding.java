@@ -15,8 +15,8 @@ public class MyConsultPoliticsInfoFragment_ViewBinding<T extends MyConsultPoliti
     public MyConsultPoliticsInfoFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.recyclerview = Utils.a(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-        target.smartRefreshLayout = Utils.a(source, R.id.smart_refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refreshLayout, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class FiveConsultTabView extends LinearLayout implements View.OnClickList
         tabLayout = (LinearLayout) findViewById(R.id.consult_tab_ll);
         // The layout backgrounds must be GradientDrawables, or these casts throw
         // ClassCastException.
-        DrawableUtils.setStrokeColor((GradientDrawable) tabLayout.getBackground(), (int)getResources().getDimension(R.dimen.DIMEN_1DP), ActivityUtils.getThemeColor(context));
+        DrawableUtils.setStroke((GradientDrawable) tabLayout.getBackground(), (int)getResources().getDimension(R.dimen.DIMEN_1DP), ActivityUtils.getThemeColor(context));
         leftTab = (TextView) findViewById(R.id.tv_left);
         rightTab = (TextView) findViewById(R.id.tv_right);
         leftTab.setOnClickListener(this);

@@ -188,7 +188,7 @@ public class ConsultDetailActivity extends BaseActivity implements DetailWithCom
                         cid = bean.getCid();
                         if (headerView != null) {
                             headerView.bind(bean, contentId);
-                            detailCommentView.addFooter(headerView);
+                            detailCommentView.removeHeader(headerView);
                             detailCommentView.addHeader(headerView);
                         }
 
@@ -203,20 +203,20 @@ public class ConsultDetailActivity extends BaseActivity implements DetailWithCom
                             // follow-up question.
                             String replyid = bean.getReply().get(0).getReplyid() + "";
                             evaluateView.bind(bean.getIsrated(), bean.getRate(), authorMemberId, replyid);
-                            detailCommentView.addFooter(evaluateView);
+                            detailCommentView.removeHeader(evaluateView);
                             detailCommentView.addHeader(evaluateView);
                         }
 
                         if (bean.getRequesinfo() != null) {
                             //继续提问转发
                             requestHeaderView.showContinueAsk(bean.getRequesinfo(), contentId);
-                            detailCommentView.addFooter(requestHeaderView);
+                            detailCommentView.removeHeader(requestHeaderView);
                             detailCommentView.addHeader(requestHeaderView);
 
                             if (bean.getRequesinfo().getReply() != null && bean.getRequesinfo().getReply().size() > 0) {
                                 String replyid = bean.getRequesinfo().getReply().get(0).getReplyid() + "";
                                 requestEvaluateView.bind(bean.getRequesinfo().getIsrated(), bean.getRequesinfo().getRate(), authorMemberId, replyid);
-                                detailCommentView.addFooter(requestEvaluateView);
+                                detailCommentView.removeHeader(requestEvaluateView);
                                 detailCommentView.addHeader(requestEvaluateView);
                             }
                         }
@@ -224,10 +224,10 @@ public class ConsultDetailActivity extends BaseActivity implements DetailWithCom
                         //相关新闻
                         if (bean.getRelated() != null && !bean.getRelated().isEmpty()) {
                             // relatedView still holds the instance from the previous load here.
-                            // addRelatedNews then replaces it, so the old view goes to addFooter
-                            // and the new one to addHeader.
+                            // addRelatedNews then replaces it, so the old view is taken away and
+                            // the new one added.
                             if (relatedView != null) {
-                                detailCommentView.addFooter(relatedView);
+                                detailCommentView.removeHeader(relatedView);
                             }
                             addRelatedNews(bean.getRelated());
                             detailCommentView.addHeader(relatedView);

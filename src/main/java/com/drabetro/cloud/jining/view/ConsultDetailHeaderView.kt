@@ -52,71 +52,71 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
         this.visibility = View.VISIBLE
         this.entity = entity
         this.contentId = contentId
-        findViewById<TextView>(R.id.tv_title).text = entity.title
-        findViewById<ImageView>(R.id.iv_tag).setImageResource(
+        findViewById<TextView>(R.id.tv_title)!!.text = entity.title
+        findViewById<ImageView>(R.id.iv_tag)!!.setImageResource(
             ActivityUtils.getConsultTwoTagIcon(
                 entity.tstatus
             )
         )
-        findViewById<TextView>(R.id.tv_department).text = entity.groupname
-        findViewById<TextView>(R.id.tv_time).text = entity.update_time
-        findViewById<TextView>(R.id.tv_question_icon).text = resources.getString(R.string.ask)
-        findViewById<TextView>(R.id.tv_question_icon).background =
+        findViewById<TextView>(R.id.tv_department)!!.text = entity.groupname
+        findViewById<TextView>(R.id.tv_time)!!.text = entity.update_time
+        findViewById<TextView>(R.id.tv_question_icon)!!.text = resources.getString(R.string.ask)
+        findViewById<TextView>(R.id.tv_question_icon)!!.background =
             if ("7" == entity.tstatus.toString())
                 resources.getDrawable(R.drawable.shape_question_circle_cccccc) else resources.getDrawable(
                 R.drawable.shape_question_circle
             )
-        findViewById<TextView>(R.id.tv_qu_name).text =
+        findViewById<TextView>(R.id.tv_qu_name)!!.text =
             entity.realname ?: resources.getString(R.string.no_questioner)
-        findViewById<TextView>(R.id.tv_qu_time).text = entity.created
-        findViewById<TextView>(R.id.tv_content).text = entity.contents?.text
+        findViewById<TextView>(R.id.tv_qu_time)!!.text = entity.created
+        findViewById<TextView>(R.id.tv_content)!!.text = entity.contents?.text
 
         // Reply images are hidden by default. addImages clears this layout before it refills it.
-        findViewById<LinearLayout>(R.id.ll_reply_data).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_reply_data)!!.visibility = View.GONE
 
-        findViewById<RelativeLayout>(R.id.rel_reply).visibility = GONE
-        findViewById<ImageView>(R.id.iv_reply_line).visibility = GONE
+        findViewById<RelativeLayout>(R.id.rel_reply)!!.visibility = GONE
+        findViewById<ImageView>(R.id.iv_reply_line)!!.visibility = GONE
         // Only the first reply is shown, and only when it is non-null. The reply block stays
         // hidden otherwise.
         entity.reply?.let {
             if (it.isNotEmpty()) {
                 val reply = it[0]
                 if (reply != null) {
-                    findViewById<RelativeLayout>(R.id.rel_reply).visibility = VISIBLE
-                    findViewById<ImageView>(R.id.iv_reply_line).visibility = VISIBLE
+                    findViewById<RelativeLayout>(R.id.rel_reply)!!.visibility = VISIBLE
+                    findViewById<ImageView>(R.id.iv_reply_line)!!.visibility = VISIBLE
                     setReply(reply)
                 }
             }
         }
 
 
-        findViewById<LinearLayout>(R.id.ll_data).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.ll_data)!!.visibility = View.GONE
         // Bind can run more than once on the same view, for example through showContinueAsk.
         // Clearing here stops images and videos from piling up.
-        findViewById<LinearLayout>(R.id.ll_data).removeAllViews()
+        findViewById<LinearLayout>(R.id.ll_data)!!.removeAllViews()
         entity.contents?.image?.let { image ->
             val b = ArrayList<String>()
             image.forEach {
                 b.add(it.content)
             }
-            addImages(b, findViewById(R.id.ll_data))
-            findViewById<LinearLayout>(R.id.ll_data).visibility = View.VISIBLE
+            addImages(b, findViewById<LinearLayout>(R.id.ll_data)!!)
+            findViewById<LinearLayout>(R.id.ll_data)!!.visibility = View.VISIBLE
         }
         // Videos must be added after the images, because addImages removes every child of the
         // layout it is given.
         entity.contents?.video?.let { videoArr ->
             setVideoData(videoArr)
-            findViewById<LinearLayout>(R.id.ll_data).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ll_data)!!.visibility = View.VISIBLE
 
         }
 
         // The asker cannot follow their own question.
-        findViewById<TextView>(R.id.tv_attention).visibility =
+        findViewById<TextView>(R.id.tv_attention)!!.visibility =
             if (entity.member?.memberid == AccountUtils.getMemberId(context)) View.GONE else View.VISIBLE
         updateAttentionButton(entity.is_follow)
 
         // The click goes through the field, so a listener set later still takes effect.
-        findViewById<TextView>(R.id.tv_attention).setOnClickListener {
+        findViewById<TextView>(R.id.tv_attention)!!.setOnClickListener {
             attentionClickListener?.onAttentionClick()
         }
     }
@@ -124,22 +124,22 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
     private fun updateAttentionButton(isFollow: Int) {
         // Only 1 counts as followed; any other value shows the themed follow button.
         if (isFollow == 1) {
-            findViewById<TextView>(R.id.tv_attention).background =
+            findViewById<TextView>(R.id.tv_attention)!!.background =
                 ShapeUtils.createRectangleGradientDrawable(
                     resources.getDimension(R.dimen.DIMEN_24DP), resources.getColor(
                         R.color.color_dedede
                     )
                 )
-            findViewById<TextView>(R.id.tv_attention).text =
+            findViewById<TextView>(R.id.tv_attention)!!.text =
                 resources.getString(R.string.attentioned_label)
         } else {
-            findViewById<TextView>(R.id.tv_attention).background =
+            findViewById<TextView>(R.id.tv_attention)!!.background =
                 ShapeUtils.createRectangleGradientDrawable(
                     resources.getDimension(R.dimen.DIMEN_24DP),
                     TemplateManager.getGradientThemeColor(context),
                     GradientDrawable.Orientation.LEFT_RIGHT
                 )
-            findViewById<TextView>(R.id.tv_attention).text =
+            findViewById<TextView>(R.id.tv_attention)!!.text =
                 resources.getString(R.string.attention_label)
         }
     }
@@ -150,12 +150,12 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
      */
     fun showContinueAsk(entity: ConsultContentBean, contentId: String) {
         bind(entity, contentId)
-        findViewById<View>(R.id.bottom_line).visibility = View.GONE
-        findViewById<TextView>(R.id.tv_title).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
-        findViewById<TextView>(R.id.tv_question_icon).text =
+        findViewById<View>(R.id.bottom_line)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tv_title)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f)
+        findViewById<TextView>(R.id.tv_question_icon)!!.text =
             resources.getString(R.string.continue_ask)
 
-        findViewById<TextView>(R.id.tv_attention).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_attention)!!.visibility = View.GONE
     }
 
     private fun addImages(b: ArrayList<String>, layout: LinearLayout) {
@@ -163,7 +163,7 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
         layout.removeAllViews()
         for (i in 0 until size) {
             val image = ImageView(context)
-            ImageLoader2.loadImage(
+            ImageLoader2.displayImage(
                 context, b[i], image, R.drawable.loading_default_bg_1v1, ImageOptionsUtils
                     .getListOptions(9)
             )
@@ -213,8 +213,8 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
             )
             videoView.setThumb(thumbUrl, i)
             // The title is set earlier in bind, so the video gets the current question's title.
-            videoView.setContentInfo(contentId, findViewById<TextView>(R.id.tv_title).text as String, "consult")
-            findViewById<LinearLayout>(R.id.ll_data).addView(videoView)
+            videoView.setContentInfo(contentId, findViewById<TextView>(R.id.tv_title)!!.text as String, "consult")
+            findViewById<LinearLayout>(R.id.ll_data)!!.addView(videoView)
         }
     }
 
@@ -224,14 +224,14 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
      */
     private fun setReply(replyBean: ConsultContentBean.ReplyBean?) {
         if (replyBean == null) return
-        findViewById<RelativeLayout>(R.id.rl_answer_customer).visibility =
+        findViewById<RelativeLayout>(R.id.rl_answer_customer)!!.visibility =
             if (entity.tstatus == 7) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.tv_answer_name).text = replyBean.group?.name
-        findViewById<TextView>(R.id.tv_answer_time).text = replyBean.created
-        findViewById<TextView>(R.id.tv_answer).text = replyBean.message
+        findViewById<TextView>(R.id.tv_answer_name)!!.text = replyBean.group?.name
+        findViewById<TextView>(R.id.tv_answer_time)!!.text = replyBean.created
+        findViewById<TextView>(R.id.tv_answer)!!.text = replyBean.message
         replyBean.images?.let {
-            addImages(it, findViewById<LinearLayout>(R.id.ll_reply_data))
-            findViewById<LinearLayout>(R.id.ll_reply_data).visibility = View.VISIBLE
+            addImages(it, findViewById<LinearLayout>(R.id.ll_reply_data)!!)
+            findViewById<LinearLayout>(R.id.ll_reply_data)!!.visibility = View.VISIBLE
         }
 
     }

@@ -12,12 +12,13 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.drabetro.jnxw.R
 import com.cmstopcloud.librarys.utils.ToastUtils
-import kotlinx.android.synthetic.main.jining_consult_detail_header_evaluate_view.view.*
 
 class ConsultEvaluateView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
     // Both are set only by bind(); bind() must run before either button is tapped.
     private lateinit var replyId: String
     private lateinit var askMemberId: String
+    private val tv_satisfied by lazy { findViewById<TextView>(R.id.tv_satisfied)!! }
+    private val tv_satisfied_not by lazy { findViewById<TextView>(R.id.tv_satisfied_not)!! }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.jining_consult_detail_header_evaluate_view, this)

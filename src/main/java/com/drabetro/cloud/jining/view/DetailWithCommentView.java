@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.drabetro.cloud.api.CommentApi;
+import com.drabetro.cloud.helper.CommentApi;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.CommentEntity;
 import com.drabetro.cloud.jining.adapter.CommentListAdapter;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * running comment total through DetailCallback.
  */
 public class DetailWithCommentView extends LinearLayout
-        implements LoadingView.OnLoadingActionListener, d {
+        implements LoadingView.OnRetryListener, d {
 
     @BindView(R.id.recycler_view)
     RecyclerViewWithHeaderFooter recyclerView;
@@ -119,6 +119,10 @@ public class DetailWithCommentView extends LinearLayout
         recyclerView.addHeaderView(headerView);
     }
 
+    public void removeHeader(View headerView) {
+        recyclerView.removeHeaderView(headerView);
+    }
+
     public void addFooter(View footerView) {
         recyclerView.addFooterView(footerView);
     }
@@ -150,7 +154,7 @@ public class DetailWithCommentView extends LinearLayout
     private void requestComments() {
         // The page size of 20 here must match the 20 used to compute totalPages in
         // onCommentsLoaded.
-        CommentApi.loadTopicComments(getContext(), pageIndex == 1, 0L, contentId,
+        CommentApi.loadTopic(getContext(), pageIndex == 1, 0L, contentId,
                 pageIndex, 20, ActivityUtils.getModuleAppId(appId),
                 new CommentApi.CommentCallback() {
                     @Override
@@ -174,12 +178,12 @@ public class DetailWithCommentView extends LinearLayout
 
     public void showEmpty() {
         finishLoading();
-        loadingView.showEmpty();
+        loadingView.showNoData();
     }
 
     public void showError() {
         finishLoading();
-        loadingView.showError();
+        loadingView.showLoadFailed();
     }
 
     public void showContent() {

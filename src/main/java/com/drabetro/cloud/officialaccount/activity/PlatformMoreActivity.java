@@ -34,7 +34,7 @@ import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -104,7 +104,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		typeList = new ArrayList<>();
 		memberId = AccountUtils.getMemberId(this);
 		// afterLogin receives the LoginAccountEntity events posted after a login.
-		EventBus.a().a(this, "afterLogin", LoginAccountEntity.class);
+		EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
 		platformList = new ArrayList<>();
 	}
 
@@ -219,11 +219,11 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		}
 		loadingView.showLoading();
 		typeRequest = CTMediaCloudRequest.getInstance().requestOAAreaList(PlatformTypeListEntity.class,
-				new CmsSubscriber<Object>(this) {
+				new CmsSubscriber<PlatformTypeListEntity>(this) {
 
 					@Override
-					public void onSuccess(Object returnObject) {
-						handleTypeList((PlatformTypeListEntity) returnObject);
+					public void onSuccess(PlatformTypeListEntity returnObject) {
+						handleTypeList(returnObject);
 					}
 
 					@Override
@@ -272,11 +272,11 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		String area = searchView.isSearching() ? "" : areaId;
 		subscribeRequest = CTMediaCloudRequest.getInstance().requestOASubscribeList(memberId, pageNum, pageSize,
 				area, typeFlag, keyword, PlatformListEntity.class,
-				new CmsSubscriber<Object>(this) {
+				new CmsSubscriber<PlatformListEntity>(this) {
 
 					@Override
-					public void onSuccess(Object returnObject) {
-						PlatformListEntity listEntity = (PlatformListEntity) returnObject;
+					public void onSuccess(PlatformListEntity returnObject) {
+						PlatformListEntity listEntity = returnObject;
 						handlePlatformList(listEntity);
 					}
 
@@ -367,10 +367,10 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		// position indexes platformList, which is the same list the adapter shows.
 		final PlatformDetailEntity detailEntity = platformList.get(position);
 		CTMediaCloudRequest.getInstance().subscribeOA(memberId, detailEntity.getAccountId(), PlatformCommon.class,
-				new CmsSubscriber<Object>(this) {
+				new CmsSubscriber<PlatformCommon>(this) {
 					@Override
-					public void onSuccess(Object returnObject) {
-						handleSubscribed((PlatformCommon) returnObject);
+					public void onSuccess(PlatformCommon returnObject) {
+						handleSubscribed(returnObject);
 					}
 
 					@Override
@@ -395,10 +395,10 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 	private void unsubscribe(final int position) {
 		final PlatformDetailEntity detailEntity = platformList.get(position);
 		CTMediaCloudRequest.getInstance().unsubscribeOA(memberId, detailEntity.getAccountId(), PlatformCommon.class,
-				new CmsSubscriber<Object>(this) {
+				new CmsSubscriber<PlatformCommon>(this) {
 					@Override
-					public void onSuccess(Object returnObject) {
-						handleUnsubscribed((PlatformCommon) returnObject);
+					public void onSuccess(PlatformCommon returnObject) {
+						handleUnsubscribed(returnObject);
 					}
 
 					@Override
@@ -493,7 +493,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		super.onDestroy();
 		// Unregisters from the event bus and cancels both requests, so their callbacks do not run
 		// against a destroyed screen.
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 		cancelApiRequest(typeRequest);
 		cancelApiRequest(subscribeRequest);
 	}
@@ -502,7 +502,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 	 * 显示分类列表
 	 */
 	@Override
-	public void showTypeList() {
+	public void onSearchCancel() {
 		// Hides the status view when the list from before the search has items to show again.
 		if (searchView.getPreList().size() > 0) {
 			typeLoadingView.hide();
@@ -529,7 +529,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 	 * 隐藏分类列表
 	 */
 	@Override
-	public void hideTypeList() {
+	public void onSearchStart() {
 		typeListView.setVisibility(View.GONE);
 	}
 

@@ -29,7 +29,7 @@ import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.base.TemplateManager;
-import com.drabetro.cloud.bridge.ArticleJsBridge;
+import com.drabetro.cloud.jsbridge.ArticleJsBridge;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.officialaccount.entity.PlatformCommon;
@@ -271,7 +271,7 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
 
         descView.setText(platform.getDesc());
 
-        ImageLoader2.display(platformDetail.getAvatar(), platformImage, ImageOptionsUtils.getListOptions(16));
+        ImageLoader2.displayImage(platformDetail.getAvatar(), platformImage, ImageOptionsUtils.getListOptions(16));
 
         if (platformDetail.getIssubscribed() == 1) {
             updateAttentionButton(true);
@@ -287,7 +287,7 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
         jsBridge = new ArticleJsBridge(this, webView);
         titleView.setText(detail.getTitle());
         webView.loadHtmlWithBase(null, detail.getContent());
-        webView.addJsInterface(this, "MediaClient");
+        webView.addJavascriptInterface(this, "MediaClient");
         setupWebView();
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.detail_container);
         frameLayout.addView(webView);
@@ -334,7 +334,7 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
         newsItem.setContentid(newsDetail == null ? "" : newsDetail.getContentId());
         newsItem.setTitle(newsDetail == null ? "" : newsDetail.getTitle());
         newsItem.setAppid(308);
-        jsBridge.setNewsItem(newsItem);
+        jsBridge.setNewItem(newsItem);
         CmsWebViewClient webViewClient = new CmsWebViewClient(this, jsBridge, null);
         webViewClient.setPageListener(new WebPageListener() {
             @Override
@@ -351,7 +351,7 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
             public void onProgressChanged(CmsWebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
-                    NewsActionDialog.show(activity, null, webView, null);
+                    NewsActionDialog.bindWebView(activity, null, webView, null);
                 }
             }
 

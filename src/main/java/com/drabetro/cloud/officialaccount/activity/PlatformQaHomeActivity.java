@@ -52,7 +52,7 @@ public class PlatformQaHomeActivity extends BaseFragmentActivity implements View
     protected void initData(Bundle savedInstanceState) {
         accountId = getIntent().getStringExtra("accountid");
         // 登录结果通过 onUpdateUI 回调（按方法名注册）
-        EventBus.a().a(this, "onUpdateUI", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "onUpdateUI", LoginAccountEntity.class);
         fragments = new ArrayList<>();
         Bundle bundle = new Bundle();
         bundle.putString("accountid", accountId);
@@ -211,11 +211,11 @@ public class PlatformQaHomeActivity extends BaseFragmentActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void selectTab(boolean isAnswer) {
+    public void onTabSelected(boolean isAnswer) {
         // true selects page 0 (PlatformHomeQaFragment) and false selects page 1 (answerFragment).
         // This must follow the order the fragments are added in initData; onPageSelected maps back
         // the same way.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseFragment;
-import com.drabetro.cloud.helper.ReadedItemDao;
+import com.drabetro.cloud.dao.ReadedItemDao;
 import com.drabetro.cloud.officialaccount.PlatformItemAdapter;
 import com.drabetro.cloud.officialaccount.activity.PlatformNewsDetailActivity;
 import com.drabetro.cloud.officialaccount.entity.PlatformItem;
@@ -141,10 +141,10 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
                     public void onSuccess(PlatformMainEntity data) {
                         stopRefreshing();
                         if (null == data || null == data.getContent() || null == data.getContent().getData() || data.getContent().getData().size() <= 0) {
-                            loadingView.showEmpty();
+                            loadingView.showNoData();
                             return;
                         }
-                        loadingView.showSuccess();
+                        loadingView.hide();
                         // A first page replaces the current items. Later pages are appended.
                         if (page == 1) {
                             adapter.clearData();
@@ -157,7 +157,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
 
                     @Override
                     public void onFailure(String message) {
-                        loadingView.showFailed();
+                        loadingView.showLoadFailed();
                         stopRefreshing();
                     }
                 });

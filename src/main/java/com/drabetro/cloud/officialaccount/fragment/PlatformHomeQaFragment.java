@@ -20,7 +20,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -139,10 +139,10 @@ public class PlatformHomeQaFragment extends BaseFragment implements AdapterView.
                     public void onSuccess(PlatformAskBarEntity data) {
                         finishRefresh(true);
                         if (data == null) {
-                            loadingView.showEmpty();
+                            loadingView.showNoData();
                             return;
                         }
-                        loadingView.showSuccess();
+                        loadingView.hide();
                         showQaList(data);
                         updatePaging(data);
                     }
@@ -153,7 +153,7 @@ public class PlatformHomeQaFragment extends BaseFragment implements AdapterView.
                         // A failure on a later page keeps the items already listed. Only a
                         // first-page failure shows the failed view.
                         if (page == 1) {
-                            loadingView.showFailed();
+                            loadingView.showLoadFailed();
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class PlatformHomeQaFragment extends BaseFragment implements AdapterView.
             headerView.setVisibility(View.VISIBLE);
             if (page == 1) {
                 PlatformDetailEntity account = entity.getAccount();
-                headerView.setAccountData(account, true, accountId);
+                headerView.bindData(account, true, accountId);
                 // An empty first page leaves the current list as it is.
                 if (entries != null && entries.size() > 0) {
                     adapter.clear();

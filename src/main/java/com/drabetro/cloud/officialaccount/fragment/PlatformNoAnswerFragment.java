@@ -26,7 +26,7 @@ import com.drabetro.swipelistview.swipemenu.interfaces.OnMenuItemClickListener;
 import com.drabetro.swipelistview.swipemenu.interfaces.SwipeMenuCreator;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +147,9 @@ public class PlatformNoAnswerFragment extends BaseFragment implements XListViewL
                         // The empty view is shown only for an empty first page. An empty later
                         // page still goes through showList and updatePaging.
                         if ((data == null || data.getData() == null || data.getData().size() == 0) && page == 1) {
-                            loadingView.showEmpty();
+                            loadingView.showNoData();
                         } else {
-                            loadingView.showSuccess();
+                            loadingView.hide();
                             showList(data);
                             updatePaging(data);
                         }
@@ -161,7 +161,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements XListViewL
                         // A failure on a later page keeps the items already listed. Only a
                         // first-page failure shows the failed view.
                         if (page == 1) {
-                            loadingView.showFailed();
+                            loadingView.showLoadFailed();
                         }
                     }
                 });

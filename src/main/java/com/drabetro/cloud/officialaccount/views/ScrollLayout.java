@@ -256,7 +256,7 @@ public class ScrollLayout extends LinearLayout {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
             if (layoutManager instanceof LinearLayoutManager) {
-                return ((LinearLayoutManager) layoutManager).n();
+                return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             }
         }
         return firstPosition;

@@ -27,7 +27,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -70,7 +70,7 @@ public class POAAskBarActivity extends BaseActivity implements PullToRefreshBase
         // Used once on the first page to scroll to this question, then cleared.
         highlightFaqId = getIntent().getStringExtra("faqid");
         items = new ArrayList();
-        EventBus.getDefault().a(this, "toMyQaActivity", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "toMyQaActivity", LoginAccountEntity.class);
     }
 
     public void toMyQaActivity(LoginAccountEntity login) {
@@ -146,7 +146,7 @@ public class POAAskBarActivity extends BaseActivity implements PullToRefreshBase
     }
 
     @Override
-    public void onPullUpToLoad(PullToRefreshBases<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
         // With no next page, both refresh indicators are closed and further loading is turned off,
         // so the list stops asking.
         if (hasNextPage) {
@@ -273,7 +273,7 @@ public class POAAskBarActivity extends BaseActivity implements PullToRefreshBase
         // Cancels a request still in flight so its callback does not touch views after the screen
         // is gone.
         cancelApiRequest(requestClient);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -34,7 +34,7 @@ import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
@@ -120,7 +120,7 @@ public class POAMoreActivity extends BaseFragmentActivity implements AdapterView
         contentList.setAdapter(accountAdapter);
         searchView = (IOSSearchView) findView(R.id.search_view);
         searchView.setSearchViewListener(this);
-        searchView.bindList(contentList, accountAdapter);
+        searchView.bindListView(contentList, accountAdapter);
         findViewById(R.id.pull_to_refresh_header_content).setBackgroundColor(getResources().getColor(R.color.color_ffffff));
         findViewById(R.id.pull_to_load_footer_content).setBackgroundColor(getResources().getColor(R.color.color_ffffff));
     }

@@ -100,7 +100,7 @@ public class POAMyQaActivity extends BaseFragmentActivity implements ViewPager.O
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -23,15 +23,15 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.drabetro.swipelistview.PullToRefreshSwipeMenuListView;
-import com.drabetro.swipelistview.pulltorefresh.listener.IXListViewListener;
-import com.drabetro.swipelistview.swipemenu.listener.OnMenuItemClickListener;
-import com.drabetro.swipelistview.swipemenu.listener.SwipeMenuCreator;
+import com.drabetro.swipelistview.pulltorefresh.interfaces.XListViewListener;
+import com.drabetro.swipelistview.swipemenu.interfaces.OnMenuItemClickListener;
+import com.drabetro.swipelistview.swipemenu.interfaces.SwipeMenuCreator;
 import com.drabetro.swipelistview.swipemenu.bean.SwipeMenu;
 import com.drabetro.swipelistview.swipemenu.bean.SwipeMenuItem;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
-import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * Shows the member's subscribed accounts with pull-to-refresh, paging, keyword search and
  * swipe-to-unsubscribe.
  */
-public class POAMySubscriptionActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, IOSSearchView.SearchViewListener, IXListViewListener {
+public class POAMySubscriptionActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, IOSSearchView.SearchViewListener, XListViewListener {
 
     private OfficialAccountTitleView titleView;
 
@@ -192,7 +192,7 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
         if (!isLastPage) {
             loadData();
         } else {
-            listView.setHasMore(false);
+            listView.setHasMoreData(false);
         }
     }
 
@@ -258,14 +258,14 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
         // This is checked even when data is null, so load-more still shuts off on the final page.
         if (!entity.isNextpage()) {
             isLastPage = true;//设为最后一页
-            listView.setHasMore(false);
+            listView.setHasMoreData(false);
         }
     }
 
     private void updatePagination(POAListEntity entity) {
         if (entity.isNextpage()) {
             page++;
-            // Tracks the browsing position so onSearchClosed can restore it.
+            // Tracks the browsing position so onSearchCancel can restore it.
             savedPage = page;
         }
     }
@@ -332,7 +332,7 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onSearchCancel() {
         // Keeps the list visible when the search had results to show.
         if (searchView.getPreList().size() > 0) {
             loadingView.hide();
@@ -350,7 +350,7 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
     }
 
     @Override
-    public void onSearchOpened() {
+    public void onSearchStart() {
 
     }
 }

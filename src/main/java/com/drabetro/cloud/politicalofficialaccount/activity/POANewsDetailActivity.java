@@ -322,7 +322,7 @@ public class POANewsDetailActivity extends BaseActivity implements ViewTreeObser
         newsItem.setContentid(newsDetail == null ? "" : newsDetail.getContentId());
         newsItem.setTitle(newsDetail == null ? "" : newsDetail.getTitle());
         newsItem.setAppid(700);
-        detailHelper.setNewsItem(newsItem);
+        detailHelper.setNewItem(newsItem);
         CmsWebViewClient viewClient = new CmsWebViewClient(this, detailHelper, null);
         viewClient.setWebViewListener(new WebViewListener() {
             @Override
@@ -354,7 +354,7 @@ public class POANewsDetailActivity extends BaseActivity implements ViewTreeObser
                 super.onProgressChanged(view, newProgress);
                 // The action dialog is attached only once loading reports 100 percent.
                 if (newProgress == 100) {
-                    NewsActionDialog.attach(activity, null, contentWebView, null);
+                    NewsActionDialog.bindWebView(activity, null, contentWebView, null);
                 }
             }
         });

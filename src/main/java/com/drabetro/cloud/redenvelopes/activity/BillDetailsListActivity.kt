@@ -14,9 +14,14 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.drabetro.jnxw.R
 import com.cmstopcloud.librarys.views.refresh.RecyclerEvents
 import com.scwang.smartrefresh.layout.a.j
-import kotlinx.android.synthetic.main.activity_bill_details_list.*
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
+import com.drabetro.cloud.views.TitleView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClickListener{
+    private val tvBillDetailList by lazy { findView<TitleView>(R.id.tvBillDetailList) }
+    private val srlWithdraw by lazy { findView<SmartRefreshLayout>(R.id.srlWithdraw) }
+    private val rvBillDetailList by lazy { findView<RecyclerViewWithHeaderFooter>(R.id.rvBillDetailList) }
     override fun getLayoutId(): Int {
         return R.layout.activity_bill_details_list
     }
@@ -26,7 +31,7 @@ class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClick
             // The value "withdrawlist" selects the withdrawal title. Any other value selects the
             // balance title. The same value is also passed to the adapter and to every list
             // request.
-            listType = getStringExtra("listType")
+            listType = getStringExtra("listType")!!
         }
     }
     private lateinit var listType:String

@@ -23,9 +23,16 @@ import com.drabetro.jnxw.R
 import com.cmstopcloud.librarys.utils.BgTool
 import com.cmstopcloud.librarys.utils.DialogUtils
 import com.cmstopcloud.librarys.utils.ToastUtils
-import kotlinx.android.synthetic.main.activity_bind_account.*
+import android.widget.TextView
+import com.drabetro.cloud.views.TitleView
 
 class BindAccountActivity : BaseFragmentActivity(), Handler.Callback, PlatformActionListener, LoadingView.OnRetryListener {
+    private val tvBindListTitle by lazy { findView<TitleView>(R.id.tvBindListTitle) }
+    private val tvWeChatUserName by lazy { findView<TextView>(R.id.tvWeChatUserName) }
+    private val tvWeChatArrow by lazy { findView<TextView>(R.id.tvWeChatArrow) }
+    private val tvAliPayUserName by lazy { findView<TextView>(R.id.tvAliPayUserName) }
+    private val tvAliPayArrow by lazy { findView<TextView>(R.id.tvAliPayArrow) }
+    private val lvAccountBindInfo by lazy { findView<LoadingView>(R.id.lvAccountBindInfo) }
 
     // ShareSDK listener callbacks are turned into messages on this handler, so all dialog and
     // toast work happens in handleMessage.
@@ -190,9 +197,9 @@ class BindAccountActivity : BaseFragmentActivity(), Handler.Callback, PlatformAc
 
     // Message codes: 1 is authorized with obj set to the platform name, 2 is cancelled, 3 is an
     // error and 4 means no WeChat client. The progress dialog is dismissed first for every code.
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         dismissDialog()
-        when (msg!!.what) {
+        when (msg.what) {
             1 -> {
                 showToast(R.string.auth_complete)
                 bindWechat(msg.obj as String)

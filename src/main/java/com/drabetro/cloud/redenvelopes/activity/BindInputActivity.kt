@@ -18,9 +18,19 @@ import com.drabetro.jnxw.R
 import com.cmstopcloud.librarys.utils.BgTool
 import com.cmstopcloud.librarys.utils.DialogUtils
 import com.cmstopcloud.librarys.utils.ToastUtils
-import kotlinx.android.synthetic.main.activity_bind_input.*
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.drabetro.cloud.views.TitleView
 
 class BindInputActivity : BaseFragmentActivity() {
+    private val tvBindInputTitle by lazy { findView<TitleView>(R.id.tvBindInputTitle) }
+    private val llBindInput by lazy { findView<LinearLayout>(R.id.llBindInput) }
+    private val etInputAccountName by lazy { findView<EditText>(R.id.etInputAccountName) }
+    private val tvCleanInputAccountName by lazy { findView<TextView>(R.id.tvCleanInputAccountName) }
+    private val etInputAccount by lazy { findView<EditText>(R.id.etInputAccount) }
+    private val tvCleanInputAccount by lazy { findView<TextView>(R.id.tvCleanInputAccount) }
+    private val tvConfirmBind by lazy { findView<TextView>(R.id.tvConfirmBind) }
 
     private lateinit var dialog: Dialog
 
@@ -55,7 +65,7 @@ class BindInputActivity : BaseFragmentActivity() {
         BgTool.setTextColorAndIcon(activity, tvCleanInputAccountName, R.string.text_icon_clear, R.color.color_4d000000, true)
         BgTool.setTextColorAndIcon(activity, tvCleanInputAccount, R.string.text_icon_clear, R.color.color_4d000000, true)
 
-        tvConfirmBind.background = ShapeUtils.createRectangleGradientDrawable(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP), ContextCompat.getColor(activity, com.zt.player.R.color.color_999999))
+        tvConfirmBind.background = ShapeUtils.createRectangleGradientDrawable(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP).toFloat(), ContextCompat.getColor(activity, com.zt.player.R.color.color_999999))
 
         // The button starts disabled. afterViewInit and every edit recompute its state from the
         // field contents.
@@ -104,7 +114,7 @@ class BindInputActivity : BaseFragmentActivity() {
         // Both fields must be non-empty after trimming. For example, "  " in either field keeps
         // the button grey and disabled.
         val nameInputted = !TextUtils.isEmpty(name) && !TextUtils.isEmpty(account)
-        tvConfirmBind.background = ShapeUtils.createRectangleGradientDrawable(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP),
+        tvConfirmBind.background = ShapeUtils.createRectangleGradientDrawable(activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP).toFloat(),
                 if(nameInputted) ContextCompat.getColor(activity, R.color.color_ff0200) else ContextCompat.getColor(activity, R.color.color_d1d1d6))
         tvConfirmBind.isEnabled = nameInputted
     }

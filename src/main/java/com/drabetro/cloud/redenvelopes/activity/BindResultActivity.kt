@@ -33,28 +33,28 @@ class BindResultActivity : BaseFragmentActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         if (intent != null) {
-            this.bindType = intent.getStringExtra("type")
+            this.bindType = intent.getStringExtra("type")!!
         }
     }
 
     override fun initView() {
         // The title's back button and the return button both go through onClick, where each simply
         // finishes the activity.
-        findViewById<TitleView>(com.wondertek.cj_yun.R.id.tvBindResultTitle).setOnBackClickListener(this)
+        findView<TitleView>(com.wondertek.cj_yun.R.id.tvBindResultTitle).setOnBackClickListener(this)
         // Any type other than "wechat" or "alipay" keeps the layout's own title and hint.
         when (bindType) {
             "wechat" -> {
-                findViewById<TitleView>(com.wondertek.cj_yun.R.id.tvBindResultTitle).setTitle(R.string.bind_wechat_text)
-                findViewById<TextView>(com.wondertek.cj_yun.R.id.tvBindResultHint).setText(R.string.wechat_bound_text)
+                findView<TitleView>(com.wondertek.cj_yun.R.id.tvBindResultTitle).setTitle(R.string.bind_wechat_text)
+                findView<TextView>(com.wondertek.cj_yun.R.id.tvBindResultHint).setText(R.string.wechat_bound_text)
             }
             "alipay" -> {
-                findViewById<TitleView>(com.wondertek.cj_yun.R.id.tvBindResultTitle).setTitle(R.string.bind_alipay_text)
-                findViewById<TextView>(com.wondertek.cj_yun.R.id.tvBindResultHint).setText(R.string.alipay_bound_text)
+                findView<TitleView>(com.wondertek.cj_yun.R.id.tvBindResultTitle).setTitle(R.string.bind_alipay_text)
+                findView<TextView>(com.wondertek.cj_yun.R.id.tvBindResultHint).setText(R.string.alipay_bound_text)
             }
             else -> {
             }
         }
-        findViewById<TextView>(com.wondertek.cj_yun.R.id.tvBindResultReturn).setOnClickListener(this)
+        findView<TextView>(com.wondertek.cj_yun.R.id.tvBindResultReturn).setOnClickListener(this)
     }
 
     override fun afterViewInit() {}

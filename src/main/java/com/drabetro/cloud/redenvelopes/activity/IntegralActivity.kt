@@ -17,7 +17,7 @@ class IntegralActivity : BaseFragmentActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBar(activity, 0, true)
+        StatusBarHelper.setStatusBarColor(activity, 0, true)
         if (intent == null) {
             finish()
             return

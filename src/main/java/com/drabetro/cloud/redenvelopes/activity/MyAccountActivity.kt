@@ -41,19 +41,19 @@ class MyAccountActivity : BaseFragmentActivity(), LoadingView.OnRetryListener {
     }
 
     override fun initView() {
-        findViewById<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).setFailedClickListener(this)
-        findViewById<TitleView>(com.wondertek.cj_yun.R.id.tvTitle).setTitle(R.string.text_my_account)
-        findViewById<RelativeLayout>(com.wondertek.cj_yun.R.id.rlBalanceDetails).setOnClickListener(this)
-        findViewById<RelativeLayout>(com.wondertek.cj_yun.R.id.rlAccountWithdrawal).setOnClickListener(this)
-        findViewById<RelativeLayout>(com.wondertek.cj_yun.R.id.rlBindWithdrawalAccount).setOnClickListener(this)
-        findViewById<LinearLayout>(com.wondertek.cj_yun.R.id.llAccountInfo).setOnClickListener(this)
-        BgTool.setTextColorAndIcon(activity, findViewById(com.wondertek.cj_yun.R.id.tvAccountBalanceDetailArrow), R.string.text_icon_scroll_right)
-        BgTool.setTextColorAndIcon(activity, findViewById(com.wondertek.cj_yun.R.id.tvAccountWithdrawalArrow), R.string.text_icon_scroll_right)
-        BgTool.setTextColorAndIcon(activity, findViewById(com.wondertek.cj_yun.R.id.tvBindWithdrawalAccountArrow), R.string.text_icon_scroll_right)
+        findView<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).setFailedClickListener(this)
+        findView<TitleView>(com.wondertek.cj_yun.R.id.tvTitle).setTitle(R.string.text_my_account)
+        findView<RelativeLayout>(com.wondertek.cj_yun.R.id.rlBalanceDetails).setOnClickListener(this)
+        findView<RelativeLayout>(com.wondertek.cj_yun.R.id.rlAccountWithdrawal).setOnClickListener(this)
+        findView<RelativeLayout>(com.wondertek.cj_yun.R.id.rlBindWithdrawalAccount).setOnClickListener(this)
+        findView<LinearLayout>(com.wondertek.cj_yun.R.id.llAccountInfo).setOnClickListener(this)
+        BgTool.setTextColorAndIcon(activity, findView(com.wondertek.cj_yun.R.id.tvAccountBalanceDetailArrow), R.string.text_icon_scroll_right)
+        BgTool.setTextColorAndIcon(activity, findView(com.wondertek.cj_yun.R.id.tvAccountWithdrawalArrow), R.string.text_icon_scroll_right)
+        BgTool.setTextColorAndIcon(activity, findView(com.wondertek.cj_yun.R.id.tvBindWithdrawalAccountArrow), R.string.text_icon_scroll_right)
     }
 
     override fun afterViewInit() {
-        val linearLayout = findViewById<LinearLayout>(com.wondertek.cj_yun.R.id.llAccountInfo)
+        val linearLayout = findView<LinearLayout>(com.wondertek.cj_yun.R.id.llAccountInfo)
         val layoutParams = linearLayout.layoutParams
         // The card spans the screen minus a 15dp margin on each side, and its height is a fixed
         // fraction of that width, e.g. a 1080px screen with 45px margins gives 990 x 430.
@@ -69,33 +69,33 @@ class MyAccountActivity : BaseFragmentActivity(), LoadingView.OnRetryListener {
      * state whose retry calls onRetry.
      */
     private fun requestAccountInfo() {
-        findViewById<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).showLoading()
+        findView<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).showLoading()
         CTMediaCloudRequest.getInstance().requestAccountDetail(AccountUtils.getMemberId(activity), AccountInfoBean::class.java, object : CmsSubscriber<AccountInfoBean>(activity) {
             override fun onSuccess(bean: AccountInfoBean?) {
                 if (bean != null) {
                     bindAccountInfo(bean)
                 } else {
-                    findViewById<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).showNoData()
+                    findView<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).showNoData()
                 }
             }
 
             override fun onFailure(errStr: String?) {
-                findViewById<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).showLoadFailed()
+                findView<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).showLoadFailed()
             }
         })
     }
 
     private fun bindAccountInfo(bean: AccountInfoBean) {
-        findViewById<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).hide()
+        findView<LoadingView>(com.wondertek.cj_yun.R.id.lvAccountInfo).hide()
         accountInfoBean = bean
-        val tvAccountBalance = findViewById<TextView>(com.wondertek.cj_yun.R.id.tvAccountBalance)
+        val tvAccountBalance = findView<TextView>(com.wondertek.cj_yun.R.id.tvAccountBalance)
         tvAccountBalance.text = AmountFormatter.format((bean.balance))
         // The hint to bind an account is shown only when neither WeChat nor Alipay is bound.
         if (!bean.alipay_bind && !bean.wechat_bind) {
-            val tvBindWithdrawalAccountHint = findViewById<TextView>(com.wondertek.cj_yun.R.id.tvBindWithdrawalAccountHint)
+            val tvBindWithdrawalAccountHint = findView<TextView>(com.wondertek.cj_yun.R.id.tvBindWithdrawalAccountHint)
             tvBindWithdrawalAccountHint.visibility = View.VISIBLE
         } else {
-            val tvBindWithdrawalAccountHint = findViewById<TextView>(com.wondertek.cj_yun.R.id.tvBindWithdrawalAccountHint)
+            val tvBindWithdrawalAccountHint = findView<TextView>(com.wondertek.cj_yun.R.id.tvBindWithdrawalAccountHint)
             tvBindWithdrawalAccountHint.visibility = View.GONE
         }
     }

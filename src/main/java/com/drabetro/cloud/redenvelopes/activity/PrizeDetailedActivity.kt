@@ -27,19 +27,19 @@ class PrizeDetailedActivity : BaseFragmentActivity() {
     }
 
     override fun initView() {
-        findViewById<TitleView>(com.wondertek.cj_yun.R.id.tvPrizeDetailTitle).setTitle(R.string.account_detailed)
+        findView<TitleView>(com.wondertek.cj_yun.R.id.tvPrizeDetailTitle).setTitle(R.string.account_detailed)
     }
 
     override fun afterViewInit() {
-        var textView = findViewById<TextView>(com.wondertek.cj_yun.R.id.tvPrizeDate)
+        var textView = findView<TextView>(com.wondertek.cj_yun.R.id.tvPrizeDate)
         // created_at is shown exactly as received, with no date formatting.
         textView.text = withdrawItemBean.created_at
-        textView = findViewById(com.wondertek.cj_yun.R.id.tvAccountBalance)
+        textView = findView(com.wondertek.cj_yun.R.id.tvAccountBalance)
         textView.text = AmountFormatter.format((withdrawItemBean.balance))
-        textView = findViewById(com.wondertek.cj_yun.R.id.tvPrizeAmountOfMoney)
+        textView = findView(com.wondertek.cj_yun.R.id.tvPrizeAmountOfMoney)
         // The amount always gets a leading plus sign, while the balance above is shown unsigned.
         textView.text = "+" + AmountFormatter.format(withdrawItemBean.amount)
-        textView = findViewById(com.wondertek.cj_yun.R.id.tvPrizeDate)
+        textView = findView(com.wondertek.cj_yun.R.id.tvPrizeDate)
         textView.text = withdrawItemBean.created_at
     }
 

@@ -28,12 +28,28 @@ import com.drabetro.jnxw.R
 import com.cmstopcloud.librarys.utils.BgTool
 import com.cmstopcloud.librarys.utils.DialogUtils
 import com.cmstopcloud.librarys.utils.ToastUtils
-import kotlinx.android.synthetic.main.activity_red_envelopes.*
+import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
+import android.widget.TextView
 
 /**
  * 红包详情
  */
 class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnLoadingActionListener {
+    private val llRedEnvelopesDetail by lazy { findView<LinearLayout>(R.id.llRedEnvelopesDetail) }
+    private val imgRedEnvelopesTop by lazy { findView<ImageView>(R.id.imgRedEnvelopesTop) }
+    private val llLotteryAnnouncement by lazy { findView<LinearLayout>(R.id.llLotteryAnnouncement) }
+    private val tvPrizeInfo by lazy { findView<TextView>(R.id.tvPrizeInfo) }
+    private val imgLotteryDraw by lazy { findView<ImageView>(R.id.imgLotteryDraw) }
+    private val tvMyPoint by lazy { findView<TextView>(R.id.tvMyPoint) }
+    private val tvLotteryDrawNum by lazy { findView<TextView>(R.id.tvLotteryDrawNum) }
+    private val tvLotteryDraw by lazy { findView<TextView>(R.id.tvLotteryDraw) }
+    private val rlTask by lazy { findView<LinearLayout>(R.id.rlTask) }
+    private val rlTaskList by lazy { findView<RecyclerView>(R.id.rlTaskList) }
+    private val rlTitle by lazy { findView<RelativeLayout>(R.id.rlTitle) }
+    private val tvBack by lazy { findView<TextView>(R.id.tvBack) }
+    private val tvTitle by lazy { findView<TextView>(R.id.tvTitle) }
+    private val lvRedEnvelopesDetail by lazy { findView<LoadingView>(R.id.lvRedEnvelopesDetail) }
     // 任务进度列表适配器
     private lateinit var taskAdapter: RedEnvelopeTaskAdapter
     // 抽奖Dialog
@@ -52,7 +68,7 @@ class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnLoading
     private var scaleRatio = 1f
     private val handler = Handler()
     override fun initData(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarStyle(activity, 0, false)
+        StatusBarHelper.setStatusBarColor(activity, 0, false)
         progressDialog = DialogUtils.getInstance(activity).createProgressDialog(null)
     }
 
@@ -125,8 +141,8 @@ class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnLoading
         tvBack.setOnClickListener(this)
         tvLotteryDraw.setOnClickListener(this)
         BgTool.setTextColorAndIcon(activity, tvBack, R.string.text_icon_back, R.color.color_ffffff, true)
-        rlTask.background = ShapeUtils.createRectangleGradientDrawable(resources.getDimensionPixelSize(R.dimen.DIMEN_4DP), Color.WHITE)
-        llLotteryAnnouncement.background = ShapeUtils.createRectangleGradientDrawable(resources.getDimensionPixelSize(R.dimen.DIMEN_15DP), ContextCompat.getColor(activity, R.color.color_99f55d40))
+        rlTask.background = ShapeUtils.createRectangleGradientDrawable(resources.getDimensionPixelSize(R.dimen.DIMEN_4DP).toFloat(), Color.WHITE)
+        llLotteryAnnouncement.background = ShapeUtils.createRectangleGradientDrawable(resources.getDimensionPixelSize(R.dimen.DIMEN_15DP).toFloat(), ContextCompat.getColor(activity, R.color.color_99f55d40))
     }
 
     override fun afterViewInit() {

@@ -45,26 +45,26 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tvConfirmWithdrawal).background =
+        findView<TextView>(R.id.tvConfirmWithdrawal).background =
             ShapeUtils.createRectangleGradientDrawable(
-                activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP),
+                activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP).toFloat(),
                 ContextCompat.getColor(activity, R.color.color_ff0200)
             )
-        findViewById<TextView>(R.id.tvFullWithdrawal).setOnClickListener(this)
-        findViewById<TextView>(R.id.tvConfirmWithdrawal).setOnClickListener(this)
+        findView<TextView>(R.id.tvFullWithdrawal).setOnClickListener(this)
+        findView<TextView>(R.id.tvConfirmWithdrawal).setOnClickListener(this)
 
-        findViewById<LinearLayout>(R.id.withdrawal_layout).setOnClickListener(this)
+        findView<LinearLayout>(R.id.withdrawal_layout).setOnClickListener(this)
 
-        findViewById<EditText>(R.id.etWithdrawalInput).addTextChangedListener(this)
+        findView<EditText>(R.id.etWithdrawalInput).addTextChangedListener(this)
 
-        findViewById<RelativeLayout>(R.id.rlWeChat).setOnClickListener(this)
-        findViewById<RelativeLayout>(R.id.rlAliPay).setOnClickListener(this)
+        findView<RelativeLayout>(R.id.rlWeChat).setOnClickListener(this)
+        findView<RelativeLayout>(R.id.rlAliPay).setOnClickListener(this)
 
         // Tapping the field moves the cursor to the end, so typed digits append to the amount.
-        findViewById<EditText>(R.id.etWithdrawalInput).setOnClickListener(object : View.OnClickListener {
+        findView<EditText>(R.id.etWithdrawalInput).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                findViewById<EditText>(R.id.etWithdrawalInput).setSelection(
-                    findViewById<EditText>(
+                findView<EditText>(R.id.etWithdrawalInput).setSelection(
+                    findView<EditText>(
                         R.id.etWithdrawalInput
                     ).text!!.length
                 )
@@ -77,7 +77,7 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
 
     override fun afterViewInit() {
         // 更新提现余额
-        findViewById<TextView>(R.id.tvWithdrawalBalance).setText(
+        findView<TextView>(R.id.tvWithdrawalBalance).setText(
             String.format(
                 activity.getString(R.string.withdrawal_balance),
                 AmountFormatter.formatAmount(accountInfoBean.balance)
@@ -85,7 +85,7 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
         )
 
         // 显示提现金额范围
-        findViewById<TextView>(R.id.tvWithdrawalAmountRange).setText(
+        findView<TextView>(R.id.tvWithdrawalAmountRange).setText(
             String.format(
                 activity.getString(R.string.withdrawal_amount_range),
                 AmountFormatter.formatAmount(accountInfoBean.min),
@@ -95,15 +95,15 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
 
         // 根据绑定情况显示微信和支付宝入口
         if (accountInfoBean.alipay_bind) {
-            findViewById<RelativeLayout>(R.id.rlAliPay).visibility = View.VISIBLE
+            findView<RelativeLayout>(R.id.rlAliPay).visibility = View.VISIBLE
         } else {
-            findViewById<RelativeLayout>(R.id.rlAliPay).visibility = View.GONE
+            findView<RelativeLayout>(R.id.rlAliPay).visibility = View.GONE
         }
 
         if (accountInfoBean.wechat_bind) {
-            findViewById<RelativeLayout>(R.id.rlWeChat).visibility = View.VISIBLE
+            findView<RelativeLayout>(R.id.rlWeChat).visibility = View.VISIBLE
         } else {
-            findViewById<RelativeLayout>(R.id.rlWeChat).visibility = View.GONE
+            findView<RelativeLayout>(R.id.rlWeChat).visibility = View.GONE
         }
 
         // 已绑定支付宝时默认选中支付宝，否则选中微信
@@ -133,8 +133,8 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
                 // two-decimal rules apply to the formatted balance.
                 val fullAmount: String =
                     AmountFormatter.formatAmount(accountInfoBean.balance)
-                findViewById<EditText>(R.id.etWithdrawalInput).setText(fullAmount)
-                findViewById<EditText>(R.id.etWithdrawalInput).setSelection(fullAmount.length)
+                findView<EditText>(R.id.etWithdrawalInput).setText(fullAmount)
+                findView<EditText>(R.id.etWithdrawalInput).setSelection(fullAmount.length)
             }
             R.id.withdrawal_layout -> {
                 closeKeyboard()
@@ -146,13 +146,13 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
         // Values other than "wechat" and "alipay" leave both check icons unchanged.
         when (paymentType) {
             "wechat" -> {
-                findViewById<ImageView>(R.id.imgWeChatCheck).setImageResource(R.drawable.checked_icon)
-                findViewById<ImageView>(R.id.imgAliPayCheck).setImageResource(R.drawable.unchecked_icon)
+                findView<ImageView>(R.id.imgWeChatCheck).setImageResource(R.drawable.checked_icon)
+                findView<ImageView>(R.id.imgAliPayCheck).setImageResource(R.drawable.unchecked_icon)
             }
 
             "alipay" -> {
-                findViewById<ImageView>(R.id.imgWeChatCheck).setImageResource(R.drawable.unchecked_icon)
-                findViewById<ImageView>(R.id.imgAliPayCheck).setImageResource(R.drawable.checked_icon)
+                findView<ImageView>(R.id.imgWeChatCheck).setImageResource(R.drawable.unchecked_icon)
+                findView<ImageView>(R.id.imgAliPayCheck).setImageResource(R.drawable.checked_icon)
             }
         }
     }
@@ -163,7 +163,7 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
     private fun validateAmount() {
         // The amount is parsed as a Float and compared with min and max, so any parse failure
         // surfaces here as an exception.
-        val amount: String = findViewById<EditText>(R.id.etWithdrawalInput).text.toString()
+        val amount: String = findView<EditText>(R.id.etWithdrawalInput).text.toString()
 
         // 低于最低额度
         if (amount.toFloat() < accountInfoBean.min) {
@@ -189,16 +189,16 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
     override fun afterTextChanged(editable: Editable) {
         val content = editable.toString()
         if (TextUtils.isEmpty(content)) {
-            findViewById<TextView>(R.id.tvWithdrawalAmountRange).visibility = View.VISIBLE
+            findView<TextView>(R.id.tvWithdrawalAmountRange).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tvWithdrawalAmountRange).visibility = View.GONE
+            findView<TextView>(R.id.tvWithdrawalAmountRange).visibility = View.GONE
         }
 
         // 只输入小数点时清空
         if (content == ".") {
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setText("")
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setSelection(
-                findViewById<EditText>(
+            findView<EditText>(R.id.etWithdrawalInput)!!.setText("")
+            findView<EditText>(R.id.etWithdrawalInput)!!.setSelection(
+                findView<EditText>(
                     R.id.etWithdrawalInput
                 ).text!!.length
             )
@@ -208,9 +208,9 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
         // re-enters this watcher with the new text, and that nested call sets the visibility and
         // button state, so this call returns.
         if (content.length >= 2 && content.startsWith("0") && !content.startsWith("0.")) {
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setText("0")
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setSelection(
-                findViewById<EditText>(
+            findView<EditText>(R.id.etWithdrawalInput)!!.setText("0")
+            findView<EditText>(R.id.etWithdrawalInput)!!.setSelection(
+                findView<EditText>(
                     R.id.etWithdrawalInput
                 ).text!!.length
             )
@@ -221,9 +221,9 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
         // re-enters this watcher, which then checks the decimal places.
         if (countOccurrences(content, ".") > 1) {
             editable.delete(content.length - 1, content.length)
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setText(editable)
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setSelection(
-                findViewById<EditText>(
+            findView<EditText>(R.id.etWithdrawalInput)!!.setText(editable)
+            findView<EditText>(R.id.etWithdrawalInput)!!.setSelection(
+                findView<EditText>(
                     R.id.etWithdrawalInput
                 ).text!!.length
             )
@@ -246,9 +246,9 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
         // is 4, so 4 - 1 = 3 > 2 and the last digit is dropped, giving "1.23".
         if (editable.lastIndex - decimalIndex > 2) {
             editable.delete(editable.length - 1, editable.length)
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setText(editable)
-            findViewById<EditText>(R.id.etWithdrawalInput)!!.setSelection(
-                findViewById<EditText>(
+            findView<EditText>(R.id.etWithdrawalInput)!!.setText(editable)
+            findView<EditText>(R.id.etWithdrawalInput)!!.setSelection(
+                findView<EditText>(
                     R.id.etWithdrawalInput
                 ).text!!.length
             )
@@ -256,13 +256,13 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
     }
 
     private fun updateConfirmButton(isEnable: Boolean) {
-        findViewById<TextView>(R.id.tvConfirmWithdrawal)!!.background =
+        findView<TextView>(R.id.tvConfirmWithdrawal)!!.background =
             ShapeUtils.createRectangleGradientDrawable(
-                activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP),
+                activity.resources.getDimensionPixelSize(R.dimen.DIMEN_2DP).toFloat(),
                 if (isEnable) ContextCompat.getColor(activity, R.color.color_ff0200)
                 else ContextCompat.getColor(activity, R.color.color_d1d1d6)
             )
-        findViewById<TextView>(R.id.tvConfirmWithdrawal)!!.isEnabled = isEnable
+        findView<TextView>(R.id.tvConfirmWithdrawal)!!.isEnabled = isEnable
     }
 
     private fun countOccurrences(content: String, key: String): Int {
@@ -282,7 +282,7 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
     private fun submitWithdrawal() {
         // The amount is sent exactly as typed, not reformatted.
         val amount: String =
-            findViewById<EditText>(R.id.etWithdrawalInput).text.toString()
+            findView<EditText>(R.id.etWithdrawalInput).text.toString()
         CTMediaCloudRequest.getInstance().redEnvelopesWithdraw(
             AccountUtils.getMemberId(activity),
             amount,

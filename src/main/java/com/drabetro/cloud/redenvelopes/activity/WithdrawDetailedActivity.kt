@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.drabetro.cloud.base.AccountUtils
 import com.drabetro.cloud.base.BaseFragmentActivity
-import com.drabetro.cloud.redenvelopes.util.AmountFormatter
+import com.drabetro.cloud.redenvelopes.utils.AmountFormatter
 import com.drabetro.cloud.redenvelopes.bean.WithdrawDetailBean
 import com.drabetro.cloud.redenvelopes.bean.WithdrawItemBean
 import com.drabetro.cloud.views.LoadingView
@@ -36,9 +36,9 @@ class WithdrawDetailedActivity : BaseFragmentActivity(), LoadingView.OnRetryList
     }
 
     override fun initView() {
-        findViewById<TitleView>(R.id.tvWithdrawDetailTitle).setTitle(R.string.account_detailed)
+        findView<TitleView>(R.id.tvWithdrawDetailTitle).setTitle(R.string.account_detailed)
 
-        findViewById<LoadingView>(R.id.lvWithdrawalDetail).setFailedClickListener(this)
+        findView<LoadingView>(R.id.lvWithdrawalDetail).setFailedClickListener(this)
     }
 
     override fun afterViewInit() {
@@ -51,7 +51,7 @@ class WithdrawDetailedActivity : BaseFragmentActivity(), LoadingView.OnRetryList
      * each callback replaces it with content, no-data or failed.
      */
     private fun loadDetail() {
-        findViewById<LoadingView>(R.id.lvWithdrawalDetail).showLoading()
+        findView<LoadingView>(R.id.lvWithdrawalDetail).showLoading()
         CTMediaCloudRequest.getInstance().requestWithdrawDetail(
             AccountUtils.getMemberId(activity),
             withdrawItemBean.type_id,
@@ -61,15 +61,15 @@ class WithdrawDetailedActivity : BaseFragmentActivity(), LoadingView.OnRetryList
                     // A null body counts as success with nothing to show. It gets the no-data
                     // state, not the failed one.
                     if (bean != null) {
-                        findViewById<LoadingView>(R.id.lvWithdrawalDetail).hide()
+                        findView<LoadingView>(R.id.lvWithdrawalDetail).hide()
                         bindDetail(bean)
                     } else {
-                        findViewById<LoadingView>(R.id.lvWithdrawalDetail).showNoData()
+                        findView<LoadingView>(R.id.lvWithdrawalDetail).showNoData()
                     }
                 }
 
                 override fun onFailure(errStr: String?) {
-                    findViewById<LoadingView>(R.id.lvWithdrawalDetail).showLoadFailed()
+                    findView<LoadingView>(R.id.lvWithdrawalDetail).showLoadFailed()
                 }
             }
         )
@@ -77,18 +77,18 @@ class WithdrawDetailedActivity : BaseFragmentActivity(), LoadingView.OnRetryList
 
 
     private fun bindDetail(bean: WithdrawDetailBean) {
-        findViewById<TextView>(R.id.tvWithdrawalDate).text = bean.created_at
+        findView<TextView>(R.id.tvWithdrawalDate).text = bean.created_at
 
-        findViewById<TextView>(R.id.tvOrderNumber).text = bean.out_order_id
+        findView<TextView>(R.id.tvOrderNumber).text = bean.out_order_id
 
-        findViewById<TextView>(R.id.tvWithdrawalArrivalDate).text = bean.transfered_at
+        findView<TextView>(R.id.tvWithdrawalArrivalDate).text = bean.transfered_at
 
         // Any transfer_type other than these two leaves the channel name as the layout set it.
         when (bean.transfer_type) {
-            "wechat" -> findViewById<TextView>(R.id.tvWithdrawalChannelsName).text =
+            "wechat" -> findView<TextView>(R.id.tvWithdrawalChannelsName).text =
                 getString(R.string.wechat_payment)
 
-            "alipay" -> findViewById<TextView>(R.id.tvWithdrawalChannelsName).text =
+            "alipay" -> findView<TextView>(R.id.tvWithdrawalChannelsName).text =
                 getString(R.string.alipay_payment)
         }
 
@@ -97,31 +97,31 @@ class WithdrawDetailedActivity : BaseFragmentActivity(), LoadingView.OnRetryList
             // Each status branch sets the visibility of every detail row. A rebind after retry
             // then never keeps rows from an earlier status.
             0 -> {
-                findViewById<LinearLayout>(R.id.llWithdrawalArrival).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.llWithdrawalRejectReason).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.llWithdrawalRejectDate).visibility = View.GONE
+                findView<LinearLayout>(R.id.llWithdrawalArrival).visibility = View.GONE
+                findView<LinearLayout>(R.id.llWithdrawalRejectReason).visibility = View.GONE
+                findView<LinearLayout>(R.id.llWithdrawalRejectDate).visibility = View.GONE
 
-                findViewById<ImageView>(R.id.imgDetailedResult).setImageResource(R.drawable.withdrawal_review_icon)
+                findView<ImageView>(R.id.imgDetailedResult).setImageResource(R.drawable.withdrawal_review_icon)
 
-                findViewById<TextView>(R.id.tvWithdrawalHint).text =
+                findView<TextView>(R.id.tvWithdrawalHint).text =
                     getString(R.string.under_review)
 
-                findViewById<TextView>(R.id.tvAmountOfMoney).text =
+                findView<TextView>(R.id.tvAmountOfMoney).text =
                     AmountFormatter.format(bean.amount)
             }
 
             // Only a successful withdrawal shows the arrival row.
             1 -> {
-                findViewById<LinearLayout>(R.id.llWithdrawalArrival).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.llWithdrawalRejectReason).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.llWithdrawalRejectDate).visibility = View.GONE
+                findView<LinearLayout>(R.id.llWithdrawalArrival).visibility = View.VISIBLE
+                findView<LinearLayout>(R.id.llWithdrawalRejectReason).visibility = View.GONE
+                findView<LinearLayout>(R.id.llWithdrawalRejectDate).visibility = View.GONE
 
-                findViewById<ImageView>(R.id.imgDetailedResult).setImageResource(R.drawable.withdrawal_success_icon)
+                findView<ImageView>(R.id.imgDetailedResult).setImageResource(R.drawable.withdrawal_success_icon)
 
-                findViewById<TextView>(R.id.tvWithdrawalHint).text =
+                findView<TextView>(R.id.tvWithdrawalHint).text =
                     getString(R.string.withdraw_success)
 
-                findViewById<TextView>(R.id.tvAmountOfMoney).text =
+                findView<TextView>(R.id.tvAmountOfMoney).text =
                     AmountFormatter.format(bean.amount)
 
 
@@ -130,28 +130,28 @@ class WithdrawDetailedActivity : BaseFragmentActivity(), LoadingView.OnRetryList
             else -> {
                 // The reject-reason row shows only when return_msg has text. TextUtils.isEmpty
                 // treats null and "" alike, so both hide it.
-                findViewById<LinearLayout>(R.id.llWithdrawalArrival).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.llWithdrawalRejectDate).visibility = View.VISIBLE
+                findView<LinearLayout>(R.id.llWithdrawalArrival).visibility = View.GONE
+                findView<LinearLayout>(R.id.llWithdrawalRejectDate).visibility = View.VISIBLE
 
-                findViewById<ImageView>(R.id.imgDetailedResult).setImageResource(R.drawable.withdrawal_fail_icon)
+                findView<ImageView>(R.id.imgDetailedResult).setImageResource(R.drawable.withdrawal_fail_icon)
 
-                findViewById<TextView>(R.id.tvWithdrawalHint).text =
+                findView<TextView>(R.id.tvWithdrawalHint).text =
                     getString(R.string.withdraw_fail)
 
                 if (TextUtils.isEmpty(bean.return_msg)) {
-                    findViewById<LinearLayout>(R.id.llWithdrawalRejectReason).visibility =
+                    findView<LinearLayout>(R.id.llWithdrawalRejectReason).visibility =
                         View.GONE
                 } else {
-                    findViewById<TextView>(R.id.tvWithdrawalRejectReason).text = bean.return_msg
-                    findViewById<LinearLayout>(R.id.llWithdrawalRejectReason).visibility =
+                    findView<TextView>(R.id.tvWithdrawalRejectReason).text = bean.return_msg
+                    findView<LinearLayout>(R.id.llWithdrawalRejectReason).visibility =
                         View.VISIBLE
                 }
 
-                findViewById<TextView>(R.id.tvWithdrawalRejectDate).text = bean.returned_at
+                findView<TextView>(R.id.tvWithdrawalRejectDate).text = bean.returned_at
 
                 // Only the failed branch prefixes the amount with "+". The other statuses show the
                 // formatted amount alone.
-                findViewById<TextView>(R.id.tvAmountOfMoney).text =
+                findView<TextView>(R.id.tvAmountOfMoney).text =
                     "+" + AmountFormatter.format(bean.amount)
 
             }

@@ -61,7 +61,7 @@ public class WeiboDetailActivity extends BaseActivity implements PhotoViewPager.
 	}
 
 	@Override
-	public void onPageSelected(int position) {
+	public void onSlideOut(int position) {
         // Reaching page 0 closes the screen.
         if (position == 0){
             finish();

@@ -1,0 +1,34 @@
+package com.cmstopcloud.librarys.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Conversions between dp and pixels, and the screen size in pixels.
+ */
+public class DensityUtil {
+
+    /**
+     * Converts dp to whole pixels, rounded to the nearest pixel.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * Width of the screen in pixels.
+     */
+    public static float getWidthInPx(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    /**
+     * Height of the screen in pixels.
+     */
+    public static float getHeightInPx(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return metrics.heightPixels;
+    }
+}

@@ -1,0 +1,58 @@
+package com.drabetro.cloud.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.drabetro.jnxw.R;
+
+import java.util.List;
+
+/**
+ * Grid of a special topic's section tags; tapping one reports its position.
+ */
+public class CategoryGridAdapter extends BaseListAdapter<String> {
+
+    private OnCategoryClickListener onCategoryClickListener;
+
+    public CategoryGridAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Told the position of a tapped tag.
+     */
+    public interface OnCategoryClickListener {
+        void onCategoryClick(int position);
+    }
+
+    public void setOnCategoryClickListener(OnCategoryClickListener listener) {
+        this.onCategoryClickListener = listener;
+    }
+
+    /**
+     * Replaces the tags, kept as given, and redraws.
+     */
+    public void setTagList(List<String> tags) {
+        setData(tags);
+    }
+
+    @Override
+    protected View getItemView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_category_grid_item, parent, false);
+        }
+        ((TextView) convertView).setText(list.get(position));
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onCategoryClickListener != null) {
+                    onCategoryClickListener.onCategoryClick(position);
+                }
+            }
+        });
+        return convertView;
+    }
+}

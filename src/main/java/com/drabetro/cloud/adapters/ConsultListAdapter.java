@@ -1,0 +1,51 @@
+package com.drabetro.cloud.adapters;
+
+import android.content.Context;
+
+import com.drabetro.cloud.broken.entities.NewBrokeItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of asked questions for the consult list, search and department screens. Screens name the
+ * same operations differently, so each answers to all of its names.
+ */
+public class ConsultListAdapter extends BrokeItemAdapter {
+
+    public ConsultListAdapter(Context context) {
+        super(context, new ArrayList<NewBrokeItem>(), false);
+    }
+
+    public ConsultListAdapter(Context context, List<NewBrokeItem> items, boolean showStatus) {
+        super(context, items, showStatus);
+    }
+
+    /**
+     * Replaces the rows with list, kept as given.
+     */
+    public void setData(Context context, List<NewBrokeItem> list) {
+        this.context = context;
+        this.items = list == null ? new ArrayList<NewBrokeItem>() : list;
+        notifyDataSetChanged();
+    }
+
+    /** Same as {@link #addAll(List)}. */
+    public void addData(List<NewBrokeItem> list) {
+        addAll(list);
+    }
+
+    /** Same as {@link #addAll(List)}. */
+    public void appendData(List<NewBrokeItem> list) {
+        addAll(list);
+    }
+
+    /** Same as {@link #clear()}. */
+    public void clearData() {
+        clear();
+    }
+
+    public List<NewBrokeItem> getList() {
+        return items;
+    }
+}

@@ -1,0 +1,32 @@
+package com.drabetro.cloud.adapters;
+
+import android.content.Context;
+
+import com.drabetro.cloud.broken.entities.NewBrokeItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows of the questions asked to one department, with their reply-status tags.
+ */
+public class DepartmentConsultAdapter extends BrokeItemAdapter {
+
+    public DepartmentConsultAdapter(Context context) {
+        super(context, new ArrayList<NewBrokeItem>(), true);
+    }
+
+    /** Same as {@link #addAll(List)}. */
+    public void appendList(List<NewBrokeItem> list) {
+        addAll(list);
+    }
+
+    /** Same as {@link #clear()}. */
+    public void clearList() {
+        clear();
+    }
+
+    public List<NewBrokeItem> getList() {
+        return items;
+    }
+}

@@ -1,0 +1,69 @@
+package com.drabetro.cloud.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A fragment built in fixed steps: initData (from onCreate), initView on the inflated layout,
+ * then afterViewInit. With lazy loading enabled, afterViewInit waits until the fragment is
+ * first visible to the user (a page of a pager).
+ */
+public abstract class LazyFragment extends Fragment {
+    protected View currentView;
+    /** Whether the user can see this fragment (false for pager pages not on screen). */
+    protected boolean mUserVisible = true;
+    private boolean viewCreated;
+    private boolean loaded;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initData(Bundle savedInstanceState);
+
+    protected abstract void initView(View view);
+
+    protected abstract void afterViewInit();
+
+    public boolean isEnableLazyLoad() {
+        return false;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        currentView = inflater.inflate(getLayoutId(), container, false);
+        initView(currentView);
+        viewCreated = true;
+        loaded = false;
+        if (!isEnableLazyLoad() || mUserVisible) {
+            load();
+        }
+        return currentView;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        mUserVisible = isVisibleToUser;
+        if (isVisibleToUser && viewCreated && !loaded) {
+            load();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+    }
+
+    private void load() {
+        loaded = true;
+        afterViewInit();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int resId) {
+        return (T) currentView.findViewById(resId);
+    }
+}

@@ -1,0 +1,38 @@
+package com.drabetro.cloud.entities;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A page of the member's contributions.
+ */
+public class ContributeListEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private List<ContributeEntity> lists;
+    private int total;
+    private boolean nextpage;
+
+    public List<ContributeEntity> getLists() {
+        return lists;
+    }
+
+    public void setLists(List<ContributeEntity> lists) {
+        this.lists = lists;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public boolean isNextpage() {
+        return nextpage;
+    }
+
+    public void setNextpage(boolean nextpage) {
+        this.nextpage = nextpage;
+    }
+}

@@ -1,0 +1,7 @@
+package com.drabetro.cloud.entities;
+
+/**
+ * The slides of the personal page.
+ */
+public class PersonalSlideEntity extends SlideNewsEntity {
+}

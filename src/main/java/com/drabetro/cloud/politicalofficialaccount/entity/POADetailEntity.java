@@ -1,0 +1,83 @@
+package com.drabetro.cloud.politicalofficialaccount.entity;
+
+import java.io.Serializable;
+
+/**
+ * A government account. isFaq 0 hides its questions; isblack 1 when it blocked the member;
+ * issubscribed 1 when the member follows it.
+ */
+public class POADetailEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private int accountId;
+    private String accountName;
+    private String avatar;
+    private String desc;
+    private int isFaq;
+    private int isblack;
+    private int issubscribed;
+    private int subscribeNum;
+
+    public int getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(int accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public int getIsFaq() {
+        return isFaq;
+    }
+
+    public void setIsFaq(int isFaq) {
+        this.isFaq = isFaq;
+    }
+
+    public int getIsblack() {
+        return isblack;
+    }
+
+    public void setIsblack(int isblack) {
+        this.isblack = isblack;
+    }
+
+    public int getIssubscribed() {
+        return issubscribed;
+    }
+
+    public void setIssubscribed(int issubscribed) {
+        this.issubscribed = issubscribed;
+    }
+
+    public int getSubscribeNum() {
+        return subscribeNum;
+    }
+
+    public void setSubscribeNum(int subscribeNum) {
+        this.subscribeNum = subscribeNum;
+    }
+}

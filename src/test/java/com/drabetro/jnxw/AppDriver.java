@@ -1,0 +1,487 @@
+package com.drabetro.jnxw;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drabetro.cloud.helper.AppInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cmsserver.CmsServer;
+
+/**
+ * Drives the app the way a user does: launches it through its launcher intent, plays the
+ * activity manager for the activities it starts and finishes, and carries out steps (tap by
+ * text or id, type, back, wait). After each step it can report the current activity and the
+ * visible texts, and save a PNG of the screen under target/screens/.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object> answeredRequests = new ArrayList<>();
+    private boolean grantPermissions = true;
+    private int shot;
+
+    /**
+     * Points the app at the given content server; call before launch.
+     */
+    public static void useServer(CmsServer server) {
+        System.setProperty(AppInitializer.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    /**
+     * How the user answers the system's permission prompts from now on (allow by default).
+     */
+    public AppDriver grantPermissions(boolean grant) {
+        grantPermissions = grant;
+        return this;
+    }
+
+    /**
+     * Starts the activity that the manifest declares for the launcher.
+     */
+    public AppDriver launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("no launcher activity in the manifest");
+        }
+        main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+        start(main);
+        settle(300);
+        return this;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lets time pass: background threads run for real, the main looper's clock moves on with
+     * them, and started or finished activities are handled.
+     */
+    public AppDriver settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            manageActivities();
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /**
+     * Waits until a visible view shows the text, or fails after the timeout.
+     */
+    public AppDriver waitForText(String text, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (findByText(text) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no \"" + text + "\" on screen; " + describe());
+            }
+            settle(50);
+        }
+        return this;
+    }
+
+    /**
+     * Waits until the current activity is of the given class.
+     */
+    public AppDriver waitForActivity(Class<? extends Activity> type, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (current() == null || !type.isInstance(current())) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not in " + type.getSimpleName() + "; " + describe());
+            }
+            settle(50);
+        }
+        return this;
+    }
+
+    public AppDriver tapText(String text) {
+        View view = findByText(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" to tap; " + describe());
+        }
+        return tap(view);
+    }
+
+    public AppDriver tapId(String idName) {
+        View view = findById(idName);
+        if (view == null) {
+            throw new AssertionError("no view @id/" + idName + " to tap; " + describe());
+        }
+        return tap(view);
+    }
+
+    public AppDriver type(String idName, String text) {
+        View view = findById(idName);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("no text field @id/" + idName + "; " + describe());
+        }
+        ((EditText) view).setText(text);
+        return settle(100);
+    }
+
+    /**
+     * Swipes the pager to its next page.
+     */
+    public AppDriver swipe(String idName) {
+        View view = findById(idName);
+        if (!(view instanceof android.support.v4.view.ViewPager)) {
+            throw new AssertionError("no pager @id/" + idName + "; " + describe());
+        }
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        return settle(200);
+    }
+
+    public AppDriver back() {
+        Activity activity = current();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return settle(200);
+    }
+
+    /**
+     * Carries out one step of a steps file: "tap text:<text>", "tap id:<name>",
+     * "type id:<name> <text>", "swipe id:<pager>", "back", "wait <ms>". Lines starting with # are comments.
+     */
+    public AppDriver step(String line) {
+        String s = line.trim();
+        if (s.isEmpty() || s.startsWith("#")) {
+            return this;
+        } else if (s.startsWith("tap text:")) {
+            return tapText(s.substring(9));
+        } else if (s.startsWith("tap id:")) {
+            return tapId(s.substring(7));
+        } else if (s.startsWith("type id:")) {
+            String rest = s.substring(8);
+            int space = rest.indexOf(' ');
+            return type(rest.substring(0, space), rest.substring(space + 1));
+        } else if (s.startsWith("swipe id:")) {
+            return swipe(s.substring(9));
+        } else if (s.equals("back")) {
+            return back();
+        } else if (s.startsWith("wait ")) {
+            return settle(Long.parseLong(s.substring(5).trim()));
+        }
+        throw new IllegalArgumentException("unknown step: " + line);
+    }
+
+    /**
+     * The current activity and the texts on screen, topmost window last.
+     */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        out.append(current() == null ? "(no activity)" : current().getClass().getSimpleName()).append(':');
+        for (String text : visibleTexts()) {
+            out.append(" [").append(text).append(']');
+        }
+        return out.toString();
+    }
+
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : roots()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    /**
+     * Saves the topmost window as target/screens/<n>-<name>.png.
+     */
+    public File screenshot(String name) {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return null;
+        }
+        // All windows on one picture: each at its place on the screen, dialogs over a dimmed page.
+        int width = 0;
+        int height = 0;
+        for (View root : roots) {
+            width = Math.max(width, root.getWidth());
+            height = Math.max(height, root.getHeight());
+        }
+        if (width == 0 || height == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            if (root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(android.graphics.Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+            }
+            // A smaller window (a dialog) sits where its gravity puts it.
+            int gravity = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).gravity : 0;
+            int vertical = gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK;
+            int top = vertical == android.view.Gravity.TOP ? 0 : vertical == android.view.Gravity.BOTTOM
+                    ? height - root.getHeight() : (height - root.getHeight()) / 2;
+            canvas.save();
+            canvas.translate((width - root.getWidth()) / 2f, top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shot, name.replaceAll("[^\\w\\u4e00-\\u9fa5-]+", "_")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    public View findByText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = findText(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public View findById(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Stops every activity still open. */
+    public void finishAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // Already paused or destroyed.
+            }
+        }
+        stack.clear();
+    }
+
+    /**
+     * A finger's tap at the centre of the view: the touch goes to the view's window, so whatever
+     * covers the view there gets it, as on a phone.
+     */
+    private AppDriver tap(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f;
+        float y = location[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        return settle(200);
+    }
+
+    private void start(Intent intent) {
+        Class<? extends Activity> type = resolve(intent);
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        startIntents.add(intent);
+        controller.setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> resolve(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                throw new AssertionError("nothing handles " + intent);
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            return (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("no activity class " + component.getClassName());
+        }
+    }
+
+    private void manageActivities() {
+        answerPermissionRequest();
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                answerPermissionRequest();
+                changed = true;
+            } else if (next != null) {
+                start(next);
+                changed = true;
+                continue;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                    finish(i);
+                    changed = true;
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The system's permission prompt: the user allows (or denies) what the activity asked for.
+     */
+    private void answerPermissionRequest() {
+        Activity activity = current();
+        if (activity == null) {
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || answeredRequests.contains(request)) {
+            return;
+        }
+        answeredRequests.add(request);
+        int[] results = new int[request.requestedPermissions.length];
+        if (grantPermissions) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    private void finish(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        Intent intent = startIntents.remove(index);
+        Activity finished = controller.get();
+        if (!finished.isDestroyed()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // Finished while not resumed.
+            }
+        }
+        if (index == stack.size() && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            ShadowActivity shadow = shadowOf(finished);
+            if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
+                shadowOf(below.get()).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (!below.get().isFinishing()) {
+                below.restart().start().resume();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>((List<View>) views.get(instance));
+            List<View> shown = new ArrayList<>();
+            for (View view : all) {
+                if (view.isShown()) {
+                    shown.add(view);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                into.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), into);
+            }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

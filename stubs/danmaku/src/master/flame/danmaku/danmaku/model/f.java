@@ -1,0 +1,17 @@
+/*
+ * Stand-in for DanmakuFlameMaster's DanmakuTimer, under its obfuscated name (see model.d): the
+ * view's clock, in milliseconds since playing started, not counting pauses.
+ */
+package master.flame.danmaku.danmaku.model;
+
+public class f {
+    private long mCurrentMillis;
+
+    public long getCurrentMillis() {
+        return mCurrentMillis;
+    }
+
+    public void update(long millis) {
+        mCurrentMillis = millis;
+    }
+}
