@@ -111,6 +111,20 @@ public class AppDriver {
     }
 
     /**
+     * Waits until a view with the id is on screen, or fails after the timeout.
+     */
+    public AppDriver waitForView(String idName, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (findById(idName) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no @id/" + idName + " on screen; " + describe());
+            }
+            settle(50);
+        }
+        return this;
+    }
+
+    /**
      * Waits until the current activity is of the given class.
      */
     public AppDriver waitForActivity(Class<? extends Activity> type, long timeoutMillis) {
@@ -288,6 +302,55 @@ public class AppDriver {
     }
 
     /** Stops every activity still open. */
+    /**
+     * The classes that hold what the app's process keeps in memory (singletons and their
+     * context-bound caches). A new process starts without them; the data on disk stays.
+     */
+    private static final String[] PROCESS_STATE = {
+            "com.cmstopcloud.librarys.utils.ToastUtils", "com.cmstopcloud.librarys.utils.AppManager",
+            "com.cmstopcloud.librarys.utils.LocationUtils", "com.drabetro.ctmediacloud.CTMediaCloudRequest",
+            "com.drabetro.ctmediacloud.util.XmlUtils", "com.drabetro.cloud.database.MenuDbManager",
+            "com.drabetro.cloud.database.MenuChildDao", "com.drabetro.cloud.statistics.StatisticsManager",
+            "com.drabetro.cloud.api.ConsultApi2", "com.drabetro.cloud.helper.NewsCache",
+            "com.drabetro.cloud.helper.NewsDetailLoader", "com.drabetro.cloud.helper.MenuManager",
+            "com.drabetro.cloud.helper.ImageCompressor", "com.drabetro.cloud.base.AudioHelper",
+            "com.drabetro.cloud.base.AppData", "com.drabetro.cloud.base.ReadedItemUtils",
+            "com.drabetro.cloud.utils.PinyinHelper", "com.sohu.cyan.android.sdk.api.CyanSdk",
+            "com.tencent.map.geolocation.TencentLocationManager", "com.zt.player.IjkVideoPlayerManager",
+            "de.greenrobot.event.EventBus", "org.greenrobot.eventbus.EventBus"};
+
+    /**
+     * Ends the app's process: its activities close and what it kept in memory is gone, so the next
+     * test (or {@link #restart}) starts the way a phone starts the app again.
+     */
+    public void endProcess() {
+        finishAll();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+        for (String name : PROCESS_STATE) {
+            try {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                            && !field.getType().isPrimitive() && field.getType() != String.class) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the app again in a new process (the Application is created anew) and launches it.
+     */
+    public AppDriver restart() {
+        endProcess();
+        app.onCreate();
+        return launch();
+    }
+
     public void finishAll() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
@@ -421,7 +484,8 @@ public class AppDriver {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<View> roots() {
+    /** The windows on screen: the current activity's and those it opened (dialogs, pop-ups). */
+    private List<View> roots() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -429,8 +493,16 @@ public class AppDriver {
             views.setAccessible(true);
             List<View> all = new ArrayList<>((List<View>) views.get(instance));
             List<View> shown = new ArrayList<>();
+            Activity current = current();
+            List<View> behind = new ArrayList<>();
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (controller.get() != current && controller.get().getWindow() != null) {
+                    behind.add(controller.get().getWindow().peekDecorView());
+                }
+            }
             for (View view : all) {
-                if (view.isShown()) {
+                Activity owner = owner(view.getContext());
+                if (view.isShown() && !behind.contains(view) && (owner == null || owner == current)) {
                     shown.add(view);
                 }
             }
@@ -438,6 +510,13 @@ public class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Activity owner(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private static View findText(View view, String text) {

@@ -29,6 +29,10 @@ public class StartCommand {
         CmsServer server = new CmsServer(new File(System.getProperty("cms.data", "stubs/cms-server/data"))).start(0);
         try {
             AppDriver.useServer(server);
+            File[] oldScreens = new File("target/screens").listFiles();
+            for (File old : oldScreens == null ? new File[0] : oldScreens) {
+                old.delete();
+            }
             String stepsFile = System.getProperty("steps");
             List<String> steps = stepsFile == null || stepsFile.isEmpty() ? Collections.<String>emptyList()
                     : Files.readAllLines(new File(stepsFile).toPath(), StandardCharsets.UTF_8);
