@@ -1,11 +1,12 @@
 /*
  * Stand-in for the RecyclerViewPager module's LoopRecyclerViewPager (com.recyclerviewpager), which
- * no registry serves; names keep the obfuscated ones the code uses. A horizontal support
- * RecyclerView that pages one item at a time (PagerSnapHelper, items centred). From
- * getMinLoopStartCount() items on it loops: the adapter is shown with a copy of the last item
- * before the first and of the first after the last, and resting on a copy jumps to the item it
- * copies, so pager positions are one more than item indices. It reports page changes by item index
- * and can advance by itself at a set delay while not touched.
+ * no registry serves. A horizontal support RecyclerView that pages one item at a time
+ * (PagerSnapHelper, items centred). From getMinLoopStartCount() items on it loops: the adapter is
+ * shown with a copy of the last item before the first and of the first after the last, and resting
+ * on a copy jumps to the item it copies, so pager positions are one more than item indices. It
+ * reports page changes by item index and can advance by itself at a set delay while not touched.
+ * The module is not published, so the auto-play methods are named after what the callers use them
+ * for (CardSlideNewsView.setAutoPlayDelay / startSlide / stopSlide).
  */
 package com.recyclerviewpager;
 
@@ -27,7 +28,7 @@ public class LoopRecyclerViewPager extends RecyclerView {
     private final PagerSnapHelper mSnapHelper = new PagerSnapHelper();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private LoopAdapter mLoopAdapter;
-    private b mPageChangedListener;
+    private OnPageChangedListener mPageChangedListener;
     private int mCurrentPosition = -1;
     private long mAutoPlayDelay;
     private boolean mAutoPlaying;
@@ -91,28 +92,28 @@ public class LoopRecyclerViewPager extends RecyclerView {
         return MIN_LOOP_START_COUNT;
     }
 
-    public void setOnPageChangedListener(b listener) {
+    public void setOnPageChangedListener(OnPageChangedListener listener) {
         mPageChangedListener = listener;
     }
 
     /** Sets the auto-play delay in milliseconds and starts auto-play; 0 or less stops it. */
-    public void b(long delay) {
+    public void setAutoPlayDelay(long delay) {
         mAutoPlayDelay = delay;
         if (delay > 0) {
-            C();
+            startAutoPlay();
         } else {
-            B();
+            stopAutoPlay();
         }
     }
 
     /** Stops auto-play. */
-    public void B() {
+    public void stopAutoPlay() {
         mAutoPlaying = false;
         mHandler.removeCallbacks(mAutoPlayTask);
     }
 
     /** Starts auto-play with the delay last set; without a delay nothing happens. */
-    public void C() {
+    public void startAutoPlay() {
         mHandler.removeCallbacks(mAutoPlayTask);
         mAutoPlaying = mAutoPlayDelay > 0;
         if (mAutoPlaying) {
@@ -174,7 +175,7 @@ public class LoopRecyclerViewPager extends RecyclerView {
             int old = mCurrentPosition;
             mCurrentPosition = item;
             if (mPageChangedListener != null) {
-                mPageChangedListener.a(old, item);
+                mPageChangedListener.OnPageChanged(old, item);
             }
         }
     }
@@ -209,8 +210,8 @@ public class LoopRecyclerViewPager extends RecyclerView {
     }
 
     /** Told when another item comes to rest in the middle, by item index (old is -1 at first). */
-    public interface b {
-        void a(int oldPosition, int newPosition);
+    public interface OnPageChangedListener {
+        void OnPageChanged(int oldPosition, int newPosition);
     }
 
     /** Shows the app's adapter with a loop copy at each end when there are enough items. */

@@ -1,6 +1,6 @@
 /*
- * Part of the XCL-Charts stand-in (see XEnum), under the obfuscated names the code uses: the value
- * axis of a line chart, its range, tick step and how its labels look.
+ * Part of the XCL-Charts stand-in (see XEnum): the value axis of a line chart, its range, tick step
+ * and how its labels look.
  */
 package org.xclcharts.renderer;
 
@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import org.xclcharts.b.d;
+import org.xclcharts.common.IFormatterTextCallBack;
 
 public class DataAxis {
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -16,7 +16,7 @@ public class DataAxis {
     private double mMax = 100;
     private double mStep = 10;
     private Paint.Align mTickAlign = Paint.Align.RIGHT;
-    private d mFormatter;
+    private IFormatterTextCallBack mFormatter;
 
     public DataAxis() {
         mLabelPaint.setColor(Color.DKGRAY);
@@ -24,33 +24,30 @@ public class DataAxis {
         mLabelPaint.setTextSize(11 * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
-    /** setAxisMin. */
-    public void a(double min) {
+    public void setAxisMin(double min) {
         mMin = min;
     }
 
-    /** setAxisMax. */
-    public void b(double max) {
+    public void setAxisMax(double max) {
         mMax = max;
     }
 
-    /** setAxisSteps: value between two ticks. */
-    public void c(double step) {
+    /** Value between two ticks. */
+    public void setAxisSteps(double step) {
         mStep = step;
     }
 
-    /** setHorizontalTickAlign: LEFT puts the tick marks outside the plot, RIGHT inside. */
-    public void a(Paint.Align align) {
+    /** LEFT puts the tick marks outside the plot, RIGHT inside. */
+    public void setHorizontalTickAlign(Paint.Align align) {
         mTickAlign = align;
     }
 
-    /** getTickLabelPaint. */
-    public Paint e() {
+    public Paint getTickLabelPaint() {
         return mLabelPaint;
     }
 
-    /** setLabelFormatter: turns each tick value into its label. */
-    public void a(d formatter) {
+    /** Turns each tick value into its label. */
+    public void setLabelFormatter(IFormatterTextCallBack formatter) {
         mFormatter = formatter;
     }
 
@@ -70,13 +67,9 @@ public class DataAxis {
         return mTickAlign;
     }
 
-    public Paint getLabelPaint() {
-        return mLabelPaint;
-    }
-
     /** The label of a tick: whole values without decimals, passed through the formatter. */
     public String label(double value) {
         String text = value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
-        return mFormatter == null ? text : mFormatter.a(text);
+        return mFormatter == null ? text : mFormatter.textFormatter(text);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Part of the XCL-Charts stand-in (see XEnum), under the obfuscated names the code uses: the grid
- * lines of a line chart's plot area, off until shown.
+ * Part of the XCL-Charts stand-in (see XEnum): the grid lines of a line chart's plot area, off until
+ * shown.
  */
 package org.xclcharts.renderer;
 
@@ -9,18 +9,17 @@ public class PlotGrid {
     private boolean mVertical;
     private XEnum.LineStyle mHorizontalStyle = XEnum.LineStyle.SOLID;
 
-    /** showHorizontalLines: one line per data axis tick. */
-    public void a() {
+    /** One line per data axis tick. */
+    public void showHorizontalLines() {
         mHorizontal = true;
     }
 
-    /** showVerticalLines: one line per category. */
-    public void c() {
+    /** One line per category. */
+    public void showVerticalLines() {
         mVertical = true;
     }
 
-    /** setHorizontalLinesStyle. */
-    public void a(XEnum.LineStyle style) {
+    public void setHorizontalLinesStyle(XEnum.LineStyle style) {
         mHorizontalStyle = style;
     }
 

@@ -1,6 +1,6 @@
 /*
- * Part of the XCL-Charts stand-in (see XEnum), under the obfuscated names the code uses: the
- * legend of a chart, a row of colour boxes with their keys above the plot, until hidden.
+ * Part of the XCL-Charts stand-in (see XEnum): the legend of a chart, a row of colour boxes with
+ * their keys above the plot, until hidden.
  */
 package org.xclcharts.renderer;
 
@@ -20,8 +20,7 @@ public class PlotLegend {
         mPaint.setTextSize(12 * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
-    /** hide. */
-    public void b() {
+    public void hide() {
         mVisible = false;
     }
 

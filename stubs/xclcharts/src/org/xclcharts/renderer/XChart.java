@@ -21,37 +21,36 @@ public abstract class XChart {
     private float mTranslateY;
     private float mScale = 1f;
 
-    /** setChartRange: the chart fills a width by height area from the view's top-left corner. */
-    public void e(int width, int height) {
+    /** The chart fills a width by height area from the view's top-left corner. */
+    public void setChartRange(int width, int height) {
         mWidth = width;
         mHeight = height;
     }
 
-    /** setPadding: space between the chart range and the plot area, in pixels. */
-    public void b(int left, int top, int right, int bottom) {
+    /** Space between the chart range and the plot area, in pixels. */
+    public void setPadding(int left, int top, int right, int bottom) {
         mPaddingLeft = left;
         mPaddingTop = top;
         mPaddingRight = right;
         mPaddingBottom = bottom;
     }
 
-    /** disableScale: pinching does not zoom the chart (it does by default). */
-    public void L() {
+    /** Pinching does not zoom the chart (it does by default). */
+    public void disableScale() {
         mScaleEnabled = false;
     }
 
-    /** ActiveListenItemClick: taps on the chart's items are looked up. */
-    public void p() {
+    /** Taps on the chart's items are looked up. */
+    public void ActiveListenItemClick() {
         mListenItemClick = true;
     }
 
-    /** getListenItemClickStatus. */
-    public boolean q() {
+    public boolean getListenItemClickStatus() {
         return mListenItemClick;
     }
 
-    /** isPlotClickArea: whether the point lies in the plot area. */
-    public boolean c(float x, float y) {
+    /** Whether the point lies in the plot area. */
+    public boolean isPlotClickArea(float x, float y) {
         return getPlotArea().contains(x, y);
     }
 
@@ -83,8 +82,8 @@ public abstract class XChart {
         }
     }
 
-    /** render: draws the chart; false when there is no area to draw in. */
-    public boolean a_(Canvas canvas) {
+    /** Draws the chart; false when there is no area to draw in. */
+    public boolean render(Canvas canvas) {
         if (mWidth <= 0 || mHeight <= 0) {
             return false;
         }

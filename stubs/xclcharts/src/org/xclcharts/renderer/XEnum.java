@@ -1,6 +1,6 @@
 /*
- * Stand-in for XCL-Charts (org.xclcharts), which no registry serves; names keep the obfuscated
- * ones the code uses. The styles a chart can be given.
+ * Stand-in for XCL-Charts (org.xclcharts), which no registry serves. The styles a chart can be
+ * given.
  */
 package org.xclcharts.renderer;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for XCL-Charts' ChartView (see renderer.XEnum), under the obfuscated names the code
- * uses: a View that draws through a(Canvas) and lets drags pan and pinches zoom a bound chart, as
- * far as the chart allows.
+ * Stand-in for XCL-Charts' ChartView (see renderer.XEnum): a View that draws through
+ * render(Canvas) and lets drags pan and pinches zoom a bound chart, as far as the chart allows.
  */
 package org.xclcharts.view;
 
@@ -49,26 +48,26 @@ public class ChartView extends View {
     }
 
     /**
-     * render: subclasses draw their chart on the canvas here; the view itself has no chart, so
-     * by itself it draws nothing.
+     * Subclasses draw their chart on the canvas here; the view itself has no chart, so by itself
+     * it draws nothing.
      */
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
     }
 
-    /** bindTouch: drags on the view pan the chart and pinches zoom it, as far as it allows. */
-    public void a(View view, XChart chart) {
+    /** Drags on the view pan the chart and pinches zoom it, as far as it allows. */
+    public void bindTouch(View view, XChart chart) {
         mBoundChart = chart;
     }
 
-    /** refreshChart: draws again. */
-    public void b() {
+    /** Draws again. */
+    public void refreshChart() {
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        a(canvas);
+        render(canvas);
     }
 
     @Override

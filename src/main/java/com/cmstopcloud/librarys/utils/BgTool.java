@@ -71,13 +71,6 @@ public class BgTool {
     }
 
     /**
-     * Shows the icon string in the icon font, keeping the view's colour.
-     */
-    public static void setTextBgIcon(Context context, TextView view, int iconRes) {
-        setTextColorAndIcon(context, view, iconRes);
-    }
-
-    /**
      * Shows the icon string in the icon font, in the colour resource.
      */
     public static void setTextBgIcon(Context context, TextView view, int iconRes, int colorRes) {

@@ -27,8 +27,8 @@ import com.drabetro.common.R;
  * two options and the mobile-data warning. Their views are built in code.
  * <p>
  * The create methods return the dialog unshown; the show methods show it. createFilletAlertDialog
- * and createToVerifiedAlertDialog are the same rounded confirmation, which closes itself when a
- * button is tapped; the other confirmations leave closing to the listener.
+ * is a rounded confirmation, which closes itself when a button is tapped; the other
+ * confirmations leave closing to the listener.
  */
 public class DialogUtils {
 
@@ -89,14 +89,6 @@ public class DialogUtils {
     public Dialog createFilletAlertDialog(String message, String positive, String negative,
                                           OnAlertDialogListener listener) {
         return buildAlert(null, message, positive, negative, true, true, listener);
-    }
-
-    /**
-     * Same as createFilletAlertDialog; used to send the user to verify or bind the account.
-     */
-    public Dialog createToVerifiedAlertDialog(String message, String positive, String negative,
-                                              OnAlertDialogListener listener) {
-        return createFilletAlertDialog(message, positive, negative, listener);
     }
 
     /**

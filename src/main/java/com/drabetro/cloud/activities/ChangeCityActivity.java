@@ -118,7 +118,7 @@ public class ChangeCityActivity extends BaseActivity implements ExpandableListVi
                                 //隐藏分组指示器
                                 treeView.setGroupIndicator(null);
                                 for (int i = 0; i < cityGroups.size(); i++) {
-                                    adapter.setGroupStatus(i, 1);
+                                    adapter.onHeadViewClick(i, 1);
                                     treeView.expandGroup(i);// 初始化，默认全部展开。并设置不可收起
                                 }
 

@@ -184,7 +184,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements TextWatcher
         // allCities keeps the full sorted list; every filter starts from it, never from the subset
         // on screen.
         allCities = buildCityModels(entity.getAreaname());
-        adapter.setCities(allCities);
+        adapter.setData(allCities);
         updateSideBarLetters(allCities);
         cityTextView.setText(entity.getNowarea());
         loadingView.hide();
@@ -326,7 +326,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements TextWatcher
             }
         }
         Collections.sort(cities, pinyinComparator);
-        adapter.setCities(cities);
+        adapter.setData(cities);
         // Side bar letters are rebuilt from the filtered list, so only letters with visible cities
         // remain.
         updateSideBarLetters(cities);

@@ -131,7 +131,7 @@ public class ConsultListActivity extends BaseActivity implements
                         // appended.
                         adapter.clear();
                         List<NewBrokeItem> brokeList = entity.getData();
-                        adapter.addData(brokeList);
+                        adapter.addAll(brokeList);
                     } else {
                         loadingView.showNoData();
                     }
@@ -141,7 +141,7 @@ public class ConsultListActivity extends BaseActivity implements
                         hasNextPage = entity.isNextpage();
                         currentPage = page + 1;
                         List<NewBrokeItem> brokeList = entity.getData();
-                        adapter.addData(brokeList);
+                        adapter.addAll(brokeList);
                     } else {
                         loadingView.showNoData();
                     }

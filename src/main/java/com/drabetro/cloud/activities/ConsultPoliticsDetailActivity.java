@@ -37,7 +37,7 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.framework.b.f;
+import com.mob.tools.utils.ResHelper;
 
 /**
  * 问政详情：展示问题与回复，可对回复进行评价
@@ -225,7 +225,7 @@ public class ConsultPoliticsDetailActivity extends BaseActivity {
 
     /**
      * Shared by question images and reply images. The target layout decides where they go. Each
-     * image is square: both sides are screenWidth minus twice f.a(this, 15).
+     * image is square: both sides are screenWidth minus twice ResHelper.dipToPx(this, 15).
      */
     private void addImages(final ArrayList<String> imageUrls, LinearLayout dataLayout) {
         for (int i = 0; i < imageUrls.size(); i++) {
@@ -233,7 +233,7 @@ public class ConsultPoliticsDetailActivity extends BaseActivity {
             ImageLoader2.displayImage(activity, imageUrls.get(i),
                     image, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
             image.setScaleType(ImageView.ScaleType.FIT_XY);
-            image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - f.a(this, 15) * 2, screenWidth - f.a(this, 15) * 2));
+            image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth - ResHelper.dipToPx(this, 15) * 2, screenWidth - ResHelper.dipToPx(this, 15) * 2));
             dataLayout.addView(image);
             // A final copy of i, because the click listener can only capture effectively final
             // locals.

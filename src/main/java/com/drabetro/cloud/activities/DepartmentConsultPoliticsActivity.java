@@ -214,9 +214,9 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
                                 nextPage = page + 1;
                                 // A refresh replaces the list. Clearing must come before
                                 // appending, or page 1 would be added twice.
-                                consultAdapter.clearList();
+                                consultAdapter.clear();
                                 List<NewBrokeItem> data = newsBrokeEntity.getData();
-                                consultAdapter.appendList(data);
+                                consultAdapter.addAll(data);
                             } else {
                                 loadingView.showNoData();
                             }
@@ -226,7 +226,7 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
                                 hasNextPage = newsBrokeEntity.isNextpage();
                                 nextPage = page + 1;
                                 List<NewBrokeItem> data = newsBrokeEntity.getData();
-                                consultAdapter.appendList(data);
+                                consultAdapter.addAll(data);
                             } else {
                                 loadingView.showNoData();
                             }

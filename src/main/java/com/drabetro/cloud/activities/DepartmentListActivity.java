@@ -196,7 +196,7 @@ public class DepartmentListActivity extends BaseActivity implements AdapterView.
         departmentListView.setOnItemClickListener(this);
 
         areaAdapter = new AreaAdapter(this);
-        areaAdapter.setList(this, areas);
+        areaAdapter.setData(this, areas);
         areaListView.setAdapter(areaAdapter);
         areaListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class DepartmentListActivity extends BaseActivity implements AdapterView.
                 // filterGroups returns the shared groupList field. The group adapter is handed the
                 // same list instance on every area change.
                 List<HotDepartmentEntity.DataBean.GroupcateallBean.AllBean> list = filterGroups(position);
-                groupAdapter.setList(view.getContext(), list);
+                groupAdapter.setData(view.getContext(), list);
                 if (position == 0) {
                     sortType = 1;
                 } else {
@@ -278,7 +278,7 @@ public class DepartmentListActivity extends BaseActivity implements AdapterView.
                     loadingView.hide();
                     List<DepartmentBean> dataBeans = entity.getData().getGroupcateall().getHot();
                     if (dataBeans != null && dataBeans.size() > 0) {
-                        hotAdapter.setList(activity, dataBeans);
+                        hotAdapter.setData(activity, dataBeans);
                     } else {
                         hotLayout.setVisibility(View.GONE);
                         hotGridView.setVisibility(View.GONE);
@@ -288,10 +288,10 @@ public class DepartmentListActivity extends BaseActivity implements AdapterView.
                         allGroups.get(0).setClick(true);
                         // filterGroups resets the flag set just above and re-marks the first
                         // type-1 group.
-                        groupAdapter.setList(activity, filterGroups(0));
+                        groupAdapter.setData(activity, filterGroups(0));
                         // The first department list comes from that group's own groupids, with no
                         // extra request.
-                        departmentAdapter.setList(activity, groupAdapter.getList().get(0).getGroupids());
+                        departmentAdapter.setData(activity, groupAdapter.getList().get(0).getGroupids());
                         // Group taps are handled only after the hot-department data has arrived.
                         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -353,7 +353,7 @@ public class DepartmentListActivity extends BaseActivity implements AdapterView.
                         departments.add(bean);
                     }
                 }
-                departmentAdapter.setList(activity, departments);
+                departmentAdapter.setData(activity, departments);
             }
 
             @Override

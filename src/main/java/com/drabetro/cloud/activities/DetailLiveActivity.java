@@ -379,7 +379,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
         if (isNewNavStyle()) {
             fiveBottomView.setDiggCount(diggCount);
         } else {
-            oldBottomView.setDiggCount(diggCount);
+            oldBottomView.setCommentNums(diggCount);
         }
     }
 
@@ -1358,7 +1358,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
         }
 
         @Override
-        public Fragment getFragment(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -146,13 +146,13 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
         if (currentPage == 1) {
             if (entity.getLists() != null) {
                 adapter.clear();
-                adapter.addItems(entity.getLists());
+                adapter.appendList(entity.getLists());
             } else {
                 adapter.clear();
             }
         } else {
             if (entity.getLists() != null) {
-                adapter.addItems(entity.getLists());
+                adapter.appendList(entity.getLists());
             }
         }
     }
@@ -163,7 +163,7 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
         ReadedItemDao.markRead(this,view, item);
         item.setPageSource(getResources().getString(R.string.search));
         ActivityUtils.startNewsDetailActivity(FiveCollectsNewsActivity.this,
-                position, adapter.getItems());
+                position, adapter.getList());
     }
 
     private void finishRefresh(boolean success) {

@@ -402,7 +402,7 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
     public void onItemClick(int position, View view) {
         // The position indexes the same list the adapter shows, header items included.
         NewItem item = (NewItem) adapter.getItems().get(position);
-        ReadedItemDao.markAsRead(this, view, item);
+        ReadedItemDao.markRead(this, view, item);
         item.setPageSource(getResources().getString(R.string.importantnews));
         NewsItemEntity data = new NewsItemEntity();
         data.setPosition(0);

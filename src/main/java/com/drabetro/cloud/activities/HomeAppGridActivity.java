@@ -144,8 +144,8 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
-        BgTool.setTextBgIcon(context, leftButton, R.string.txicon_notification);
-        BgTool.setTextBgIcon(context, rightButton, R.string.txicon_user_48);
+        BgTool.setTextColorAndIcon(context, leftButton, R.string.txicon_notification);
+        BgTool.setTextColorAndIcon(context, rightButton, R.string.txicon_user_48);
 
         slideViewContainer = (RelativeLayout) findView(R.id.grid_slideview);
         slideNewsView = new SlideNewsView(context);
@@ -244,7 +244,7 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onSlideItemClick(int position) {
+    public void onSingleTouch(int position) {
         // Null until a slide response with items has arrived.
         if (slideNews == null)
             return;

@@ -146,14 +146,14 @@ public class HomeAppSlidingActivity extends SlidingFragmentActivity
         logoView = (ImageView) findViewById(R.id.header_logo);
         leftButton = (TextView) findViewById(R.id.header_left);
         rightButton = (TextView) findViewById(R.id.header_right);
-        BgTool.setTextBgIcon(this, leftButton, R.string.txicon_menu_left);
-        BgTool.setTextBgIcon(this, rightButton, R.string.txicon_menu_right);
+        BgTool.setTextColorAndIcon(this, leftButton, R.string.txicon_menu_left);
+        BgTool.setTextColorAndIcon(this, rightButton, R.string.txicon_menu_right);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
 
         leftLayout = (LinearLayout) findViewById(R.id.header_left_layout);
         backButton = (TextView) findViewById(R.id.header_left_back);
-        BgTool.setTextBgIcon(this, backButton, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, backButton, R.string.txicon_top_back_48);
         homeButton = (TextView) findViewById(R.id.header_left_home);
         backButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);

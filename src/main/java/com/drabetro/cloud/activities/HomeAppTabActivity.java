@@ -59,7 +59,7 @@ public class HomeAppTabActivity extends HomeBaseActivity {
         if (index == 0) {
             leftTextView.setVisibility(View.VISIBLE);
             rightTextView.setVisibility(View.VISIBLE);
-            BgTool.setTextBgIcon(this, rightTextView, R.string.txicon_three_server);
+            BgTool.setTextColorAndIcon(this, rightTextView, R.string.txicon_three_server);
         } else {
             leftTextView.setVisibility(View.GONE);
             rightTextView.setVisibility(View.GONE);

@@ -199,16 +199,16 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
         logoView = (ImageView) findViewById(R.id.header_logo);
         leftTextView = (TextView) findViewById(R.id.header_left);
 
-        BgTool.setTextBgIcon(this, leftTextView, R.string.txicon_three_24);
+        BgTool.setTextColorAndIcon(this, leftTextView, R.string.txicon_three_24);
         leftTextView.setOnClickListener(this);
 
         rightTextView = (TextView) findViewById(R.id.header_right);
-        BgTool.setTextBgIcon(this, rightTextView, R.string.txicon_three_server);
+        BgTool.setTextColorAndIcon(this, rightTextView, R.string.txicon_three_server);
         rightTextView.setOnClickListener(this);
 
         leftLayout = (LinearLayout) findViewById(R.id.header_left_layout);
         backTextView = (TextView) findViewById(R.id.header_left_back);
-        BgTool.setTextBgIcon(this, backTextView, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, backTextView, R.string.txicon_top_back_48);
         backTextView.setOnClickListener(this);
 
         homeTextView = (TextView) findViewById(R.id.header_left_home);
@@ -437,7 +437,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
     }
 
     protected void setShareIcon() {
-        BgTool.setTextBgIcon(this, rightTextView, R.string.txicon_share_44);
+        BgTool.setTextColorAndIcon(this, rightTextView, R.string.txicon_share_44);
     }
 
     @Override

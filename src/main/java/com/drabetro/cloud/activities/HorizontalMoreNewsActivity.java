@@ -136,7 +136,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
         if (pageIndex == 1) {
             adapter.clear();
         }
-        adapter.appendData(newsItemEntity.getLists());
+        adapter.appendList(newsItemEntity.getLists());
         pageIndex++;
         boolean hasMoreData = true;
         // Scroll loading stops once the item count reaches the total. With a total of 45, pages of

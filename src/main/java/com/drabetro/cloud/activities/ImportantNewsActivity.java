@@ -59,7 +59,7 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
 
         TextView icon = (TextView) findView(R.id.title_left);
         icon.setOnClickListener(this);
-        BgTool.setTextBgIcon(this, icon, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, icon, R.string.txicon_top_back_48);
         TextView textView = (TextView) findView(R.id.title_middle);
         textView.setText(R.string.importantnews);
         treeView = (IphoneTreeView) findView(R.id.importantnews_listview);
@@ -198,7 +198,7 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
                             // Every group is marked with status 1 and expanded, and the consumed
                             // header click keeps them that way.
                             for (int i = 0; i < groupTitles.size(); i++) {
-                                adapter.setGroupClickStatus(i, 1);
+                                adapter.onHeadViewClick(i, 1);
                                 treeView.expandGroup(i);
                             }
                             // This is empty when today, yesterday and past are all null or empty.

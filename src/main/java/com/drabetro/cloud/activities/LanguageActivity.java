@@ -31,7 +31,7 @@ public class LanguageActivity extends BaseActivity {
         titleLayout.setBackgroundColor(ActivityUtils.getThemeColor(this));
         backButton = (TextView) findView(R.id.tx_indicatorright);
         backButton.setOnClickListener(this);
-        BgTool.setTextBgIcon(this, backButton, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, backButton, R.string.txicon_top_back_48);
         titleText = (TextView) findView(R.id.tx_indicatorcentra);
         titleText.setText(R.string.language_select);
 

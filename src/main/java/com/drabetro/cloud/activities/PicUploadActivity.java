@@ -150,7 +150,7 @@ public class PicUploadActivity extends BaseFragmentActivity implements PicItemFr
         selectedPhotos = new ArrayList<>();
         displayPaths = new ArrayList<>();
         adapter = new PicUploadAdapter();
-        adapter.setPhotos(this, displayPaths);
+        adapter.setData(this, displayPaths);
         imageList.setAdapter(adapter);
         if (getIntent().getBooleanExtra("isCamera", false)) {
             openCamera();
@@ -247,7 +247,7 @@ public class PicUploadActivity extends BaseFragmentActivity implements PicItemFr
                     MediaUtils.afterCamera(this, AppConfig.IMAGE_FLODER_PATH + cameraFilePath);
                     selectedPhotos.add(AppConfig.IMAGE_FLODER_PATH + cameraFilePath);
                     displayPaths.add(AppConfig.IMAGE_FLODER_PATH + cameraFilePath);
-                    adapter.setPhotos(this, displayPaths, selectedPhotos, this);
+                    adapter.setData(this, displayPaths, selectedPhotos, this);
                     break;
 
                 case 101:
@@ -257,7 +257,7 @@ public class PicUploadActivity extends BaseFragmentActivity implements PicItemFr
                             ("selectPhotos"));
                     displayPaths.addAll(data.getStringArrayListExtra
                             ("selectPhotos"));
-                    adapter.setPhotos(this, displayPaths, selectedPhotos, this);
+                    adapter.setData(this, displayPaths, selectedPhotos, this);
                     break;
 
                 default:

@@ -98,7 +98,7 @@ public class PoliticianLocationListActivity extends BaseActivity implements Adap
 
                 loadingView.hide();
                 locationList = data.getData();
-                adapter.setList(activity, locationList);
+                adapter.setData(activity, locationList);
             }
         });
     }

@@ -188,7 +188,7 @@ public class SearchNewsActivity extends BaseActivity implements
         if (AppUtil.isNetworkAvailable(this)) {
             NewItem entity = (NewItem) parent.getAdapter()
                     .getItem(position);
-            ReadedItemDao.markAsRead(this,view,entity);
+            ReadedItemDao.markRead(this,view,entity);
             NewsItemEntity newsEntity = buildNewsEntity(position);
             NewsCache.getInstance().setNewsItemEntity(newsEntity);
             Intent intent = new Intent();
@@ -204,7 +204,7 @@ public class SearchNewsActivity extends BaseActivity implements
      */
     protected NewsItemEntity buildNewsEntity(int position) {
         NewsItemEntity entity = new NewsItemEntity();
-        List<NewItem> entities = adapter.getList();
+        List<NewItem> entities = adapter.getItems();
         entity.setPosition(position);
         entity.setLists(entities);
         return entity;
@@ -265,9 +265,9 @@ public class SearchNewsActivity extends BaseActivity implements
                     // The adapter is cleared only when the first page has items; an empty result
                     // hides the list and shows no-data while the adapter keeps its earlier items.
                     if (entity.getLists() != null && entity.getLists().size() > 0) {
-                        adapter.clearList();
+                        adapter.clear();
                         entities = entity.getLists();
-                        adapter.appendToList(entities);
+                        adapter.addItems(entities);
                         listView.setVisibility(View.VISIBLE);
                         loadingView.hide();
                     }else{
@@ -280,7 +280,7 @@ public class SearchNewsActivity extends BaseActivity implements
                     // Later pages are appended; a null list adds nothing and keeps what is shown.
                     if (entity.getLists() != null) {
                         List<NewItem> entities = entity.getLists();
-                        adapter.appendToList(entities);
+                        adapter.addItems(entities);
                     }
                 }
             }

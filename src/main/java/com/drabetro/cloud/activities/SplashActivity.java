@@ -316,7 +316,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         viewPager = (ViewPager) findView(R.id.vp_startslide);
         roundProgressBar = (RoundProgressBar) findView(R.id.roundProgressBar);
         // Hidden until an ad image has loaded.
-        roundProgressBar.setVisiable(View.GONE);
+        roundProgressBar.setVisibility(View.GONE);
         roundProgressBar.setOnClickListener(this);
     }
 
@@ -730,7 +730,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         countdownMillis = countdownSeconds * 100;
         roundProgressBar.setMax(countdownMillis);
         roundProgressBar.setProgress(countdownMillis);
-        roundProgressBar.setVisiable(View.VISIBLE);
+        roundProgressBar.setVisibility(View.VISIBLE);
 
         // The ad label is shown only when the ad has an identifier flag set.
         adIdentView.setVisibility(launchAd.isHas_ident() ? View.VISIBLE : View.INVISIBLE);
@@ -824,7 +824,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            roundProgressBar.setVisiable(View.GONE);
+                            roundProgressBar.setVisibility(View.GONE);
                             if (StringUtils.isEmpty(firstInAppValue))
                                 showSlideGuide();
                             else

@@ -195,8 +195,8 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
             selectedServices.addAll(recommends);
         if (showServices != null)
             selectedServices.addAll(showServices);
-        serviceAdapter.setList(selectedServices);
-        moreAdapter.setList(hiddenServices);
+        serviceAdapter.setData(selectedServices);
+        moreAdapter.setData(hiddenServices);
 
 
     }

@@ -200,7 +200,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dateRecyclerView.setLayoutManager(manager);
         dateRecyclerView.setAdapter(dateAdapter);
-        dateAdapter.setOnDateClickListener(new BaseItemAdapter.OnDateClickListener() {
+        dateAdapter.setOnItemClickListener(new BaseItemAdapter.OnDateClickListener() {
             @Override
             public void onDateClick(View view, int position) {
                 selectDate(position);

@@ -72,7 +72,7 @@ public class UploadHandheldIDCardActivity extends BaseActivity {
         titleView.setTitle(R.string.Verified);
         rightTitleView = (TextView) findView(R.id.title_right);
         rightTitleView.setOnClickListener(this);
-        BgTool.setTextBgIcon(this, rightTitleView, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, rightTitleView, R.string.txicon_top_back_48);
         BgTool.setTextColorAndIcon(this, rightTitleView, R.string.text_icon_common_problem, R.color.color_ffffff, true);
         openCameraButton = (Button) findView(R.id.open_camera);
         noticeText = (TextView) findView(R.id.notice_handheld_id_card);

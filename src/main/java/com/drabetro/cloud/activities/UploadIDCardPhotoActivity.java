@@ -95,7 +95,7 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
         titleView.setTitle(R.string.Verified);
         rightTitleView = (TextView) findView(R.id.title_right);
         rightTitleView.setOnClickListener(this);
-        BgTool.setTextBgIcon(this, rightTitleView, R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, rightTitleView, R.string.txicon_top_back_48);
         BgTool.setTextColorAndIcon(this, rightTitleView, R.string.text_icon_common_problem, R.color.color_ffffff, true);
 
         positiveLayout = (RelativeLayout) findView(R.id.rl_id_card_photo_positive);

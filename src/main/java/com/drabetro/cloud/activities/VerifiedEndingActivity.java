@@ -76,7 +76,7 @@ public class VerifiedEndingActivity extends BaseActivity {
         backIconView = (TextView) findView(R.id.title_right);
         backIconView.setOnClickListener(this);
         backIconView.setVisibility(View.VISIBLE);
-        BgTool.setTextBgIcon(this, backIconView,R.string.txicon_top_back_48);
+        BgTool.setTextColorAndIcon(this, backIconView,R.string.txicon_top_back_48);
         notPassLayout = (LinearLayout) findView(R.id.ll_not_pass);
         notPassNoticeText = (TextView) findView(R.id.not_pass_verified_notice);
         reCertificationButton = (Button) findView(R.id.re_certification);

@@ -21,10 +21,6 @@ public class AreaAdapter extends BaseListAdapter<WZDataEnrity> {
         this.context = context;
     }
 
-    public void setList(Context context, List<WZDataEnrity> list) {
-        setData(context, list);
-    }
-
     public List<WZDataEnrity> getList() {
         return list;
     }

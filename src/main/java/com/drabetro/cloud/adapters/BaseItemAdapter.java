@@ -24,15 +24,10 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Told of taps on items. The carousel reports them through onItemClick, the date strips
-     * through onDateClick; a listener overrides the one of the list it listens to.
+     * Told of taps on items, with the tapped view and its adapter position.
      */
     public interface OnDateClickListener {
-        default void onItemClick(View view, int position) {
-        }
-
-        default void onDateClick(View view, int position) {
-        }
+        void onDateClick(View view, int position);
     }
 
     public void setOnItemClickListener(OnDateClickListener listener) {
@@ -70,17 +65,10 @@ public abstract class BaseItemAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    dispatchItemClick(itemClickListener, v, holder.getAdapterPosition());
+                    itemClickListener.onDateClick(v, holder.getAdapterPosition());
                 }
             }
         });
-    }
-
-    /**
-     * Reports a tap to the listener; by default through onItemClick.
-     */
-    protected void dispatchItemClick(OnDateClickListener listener, View view, int position) {
-        listener.onItemClick(view, position);
     }
 
     /**

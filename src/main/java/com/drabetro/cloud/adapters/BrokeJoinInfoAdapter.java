@@ -22,8 +22,6 @@ import java.util.List;
  * one or three pictures (FiveNewsItemCenterView) and an info line (FiveNewsItemBottomView): items
  * with a thumb list get three pictures, thumb_ratio 2 a full-width picture, the rest a small one.
  * A tap on a row is reported with the item's index in the list (RecyclerEvents).
- * <p>
- * Screens name the same list operations differently, so each answers to all of its names.
  */
 public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> {
 
@@ -56,11 +54,6 @@ public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> {
         return dataList.get(position);
     }
 
-    /** Same as {@link #setList(List)}. */
-    public void setNewsList(List<NewItem> list) {
-        setList(list);
-    }
-
     /**
      * Appends items and redraws. A null list adds nothing.
      */
@@ -71,27 +64,12 @@ public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> {
         notifyDataSetChanged();
     }
 
-    /** Same as {@link #appendList(List)}. */
-    public void appendData(List<NewItem> list) {
-        appendList(list);
-    }
-
-    /** Same as {@link #appendList(List)}. */
-    public void addItems(List<NewItem> list) {
-        appendList(list);
-    }
-
     /**
      * Removes every row and redraws.
      */
     public void clear() {
         dataList.clear();
         notifyDataSetChanged();
-    }
-
-    /** Same as {@link #clear()}. */
-    public void clearList() {
-        clear();
     }
 
     /**
@@ -101,23 +79,8 @@ public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> {
         return dataList;
     }
 
-    /** Same as {@link #getList()}. */
-    public List<NewItem> getItems() {
-        return dataList;
-    }
-
-    /** Same as {@link #getList()}. */
-    public List<NewItem> getNewsList() {
-        return dataList;
-    }
-
     public int getDataSize() {
         return dataList.size();
-    }
-
-    /** Same as {@link #getDataSize()}. */
-    public int getDataCount() {
-        return getDataSize();
     }
 
     /**

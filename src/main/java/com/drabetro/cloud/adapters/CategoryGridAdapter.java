@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.drabetro.jnxw.R;
 
-import java.util.List;
-
 /**
  * Grid of a special topic's section tags; tapping one reports its position.
  */
@@ -30,13 +28,6 @@ public class CategoryGridAdapter extends BaseListAdapter<String> {
 
     public void setOnCategoryClickListener(OnCategoryClickListener listener) {
         this.onCategoryClickListener = listener;
-    }
-
-    /**
-     * Replaces the tags, kept as given, and redraws.
-     */
-    public void setTagList(List<String> tags) {
-        setData(tags);
     }
 
     @Override

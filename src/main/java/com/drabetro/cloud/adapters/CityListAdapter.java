@@ -22,10 +22,6 @@ public class CityListAdapter extends BaseListAdapter<CityModel> {
         init(context, cities);
     }
 
-    public void setCities(List<CityModel> cities) {
-        setData(cities);
-    }
-
     private static char letterOf(CityModel city) {
         String letters = city.getSortLetters();
         return TextUtils.isEmpty(letters) ? '#' : Character.toUpperCase(letters.charAt(0));

@@ -56,10 +56,6 @@ public class CityTreeAdapter extends BaseExpandableListAdapter implements Iphone
         return header;
     }
 
-    public void setGroupStatus(int groupPosition, int status) {
-        groupStatus.put(groupPosition, status);
-    }
-
     @Override
     public int getGroupCount() {
         return cityGroups.size();

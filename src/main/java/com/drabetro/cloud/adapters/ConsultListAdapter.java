@@ -31,11 +31,6 @@ public class ConsultListAdapter extends BrokeItemAdapter {
     }
 
     /** Same as {@link #addAll(List)}. */
-    public void addData(List<NewBrokeItem> list) {
-        addAll(list);
-    }
-
-    /** Same as {@link #addAll(List)}. */
     public void appendData(List<NewBrokeItem> list) {
         addAll(list);
     }

@@ -31,15 +31,6 @@ public class DateAdapter extends BaseItemAdapter<TvBroadcastDateEntity> {
         this.style = style;
     }
 
-    public void setOnDateClickListener(OnDateClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    @Override
-    protected void dispatchItemClick(OnDateClickListener listener, View view, int position) {
-        listener.onDateClick(view, position);
-    }
-
     @Override
     protected View createItemView(ViewGroup parent, int viewType) {
         return LayoutInflater.from(context).inflate(R.layout.adapter_date_item, parent, false);

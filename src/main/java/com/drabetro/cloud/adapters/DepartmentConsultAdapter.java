@@ -16,16 +16,6 @@ public class DepartmentConsultAdapter extends BrokeItemAdapter {
         super(context, new ArrayList<NewBrokeItem>(), true);
     }
 
-    /** Same as {@link #addAll(List)}. */
-    public void appendList(List<NewBrokeItem> list) {
-        addAll(list);
-    }
-
-    /** Same as {@link #clear()}. */
-    public void clearList() {
-        clear();
-    }
-
     public List<NewBrokeItem> getList() {
         return items;
     }

@@ -21,10 +21,6 @@ public class GroupAdapter extends BaseListAdapter<HotDepartmentEntity.DataBean.G
         this.context = context;
     }
 
-    public void setList(Context context, List<HotDepartmentEntity.DataBean.GroupcateallBean.AllBean> list) {
-        setData(context, list);
-    }
-
     public List<HotDepartmentEntity.DataBean.GroupcateallBean.AllBean> getList() {
         return list;
     }

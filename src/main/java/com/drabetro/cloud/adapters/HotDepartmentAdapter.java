@@ -20,10 +20,6 @@ public class HotDepartmentAdapter extends BaseListAdapter<DepartmentBean> {
         this.context = context;
     }
 
-    public void setList(Context context, List<DepartmentBean> list) {
-        setData(context, list);
-    }
-
     public List<DepartmentBean> getList() {
         return list;
     }

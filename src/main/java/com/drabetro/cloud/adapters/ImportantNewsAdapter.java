@@ -65,10 +65,6 @@ public class ImportantNewsAdapter extends BaseExpandableListAdapter implements I
         return header;
     }
 
-    public void setGroupClickStatus(int groupPosition, int status) {
-        groupStatus.put(groupPosition, status);
-    }
-
     @Override
     public int getGroupCount() {
         return groupTitles.size();

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
  * Pager adapter whose pages are fragments. A page's fragment is asked for only when the pager
  * first shows that page; when the page leaves the pager's window it is detached, not destroyed,
  * and attached again when it comes back. Only the current page is user visible.
- * <p>
- * Subclasses supply the page's fragment by overriding either {@link #getItem(int)} or
- * {@link #getFragment(int)}; each one defaults to the other.
+ * Subclasses supply the page's fragment through {@link #getItem(int)}.
  */
 public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
 
@@ -26,18 +24,9 @@ public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Returns the fragment of the page at position; by default the one getFragment gives.
+     * Returns the fragment of the page at position.
      */
-    public Fragment getItem(int position) {
-        return getFragment(position);
-    }
-
-    /**
-     * Returns the fragment of the page at position; by default the one getItem gives.
-     */
-    public Fragment getFragment(int position) {
-        return getItem(position);
-    }
+    public abstract Fragment getItem(int position);
 
     /**
      * Stable id of the page at position, used to name its fragment in the fragment manager.

@@ -20,10 +20,6 @@ public class LocationListAdapter extends BaseListAdapter<PoliticianLocationListE
         init(context, locations);
     }
 
-    public void setList(Context context, List<PoliticianLocationListEntity> locations) {
-        setData(context, locations);
-    }
-
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

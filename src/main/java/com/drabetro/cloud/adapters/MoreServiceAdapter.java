@@ -20,13 +20,6 @@ public class MoreServiceAdapter extends BaseListAdapter<PersonalServiceItemEntit
         init(context, services);
     }
 
-    /**
-     * Replaces the services, kept as given, and redraws.
-     */
-    public void setList(List<PersonalServiceItemEntity> services) {
-        setData(services);
-    }
-
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -15,10 +15,6 @@ import java.util.List;
 /**
  * News rows of a ListView. Each row is built by NewsItemUtils in the style that the item, the
  * app's list model and the template give it.
- * <p>
- * Callers written for different screens name the same list operations differently, so each
- * operation answers to all of its names: add (addItems, addData, addList, appendToList), clear
- * (clear, clearItems, clearData, clearList) and read (getItems, getList, getData).
  */
 public class NewsListAdapter extends BaseAdapter {
 
@@ -72,21 +68,6 @@ public class NewsListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** Same as {@link #addItems(List)}. */
-    public void addData(List<NewItem> items) {
-        addItems(items);
-    }
-
-    /** Same as {@link #addItems(List)}. */
-    public void addList(List<NewItem> items) {
-        addItems(items);
-    }
-
-    /** Same as {@link #addItems(List)}. */
-    public void appendToList(List<NewItem> items) {
-        addItems(items);
-    }
-
     /**
      * Replaces the rows with a copy of items.
      */
@@ -103,35 +84,10 @@ public class NewsListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** Same as {@link #clear()}. */
-    public void clearItems() {
-        clear();
-    }
-
-    /** Same as {@link #clear()}. */
-    public void clearData() {
-        clear();
-    }
-
-    /** Same as {@link #clear()}. */
-    public void clearList() {
-        clear();
-    }
-
     /**
      * The rows' list itself, in row order.
      */
     public List<NewItem> getItems() {
-        return list;
-    }
-
-    /** Same as {@link #getItems()}. */
-    public List<NewItem> getList() {
-        return list;
-    }
-
-    /** Same as {@link #getItems()}. */
-    public List<NewItem> getData() {
         return list;
     }
 }

@@ -98,7 +98,7 @@ public class NewsPageAdapter extends LazyFragmentPagerAdapter {
      * Returns the fragment of the channel at position, making it on first use.
      */
     @Override
-    public BaseFragment getFragment(int position) {
+    public BaseFragment getItem(int position) {
         MenuChildEntity menu = menus.get(position);
         BaseFragment fragment = fragments.get(menu.getMenuid());
         if (fragment == null) {
@@ -106,11 +106,6 @@ public class NewsPageAdapter extends LazyFragmentPagerAdapter {
             fragments.put(menu.getMenuid(), fragment);
         }
         return fragment;
-    }
-
-    @Override
-    public BaseFragment getItem(int position) {
-        return getFragment(position);
     }
 
     /**
@@ -132,13 +127,6 @@ public class NewsPageAdapter extends LazyFragmentPagerAdapter {
     }
 
     public ArrayList<MenuChildEntity> getMenus() {
-        return menus;
-    }
-
-    /**
-     * The channels whose names are the tab titles, in tab order.
-     */
-    public List<MenuChildEntity> getTitleMenus() {
         return menus;
     }
 
@@ -199,7 +187,7 @@ public class NewsPageAdapter extends LazyFragmentPagerAdapter {
      */
     public void reloadWebView(int position) {
         if (isFragmentCreated(position)) {
-            getFragment(position).reloadWebView();
+            getItem(position).reloadWebView();
         }
     }
 }

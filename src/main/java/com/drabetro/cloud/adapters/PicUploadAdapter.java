@@ -2,7 +2,6 @@ package com.drabetro.cloud.adapters;
 
 import android.content.Context;
 
-import com.drabetro.cloud.fragments.PicItemFragment;
 import com.drabetro.jnxw.R;
 
 import java.util.ArrayList;
@@ -20,13 +19,8 @@ public class PicUploadAdapter extends PicItemAdapter {
     /**
      * Shows photoPaths with none selected and no listener.
      */
-    public void setPhotos(Context context, List<String> photoPaths) {
+    public void setData(Context context, List<String> photoPaths) {
         setData(context, photoPaths, new ArrayList<String>(), null);
-    }
-
-    public void setPhotos(Context context, List<String> photoPaths, List<String> selectedPaths,
-                          PicItemFragment.PicItemListener listener) {
-        setData(context, photoPaths, selectedPaths, listener);
     }
 
     @Override

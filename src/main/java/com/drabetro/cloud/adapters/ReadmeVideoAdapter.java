@@ -83,7 +83,7 @@ public class ReadmeVideoAdapter extends BaseListAdapter<NewItem> {
         ImageLoader.getInstance().displayImage(item.getThumb(), thumbView, ImageOptionsUtils.getListOptions(1));
         TextView titleView = (TextView) convertView.findViewById(R.id.title);
         titleView.setText(item.getTitle());
-        ReadedItemDao.setReadedColor(context, item.getIsReaded(), titleView);
+        ReadedItemDao.applyReadedStyle(context, item.getIsReaded(), titleView);
         return convertView;
     }
 }

@@ -32,13 +32,6 @@ public class RecommendServiceAdapter extends BaseListAdapter<PersonalServiceItem
         this.serviceChangeListener = listener;
     }
 
-    /**
-     * Replaces the services, kept as given, and redraws.
-     */
-    public void setList(List<PersonalServiceItemEntity> services) {
-        setData(services);
-    }
-
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -24,11 +24,6 @@ import java.util.Locale;
 /**
  * The read state of list items: the table of read content ids (NewReadedItem) and the grey
  * title of a read item.
- * <p>
- * Callers name the same actions differently. markRead, markAsRead, markAsReaded, markReaded,
- * saveReaded and saveReadedItem(context, view, item) all mark a tapped item read;
- * insertReadedItem and saveReadedItem(context, readedItem) store a row; applyReadedStyle,
- * applyReadState and setReadedColor colour a title by its read flag.
  */
 public class ReadedItemDao {
 
@@ -65,16 +60,9 @@ public class ReadedItemDao {
     }
 
     /**
-     * Same as insertReadedItem.
-     */
-    public static void saveReadedItem(Context context, NewReadedItem readedItem) {
-        insertReadedItem(context, readedItem);
-    }
-
-    /**
      * Stores the id as read.
      */
-    public static void addReadedItem(Context context, String id) {
+    public static void insertReadedItem(Context context, String id) {
         insertReadedItem(context, new NewReadedItem(id, 1));
     }
 
@@ -87,31 +75,6 @@ public class ReadedItemDao {
         setReaded(context, view, item.getContentid());
     }
 
-    /** Same as markRead. */
-    public static void markAsRead(Context context, View view, NewItem item) {
-        markRead(context, view, item);
-    }
-
-    /** Same as markRead. */
-    public static void markAsReaded(Context context, View view, NewItem item) {
-        markRead(context, view, item);
-    }
-
-    /** Same as markRead. */
-    public static void markReaded(Context context, View view, NewItem item) {
-        markRead(context, view, item);
-    }
-
-    /** Same as markRead. */
-    public static void saveReaded(Context context, View view, NewItem item) {
-        markRead(context, view, item);
-    }
-
-    /** Same as markRead. */
-    public static void saveReadedItem(Context context, View view, NewItem item) {
-        markRead(context, view, item);
-    }
-
     /**
      * Greys the title in the tapped row and stores the key as read.
      */
@@ -122,7 +85,7 @@ public class ReadedItemDao {
                 applyReadedStyle(context, 1, (TextView) title);
             }
         }
-        addReadedItem(context, key);
+        insertReadedItem(context, key);
     }
 
     /**
@@ -139,16 +102,6 @@ public class ReadedItemDao {
         } else if (saved instanceof ColorStateList) {
             titleView.setTextColor((ColorStateList) saved);
         }
-    }
-
-    /** Same as applyReadedStyle. */
-    public static void applyReadState(Context context, int isReaded, TextView titleView) {
-        applyReadedStyle(context, isReaded, titleView);
-    }
-
-    /** Same as applyReadedStyle. */
-    public static void setReadedColor(Context context, int isReaded, TextView titleView) {
-        applyReadedStyle(context, isReaded, titleView);
     }
 
     /**

@@ -10,9 +10,6 @@ import java.util.List;
 /**
  * One entry point for the app's table operations through a DAO, so that reads and writes from
  * the UI and from background threads run one at a time.
- * <p>
- * Several callers name the same operation differently: insert, saveEntity and save store an
- * entity; delete and deleteEntity remove it.
  */
 public class MenuDbManager {
 
@@ -36,31 +33,10 @@ public class MenuDbManager {
     }
 
     /**
-     * Same as insert.
-     */
-    public <T> void saveEntity(BaseDao<T> dao, T entity) {
-        insert(dao, entity);
-    }
-
-    /**
-     * Same as insert.
-     */
-    public <T> void save(BaseDao<T> dao, T entity) {
-        insert(dao, entity);
-    }
-
-    /**
      * Removes the stored rows of the entity (matched on its identifying column).
      */
     public synchronized <T> void delete(BaseDao<T> dao, T entity) {
         dao.delete(entity);
-    }
-
-    /**
-     * Same as delete.
-     */
-    public <T> void deleteEntity(BaseDao<T> dao, T entity) {
-        delete(dao, entity);
     }
 
     /**

@@ -12,10 +12,6 @@ public class TabEntity implements CustomTabEntity {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -206,9 +206,9 @@ public abstract class BaseIndividuationFragment<T extends View> extends BaseFrag
     }
 
     private void finishRefresh(boolean success) {
-        refreshView.onRefreshComplete();
+        refreshView.onPullDownRefreshComplete();
         // Both indicators are completed because either may be active.
-        refreshView.onLoadMoreComplete();
+        refreshView.onPullUpRefreshComplete();
 
         if (success)
             saveRefreshTime();
@@ -387,7 +387,7 @@ public abstract class BaseIndividuationFragment<T extends View> extends BaseFrag
         // Refresh automatically if never refreshed or the last refresh is older than 300 seconds
         if (refreshView != null)
             if (System.currentTimeMillis() / 1000 - lastRefreshTime > 300 || lastRefreshTime == 0)
-                refreshView.startRefresh(true, 50);
+                refreshView.doPullRefreshing(true, 50);
     }
 
     protected abstract BaseSlideNewsView createSlideView();
@@ -400,12 +400,12 @@ public abstract class BaseIndividuationFragment<T extends View> extends BaseFrag
 
     private class PullRefreshHandler implements PullToRefreshBases.OnRefreshListener<T> {
         @Override
-        public void onRefresh(PullToRefreshBases<T> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBases<T> refreshView) {
             loadData(2);
         }
 
         @Override
-        public void onLoadMore(PullToRefreshBases<T> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBases<T> refreshView) {
         }
     }
 }

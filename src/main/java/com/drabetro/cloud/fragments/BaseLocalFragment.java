@@ -163,11 +163,11 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
      * so each id is saved only once.
      */
     public void onEventMainThread(ItemReadEvent event) {
-        NewItem item = (NewItem) adapter.getList().get(event.position);
+        NewItem item = (NewItem) adapter.getItems().get(event.position);
         String newsId = item.getContentid();
         if (!ReadedItemUtils.getInstance().getAllReadStrings(currentActivity).contains(newsId)) {
             NewReadedItem readedItem = new NewReadedItem(newsId, 1);
-            ReadedItemDao.saveReadedItem(currentActivity, readedItem);
+            ReadedItemDao.insertReadedItem(currentActivity, readedItem);
             item.setIsReaded(1);
             adapter.notifyDataSetChanged();
         }
@@ -226,7 +226,7 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
 
     @Override
     protected void addItems(List<NewItem> entities) {
-        adapter.addList(entities);
+        adapter.addItems(entities);
     }
 
     @Override
@@ -236,12 +236,12 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
 
     @Override
     protected List<NewItem> getItems() {
-        return adapter.getList();
+        return adapter.getItems();
     }
 
     @Override
     protected void clearItems() {
-        adapter.clearList();
+        adapter.clear();
     }
 
     @Override

@@ -320,7 +320,7 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases refreshView) {
         if (currentActivity == null) return;
         isRefreshing = false;
         // page > 1 means a first page already moved the cursor; otherwise load-more falls back to
@@ -333,20 +333,20 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
     }
 
     @Override
-    public void onPullRefresh(PullToRefreshBases refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBases refreshView) {
         if (currentActivity == null) return;
         isRefreshing = true;
         loadFirstPage();
     }
 
     @Override
-    public void onItemClick2(int position) {
+    public void onSingleTouch(int position) {
         openDetail(currentActivity, false, position);
     }
 
     protected void openItemWithTransition(View view, int position) {
         NewItem item = getItem(position);
-        ReadedItemDao.markAsReaded(currentActivity, view, item);
+        ReadedItemDao.markRead(currentActivity, view, item);
         openDetail(currentActivity, true, position);
     }
 
@@ -362,7 +362,7 @@ public abstract class BaseNewsDataFragment<T extends View, K extends Serializabl
             List<NewItem> slideList = new ArrayList<>();
             slideList.addAll(slideData.getLists());
             // Slides come before list items in the combined list. Only positions from
-            // openItemWithTransition are shifted by the slide count; positions from onItemClick2
+            // openItemWithTransition are shifted by the slide count; positions from onSingleTouch
             // are used as they are.
             if (withTransition) clickPosition += slideList.size();
             remoteList.addAll(slideList);

@@ -168,7 +168,7 @@ public abstract class BaseNewsSpecialFragment<T extends View> extends BaseFragme
                     // empties visibleTags, so later taps on the last cell load that tag instead.
                     if (visibleTags != null && position == visibleTags.size() - 1) {
                         adjustGridHeight(tags.size());
-                        categoryAdapter.setTagList(tags);
+                        categoryAdapter.setData(tags);
                         visibleTags.clear();
                     } else {
                         // tagPositions holds each tag header's index in the flattened list, and +
@@ -560,10 +560,10 @@ public abstract class BaseNewsSpecialFragment<T extends View> extends BaseFragme
                 visibleTags = tagList.subList(0, 7);
                 visibleTags.add(getResources().getString(R.string.more));
                 adjustGridHeight(visibleTags.size());
-                categoryAdapter.setTagList(visibleTags);
+                categoryAdapter.setData(visibleTags);
             } else {
                 adjustGridHeight(tags.size());
-                categoryAdapter.setTagList(tags);
+                categoryAdapter.setData(tags);
             }
         }
         updateBottomView(entity.getContentid(), entity.getTitle(), entity.getLink(), entity.getDesc(), entity.getThumb());

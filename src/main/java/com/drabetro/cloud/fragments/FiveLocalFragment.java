@@ -63,7 +63,7 @@ public class FiveLocalFragment extends BaseLocalFragment<RecyclerViewWithHeaderF
 
     @Override
     protected int getItemCount() {
-        return adapter2.getDataCount();
+        return adapter2.getDataSize();
     }
 
     @Override

@@ -105,7 +105,7 @@ public class FiveNewsItemFragment extends YouLiaoNewsItemFragment<RecyclerViewWi
 
     @Override
     protected void clearItems() {
-        adapter.clearList();
+        adapter.clear();
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
                 // Reaching the top row while this tab is visible reports event 2 with false.
                 if (firstVisibleItem == 0 && getUserVisibleHint()) {
                     if (listener != null) {
-                        listener.onLiveEvent(2, false);
+                        listener.onTabSelectedChange(2, false);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
         Collections.reverse(result.getData());
         if (direction == 0) {
             if (listener != null) {
-                listener.onLiveEvent(2, true);
+                listener.onTabSelectedChange(2, true);
             }
             adapter.addNewest(result.getData());
         } else {
@@ -179,7 +179,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
         }
 
         if (listener != null) {
-            listener.onTextsChanged(extractTexts(result));
+            listener.playShots(extractTexts(result));
         }
     }
 
@@ -222,7 +222,7 @@ public class LiveChatFragment extends BaseFragment implements PullToRefreshBases
 
     public void scrollToTop() {
         if (listener != null) {
-            listener.onLiveEvent(2, false);
+            listener.onTabSelectedChange(2, false);
         }
         contentListView.setSelection(0);
     }

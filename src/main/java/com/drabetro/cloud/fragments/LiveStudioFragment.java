@@ -80,7 +80,7 @@ public class LiveStudioFragment extends BaseFragment implements PullToRefreshBas
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The top of the list is in sight: the tab's mark goes.
                 if (firstVisibleItem == 0 && getUserVisibleHint() && listener != null) {
-                    listener.onLiveEvent(TAB_TYPE, false);
+                    listener.onTabSelectedChange(TAB_TYPE, false);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class LiveStudioFragment extends BaseFragment implements PullToRefreshBas
         Collections.reverse(result.getData());
         if (direction == 0) {
             if (listener != null) {
-                listener.onLiveEvent(TAB_TYPE, true);
+                listener.onTabSelectedChange(TAB_TYPE, true);
             }
             adapter.addNewest(result.getData());
         } else {
@@ -168,7 +168,7 @@ public class LiveStudioFragment extends BaseFragment implements PullToRefreshBas
             for (int i = 0; i < texts.length; i++) {
                 texts[i] = result.getData().get(i).getText();
             }
-            listener.onTextsChanged(texts);
+            listener.playShots(texts);
         }
     }
 
@@ -199,7 +199,7 @@ public class LiveStudioFragment extends BaseFragment implements PullToRefreshBas
      */
     public void onReselected() {
         if (listener != null) {
-            listener.onLiveEvent(TAB_TYPE, false);
+            listener.onTabSelectedChange(TAB_TYPE, false);
         }
         if (contentListView != null) {
             contentListView.setSelection(0);

@@ -79,8 +79,8 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
             }
             pageAdapter.changeMenu(menuChildren);
             // After the list is replaced, the first tab becomes the current child.
-            if (pageAdapter.getFragment(0) != null) {
-                currentFragment = pageAdapter.getFragment(0);
+            if (pageAdapter.getItem(0) != null) {
+                currentFragment = pageAdapter.getItem(0);
             }
             tabIndicator.notifyDataSetChanged();
         }
@@ -189,8 +189,8 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
             if (menuEntity.isHaschild()) {
                 headerView = headerStub.inflate();
                 initIndicator(headerView);
-            } else if (pageAdapter.getCount() > 0 && pageAdapter.getFragment(0) != null) {
-                currentFragment = pageAdapter.getFragment(0);
+            } else if (pageAdapter.getCount() > 0 && pageAdapter.getItem(0) != null) {
+                currentFragment = pageAdapter.getItem(0);
             }
         }
 
@@ -273,19 +273,19 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
 
             // The old tab is paused before currentPosition moves; the new tab is resumed after it.
             if (pageAdapter.getCount() > currentPosition)
-                pageAdapter.getFragment(currentPosition).onTabPauseFragment();
+                pageAdapter.getItem(currentPosition).onTabPauseFragment();
 
             currentPosition = position;
 
-            currentFragment = pageAdapter.getFragment(currentPosition);
+            currentFragment = pageAdapter.getItem(currentPosition);
             currentFragment.onTabResumeFragment();
 
             if (changeViewByLink != null) {
                 changeViewByLink.onRetry();
             }
             // The path grows with each selection, e.g. "home/News" then "home/News/Sports".
-            pagePath = StringUtils.isEmpty(pagePath) ? pageAdapter.getTitleMenus().get(currentPosition).getName() : (pagePath + "/" + pageAdapter.getTitleMenus().get(currentPosition).getName());
-            StatisticsManager.getInstance().trackMenu(currentActivity, pagePath, pageAdapter.getTitleMenus().get(currentPosition).getName());
+            pagePath = StringUtils.isEmpty(pagePath) ? pageAdapter.getMenus().get(currentPosition).getName() : (pagePath + "/" + pageAdapter.getMenus().get(currentPosition).getName());
+            StatisticsManager.getInstance().trackMenu(currentActivity, pagePath, pageAdapter.getMenus().get(currentPosition).getName());
         }
 
         @Override
@@ -327,8 +327,8 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
 
     public LinkFragment getLinkFragment() {
         // Returns null unless the current tab's fragment is already created and is a LinkFragment.
-        if (pageAdapter != null && pageAdapter.isFragmentCreated(currentPosition) && pageAdapter.getFragment(currentPosition) instanceof LinkFragment) {
-            return (LinkFragment) pageAdapter.getFragment(currentPosition);
+        if (pageAdapter != null && pageAdapter.isFragmentCreated(currentPosition) && pageAdapter.getItem(currentPosition) instanceof LinkFragment) {
+            return (LinkFragment) pageAdapter.getItem(currentPosition);
         }
         return null;
     }
@@ -339,8 +339,8 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
         if (pageAdapter != null) {
             // Skips the reload when the position is out of range or no fragment is made yet.
             if (pageAdapter.getCount() > currentPosition) {
-                if (pageAdapter.getFragment(currentPosition) != null) {
-                    pageAdapter.getFragment(currentPosition).reloadData();
+                if (pageAdapter.getItem(currentPosition) != null) {
+                    pageAdapter.getItem(currentPosition).reloadData();
                 }
             }
         }
@@ -427,14 +427,14 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
      * 删除频道
      */
     public void removeMenuChild(MenuChildEntity entity) {
-        MenuDbManager.getInstance(currentActivity).deleteEntity(menuChildStore, entity);
+        MenuDbManager.getInstance(currentActivity).delete(menuChildStore, entity);
     }
 
     /**
      * 添加频道
      */
     public void saveMenuChild(MenuChildEntity item) {
-        MenuDbManager.getInstance(currentActivity).saveEntity(menuChildStore, item);
+        MenuDbManager.getInstance(currentActivity).insert(menuChildStore, item);
     }
 
     private void updateIndicatorParents(IndicatorEntity entity) {
@@ -655,7 +655,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
         // Relies on the adapter returning a fragment for currentPosition whenever the count is
         // positive.
         if (pageAdapter != null && pageAdapter.getCount() > 0)
-            pageAdapter.getFragment(currentPosition).onFragmentPause();
+            pageAdapter.getItem(currentPosition).onFragmentPause();
     }
 
     @Override
@@ -664,7 +664,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
         if (pageAdapter != null && pageAdapter.getCount() > 0 && viewPager != null) {
             // The pager may have moved while paused, so the position is read back before resuming.
             currentPosition = viewPager.getCurrentItem();
-            pageAdapter.getFragment(currentPosition).onFragmentResume();
+            pageAdapter.getItem(currentPosition).onFragmentResume();
         }
     }
 }

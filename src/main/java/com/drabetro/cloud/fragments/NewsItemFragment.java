@@ -60,7 +60,7 @@ public class NewsItemFragment extends YouLiaoNewsItemFragment<ListView> implemen
 
     @Override
     protected void clearItems() {
-        adapter.clearItems();
+        adapter.clear();
     }
 
     @Override

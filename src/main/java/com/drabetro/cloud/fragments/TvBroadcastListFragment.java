@@ -90,8 +90,8 @@ public class TvBroadcastListFragment extends BaseFragment implements OnItemClick
 
     @Override
     protected void afterViewInit() {
-        // The first load is started as a pull refresh after 50 ms. onPullRefresh then calls
-        // loadData while the header shows progress.
+        // The first load is started as a pull refresh after 50 ms. onPullDownToRefresh then
+        // calls loadData while the header shows progress.
         refreshListView.doPullRefreshing(true, 50L);
     }
 

@@ -23,13 +23,6 @@ public class InviteRecordAdapter extends RecyclerEvents<InviteCodeEntity.Record>
     }
 
     /**
-     * Replaces the rows with the first page of records.
-     */
-    public void setRecords(List<InviteCodeEntity.Record> records) {
-        setList(records);
-    }
-
-    /**
      * Appends a further page of records.
      */
     public void addRecords(List<InviteCodeEntity.Record> records) {

@@ -219,7 +219,7 @@ public class InviteRecordFragment extends BaseFragment implements PullToRefreshB
             sumText.setText(result.getCount() + "");
             // Page 1 replaces the list and later pages append to it.
             if (page == 1) {
-                recordAdapter.setRecords(result.getList());
+                recordAdapter.setList(result.getList());
             } else {
                 recordAdapter.addRecords(result.getList());
             }

@@ -22,20 +22,21 @@ public class CTClassicsFooter extends ClassicsFooter {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops l after the superclass detach handling; nothing is stopped when l is null.
-        if (l != null)
-            l.stop();
+        // Stops mProgressDrawable after the superclass detach handling; nothing is stopped when
+        // mProgressDrawable is null.
+        if (mProgressDrawable != null)
+            mProgressDrawable.stop();
     }
 
     // Defers the superclass handling by two seconds.
     @Override
-    public boolean a(final boolean success) {
+    public boolean setNoMoreData(final boolean success) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Calls the superclass version directly, so the delayed call does not post itself
                 // again.
-                CTClassicsFooter.super.a(success);
+                CTClassicsFooter.super.setNoMoreData(success);
             }
         }, 2000);
         // Returns true at once, before the delayed call runs; the superclass result is never used.

@@ -10,27 +10,28 @@ public class CTClassicsHeader extends ClassicsHeader {
 
     public CTClassicsHeader(Context context) {
         super(context);
-        // All three constructors call a with the arrow drawable after the superclass setup, so a
-        // new constructor must do the same.
-        a(R.drawable.classic_header_arrow);
+        // All three constructors call setArrowResource with the arrow drawable after the
+        // superclass setup, so a new constructor must do the same.
+        setArrowResource(R.drawable.classic_header_arrow);
     }
 
     public CTClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a(R.drawable.classic_header_arrow);
+        setArrowResource(R.drawable.classic_header_arrow);
     }
 
     public CTClassicsHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        a(R.drawable.classic_header_arrow);
+        setArrowResource(R.drawable.classic_header_arrow);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops r after the superclass detach handling; nothing is stopped when r is null.
-        if (r != null)
-            r.stop();
+        // Stops mProgressDrawable after the superclass detach handling; nothing is stopped when
+        // mProgressDrawable is null.
+        if (mProgressDrawable != null)
+            mProgressDrawable.stop();
     }
 
 }

@@ -17,9 +17,9 @@ import com.wondertek.cj_yun.R;
 
 /**
  * Row of page indicator points for a LoopRecyclerViewPager. Hidden when there are fewer than two
- * pages. a(oldPosition, newPosition) restyles the points on each page change.
+ * pages. OnPageChanged(oldPosition, newPosition) restyles the points on each page change.
  */
-public class CardSlideNewsPointsView extends RelativeLayout implements LoopRecyclerViewPager.b {
+public class CardSlideNewsPointsView extends RelativeLayout implements LoopRecyclerViewPager.OnPageChangedListener {
 
     private Context context;
 
@@ -132,7 +132,7 @@ public class CardSlideNewsPointsView extends RelativeLayout implements LoopRecyc
 
 
     @Override
-    public void a(int oldPosition, int newPosition) {
+    public void OnPageChanged(int oldPosition, int newPosition) {
         // Out-of-range positions give null children, which both setters ignore. When old equals
         // new, the point ends up unselected.
         setSelectorView(pointContainer.getChildAt(newPosition));

@@ -162,7 +162,7 @@ public class CardSlideNewsView extends BaseSlideNewsView {
         pointsView.setRecyclerViewPager(pager);
         adapter.setOnItemClickListener(new BaseItemAdapter.OnDateClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onDateClick(View view, int position) {
                 if (singleTouchListener != null) {
                     // The shift by one applies only once the item count reaches the loop
                     // threshold. Positions still outside 0 to the actual count minus one are
@@ -224,21 +224,21 @@ public class CardSlideNewsView extends BaseSlideNewsView {
 
     public void setAutoPlayDelay(long delay) {
         if (pager != null) {
-            pager.b(delay);
+            pager.setAutoPlayDelay(delay);
         }
     }
 
     @Override
     public void stopSlide() {
         if (pager != null) {
-            pager.B();
+            pager.stopAutoPlay();
         }
     }
 
     @Override
     public void startSlide() {
         if (pager != null) {
-            pager.C();
+            pager.startAutoPlay();
         }
     }
 

@@ -662,7 +662,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
             public void onClick(View v) {
                 if (listener != null) {
                     if (!liked) {
-                        listener.onPraise();
+                        listener.onDigg();
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class FiveNewsItemTopView extends RelativeLayout {
             return;
         }
         titleView.setText(item.getTitle());
-        ReadedItemDao.setReadedColor(getContext(), item.getIsReaded(), titleView);
+        ReadedItemDao.applyReadedStyle(getContext(), item.getIsReaded(), titleView);
         ReadedItemDao.setHighlight(titleView, item.highlightWord);
 
     }

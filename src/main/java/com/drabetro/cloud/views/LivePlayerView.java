@@ -65,10 +65,10 @@ public class LivePlayerView extends BaseIjkVideoView {
 
     private int bufferCount;
 
-    private master.flame.danmaku.danmaku.a.a danmakuParser = new master.flame.danmaku.danmaku.a.a() {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
         @Override
-        protected master.flame.danmaku.danmaku.model.l a() {
-            return new master.flame.danmaku.danmaku.model.android.e();
+        protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+            return new master.flame.danmaku.danmaku.model.android.Danmakus();
         }
     };
 
@@ -226,7 +226,7 @@ public class LivePlayerView extends BaseIjkVideoView {
             }
         });
         danmakuView = (DanmakuView) findViewById(R.id.danmuku_view);
-        danmakuView.a(true);
+        danmakuView.enableDanmakuDrawingCache(true);
 
         //config
         HashMap<Integer, Integer> maxLinesPair = new HashMap<>();
@@ -234,37 +234,37 @@ public class LivePlayerView extends BaseIjkVideoView {
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.a(2, 3.0f)
-                .a(false)
-                .b(2.0f)
-                .a(1.2f)
-                .a(maxLinesPair)
-                .b(overlappingEnablePair)
-                .a(40);
-        danmakuView.setCallback(new master.flame.danmaku.a.c.a() {
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(2, 3.0f)
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(2.0f)
+                .setScaleTextSize(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .preventOverlapping(overlappingEnablePair)
+                .setDanmakuMargin(40);
+        danmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
             @Override
-            public void a() {
-                danmakuView.l();
+            public void prepared() {
+                danmakuView.start();
                 // Kept paused while allowPlayState is 3, matching startPlayback, which skips
                 // resuming danmaku in that state.
                 if (allowPlayState == 3) {
-                    danmakuView.h();
+                    danmakuView.pause();
                 }
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.d danmaku) {
+            public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
 
             }
 
             @Override
-            public void a(master.flame.danmaku.danmaku.model.f timer) {
+            public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
 
             }
         });
@@ -290,36 +290,36 @@ public class LivePlayerView extends BaseIjkVideoView {
             return;
         }
 
-        master.flame.danmaku.danmaku.model.d danmaku = danmakuContext.v.a(1);
+        master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku == null) {
             return;
         }
-        danmaku.b = content;
-        danmaku.l = 5;
-        danmaku.j = getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP);
-        danmaku.e = Color.WHITE;
-        danmaku.d(danmakuView.getCurrentTime());
+        danmaku.text = content;
+        danmaku.padding = 5;
+        danmaku.textSize = getResources().getDimensionPixelSize(R.dimen.DIMEN_14DP);
+        danmaku.textColor = Color.WHITE;
+        danmaku.setTime(danmakuView.getCurrentTime());
         if (isNeedHightColo) {
-            danmaku.k = 0xFF00FF00;
+            danmaku.borderColor = 0xFF00FF00;
         }
-        danmakuView.a(danmaku);
+        danmakuView.addDanmaku(danmaku);
     }
 
     public void pauseDanmaku() {
-        if (danmakuOn && danmakuView != null && danmakuView.g()) {
-            danmakuView.h();
+        if (danmakuOn && danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     public void resumeDanmaku() {
-        if (danmakuOn && danmakuView != null && danmakuView.g() && danmakuView.j()) {
-            danmakuView.i();
+        if (danmakuOn && danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     public void releaseDanmaku() {
         if (danmakuView != null) {
-            danmakuView.e();
+            danmakuView.release();
             // Nulled so the null checks in the other danmaku methods turn them into no-ops.
             danmakuView = null;
         }
@@ -372,8 +372,8 @@ public class LivePlayerView extends BaseIjkVideoView {
         this.isLive = isLive;
         this.danmakuOn = isDanmaku;
         setDanmakuVisi(isDanmaku);
-        if (!danmakuView.g()) {
-            danmakuView.a(danmakuParser, danmakuContext);
+        if (!danmakuView.isPrepared()) {
+            danmakuView.prepare(danmakuParser, danmakuContext);
         }
         // Reset per video; it grows by one each time buffering ends (state 7) and is read through
         // getBufferCount.

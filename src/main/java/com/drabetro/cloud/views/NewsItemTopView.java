@@ -40,6 +40,6 @@ public class NewsItemTopView extends FrameLayout {
             return;
         }
         titleView.setText(item.getTitle());
-        ReadedItemDao.setReadedColor(getContext(), item.getIsReaded(), titleView);
+        ReadedItemDao.applyReadedStyle(getContext(), item.getIsReaded(), titleView);
     }
 }

@@ -157,7 +157,7 @@ public class OldNewsDetailBottomView extends LinearLayout {
             public void onClick(View v) {
                 if (liveStateListener != null) {
                     if (!liked) {
-                        liveStateListener.onPraise();
+                        liveStateListener.onDigg();
                     }
                 } else if (listener != null) {
                     listener.onPraise();
@@ -362,13 +362,6 @@ public class OldNewsDetailBottomView extends LinearLayout {
     public void setLiveIsZan(boolean isZan) {
         liked = isZan;
         showLiked(isZan);
-    }
-
-    /**
-     * In live style the like count shows on the comment badge.
-     */
-    public void setDiggCount(int num) {
-        setCommentNums(num);
     }
 
     /**

@@ -49,13 +49,6 @@ public class RoundProgressBar extends View {
     }
 
     /**
-     * Sets the visibility (View.VISIBLE, INVISIBLE or GONE).
-     */
-    public void setVisiable(int visibility) {
-        setVisibility(visibility);
-    }
-
-    /**
      * The progress that fills the whole ring; values below 1 count as 1.
      */
     public void setMax(int max) {

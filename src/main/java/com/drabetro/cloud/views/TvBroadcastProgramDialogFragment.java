@@ -122,7 +122,7 @@ public class TvBroadcastProgramDialogFragment extends DialogFragment {
         dateRecycler.setAdapter(dateAdapter);
         // A date click only moves the pager. The highlight changes when the pager reports the new
         // page.
-        dateAdapter.setOnDateClickListener(new BaseItemAdapter.OnDateClickListener() {
+        dateAdapter.setOnItemClickListener(new BaseItemAdapter.OnDateClickListener() {
             @Override
             public void onDateClick(View v, int position) {
                 showPage(position);

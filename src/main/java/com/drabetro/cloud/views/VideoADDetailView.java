@@ -39,8 +39,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shows a pre-roll ad, either an image or a video, with a seconds countdown. It reports onComplete
- * or onFailed to the listener, tagged with adPosition.
+ * Shows a pre-roll ad, either an image or a video, with a seconds countdown. It reports
+ * onAdStateChanged or onAdResume to the listener, tagged with adPosition.
  */
 public class VideoADDetailView extends RelativeLayout implements View.OnClickListener {
 
@@ -320,7 +320,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
 
     private void notifyFailed() {
         if (stateListener != null) {
-            stateListener.onFailed(adPosition);
+            stateListener.onAdResume(adPosition);
         }
     }
 
@@ -405,13 +405,13 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
             if (stateListener != null) {
                 // The image ad completes only when a listener is set.
                 handler.removeCallbacks(tickRunnable);
-                stateListener.onComplete(adPosition);
+                stateListener.onAdStateChanged(adPosition);
             }
         }
     }
 
     /**
-     * Shared end path for error, completion and zero duration, and it always reports onComplete.
+     * Shared end path for error, completion and zero duration; it always reports onAdStateChanged.
      * Nulling videoView makes later savePlayback and resumePlayback calls return early.
      */
     private void finishVideo() {
@@ -425,7 +425,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
             videoView = null;
         }
         if (stateListener != null) {
-            stateListener.onComplete(adPosition);
+            stateListener.onAdStateChanged(adPosition);
         }
     }
 
@@ -433,7 +433,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
 
     /**
      * Only URLs containing ".mp4" or ".m3u8" are played; others go through the error message,
-     * which ends in onComplete. A missing URL or no network gives onFailed.
+     * which ends in onAdStateChanged. A missing URL or no network gives onAdResume.
      */
     public void showBanner(AdEntity.Banner.AdContent entity) {
 
@@ -475,7 +475,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
 
     /**
      * entity must not be null. When enable is not 1, nothing is shown and no callback fires. A
-     * restype other than 0 or 1 reports onFailed.
+     * restype other than 0 or 1 reports onAdResume.
      */
     public void showContent(AdEntity.Banner.AdContent entity, String type) {
         this.adPosition = type;
@@ -489,7 +489,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
                 playVideoAd(entity);
             } else {
                 if (stateListener != null) {
-                    stateListener.onFailed(adPosition);
+                    stateListener.onAdResume(adPosition);
                 }
             }
         }
@@ -525,7 +525,7 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 hideLoading();
                 if (stateListener != null) {
-                    stateListener.onFailed(adPosition);
+                    stateListener.onAdResume(adPosition);
                 }
             }
 

@@ -1,27 +1,24 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves,
- * under the obfuscated names the code uses. It is the served SmartRefreshLayout 2.x kernel
- * (com.scwang.smart.refresh.layout), which does the pulling, refreshing and loading, with the 1.x
- * calls mapped onto it. When the layout declares no header or footer of its own, the classic ones
- * of this package are used.
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which no registry serves.
+ * It is the served SmartRefreshLayout 2.x kernel (com.scwang.smart.refresh.layout), which does the
+ * pulling, refreshing and loading; the 1.x calls that 2.x has under the same name and parameters
+ * (setEnableLoadMore, setEnableRefresh, setEnableAutoLoadMore, finishRefresh, autoRefresh ...) are
+ * the kernel's own, and the 1.x listeners are mapped onto the kernel's. When the layout declares
+ * no header or footer of its own, the classic ones of this package are used.
  */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.a;
-import com.scwang.smartrefresh.layout.c.c;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements j {
+public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -42,94 +39,52 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         super.onAttachedToWindow();
     }
 
-    /** setOnRefreshLoadMoreListener. */
-    public j a(final d listener) {
-        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(final OnRefreshLoadMoreListener listener) {
+        setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                listener.a(SmartRefreshLayout.this);
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+                listener.onRefresh(SmartRefreshLayout.this);
             }
 
             @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                listener.b(SmartRefreshLayout.this);
-            }
-        });
-        return this;
-    }
-
-    /** setOnRefreshListener. */
-    public j a(final c listener) {
-        setOnRefreshListener(new OnRefreshListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                listener.a(SmartRefreshLayout.this);
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+                listener.onLoadMore(SmartRefreshLayout.this);
             }
         });
         return this;
     }
 
-    /** setOnLoadMoreListener. */
-    public j a(final a listener) {
-        setOnLoadMoreListener(new OnLoadMoreListener() {
+    public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
+        setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                listener.b(SmartRefreshLayout.this);
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+                listener.onRefresh(SmartRefreshLayout.this);
             }
         });
         return this;
     }
 
-    /** setEnableLoadMore. */
-    public j a(boolean enabled) {
-        setEnableLoadMore(enabled);
+    public SmartRefreshLayout setOnLoadMoreListener(final OnLoadMoreListener listener) {
+        setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+                listener.onLoadMore(SmartRefreshLayout.this);
+            }
+        });
         return this;
     }
 
-    /** setEnableRefresh. */
-    public j b(boolean enabled) {
-        setEnableRefresh(enabled);
-        return this;
-    }
-
-    /** setEnableAutoLoadMore: loading starts by itself when the list is scrolled to its end. */
-    public j e(boolean enabled) {
-        setEnableAutoLoadMore(enabled);
-        return this;
-    }
-
-    /** finishRefresh. */
-    public j g() {
-        finishRefresh();
-        return this;
-    }
-
-    /** finishLoadMore. */
-    public j h() {
-        finishLoadMore();
-        return this;
-    }
-
-    /** autoRefresh: shows the header and calls the refresh listener; false if it could not start. */
-    public boolean i() {
-        return autoRefresh();
-    }
-
-    /** setNoMoreData (the deprecated setLoadmoreFinished alias). */
-    public j g(boolean noMoreData) {
-        setNoMoreData(noMoreData);
-        return this;
-    }
-
+    /** The kernel's setNoMoreData, typed for both the 1.x and the 2.x RefreshLayout. */
     @Override
-    public j i(boolean noMoreData) {
-        setNoMoreData(noMoreData);
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        super.setNoMoreData(noMoreData);
         return this;
     }
 
+    /** The kernel's finishLoadMore, typed for both the 1.x and the 2.x RefreshLayout. */
     @Override
-    public j l() {
-        finishLoadMore();
+    public SmartRefreshLayout finishLoadMore() {
+        super.finishLoadMore();
         return this;
     }
 }

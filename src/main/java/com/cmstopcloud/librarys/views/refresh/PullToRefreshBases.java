@@ -25,44 +25,18 @@ import android.widget.LinearLayout;
  * ({@link OnRefreshListener#onPullUpToRefresh}). The caller ends each with
  * onPullDownRefreshComplete / onPullUpRefreshComplete, and says with setHasMoreData whether more
  * can be loaded; a new pull-down refresh makes more loadable again.
- * <p>
- * Several callers name the same calls differently: doPullRefreshing, startRefresh and
- * startRefreshing start a refresh; onPullDownRefreshComplete, onRefreshComplete and
- * finishRefreshing end it; onPullUpRefreshComplete, onLoadMoreComplete and finishLoadingMore end a
- * load.
  *
  * @param <T> the scrollable content view
  */
 public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
     /**
-     * Told when a refresh or a load starts. The callers name the two callbacks in three ways;
-     * each pair hands on to the next by default, so a listener implements the pair it uses:
-     * onPullDownToRefresh, onRefresh or onPullRefresh for a refresh, and onPullUpToRefresh,
-     * onLoadMore or onPullUpToLoad for a load.
+     * Told when a refresh or a load starts.
      */
     public interface OnRefreshListener<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBases<V> refreshView) {
-            onRefresh(refreshView);
-        }
+        void onPullDownToRefresh(PullToRefreshBases<V> refreshView);
 
-        default void onRefresh(PullToRefreshBases<V> refreshView) {
-            onPullRefresh(refreshView);
-        }
-
-        default void onPullRefresh(PullToRefreshBases<V> refreshView) {
-        }
-
-        default void onPullUpToRefresh(PullToRefreshBases<V> refreshView) {
-            onLoadMore(refreshView);
-        }
-
-        default void onLoadMore(PullToRefreshBases<V> refreshView) {
-            onPullUpToLoad(refreshView);
-        }
-
-        default void onPullUpToLoad(PullToRefreshBases<V> refreshView) {
-        }
+        void onPullUpToRefresh(PullToRefreshBases<V> refreshView);
     }
 
     /**
@@ -242,21 +216,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         }, delayMillis);
     }
 
-    /** Same as doPullRefreshing. */
-    public void startRefresh(boolean smoothScroll, long delayMillis) {
-        doPullRefreshing(smoothScroll, delayMillis);
-    }
-
-    /** Same as doPullRefreshing with a smooth slide and no delay. */
-    public void startRefresh() {
-        doPullRefreshing(true, 0);
-    }
-
-    /** Same as doPullRefreshing. */
-    public void startRefreshing(boolean smoothScroll, long delayMillis) {
-        doPullRefreshing(smoothScroll, delayMillis);
-    }
-
     /**
      * Ends the refresh: the header slides away and rests.
      */
@@ -275,16 +234,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
         }
     }
 
-    /** Same as onPullDownRefreshComplete. */
-    public void onRefreshComplete() {
-        onPullDownRefreshComplete();
-    }
-
-    /** Same as onPullDownRefreshComplete. */
-    public void finishRefreshing() {
-        onPullDownRefreshComplete();
-    }
-
     /**
      * Ends the load: the footers rest again, or show the end-of-data note.
      */
@@ -296,16 +245,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
             mFooterLayout.setState(state);
             resetFooterLayout();
         }
-    }
-
-    /** Same as onPullUpRefreshComplete. */
-    public void onLoadMoreComplete() {
-        onPullUpRefreshComplete();
-    }
-
-    /** Same as onPullUpRefreshComplete. */
-    public void finishLoadingMore() {
-        onPullUpRefreshComplete();
     }
 
     /**

@@ -258,7 +258,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
     final void loadDetail() {
         loadingView.showLoading();
         // The item is recorded as read before checking whether its report id is usable.
-        if (brokeItem != null) ReadedItemDao.addReadedItem(this, brokeItem.getReportid());
+        if (brokeItem != null) ReadedItemDao.insertReadedItem(this, brokeItem.getReportid());
 
         // A missing item or an empty report id shows the no-data state without any request.
         if (brokeItem == null || StringUtils.isEmpty(brokeItem.getReportid())) {
@@ -314,7 +314,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
             bindReply(brokeDetailItem);
             if (brokeDetailItem.getJoininfo() != null && brokeDetailItem.getJoininfo().size() > 0) {
                 recommendLayout.setVisibility(View.VISIBLE);
-                recommendAdapter.setNewsList(brokeDetailItem.getJoininfo());
+                recommendAdapter.setList(brokeDetailItem.getJoininfo());
             } else {
                 recommendLayout.setVisibility(View.GONE);
             }
@@ -569,7 +569,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
 
     @Override
     public void onItemClick(int position, View view) {
-        List<NewItem> items = recommendAdapter.getNewsList();
+        List<NewItem> items = recommendAdapter.getList();
         openNewsDetail(items, position);
     }
 

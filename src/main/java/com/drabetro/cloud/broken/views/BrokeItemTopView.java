@@ -62,6 +62,6 @@ public class BrokeItemTopView extends RelativeLayout {
         // When the item is not audio, length equals titleLength and this span covers nothing.
         spannableString.setSpan(spanIcon, titleLength, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         titleView.setText(spannableString);
-        ReadedItemDao.setReadedColor(getContext(), item.getIsReaded(), titleView);
+        ReadedItemDao.applyReadedStyle(getContext(), item.getIsReaded(), titleView);
     }
 }

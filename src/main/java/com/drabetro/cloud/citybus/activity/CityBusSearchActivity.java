@@ -30,8 +30,8 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,26 +89,26 @@ public class CityBusSearchActivity extends BaseActivity {
 
 		// Both callbacks wait 1000 ms before loading. One reloads from the first page, and the
 		// other advances page and loads the next one.
-		smartRefreshLayout.a(new d() {
+		smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void a(final j refreshLayout) {
+			public void onRefresh(final RefreshLayout refreshLayout) {
 				refreshLayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						resetAndLoad();
-						refreshLayout.i(false);
+						refreshLayout.setNoMoreData(false);
 					}
 				}, 1000);
 			}
 
 			@Override
-			public void b(final j refreshLayout) {
+			public void onLoadMore(final RefreshLayout refreshLayout) {
 				refreshLayout.getLayout().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						page++;
 						loadBusLines();
-						refreshLayout.l();
+						refreshLayout.finishLoadMore();
 					}
 				}, 1000);
 			}
@@ -180,8 +180,8 @@ public class CityBusSearchActivity extends BaseActivity {
 	}
 
 	public void finishRefreshing() {
-		smartRefreshLayout.h();
-		smartRefreshLayout.g();
+		smartRefreshLayout.finishLoadMore();
+		smartRefreshLayout.finishRefresh();
 	}
 
 	private void loadBusLines() {

@@ -24,8 +24,8 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,15 +81,15 @@ public class CityBusAllLineFragment extends BaseFragment {
         recyclerAllLine.setLayoutManager(linearLayoutManager);
         adapter = new CityBusLineAdapter(getActivity(), lines, false);
         recyclerAllLine.setAdapter(adapter);
-        smartRefreshLayout.a(false);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is raised before loadLines reads it, so this request asks for
                 // the next page.
                 page = page + 1;
@@ -115,7 +115,7 @@ public class CityBusAllLineFragment extends BaseFragment {
         // This assumes the host is a CityBusActivity; any other host throws ClassCastException.
         // Data is loaded here only when location permission is granted.
         if (((CityBusActivity) getActivity()).hasLocationPermission()) {
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -182,8 +182,8 @@ public class CityBusAllLineFragment extends BaseFragment {
     }
 
     public void finishRefreshing() {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
     /**
      * EventBus handler, registered by this method name in initData, so renaming it breaks the

@@ -25,8 +25,8 @@ import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -76,15 +76,15 @@ public class CityBusNearlyLineFragment extends BaseFragment {
         recyclerLine.setLayoutManager(linearLayoutManager);
         adapter = new CityBusNearlyLineAdapter(getActivity(), lines);
         recyclerLine.setAdapter(adapter);
-        smartRefreshLayout.a(false);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page = page + 1;
                 loadLines();
             }
@@ -109,7 +109,7 @@ public class CityBusNearlyLineFragment extends BaseFragment {
             // `loaded` is set before the load starts, so a later onUpdateUI does not start a
             // second refresh when permission was already granted at this point.
             loaded = true;
-            smartRefreshLayout.i();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -182,8 +182,8 @@ public class CityBusNearlyLineFragment extends BaseFragment {
     }
 
     public void finishRefreshing() {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
     /**
      * Registered by name in initData. It refreshes only when the fragment is visible and `loaded`

@@ -35,8 +35,8 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class MyConsultPoliticsAttentionActivity extends BaseActivity {
         recyclerview.setLayoutManager(manager);
         adapter = new MyConsultPoliticsAttentionAdapter(this, items, true);
         recyclerview.setAdapter(adapter);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refresh();
             }
 
             @Override
-            public void b(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Advancing past startPage makes handleResult append to items instead of replacing
                 // them.
                 page++;
@@ -205,8 +205,8 @@ public class MyConsultPoliticsAttentionActivity extends BaseActivity {
     }
 
     public void stopRefreshing() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override

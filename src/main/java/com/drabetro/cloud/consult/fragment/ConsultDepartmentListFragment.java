@@ -36,8 +36,8 @@ import com.cmstopcloud.librarys.utils.DialogUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,15 +122,15 @@ public class ConsultDepartmentListFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ConsultPoliticsListAdapter(currentActivity, dataList);
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Starts over from page 0 and clears the no-more-data flag.
                 resetAndLoad();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before loading, so the request asks for the next page.
                 page++;
                 loadData();
@@ -156,7 +156,7 @@ public class ConsultDepartmentListFragment extends BaseFragment {
 
     @Override
     protected void afterViewInit() {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void resetAndLoad() {
@@ -166,8 +166,8 @@ public class ConsultDepartmentListFragment extends BaseFragment {
     }
 
     public void finishRefreshing() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     private void loadData() {

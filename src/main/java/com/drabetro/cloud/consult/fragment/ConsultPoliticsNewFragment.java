@@ -56,8 +56,8 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.views.refresh.RecyclerEvents;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,14 +147,14 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
         recyclerview.setAdapter(latestAdapter);
         // The first callback reloads the header and then page 0; the second moves to the next page
         // and appends it.
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadMainList();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadLatestList();
             }
@@ -188,7 +188,7 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
                 }
             }
         });
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private ConsultStartDataEntity startData;
@@ -232,8 +232,8 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
      * Called first on both the success and failure paths of loadLatestList.
      */
     public void finishRefresh() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     private void loadLatestList() {

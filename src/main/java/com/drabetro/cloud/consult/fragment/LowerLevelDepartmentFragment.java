@@ -21,8 +21,8 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,17 +59,17 @@ public class LowerLevelDepartmentFragment extends BaseFragment {
         // current list through setItems.
         adapter = new LowerLevelDepartmentAdapter(currentActivity, departments);
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.a(false);
-        // Only a() is wired and it reloads the whole list; b() does nothing, so there is no paging
-        // here.
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        // Only onRefresh is wired and it reloads the whole list; onLoadMore does nothing, so there
+        // is no paging here.
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
             }
         });
@@ -91,7 +91,7 @@ public class LowerLevelDepartmentFragment extends BaseFragment {
 
     @Override
     protected void afterViewInit() {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void loadData() {
@@ -100,8 +100,8 @@ public class LowerLevelDepartmentFragment extends BaseFragment {
     }
 
     public void finishLoading() {
-        smartRefreshLayout.g();
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     private void requestDepartments() {

@@ -26,8 +26,8 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,15 +79,16 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
         // The adapter gets startData as it stands when the view is built.
         adapter.setStartData(startData);
         recyclerview.setAdapter(adapter);
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
-                // a() restarts from the first page; b() raises page and appends the next one.
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // onRefresh restarts from the first page; onLoadMore raises page and appends the
+                // next one.
                 resetAndLoad();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadData();
             }
@@ -105,7 +106,7 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
 
     @Override
     protected void afterViewInit() {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     private void resetAndLoad() {
@@ -119,8 +120,8 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
         // A response can arrive after onDestroyView's unbind nulled this field; the check covers
         // that.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.g();
-            smartRefreshLayout.h();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 

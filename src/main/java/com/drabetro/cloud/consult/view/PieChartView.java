@@ -13,17 +13,17 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.xclcharts.a.c;
-import org.xclcharts.a.d;
-import org.xclcharts.b.b;
-import org.xclcharts.c.a.a;
+import org.xclcharts.chart.PieChart;
+import org.xclcharts.chart.PieData;
+import org.xclcharts.common.DensityUtil;
+import org.xclcharts.event.click.ArcPosition;
 import org.xclcharts.renderer.XEnum;
 
 public class PieChartView extends BaseChartView implements Runnable
 {
 	private String TAG="PieChartView";
-    private c chart = new c();
-    private List<d> sliceData = new ArrayList<>();
+    private PieChart chart = new PieChart();
+    private List<PieData> sliceData = new ArrayList<>();
 
     private int selectedIndex = -1;
 
@@ -56,7 +56,7 @@ public class PieChartView extends BaseChartView implements Runnable
 
         configChart();
 
-        a(this,chart);
+        bindTouch(this,chart);
         
         new Thread(this).start();
     }
@@ -64,7 +64,7 @@ public class PieChartView extends BaseChartView implements Runnable
     @Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		chart.e(w, h);
+		chart.setChartRange(w, h);
 	}
 
     private void initData()
@@ -77,21 +77,21 @@ public class PieChartView extends BaseChartView implements Runnable
         try {
 
             int [] ltrb = getPieDefaultSpadding();
-            chart.b(ltrb[0], ltrb[1],ltrb[2],ltrb[3]);
+            chart.setPadding(ltrb[0], ltrb[1],ltrb[2],ltrb[3]);
 
-            chart.a(org.xclcharts.renderer.XEnum.SliceLabelStyle.INSIDE);
-            chart.i().setColor(Color.WHITE);
-            chart.i().setTextSize(b.a(getContext(),13));
+            chart.setLabelStyle(org.xclcharts.renderer.XEnum.SliceLabelStyle.INSIDE);
+            chart.getLabelPaint().setColor(Color.WHITE);
+            chart.getLabelPaint().setTextSize(DensityUtil.sp2px(getContext(),13));
 
-            chart.p();
+            chart.ActiveListenItemClick();
 
-            chart.r();
+            chart.showClikedFocus();
 
-            chart.L();
+            chart.disableScale();
 
-            chart.I();
+            chart.disablePanMode();
 
-            chart.w().b();
+            chart.getPlotLegend().hide();
             
 
         } catch (Exception e) {
@@ -100,7 +100,7 @@ public class PieChartView extends BaseChartView implements Runnable
     }
 
     public void setData( List<DepartmentConsultRateBean> data,int[] colors){
-    	List<d> newsliceData=new ArrayList<>();
+    	List<PieData> newsliceData=new ArrayList<>();
     	// Summed as a double so that each share below uses floating division, even if the counts
     	// are integers.
     	double total=0.0d;
@@ -116,21 +116,21 @@ public class PieChartView extends BaseChartView implements Runnable
     		// The slice value is the rounded percentage parsed back, so the label and the slice
     		// size always agree. colors holds color resource ids and needs at least one entry per
     		// data item.
-    		newsliceData.add(new d(bean.name,persent+"%",Double.valueOf(persent),getContext().getResources().getColor(colors[i])));
+    		newsliceData.add(new PieData(bean.name,persent+"%",Double.valueOf(persent),getContext().getResources().getColor(colors[i])));
     	}
     	// The new list is built first, then copied into the same sliceData object that
     	// selectSliceAt reads.
     	sliceData.clear();
     	sliceData.addAll(newsliceData);
-    	chart.a(sliceData);
+    	chart.setDataSource(sliceData);
     	invalidate();
     }
 
     @Override
-    public void a(Canvas canvas)
+    public void render(Canvas canvas)
     {
         try {
-            chart.a_(canvas);
+            chart.render(canvas);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -157,7 +157,7 @@ public class PieChartView extends BaseChartView implements Runnable
     	super.onTouchEvent(event);
     	if(event.getAction()==MotionEvent.ACTION_UP)
     	{
-	    	if (chart.c(event.getX(), event.getY()))
+	    	if (chart.isPlotClickArea(event.getX(), event.getY()))
 	        {
 	    		selectSliceAt(event.getX(), event.getY());
 	        } 
@@ -168,33 +168,33 @@ public class PieChartView extends BaseChartView implements Runnable
     private void selectSliceAt(float x,float y)
     {
     	
-    	if(!chart.q()) return;
+    	if(!chart.getListenItemClickStatus()) return;
     	
     	//获取当前所在扇区的标签信息
-    	a slice = chart.a(x, y);
+    	ArcPosition slice = chart.getPositionRecord(x, y);
     	
     	if(null == slice)return;
     	
-    	d sliceview = sliceData.get(slice.g());
+    	PieData sliceview = sliceData.get(slice.getDataID());
     	
     	// tapping the selected slice again toggles it, otherwise the selection moves
-    	if(slice.g() == selectedIndex)
+    	if(slice.getDataID() == selectedIndex)
     	{
-    		boolean isSelect = sliceData.get(selectedIndex).d();
-    		sliceData.get(selectedIndex).a(!isSelect);
+    		boolean isSelect = sliceData.get(selectedIndex).getSelected();
+    		sliceData.get(selectedIndex).setSelected(!isSelect);
     	}else
     	{
     		// selectedIndex starts at -1, so the first tap has no earlier slice to clear.
     		if(selectedIndex >= 0)
-    			sliceData.get(selectedIndex).a(false);
+    			sliceData.get(selectedIndex).setSelected(false);
     		
-    		sliceview.a(true);
+    		sliceview.setSelected(true);
     	}
     	
     	// This stays set even after a slice is toggled off, so the next tap on that slice turns it
     	// back on.
-    	selectedIndex = slice.g();
+    	selectedIndex = slice.getDataID();
     	
-    	b();
+    	refreshChart();
 	}
 }

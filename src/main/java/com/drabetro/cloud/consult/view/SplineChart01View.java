@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.xclcharts.a.e;
-import org.xclcharts.a.f;
-import org.xclcharts.a.g;
+import org.xclcharts.chart.PointD;
+import org.xclcharts.chart.SplineChart;
+import org.xclcharts.chart.SplineData;
 import org.xclcharts.renderer.XEnum;
 
 public class SplineChart01View extends BaseChartView{
@@ -26,11 +26,11 @@ public class SplineChart01View extends BaseChartView{
      * These are the same list objects handed to the chart in configChart; setData appends to them
      * and passes them again.
      */
-    private f chart = new f();
+    private SplineChart chart = new SplineChart();
     //分类轴标签集合
     private LinkedList<String> months = new LinkedList<>();
 
-    private LinkedList<g> series = new LinkedList<g>();
+    private LinkedList<SplineData> series = new LinkedList<SplineData>();
 	public SplineChart01View(Context context) {
 		super(context);
 		initView();
@@ -54,7 +54,7 @@ public class SplineChart01View extends BaseChartView{
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		chart.e(w, h);
+		chart.setChartRange(w, h);
 	}
 	
 	private void configChart()
@@ -62,31 +62,31 @@ public class SplineChart01View extends BaseChartView{
         try {
 
             int [] ltrb = getBarLnDefaultSpadding();
-            chart.b(ltrb[0], ltrb[1], ltrb[2], ltrb[3]); //left,top,right,bottom
-            chart.a(months);
-            chart.b(series);
+            chart.setPadding(ltrb[0], ltrb[1], ltrb[2], ltrb[3]); //left,top,right,bottom
+            chart.setCategories(months);
+            chart.setDataSource(series);
 
             //数据轴最大值
-            chart.e().b(500);
+            chart.getDataAxis().setAxisMax(500);
             //数据轴最小值
-            chart.e().a(0);
+            chart.getDataAxis().setAxisMin(0);
             //数据轴刻度间隔
-            chart.e().c(100);
+            chart.getDataAxis().setAxisSteps(100);
 
 
-            chart.a(12f);
-            chart.b(0f);
+            chart.setCategoryAxisMax(12f);
+            chart.setCategoryAxisMin(0f);
 
-            chart.y().a();
-            chart.y().c();
-            chart.y().a(XEnum.LineStyle.DASH);
+            chart.getPlotGrid().showHorizontalLines();
+            chart.getPlotGrid().showVerticalLines();
+            chart.getPlotGrid().setHorizontalLinesStyle(XEnum.LineStyle.DASH);
 
-        	chart.e().a(Paint.Align.LEFT);
-        	chart.e().e().setTextAlign(Paint.Align.RIGHT);
+        	chart.getDataAxis().setHorizontalTickAlign(Paint.Align.LEFT);
+        	chart.getDataAxis().getTickLabelPaint().setTextAlign(Paint.Align.RIGHT);
 
-            chart.L();
-            chart.O();
-            chart.a(XEnum.CrurveLineStyle.BEELINE);
+            chart.disableScale();
+            chart.disablePanMode();
+            chart.setCrurveLineStyle(XEnum.CrurveLineStyle.BEELINE);
         } catch (Exception e) {
 			e.printStackTrace();
         	Log.e(TAG, e.toString());
@@ -103,8 +103,8 @@ public class SplineChart01View extends BaseChartView{
     	int maxvalue=0;
     	for (int i=0;i<graph.size();i++){
     		//数据队列集合
-    		ArrayList<e> linePoint = new ArrayList<e>();
-    		g line= new g("", linePoint, getContext().getResources().getColor(colors[i]));
+    		ArrayList<PointD> linePoint = new ArrayList<PointD>();
+    		SplineData line= new SplineData("", linePoint, getContext().getResources().getColor(colors[i]));
     		List<DepartmentRateBean> month=graph.get(i);
     		for (int j=0;j<month.size();j++){
     			// month labels are taken from the first series only
@@ -114,7 +114,7 @@ public class SplineChart01View extends BaseChartView{
 					if (j==0)months.add("");
 					months.add(month.get(j).month);
 				}
-    			linePoint.add(new e(j+1, month.get(j).value));
+    			linePoint.add(new PointD(j+1, month.get(j).value));
 				if (month.get(j).value>maxvalue)maxvalue=month.get(j).value;
 			}
     		series.add(line);
@@ -124,18 +124,18 @@ public class SplineChart01View extends BaseChartView{
 		// For example, a maximum of 340 gives 4 × 100 = 400. An exact 400 gives 500, and anything
 		// under 100 gives 100.
 		distance=distance*100;
-		chart.e().b(distance);
+		chart.getDataAxis().setAxisMax(distance);
 		// A 0–100 axis ticks every 20. Larger axes tick every 100.
-		chart.e().c(100==distance?distance/5:100);
-		chart.a(months);
-		chart.b(series);
+		chart.getDataAxis().setAxisSteps(100==distance?distance/5:100);
+		chart.setCategories(months);
+		chart.setDataSource(series);
 		invalidate();
 	}
 
     @Override
-	public void a(Canvas canvas) {
+	public void render(Canvas canvas) {
 		try {
-			chart.a_(canvas);
+			chart.render(canvas);
 		} catch (Exception e) {
 			e.printStackTrace();;
 			Log.e(TAG, e.toString());

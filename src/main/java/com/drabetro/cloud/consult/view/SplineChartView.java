@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.xclcharts.a.e;
-import org.xclcharts.a.f;
-import org.xclcharts.a.g;
-import org.xclcharts.b.d;
+import org.xclcharts.chart.PointD;
+import org.xclcharts.chart.SplineChart;
+import org.xclcharts.chart.SplineData;
+import org.xclcharts.common.IFormatterTextCallBack;
 import org.xclcharts.renderer.XEnum;
 
 public class SplineChartView extends BaseChartView {
@@ -23,12 +23,12 @@ public class SplineChartView extends BaseChartView {
 
     private List<Integer> colors = new ArrayList<>();
 
-    private f chart = new f();
+    private SplineChart chart = new SplineChart();
     //分类轴标签集合
     private LinkedList<String> months = new LinkedList<String>();
 
 
-    private LinkedList<g> series = new LinkedList<g>();
+    private LinkedList<SplineData> series = new LinkedList<SplineData>();
 
     public SplineChartView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class SplineChartView extends BaseChartView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        chart.e(w, h);
+        chart.setChartRange(w, h);
     }
 
     /**
@@ -64,38 +64,38 @@ public class SplineChartView extends BaseChartView {
         try {
 
             int[] ltrb = getBarLnDefaultSpadding();
-            chart.b(ltrb[0], ltrb[1], ltrb[2], ltrb[3]); //left,top,right,bottom
+            chart.setPadding(ltrb[0], ltrb[1], ltrb[2], ltrb[3]); //left,top,right,bottom
             // These are the same list objects that setData appends to before passing them again.
-            chart.a(months);
-            chart.b(series);
+            chart.setCategories(months);
+            chart.setDataSource(series);
 
             //数据轴最大值
-            chart.e().b(100);
+            chart.getDataAxis().setAxisMax(100);
             //数据轴刻度间隔
-            chart.e().c(20);
+            chart.getDataAxis().setAxisSteps(20);
 
 
-            chart.a(12f);
-            chart.b(0f);
+            chart.setCategoryAxisMax(12f);
+            chart.setCategoryAxisMin(0f);
 
-            chart.y().a();
-            chart.y().c();
-            chart.y().a(XEnum.LineStyle.DASH);
+            chart.getPlotGrid().showHorizontalLines();
+            chart.getPlotGrid().showVerticalLines();
+            chart.getPlotGrid().setHorizontalLinesStyle(XEnum.LineStyle.DASH);
 
-            chart.e().a(Paint.Align.LEFT);
-            chart.e().e().setTextAlign(Paint.Align.RIGHT);
+            chart.getDataAxis().setHorizontalTickAlign(Paint.Align.LEFT);
+            chart.getDataAxis().getTickLabelPaint().setTextAlign(Paint.Align.RIGHT);
 
             // data axis labels are shown as percentages
-            chart.e().a(new d() {
+            chart.getDataAxis().setLabelFormatter(new IFormatterTextCallBack() {
                 @Override
-                public String a(String s) {
+                public String textFormatter(String s) {
                     return s + "%";
                 }
             });
 
-            chart.L();
-            chart.O();
-            chart.a(XEnum.CrurveLineStyle.BEELINE);
+            chart.disableScale();
+            chart.disablePanMode();
+            chart.setCrurveLineStyle(XEnum.CrurveLineStyle.BEELINE);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());
@@ -110,8 +110,8 @@ public class SplineChartView extends BaseChartView {
     public void setData(ArrayList<List<DepartmentRateBean>> graph, int[] colors) {
         for (int i = 0; i < graph.size(); i++) {
             //数据队列集合
-            ArrayList<e> linePoint = new ArrayList<e>();
-            g line = new g("", linePoint, getContext().getResources().getColor(colors[i]));
+            ArrayList<PointD> linePoint = new ArrayList<PointD>();
+            SplineData line = new SplineData("", linePoint, getContext().getResources().getColor(colors[i]));
             List<DepartmentRateBean> month = graph.get(i);
             for (int j = 0; j < month.size(); j++) {
                 // month labels are taken from the first series only
@@ -123,19 +123,19 @@ public class SplineChartView extends BaseChartView {
                 }
                 // The x value counts from 1 by position, not by month name, so a list with a gap
                 // shifts every later point left.
-                linePoint.add(new e(j + 1, month.get(j).value));
+                linePoint.add(new PointD(j + 1, month.get(j).value));
             }
             series.add(line);
         }
-        chart.a(months);
-        chart.b(series);
+        chart.setCategories(months);
+        chart.setDataSource(series);
         invalidate();
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void render(Canvas canvas) {
         try {
-            chart.a_(canvas);
+            chart.render(canvas);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());

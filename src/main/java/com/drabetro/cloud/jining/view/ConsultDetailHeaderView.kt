@@ -31,7 +31,7 @@ import java.util.ArrayList
 
 import kotlin.jvm.JvmOverloads
 
-import m.framework.b.f
+import com.mob.tools.utils.ResHelper
 
 class ConsultDetailHeaderView @JvmOverloads constructor(
     context: Context,
@@ -169,12 +169,12 @@ class ConsultDetailHeaderView @JvmOverloads constructor(
             )
             image.scaleType = ImageView.ScaleType.FIT_XY
             // Width and height are the same, so each image is a square: screen width less twice
-            // f.a(context, 15).
+            // ResHelper.dipToPx(context, 15).
             image.layoutParams = LinearLayout.LayoutParams(
-                screenWidth - f.a(
+                screenWidth - ResHelper.dipToPx(
                     context, 15
                 ) * 2,
-                (screenWidth - f.a(context, 15) * 2)
+                (screenWidth - ResHelper.dipToPx(context, 15) * 2)
             )
             // The tag holds the position, so the preview opens at the tapped picture of the full
             // list.

@@ -24,8 +24,8 @@ import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.events.OnItemClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.sohu.cyan.android.sdk.entity.Comment;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.zt.player.PauseOnRecyclerViewScrollListener;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * running comment total through DetailCallback.
  */
 public class DetailWithCommentView extends LinearLayout
-        implements LoadingView.OnRetryListener, d {
+        implements LoadingView.OnRetryListener, OnRefreshLoadMoreListener {
 
     @BindView(R.id.recycler_view)
     RecyclerViewWithHeaderFooter recyclerView;
@@ -87,8 +87,8 @@ public class DetailWithCommentView extends LinearLayout
         // children.
         ButterKnife.bind(this);
         loadingView.setFailedClickListener(this);
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.e(true);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        smartRefreshLayout.setEnableAutoLoadMore(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommentListAdapter(getContext());
@@ -104,12 +104,12 @@ public class DetailWithCommentView extends LinearLayout
     }
 
     private void setEnableRefresh(boolean enable) {
-        smartRefreshLayout.b(enable);
+        smartRefreshLayout.setEnableRefresh(enable);
     }
 
     public void finishLoading() {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 
     public void addHeader(View headerView) {
@@ -143,7 +143,7 @@ public class DetailWithCommentView extends LinearLayout
     }
 
     public void finishLoadMoreWithNoData() {
-        smartRefreshLayout.i();
+        smartRefreshLayout.autoRefresh();
     }
 
     public void reload() {
@@ -209,7 +209,7 @@ public class DetailWithCommentView extends LinearLayout
             if (pageIndex == 1) {
                 adapter.addHeaderView(sofaView, new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.DIMEN_186DP)));
             }
-            smartRefreshLayout.a(false);
+            smartRefreshLayout.setEnableLoadMore(false);
             return;
         }
         totalCount = data.cmt_sum;
@@ -238,7 +238,7 @@ public class DetailWithCommentView extends LinearLayout
         totalPages = pageSize;
         pageIndex++;
         // After the increment, false is passed once every page has been requested.
-        smartRefreshLayout.a(pageIndex > totalPages ? false : true);
+        smartRefreshLayout.setEnableLoadMore(pageIndex > totalPages ? false : true);
     }
 
     private ArrayList<CommentEntity> convertComments(ArrayList<Comment> comments) {
@@ -318,7 +318,7 @@ public class DetailWithCommentView extends LinearLayout
      * one.
      */
     @Override
-    public void b(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         requestComments();
     }
 
@@ -326,7 +326,7 @@ public class DetailWithCommentView extends LinearLayout
      * Only delegates to the callback; pageIndex and the list are left unchanged here.
      */
     @Override
-    public void a(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         if (callback != null) {
             callback.onRefresh();
         }

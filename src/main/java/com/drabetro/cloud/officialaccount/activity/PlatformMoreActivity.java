@@ -253,7 +253,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		// Puts a "recommended" entry with id "1" at index 0 of the server list. selectPlatformType
 		// relies on position 0 being this entry.
 		list.add(0, topList.new PlatformTypeEntity("1", getString(R.string.platform_recommed)));
-		typeAdapter.setList(list);
+		typeAdapter.setData(list);
 		loadSubscribedPlatforms();
 	}
 

@@ -115,7 +115,7 @@ public class PlatformQaHomeActivity extends BaseFragmentActivity implements View
     protected void afterViewInit() {
         viewPager.setAdapter(new LazyFragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment getItem(int position) {
                 // Positions come from getCount, so the index stays within fragments.
                 return fragments != null ? fragments.get(position) : null;
             }

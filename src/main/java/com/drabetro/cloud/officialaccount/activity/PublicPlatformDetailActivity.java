@@ -218,7 +218,7 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
         }
         //列表信息
         if (pageFragments.size() > 0) {
-            ((PlatformHomeFragment) pagerAdapter.getFragment(selectedIndex)).refresh();
+            ((PlatformHomeFragment) pagerAdapter.getItem(selectedIndex)).refresh();
         } else { //第一次获取数据
             // Tabs and pages are built only on the first load. Later loads refresh the page at
             // selectedIndex and keep the existing tabs.
@@ -235,7 +235,7 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
      * 赋值平台基本信息
      */
     private void applyDetail(PlatformDetailEntity entity) {
-        topView.bindData(entity, createShareDetail());
+        topView.bind(entity, createShareDetail());
     }
 
     /**
@@ -432,7 +432,7 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
 
     @Override
     public void onAttentionClick(boolean isCancel) {
-        topView.updateSubscribeState(isCancel);
+        topView.setSubscribedState(!isCancel);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PlatformPagerAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment getItem(int position) {
         // The position must lie between 0 and getCount() - 1.
         return fragments.get(position);
     }

@@ -24,13 +24,6 @@ public class PlatformTypeAdapter extends BaseListAdapter<PlatformTypeListEntity.
         init(context, types);
     }
 
-    /**
-     * Replaces the categories, kept as given, and redraws.
-     */
-    public void setList(List<PlatformTypeListEntity.PlatformTypeEntity> types) {
-        setData(types);
-    }
-
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
         notifyDataSetChanged();

@@ -102,12 +102,12 @@ public class PublicPlatformNewsDetailTopView extends FiveNewsDetailTopView {
     /**
      * Shows the account in the middle of the bar; newsEntity is what share and more share.
      */
-    public void bindData(PlatformDetailEntity account, NewsDetailEntity newsEntity) {
+    public void bind(PlatformDetailEntity account, NewsDetailEntity newsEntity) {
         bind(account, newsEntity, null);
     }
 
     /**
-     * As bindData, for an article page whose web view the more menu acts on.
+     * As above, for an article page whose web view the more menu acts on.
      */
     public void bind(PlatformDetailEntity account, NewsDetailEntity newsEntity, CmsWebView webView) {
         setData(newsEntity, webView);
@@ -145,12 +145,5 @@ public class PublicPlatformNewsDetailTopView extends FiveNewsDetailTopView {
         subscribeText.setBackground(drawable);
         subscribeText.setText(subscribed ? R.string.attentioned_label : R.string.attention_label);
         subscribeText.setTextColor(color);
-    }
-
-    /**
-     * Follows a change made elsewhere on the page: isCancel true when the account was unfollowed.
-     */
-    public void updateSubscribeState(boolean isCancel) {
-        setSubscribedState(!isCancel);
     }
 }

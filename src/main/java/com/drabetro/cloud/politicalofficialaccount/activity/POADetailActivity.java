@@ -188,7 +188,7 @@ public class POADetailActivity extends BaseFragmentActivity implements ViewPager
         if (fragments.size() > 0) {
             // On reloads the fragment at the previous currentIndex is refreshed before the
             // selection is reset to the first tab.
-            POAHomeFragment homeFragment = (POAHomeFragment) pagerAdapter.getFragment(currentIndex);
+            POAHomeFragment homeFragment = (POAHomeFragment) pagerAdapter.getItem(currentIndex);
             homeFragment.refreshData();
         } else {
             buildTabs();

@@ -224,7 +224,7 @@ public class POAMoreActivity extends BaseFragmentActivity implements AdapterView
         PlatformTypeListEntity entity = new PlatformTypeListEntity();
         // The recommended entry always leads the area list
         areas.add(0, entity.new PlatformTypeEntity("1", getString(R.string.platform_recommed)));
-        categoryAdapter.setList(areas);
+        categoryAdapter.setData(areas);
         requestSubscribeList();
     }
 

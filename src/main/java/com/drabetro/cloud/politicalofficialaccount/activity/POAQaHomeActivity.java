@@ -77,7 +77,7 @@ public class POAQaHomeActivity extends BaseFragmentActivity implements ViewPager
     protected void afterViewInit() {
         viewPager.setAdapter(new LazyFragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getFragment(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 

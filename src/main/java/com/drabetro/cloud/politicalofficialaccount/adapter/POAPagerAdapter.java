@@ -27,7 +27,7 @@ public class POAPagerAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getFragment(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

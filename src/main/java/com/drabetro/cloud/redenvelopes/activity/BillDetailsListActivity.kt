@@ -13,10 +13,12 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.drabetro.jnxw.R
 import com.cmstopcloud.librarys.views.refresh.RecyclerEvents
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.drabetro.cloud.views.TitleView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClickListener{
     private val tvBillDetailList by lazy { findView<TitleView>(R.id.tvBillDetailList) }
@@ -42,16 +44,16 @@ class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClick
         else tvBillDetailList.setTitle(R.string.account_balance_detail)
         adapter = WithdrawListAdapter(activity,listType)
         adapter.setOnItemClickListener(this)
-        srlWithdraw.a(object : com.scwang.smartrefresh.layout.c.c{
-            override fun a(refreshlayout: j) {
+        srlWithdraw.setOnRefreshListener(object : OnRefreshListener{
+            override fun onRefresh(refreshlayout: RefreshLayout) {
                 // Resetting to page 1 makes the response replace the list instead of appending to
                 // it.
                 page = 1
                 requestList()
             }
         })
-        srlWithdraw.a(object : com.scwang.smartrefresh.layout.c.a{
-            override fun b(refreshlayout: j) {
+        srlWithdraw.setOnLoadMoreListener(object : OnLoadMoreListener{
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // No reset here, so this requests the page that the last response advanced to.
                 requestList()
             }
@@ -61,7 +63,7 @@ class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClick
     }
 
     override fun afterViewInit() {
-        srlWithdraw.i()
+        srlWithdraw.autoRefresh()
     }
 
     override fun onItemClick(i: Int, view: View?) {
@@ -92,12 +94,12 @@ class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClick
             }
 
             override fun onFailure(errStr: String?) {
-                srlWithdraw.g()
-                srlWithdraw.h()
+                srlWithdraw.finishRefresh()
+                srlWithdraw.finishLoadMore()
             }
             fun handleBean(bean:WithdrawListBean?){
-                srlWithdraw.g()
-                srlWithdraw.h()
+                srlWithdraw.finishRefresh()
+                srlWithdraw.finishLoadMore()
                 // A null bean leaves the list and the page number unchanged.
                 bean?.apply {
                     applyList(bean)
@@ -117,7 +119,7 @@ class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClick
         // The page number advances only below total_page. For example, with total_page 3, pages 1,
         // 2 and 3 load, and then page stays at 3.
         if (page==pageBean.total_page){
-            srlWithdraw.g(true)
+            srlWithdraw.setNoMoreData(true)
         }else{
             page++
         }

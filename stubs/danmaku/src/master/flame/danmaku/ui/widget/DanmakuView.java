@@ -1,10 +1,9 @@
 /*
- * Stand-in for DanmakuFlameMaster's DanmakuView, which no registry serves, under the obfuscated
- * names the code uses. The view keeps its own clock (milliseconds of playing, pauses not counted)
- * and, each frame while playing, draws every danmaku whose time has come, crossing from right to
- * left on its own line, within the context's line limit, margin, text scale, speed and stroke
- * style. With overlapping prevented a danmaku waits until a line has room; with duplicate merging
- * a text already on screen is not shown again.
+ * Stand-in for DanmakuFlameMaster's DanmakuView, which no registry serves. The view keeps its own
+ * clock (milliseconds of playing, pauses not counted) and, each frame while playing, draws every
+ * danmaku whose time has come, crossing from right to left on its own line, within the context's
+ * line limit, margin, text scale, speed and stroke style. With overlapping prevented a danmaku
+ * waits until a line has room; with duplicate merging a text already on screen is not shown again.
  */
 package master.flame.danmaku.ui.widget;
 
@@ -17,12 +16,12 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import master.flame.danmaku.a.c;
-import master.flame.danmaku.danmaku.a.a;
-import master.flame.danmaku.danmaku.model.d;
-import master.flame.danmaku.danmaku.model.f;
-import master.flame.danmaku.danmaku.model.l;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,11 +35,11 @@ public class DanmakuView extends View {
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final f mTimer = new f();
-    private final List<d> mPending = new ArrayList<>();
+    private final DanmakuTimer mTimer = new DanmakuTimer();
+    private final List<BaseDanmaku> mPending = new ArrayList<>();
     private final List<Shown> mShown = new ArrayList<>();
-    private final Map<d, Bitmap> mCache = new HashMap<>();
-    private c.a mCallback;
+    private final Map<BaseDanmaku, Bitmap> mCache = new HashMap<>();
+    private DrawHandler.Callback mCallback;
     private DanmakuContext mContext;
     private boolean mDrawingCache;
     private boolean mPrepared;
@@ -55,7 +54,7 @@ public class DanmakuView extends View {
             if (mStarted && !mPaused) {
                 mTimer.update(getCurrentTime());
                 if (mCallback != null) {
-                    mCallback.a(mTimer);
+                    mCallback.updateTimer(mTimer);
                 }
                 invalidate();
                 postOnAnimation(this);
@@ -83,24 +82,24 @@ public class DanmakuView extends View {
         mBorderPaint.setStrokeWidth(2);
     }
 
-    /** enableDanmakuDrawingCache: with true each danmaku is drawn to a bitmap once and reused. */
-    public void a(boolean enabled) {
+    /** With true each danmaku is drawn to a bitmap once and reused. */
+    public void enableDanmakuDrawingCache(boolean enabled) {
         mDrawingCache = enabled;
         if (!enabled) {
             mCache.clear();
         }
     }
 
-    public void setCallback(c.a callback) {
+    public void setCallback(DrawHandler.Callback callback) {
         mCallback = callback;
     }
 
     /**
-     * prepare: takes the parser's danmakus and the context; the callback then hears prepared.
+     * Takes the parser's danmakus and the context; the callback then hears prepared.
      */
-    public void a(a parser, DanmakuContext context) {
+    public void prepare(BaseDanmakuParser parser, DanmakuContext context) {
         mContext = context;
-        l danmakus = parser.parse();
+        IDanmakus danmakus = parser.getDanmakus();
         if (danmakus != null) {
             mPending.addAll(danmakus.items());
         }
@@ -109,19 +108,18 @@ public class DanmakuView extends View {
             @Override
             public void run() {
                 if (mCallback != null && mPrepared) {
-                    mCallback.a();
+                    mCallback.prepared();
                 }
             }
         });
     }
 
-    /** isPrepared. */
-    public boolean g() {
+    public boolean isPrepared() {
         return mPrepared;
     }
 
-    /** start: the clock starts at 0 and danmakus begin to show. */
-    public void l() {
+    /** The clock starts at 0 and danmakus begin to show. */
+    public void start() {
         if (!mPrepared) {
             return;
         }
@@ -132,8 +130,8 @@ public class DanmakuView extends View {
         postOnAnimation(mFrame);
     }
 
-    /** pause: the clock and the danmakus stop where they are. */
-    public void h() {
+    /** The clock and the danmakus stop where they are. */
+    public void pause() {
         if (!mPaused) {
             mPausedTime = getCurrentTime();
             mPaused = true;
@@ -141,13 +139,12 @@ public class DanmakuView extends View {
         }
     }
 
-    /** isPaused. */
-    public boolean j() {
+    public boolean isPaused() {
         return mPaused;
     }
 
-    /** resume: the clock goes on from where it stopped. */
-    public void i() {
+    /** The clock goes on from where it stopped. */
+    public void resume() {
         if (mPaused && mStarted) {
             mPaused = false;
             mStartUptime = SystemClock.uptimeMillis() - mPausedTime;
@@ -155,8 +152,8 @@ public class DanmakuView extends View {
         }
     }
 
-    /** release: stops and forgets every danmaku; the view must be prepared again. */
-    public void e() {
+    /** Stops and forgets every danmaku; the view must be prepared again. */
+    public void release() {
         removeCallbacks(mFrame);
         mPrepared = false;
         mStarted = false;
@@ -167,8 +164,8 @@ public class DanmakuView extends View {
         invalidate();
     }
 
-    /** addDanmaku: shows the danmaku once the clock reaches its time. */
-    public void a(d danmaku) {
+    /** Shows the danmaku once the clock reaches its time. */
+    public void addDanmaku(BaseDanmaku danmaku) {
         int index = mPending.size();
         while (index > 0 && mPending.get(index - 1).getTime() > danmaku.getTime()) {
             index--;
@@ -188,19 +185,19 @@ public class DanmakuView extends View {
         return (long) (BASE_DURATION_MILLIS * mContext.getScrollSpeedFactor());
     }
 
-    private float textWidth(d danmaku) {
+    private float textWidth(BaseDanmaku danmaku) {
         applyStyle(danmaku);
-        return mTextPaint.measureText(danmaku.b.toString()) + danmaku.l * 2;
+        return mTextPaint.measureText(danmaku.text.toString()) + danmaku.padding * 2;
     }
 
-    private float lineHeight(d danmaku) {
+    private float lineHeight(BaseDanmaku danmaku) {
         applyStyle(danmaku);
         Paint.FontMetrics metrics = mTextPaint.getFontMetrics();
-        return metrics.descent - metrics.ascent + danmaku.l * 2;
+        return metrics.descent - metrics.ascent + danmaku.padding * 2;
     }
 
-    private void applyStyle(d danmaku) {
-        mTextPaint.setTextSize(danmaku.j * mContext.getTextScale());
+    private void applyStyle(BaseDanmaku danmaku) {
+        mTextPaint.setTextSize(danmaku.textSize * mContext.getTextScale());
     }
 
     /** The x of a shown danmaku's left edge at time now. */
@@ -211,13 +208,13 @@ public class DanmakuView extends View {
 
     /** Moves due danmakus onto free lines; returns those that entered. */
     private void admit(long now) {
-        Iterator<d> it = mPending.iterator();
+        Iterator<BaseDanmaku> it = mPending.iterator();
         while (it.hasNext()) {
-            d danmaku = it.next();
+            BaseDanmaku danmaku = it.next();
             if (danmaku.getTime() > now) {
                 break;
             }
-            if (danmaku.b == null || danmaku.b.length() == 0 || (mContext.isDuplicateMerging() && isOnScreen(danmaku))) {
+            if (danmaku.text == null || danmaku.text.length() == 0 || (mContext.isDuplicateMerging() && isOnScreen(danmaku))) {
                 it.remove();
                 continue;
             }
@@ -229,15 +226,15 @@ public class DanmakuView extends View {
             it.remove();
             mShown.add(new Shown(danmaku, line, now, textWidth(danmaku)));
             if (mCallback != null) {
-                mCallback.a(danmaku);
+                mCallback.danmakuShown(danmaku);
             }
         }
     }
 
-    private boolean isOnScreen(d danmaku) {
-        String text = danmaku.b.toString();
+    private boolean isOnScreen(BaseDanmaku danmaku) {
+        String text = danmaku.text.toString();
         for (Shown shown : mShown) {
-            if (shown.danmaku.b.toString().equals(text)) {
+            if (shown.danmaku.text.toString().equals(text)) {
                 return true;
             }
         }
@@ -245,7 +242,7 @@ public class DanmakuView extends View {
     }
 
     /** The first line whose last danmaku has fully entered, or -1 when none has room. */
-    private int findLine(d danmaku, long now) {
+    private int findLine(BaseDanmaku danmaku, long now) {
         float height = lineHeight(danmaku) + mContext.getMargin();
         int lines = (int) (getHeight() / height);
         int maxLines = mContext.getMaxLines(danmaku.getType());
@@ -307,11 +304,11 @@ public class DanmakuView extends View {
             }
         }
         if (hadShown && mShown.isEmpty() && mPending.isEmpty() && mCallback != null) {
-            mCallback.b();
+            mCallback.drawingFinished();
         }
     }
 
-    private Bitmap render(d danmaku, float width) {
+    private Bitmap render(BaseDanmaku danmaku, float width) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) Math.ceil(width)),
                 Math.max(1, (int) Math.ceil(lineHeight(danmaku))), Bitmap.Config.ARGB_8888);
         drawDanmaku(new Canvas(bitmap), danmaku, width);
@@ -319,22 +316,22 @@ public class DanmakuView extends View {
     }
 
     /** Draws the danmaku with its top-left corner at 0,0. */
-    private void drawDanmaku(Canvas canvas, d danmaku, float width) {
+    private void drawDanmaku(Canvas canvas, BaseDanmaku danmaku, float width) {
         applyStyle(danmaku);
         Paint.FontMetrics metrics = mTextPaint.getFontMetrics();
-        float baseline = danmaku.l - metrics.ascent;
-        String text = danmaku.b.toString();
+        float baseline = danmaku.padding - metrics.ascent;
+        String text = danmaku.text.toString();
         if (mContext.isStroked()) {
             mTextPaint.setStyle(Paint.Style.STROKE);
             mTextPaint.setStrokeWidth(mContext.getStrokeWidth());
             mTextPaint.setColor(Color.BLACK);
-            canvas.drawText(text, danmaku.l, baseline, mTextPaint);
+            canvas.drawText(text, danmaku.padding, baseline, mTextPaint);
             mTextPaint.setStyle(Paint.Style.FILL);
         }
-        mTextPaint.setColor(danmaku.e);
-        canvas.drawText(text, danmaku.l, baseline, mTextPaint);
-        if (danmaku.k != 0) {
-            mBorderPaint.setColor(danmaku.k);
+        mTextPaint.setColor(danmaku.textColor);
+        canvas.drawText(text, danmaku.padding, baseline, mTextPaint);
+        if (danmaku.borderColor != 0) {
+            mBorderPaint.setColor(danmaku.borderColor);
             canvas.drawRect(1, 1, width - 1, lineHeight(danmaku) - 1, mBorderPaint);
         }
     }
@@ -355,12 +352,12 @@ public class DanmakuView extends View {
 
     /** A danmaku on screen: its line, when it entered, and its width. */
     private static final class Shown {
-        final d danmaku;
+        final BaseDanmaku danmaku;
         final int line;
         final long start;
         final float width;
 
-        Shown(d danmaku, int line, long start, float width) {
+        Shown(BaseDanmaku danmaku, int line, long start, float width) {
             this.danmaku = danmaku;
             this.line = line;
             this.start = start;

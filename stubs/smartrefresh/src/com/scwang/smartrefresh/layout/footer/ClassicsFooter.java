@@ -1,8 +1,8 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's ClassicsFooter, which no registry serves, under the
- * obfuscated names the code uses. A footer component of the 2.x kernel (see SmartRefreshLayout):
- * an arrow that turns over when releasing would load, a spinning wheel while loading, the state in
- * words, and "no more data" once everything is loaded.
+ * Stand-in for SmartRefreshLayout 1.x's ClassicsFooter, which no registry serves. A footer
+ * component of the 2.x kernel (see SmartRefreshLayout): an arrow that turns over when releasing
+ * would load, a spinning wheel while loading, the state in words, and "no more data" once
+ * everything is loaded.
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -36,7 +36,7 @@ public class ClassicsFooter extends SimpleComponent implements RefreshFooter {
     private ImageView mArrowView;
     private ImageView mProgressView;
     /** The spinning wheel shown while loading. */
-    protected ProgressDrawable l;
+    protected ProgressDrawable mProgressDrawable;
     private boolean mNoMoreData;
 
     public ClassicsFooter(Context context) {
@@ -60,8 +60,8 @@ public class ClassicsFooter extends SimpleComponent implements RefreshFooter {
         mArrowView.setImageDrawable(new ArrowDrawable(false));
         row.addView(mArrowView, new LinearLayout.LayoutParams(iconSize, iconSize));
         mProgressView = new ImageView(context);
-        l = new ProgressDrawable();
-        mProgressView.setImageDrawable(l);
+        mProgressDrawable = new ProgressDrawable();
+        mProgressView.setImageDrawable(mProgressDrawable);
         mProgressView.setVisibility(GONE);
         row.addView(mProgressView, new LinearLayout.LayoutParams(iconSize, iconSize));
         mTitleText = new TextView(context);
@@ -81,13 +81,14 @@ public class ClassicsFooter extends SimpleComponent implements RefreshFooter {
     }
 
     /**
-     * setNoMoreData: with true the footer says everything is loaded and ignores pulls until set
-     * back to false. Returns true, as this footer shows that state.
+     * With true the footer says everything is loaded and ignores pulls until set back to false.
+     * Returns true, as this footer shows that state. The kernel calls it too.
      */
-    public boolean a(boolean noMoreData) {
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
         if (mNoMoreData != noMoreData) {
             mNoMoreData = noMoreData;
-            l.stop();
+            mProgressDrawable.stop();
             mProgressView.setVisibility(GONE);
             if (noMoreData) {
                 mTitleText.setText(NOTHING);
@@ -99,12 +100,6 @@ public class ClassicsFooter extends SimpleComponent implements RefreshFooter {
             }
         }
         return true;
-    }
-
-    /** The kernel's call, passed to a(boolean) so that subclasses see it. */
-    @Override
-    public boolean setNoMoreData(boolean noMoreData) {
-        return a(noMoreData);
     }
 
     @Override
@@ -140,13 +135,13 @@ public class ClassicsFooter extends SimpleComponent implements RefreshFooter {
     public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         if (!mNoMoreData) {
             mProgressView.setVisibility(VISIBLE);
-            l.start();
+            mProgressDrawable.start();
         }
     }
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        l.stop();
+        mProgressDrawable.stop();
         mProgressView.setVisibility(GONE);
         if (mNoMoreData) {
             return 0;

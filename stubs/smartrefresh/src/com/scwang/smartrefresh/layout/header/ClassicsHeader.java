@@ -1,8 +1,8 @@
 /*
- * Stand-in for SmartRefreshLayout 1.x's ClassicsHeader, which no registry serves, under the
- * obfuscated names the code uses. A header component of the 2.x kernel (see SmartRefreshLayout):
- * an arrow that turns over when releasing would refresh, a spinning wheel while refreshing, the
- * state in words and the time of the last successful refresh.
+ * Stand-in for SmartRefreshLayout 1.x's ClassicsHeader, which no registry serves. A header
+ * component of the 2.x kernel (see SmartRefreshLayout): an arrow that turns over when releasing
+ * would refresh, a spinning wheel while refreshing, the state in words and the time of the last
+ * successful refresh.
  */
 package com.scwang.smartrefresh.layout.header;
 
@@ -41,7 +41,7 @@ public class ClassicsHeader extends SimpleComponent implements RefreshHeader {
     private ImageView mArrowView;
     private ImageView mProgressView;
     /** The spinning wheel shown while refreshing. */
-    protected ProgressDrawable r;
+    protected ProgressDrawable mProgressDrawable;
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -65,8 +65,8 @@ public class ClassicsHeader extends SimpleComponent implements RefreshHeader {
         mArrowView.setImageDrawable(new ArrowDrawable(true));
         row.addView(mArrowView, new LinearLayout.LayoutParams(iconSize, iconSize));
         mProgressView = new ImageView(context);
-        r = new ProgressDrawable();
-        mProgressView.setImageDrawable(r);
+        mProgressDrawable = new ProgressDrawable();
+        mProgressView.setImageDrawable(mProgressDrawable);
         mProgressView.setVisibility(GONE);
         row.addView(mProgressView, new LinearLayout.LayoutParams(iconSize, iconSize));
 
@@ -95,8 +95,8 @@ public class ClassicsHeader extends SimpleComponent implements RefreshHeader {
         addView(row, rowParams);
     }
 
-    /** setArrowResource: the image of the arrow. */
-    public ClassicsHeader a(int resId) {
+    /** The image of the arrow. */
+    public ClassicsHeader setArrowResource(int resId) {
         mArrowView.setImageResource(resId);
         return this;
     }
@@ -130,12 +130,12 @@ public class ClassicsHeader extends SimpleComponent implements RefreshHeader {
     @Override
     public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         mProgressView.setVisibility(VISIBLE);
-        r.start();
+        mProgressDrawable.start();
     }
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        r.stop();
+        mProgressDrawable.stop();
         mProgressView.setVisibility(GONE);
         mTitleText.setText(success ? FINISHED : FAILED);
         if (success) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for DanmakuFlameMaster's DanmakuContext, under the obfuscated names the code uses (see
- * model.d): how a DanmakuView draws and lays out its danmakus. Every setter returns the context for
+ * Stand-in for DanmakuFlameMaster's DanmakuContext (see model.BaseDanmaku): how a DanmakuView
+ * draws and lays out its danmakus. Every setter returns the context for
  * chaining.
  */
 package master.flame.danmaku.danmaku.model.android;
@@ -13,7 +13,7 @@ public class DanmakuContext {
     public static final int STYLE_STROKEN = 2;
 
     /** The factory for new danmakus. */
-    public final DanmakuFactory v = new DanmakuFactory();
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
 
     private int mStyle;
     private float mStyleValue;
@@ -24,38 +24,37 @@ public class DanmakuContext {
     private final Map<Integer, Boolean> mPreventOverlapping = new HashMap<>();
     private int mMargin;
 
-    /** create. */
-    public static DanmakuContext a() {
+    public static DanmakuContext create() {
         return new DanmakuContext();
     }
 
-    /** setDanmakuStyle: e.g. STYLE_STROKEN with the stroke width in pixels. */
-    public DanmakuContext a(int style, float value) {
+    /** The drawing style, e.g. STYLE_STROKEN with the stroke width in pixels. */
+    public DanmakuContext setDanmakuStyle(int style, float value) {
         mStyle = style;
         mStyleValue = value;
         return this;
     }
 
-    /** setDuplicateMergingEnabled: equal texts on screen at once are shown only once. */
-    public DanmakuContext a(boolean enabled) {
+    /** Equal texts on screen at once are shown only once. */
+    public DanmakuContext setDuplicateMergingEnabled(boolean enabled) {
         mDuplicateMerging = enabled;
         return this;
     }
 
-    /** setScrollSpeedFactor: how long a danmaku takes to cross, times the normal 3.8 s. */
-    public DanmakuContext b(float factor) {
+    /** How long a danmaku takes to cross, times the normal 3.8 s. */
+    public DanmakuContext setScrollSpeedFactor(float factor) {
         mScrollSpeedFactor = factor;
         return this;
     }
 
-    /** setScaleTextSize: factor applied to every danmaku's text size. */
-    public DanmakuContext a(float scale) {
+    /** Factor applied to every danmaku's text size. */
+    public DanmakuContext setScaleTextSize(float scale) {
         mTextScale = scale;
         return this;
     }
 
-    /** setMaximumLines: for each danmaku type, how many lines it may use. */
-    public DanmakuContext a(Map<Integer, Integer> maxLines) {
+    /** For each danmaku type, how many lines it may use. */
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLines) {
         mMaxLines.clear();
         if (maxLines != null) {
             mMaxLines.putAll(maxLines);
@@ -64,10 +63,10 @@ public class DanmakuContext {
     }
 
     /**
-     * preventOverlapping: for each danmaku type, whether a danmaku waits for room in a line
-     * instead of being drawn over another.
+     * For each danmaku type, whether a danmaku waits for room in a line instead of being drawn
+     * over another.
      */
-    public DanmakuContext b(Map<Integer, Boolean> preventOverlapping) {
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventOverlapping) {
         mPreventOverlapping.clear();
         if (preventOverlapping != null) {
             mPreventOverlapping.putAll(preventOverlapping);
@@ -75,8 +74,8 @@ public class DanmakuContext {
         return this;
     }
 
-    /** setDanmakuMargin: space between lines in pixels. */
-    public DanmakuContext a(int margin) {
+    /** Space between lines in pixels. */
+    public DanmakuContext setDanmakuMargin(int margin) {
         mMargin = margin;
         return this;
     }

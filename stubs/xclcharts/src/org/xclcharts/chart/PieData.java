@@ -1,30 +1,29 @@
 /*
- * Stand-in for XCL-Charts' PieData (see renderer.XEnum), under its obfuscated name: one slice, its
- * legend key, label, share in percent and colour.
+ * Stand-in for XCL-Charts' PieData (see renderer.XEnum): one slice, its legend key, label, share in
+ * percent and colour.
  */
-package org.xclcharts.a;
+package org.xclcharts.chart;
 
-public class d {
+public class PieData {
     private final String mKey;
     private final String mLabel;
     private final double mPercentage;
     private final int mColor;
     private boolean mSelected;
 
-    public d(String key, String label, double percentage, int color) {
+    public PieData(String key, String label, double percentage, int color) {
         mKey = key;
         mLabel = label;
         mPercentage = percentage;
         mColor = color;
     }
 
-    /** isSelected. */
-    public boolean d() {
+    public boolean getSelected() {
         return mSelected;
     }
 
-    /** setSelected: a selected slice is drawn pulled out of the pie. */
-    public void a(boolean selected) {
+    /** A selected slice is drawn pulled out of the pie. */
+    public void setSelected(boolean selected) {
         mSelected = selected;
     }
 

@@ -1,10 +1,9 @@
 /*
- * Stand-in for XCL-Charts' SplineChart (see renderer.XEnum), under the obfuscated names the code
- * uses: lines through points over a plot area, x on the category axis (its labels spread evenly
+ * Stand-in for XCL-Charts' SplineChart (see renderer.XEnum): lines through points over a plot area, x on the category axis (its labels spread evenly
  * along the bottom between the axis minimum and maximum) and y on the data axis (ticks and labels
  * on the left), with optional grid lines.
  */
-package org.xclcharts.a;
+package org.xclcharts.chart;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class f extends XChart {
+public class SplineChart extends XChart {
     private final DataAxis mDataAxis = new DataAxis();
     private final PlotGrid mGrid = new PlotGrid();
     private final Paint mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -33,12 +32,12 @@ public class f extends XChart {
     private final Paint mCategoryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mDensity = Resources.getSystem().getDisplayMetrics().density;
     private LinkedList<String> mCategories = new LinkedList<>();
-    private LinkedList<g> mData = new LinkedList<>();
+    private LinkedList<SplineData> mData = new LinkedList<>();
     private double mCategoryMin;
     private double mCategoryMax = 1;
     private XEnum.CrurveLineStyle mCurveStyle = XEnum.CrurveLineStyle.BEZIERCURVE;
 
-    public f() {
+    public SplineChart() {
         mAxisPaint.setColor(Color.GRAY);
         mAxisPaint.setStrokeWidth(mDensity);
         mGridPaint.setColor(Color.LTGRAY);
@@ -50,43 +49,40 @@ public class f extends XChart {
         mCategoryPaint.setTextSize(11 * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
-    /** setCategories: the labels along the bottom. */
-    public void a(LinkedList<String> categories) {
+    /** The labels along the bottom. */
+    public void setCategories(LinkedList<String> categories) {
         mCategories = categories;
     }
 
-    /** setDataSource: the lines. */
-    public void b(LinkedList<g> data) {
+    /** The lines. */
+    public void setDataSource(LinkedList<SplineData> data) {
         mData = data;
     }
 
-    /** getDataAxis. */
-    public DataAxis e() {
+    public DataAxis getDataAxis() {
         return mDataAxis;
     }
 
-    /** setCategoryAxisMax: the x value at the right edge of the plot. */
-    public void a(float max) {
+    /** The x value at the right edge of the plot. */
+    public void setCategoryAxisMax(float max) {
         mCategoryMax = max;
     }
 
-    /** setCategoryAxisMin: the x value at the left edge of the plot. */
-    public void b(float min) {
+    /** The x value at the left edge of the plot. */
+    public void setCategoryAxisMin(float min) {
         mCategoryMin = min;
     }
 
-    /** getPlotGrid. */
-    public PlotGrid y() {
+    public PlotGrid getPlotGrid() {
         return mGrid;
     }
 
-    /** disablePanMode. */
-    public void O() {
+    public void disablePanMode() {
         disablePan();
     }
 
-    /** setCrurveLineStyle: curves or straight segments between points. */
-    public void a(XEnum.CrurveLineStyle style) {
+    /** Curves or straight segments between points. */
+    public void setCrurveLineStyle(XEnum.CrurveLineStyle style) {
         mCurveStyle = style;
     }
 
@@ -106,7 +102,7 @@ public class f extends XChart {
         drawCategories(canvas, plot);
         canvas.drawLine(plot.left, plot.top, plot.left, plot.bottom, mAxisPaint);
         canvas.drawLine(plot.left, plot.bottom, plot.right, plot.bottom, mAxisPaint);
-        for (g line : mData) {
+        for (SplineData line : mData) {
             drawLine(canvas, plot, line);
         }
     }
@@ -116,7 +112,7 @@ public class f extends XChart {
         if (step <= 0) {
             return;
         }
-        Paint labelPaint = mDataAxis.getLabelPaint();
+        Paint labelPaint = mDataAxis.getTickLabelPaint();
         float tick = 4 * mDensity;
         boolean outside = mDataAxis.getTickAlign() == Paint.Align.LEFT;
         mGridPaint.setPathEffect(mGrid.getHorizontalStyle() == XEnum.LineStyle.DASH
@@ -152,9 +148,9 @@ public class f extends XChart {
         }
     }
 
-    private void drawLine(Canvas canvas, RectF plot, g line) {
+    private void drawLine(Canvas canvas, RectF plot, SplineData line) {
         List<PointF> points = new ArrayList<>();
-        for (e point : line.getPoints()) {
+        for (PointD point : line.getPoints()) {
             points.add(new PointF(xOf(plot, point.x), yOf(plot, point.y)));
         }
         if (points.isEmpty()) {

@@ -1,10 +1,9 @@
 /*
- * Stand-in for XCL-Charts' PieChart (see renderer.XEnum), under the obfuscated names the code uses:
- * a pie filling the plot area, slices clockwise from the top in data order sized by their share in
+ * Stand-in for XCL-Charts' PieChart (see renderer.XEnum): a pie filling the plot area, slices clockwise from the top in data order sized by their share in
  * percent, labels inside the slices, and a selected slice pulled out when focus is shown. A tap can
  * be traced to its slice.
  */
-package org.xclcharts.a;
+package org.xclcharts.chart;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -12,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import org.xclcharts.event.click.ArcPosition;
 import org.xclcharts.renderer.PlotLegend;
 import org.xclcharts.renderer.XChart;
 import org.xclcharts.renderer.XEnum;
@@ -19,7 +19,7 @@ import org.xclcharts.renderer.XEnum;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c extends XChart {
+public class PieChart extends XChart {
     /** How far a selected slice is pulled out, as a share of the radius. */
     private static final float FOCUS_OFFSET = 0.08f;
     private static final float START_ANGLE = -90f;
@@ -27,53 +27,49 @@ public class c extends XChart {
     private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final PlotLegend mLegend = new PlotLegend();
-    private List<d> mData = new ArrayList<>();
+    private List<PieData> mData = new ArrayList<>();
     private XEnum.SliceLabelStyle mLabelStyle;
     private boolean mShowFocus;
     private float mCenterX;
     private float mCenterY;
     private float mRadius;
 
-    public c() {
+    public PieChart() {
         mLabelPaint.setColor(Color.BLACK);
         mLabelPaint.setTextAlign(Paint.Align.CENTER);
         mLabelPaint.setTextSize(12 * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
-    /** setLabelStyle: where slice labels are drawn; without a style they are not drawn. */
-    public void a(XEnum.SliceLabelStyle style) {
+    /** Where slice labels are drawn; without a style they are not drawn. */
+    public void setLabelStyle(XEnum.SliceLabelStyle style) {
         mLabelStyle = style;
     }
 
-    /** getLabelPaint. */
-    public Paint i() {
+    public Paint getLabelPaint() {
         return mLabelPaint;
     }
 
-    /** showClikedFocus: selected slices are drawn pulled out. */
-    public void r() {
+    /** Selected slices are drawn pulled out. */
+    public void showClikedFocus() {
         mShowFocus = true;
     }
 
-    /** disablePanMode. */
-    public void I() {
+    public void disablePanMode() {
         disablePan();
     }
 
-    /** getPlotLegend. */
-    public PlotLegend w() {
+    public PlotLegend getPlotLegend() {
         return mLegend;
     }
 
-    /** setDataSource. */
-    public void a(List<d> data) {
+    public void setDataSource(List<PieData> data) {
         mData = data;
     }
 
     /**
-     * getPositionRecord: the slice at the point, or null when the point is outside the pie.
+     * The slice at the point, or null when the point is outside the pie.
      */
-    public org.xclcharts.c.a.a a(float x, float y) {
+    public ArcPosition getPositionRecord(float x, float y) {
         double dx = x - mCenterX;
         double dy = y - mCenterY;
         if (mRadius <= 0 || Math.hypot(dx, dy) > mRadius * (1 + FOCUS_OFFSET)) {
@@ -85,7 +81,7 @@ public class c extends XChart {
         for (int i = 0; i < mData.size(); i++) {
             double sweep = mData.get(i).getPercentage() * 3.6;
             if (angle >= start && angle < start + sweep) {
-                return new org.xclcharts.c.a.a(i);
+                return new ArcPosition(i);
             }
             start += sweep;
         }
@@ -100,10 +96,10 @@ public class c extends XChart {
         List<String> keys = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         float start = START_ANGLE;
-        for (d slice : mData) {
+        for (PieData slice : mData) {
             float sweep = (float) (slice.getPercentage() * 3.6);
             float middle = (float) Math.toRadians(start + sweep / 2);
-            float shift = mShowFocus && slice.d() ? mRadius * FOCUS_OFFSET : 0;
+            float shift = mShowFocus && slice.getSelected() ? mRadius * FOCUS_OFFSET : 0;
             float cx = mCenterX + (float) Math.cos(middle) * shift;
             float cy = mCenterY + (float) Math.sin(middle) * shift;
             mSlicePaint.setColor(slice.getColor());

@@ -1,17 +1,17 @@
 /*
- * Stand-in for XCL-Charts' DensityUtil (see renderer.XEnum), under its obfuscated name.
+ * Stand-in for XCL-Charts' DensityUtil (see renderer.XEnum).
  */
-package org.xclcharts.b;
+package org.xclcharts.common;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-public class b {
-    private b() {
+public class DensityUtil {
+    private DensityUtil() {
     }
 
     /** Scaled pixels (text size units) to pixels for the screen. */
-    public static float a(Context context, int sp) {
+    public static float sp2px(Context context, int sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 }

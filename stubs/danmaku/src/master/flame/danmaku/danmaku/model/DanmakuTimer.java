@@ -1,10 +1,10 @@
 /*
- * Stand-in for DanmakuFlameMaster's DanmakuTimer, under its obfuscated name (see model.d): the
- * view's clock, in milliseconds since playing started, not counting pauses.
+ * Stand-in for DanmakuFlameMaster's DanmakuTimer (see model.BaseDanmaku): the view's clock, in
+ * milliseconds since playing started, not counting pauses.
  */
 package master.flame.danmaku.danmaku.model;
 
-public class f {
+public class DanmakuTimer {
     private long mCurrentMillis;
 
     public long getCurrentMillis() {

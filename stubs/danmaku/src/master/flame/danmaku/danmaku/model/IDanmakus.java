@@ -1,0 +1,14 @@
+/*
+ * Stand-in for DanmakuFlameMaster's IDanmakus (see model.BaseDanmaku): a collection of danmakus in
+ * time order.
+ */
+package master.flame.danmaku.danmaku.model;
+
+import java.util.List;
+
+public interface IDanmakus {
+    void add(BaseDanmaku danmaku);
+
+    /** The danmakus in order of their time. */
+    List<BaseDanmaku> items();
+}

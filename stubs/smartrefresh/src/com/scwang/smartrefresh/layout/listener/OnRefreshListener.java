@@ -1,0 +1,11 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x's OnRefreshListener (see SmartRefreshLayout).
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    /** The user pulled down to refresh, or autoRefresh ran. */
+    void onRefresh(RefreshLayout refreshLayout);
+}
