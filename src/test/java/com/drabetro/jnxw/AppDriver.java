@@ -97,6 +97,15 @@ public class AppDriver {
     }
 
     /**
+     * Lets the app's clock run on by the time at once (timers and countdowns), without waiting
+     * for real.
+     */
+    public AppDriver pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return settle(100);
+    }
+
+    /**
      * Waits until a visible view shows the text, or fails after the timeout.
      */
     public AppDriver waitForText(String text, long timeoutMillis) {
@@ -176,6 +185,65 @@ public class AppDriver {
         return settle(200);
     }
 
+    /**
+     * Pulls the view down with a finger, from its top part to near its bottom (pull to refresh).
+     */
+    public AppDriver pull(String idName) {
+        return drag(shownView(idName), 0.2f, 0.9f);
+    }
+
+    /**
+     * Scrolls the view up with a finger by most of its height (to see what lies below).
+     */
+    public AppDriver scroll(String idName) {
+        return drag(shownView(idName), 0.85f, 0.1f);
+    }
+
+    private View shownView(String idName) {
+        View view = findById(idName);
+        if (view == null) {
+            throw new AssertionError("no view @id/" + idName + "; " + describe());
+        }
+        return view;
+    }
+
+    /** A dialog above the view's window takes every touch, as on a phone. */
+    private void checkNotCovered(View root) {
+        List<View> roots = roots();
+        for (int i = roots.indexOf(root) + 1; i > 0 && i < roots.size(); i++) {
+            int passThrough = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            if (roots.get(i).getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && (((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & passThrough) == 0) {
+                throw new AssertionError("a window above (" + ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).getTitle() + ", " + roots.get(i) + ") takes the touch; " + describe());
+            }
+        }
+    }
+
+    /** A finger's drag down the middle of the view, between two fractions of its height. */
+    private AppDriver drag(View view, float fromFraction, float toFraction) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f;
+        float fromY = location[1] + view.getHeight() * fromFraction;
+        float toY = location[1] + view.getHeight() * toFraction;
+        View root = view.getRootView();
+        checkNotCovered(root);
+        long start = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        int steps = 20;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            float y = fromY + (toY - fromY) * i / steps;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, toY, 0));
+        return settle(500);
+    }
+
     public AppDriver back() {
         Activity activity = current();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -185,7 +253,7 @@ public class AppDriver {
 
     /**
      * Carries out one step of a steps file: "tap text:<text>", "tap id:<name>",
-     * "type id:<name> <text>", "swipe id:<pager>", "back", "wait <ms>". Lines starting with # are comments.
+     * "type id:<name> <text>", "swipe id:<pager>", "pull id:<list>" (pull to refresh), "scroll id:<list>", "back", "wait <ms>". Lines starting with # are comments.
      */
     public AppDriver step(String line) {
         String s = line.trim();
@@ -201,6 +269,10 @@ public class AppDriver {
             return type(rest.substring(0, space), rest.substring(space + 1));
         } else if (s.startsWith("swipe id:")) {
             return swipe(s.substring(9));
+        } else if (s.startsWith("pull id:")) {
+            return pull(s.substring(8));
+        } else if (s.startsWith("scroll id:")) {
+            return scroll(s.substring(10));
         } else if (s.equals("back")) {
             return back();
         } else if (s.startsWith("wait ")) {
@@ -372,6 +444,7 @@ public class AppDriver {
         float x = location[0] + view.getWidth() / 2f;
         float y = location[1] + view.getHeight() / 2f;
         View root = view.getRootView();
+        checkNotCovered(root);
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
@@ -506,6 +579,10 @@ public class AppDriver {
                     shown.add(view);
                 }
             }
+            // The activity's own window lies below its dialogs, even those shown before it was added.
+            shown.sort(java.util.Comparator.comparingInt(view -> view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
             return shown;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -55,7 +55,12 @@ public class StartTest {
                 .waitForView("roundProgressBar", 5000).tapId("roundProgressBar")
                 .waitForView("vp_startslide", 2000).swipe("vp_startslide").swipe("vp_startslide")
                 .tapId("vp_startslide");
-        return driver.waitForActivity(home, 5000).settle(1000);
+        driver.waitForActivity(home, 5000).settle(1000);
+        if (home == HomeAppFiveActivity.class) {
+            // The Five home asks to agree to the server's terms once a countdown ends, then for a rating.
+            driver.pass(10000).tapText("同意").tapText("以后再说");
+        }
+        return driver;
     }
 
     private void useTemplate(int template) {
