@@ -44,11 +44,6 @@ public class LoopRecyclerViewPager extends RecyclerView {
         }
     };
 
-    public LoopRecyclerViewPager(Context context) {
-        super(context);
-        init();
-    }
-
     public LoopRecyclerViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

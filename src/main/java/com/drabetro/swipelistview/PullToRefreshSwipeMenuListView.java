@@ -78,10 +78,6 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
     private SwipeMenuLayout mTouchRow;
     private SwipeMenuLayout mOpenRow;
 
-    public PullToRefreshSwipeMenuListView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshSwipeMenuListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }
@@ -137,7 +133,7 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter == null ? null : new SwipeMenuAdapter(getContext(), adapter, this,
+        super.setAdapter(adapter == null ? null : new SwipeMenuAdapter(adapter, this,
                 new SwipeMenuLayout.OnMenuButtonClickListener() {
                     @Override
                     public void onMenuButtonClick(SwipeMenuLayout layout, int index) {

@@ -28,10 +28,6 @@ public class SegmentTabLayout extends LinearLayout {
     private OnTabSelectListener mListener;
     private int mCurrentTab;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

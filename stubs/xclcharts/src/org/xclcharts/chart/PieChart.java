@@ -54,10 +54,6 @@ public class PieChart extends XChart {
         mShowFocus = true;
     }
 
-    public void disablePanMode() {
-        disablePan();
-    }
-
     public PlotLegend getPlotLegend() {
         return mLegend;
     }

@@ -77,10 +77,6 @@ public class SplineChart extends XChart {
         return mGrid;
     }
 
-    public void disablePanMode() {
-        disablePan();
-    }
-
     /** Curves or straight segments between points. */
     public void setCrurveLineStyle(XEnum.CrurveLineStyle style) {
         mCurveStyle = style;

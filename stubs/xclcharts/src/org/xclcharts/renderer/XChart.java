@@ -70,7 +70,8 @@ public abstract class XChart {
         }
     }
 
-    protected void disablePan() {
+    /** Turns panning off. */
+    public void disablePanMode() {
         mPanEnabled = false;
     }
 

@@ -791,10 +791,6 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
         }
     }
 
-    public void switchFullScreen() {
-        handleFullScreenBtnClick();
-    }
-
     public void startWindowFullscreen() {
         if (isFullScreen) {
             return;

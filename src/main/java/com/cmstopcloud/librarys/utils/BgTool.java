@@ -9,9 +9,7 @@ import com.drabetro.jnxw.R;
 /**
  * Icons drawn as text: a TextView shows an icon string in the app's icon font, in a colour.
  * <p>
- * setTextColorAndIcon and setTextBgIcon do the same thing; their overloads differ in how the
- * colour is given (a colour resource or a colour value, as noted on each) and whether the icon
- * font is used.
+ * setTextColorAndIcon takes the colour as a colour resource, setTextBgIcon as a colour value.
  */
 public class BgTool {
 
@@ -46,14 +44,6 @@ public class BgTool {
     }
 
     /**
-     * Shows the icon string in the icon font, in the colour value.
-     */
-    public static void setTextColorAndIcon(Context context, TextView view, int iconRes, int color) {
-        setIcon(context, view, context.getString(iconRes), true);
-        view.setTextColor(color);
-    }
-
-    /**
      * Shows the icon string in the colour resource, in the icon font when iconFont is set.
      */
     public static void setTextColorAndIcon(Context context, TextView view, int iconRes, int colorRes, boolean iconFont) {
@@ -68,13 +58,6 @@ public class BgTool {
     public static void setTextColorAndIcon(Context context, TextView view, int colorRes, String text, boolean iconFont) {
         setIcon(context, view, text, iconFont);
         view.setTextColor(context.getResources().getColor(colorRes));
-    }
-
-    /**
-     * Shows the icon string in the icon font, in the colour resource.
-     */
-    public static void setTextBgIcon(Context context, TextView view, int iconRes, int colorRes) {
-        setTextColorAndIcon(context, view, iconRes, colorRes, true);
     }
 
     /**

@@ -1,24 +1,19 @@
 package com.drabetro.cloud.activities;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.BaseMemberEntity;
 import com.drabetro.cloud.entities.VerificationCodeEntity;
 import com.drabetro.cloud.helper.ButtonStateUtils;
-import com.drabetro.cloud.views.CaptchaDialog;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -32,20 +27,10 @@ import com.cmstopcloud.librarys.utils.StringUtils;
  * The stored account then carries the number, and the screen returns it under "mobile" with
  * RESULT_OK.
  */
-public class BoundMobileActivity extends BaseActivity implements
-        View.OnFocusChangeListener, TextWatcher {
+public class BoundMobileActivity extends BaseVerificationCodeActivity {
 
-    private EditText phoneEdit;
-    private EditText codeEdit;
-    private TextView getCodeButton;
     private Button boundButton;
-    private Dialog progressDialog;
     private AccountEntity account;
-    private Handler handler;
-    /**
-     * Seconds left before another code can be asked for; 90 after each code sent.
-     */
-    private int countdown;
 
     @Override
     public void onClick(View v) {
@@ -93,101 +78,22 @@ public class BoundMobileActivity extends BaseActivity implements
     protected void afterViewInit() {
     }
 
-    private void updateButtonState() {
+    @Override
+    protected void updateButtonState() {
         ButtonStateUtils.setActiveState(this, boundButton,
                 !TextUtils.isEmpty(phoneEdit.getText()) && !TextUtils.isEmpty(codeEdit.getText()));
     }
 
-    private void requestVerificationCode() {
-        final String phone = phoneEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
-            showToast(R.string.input_phonenum);
-            return;
-        }
-        if (!StringUtils.isMobileNO(phone)) {
-            showToast(R.string.input_valid_phonenum);
-            return;
-        }
-        progressDialog.show();
-        new CaptchaDialog(activity, R.style.custom_dialog, phone).setCallback(new CaptchaDialog.CaptchaCallback() {
-            @Override
-            public void onNoCaptchaRequired() {
-                setGetCodeEnabled(false);
-                requestSmsCode(phone, null);
-            }
-
-            @Override
-            public void onCaptchaShown() {
-                progressDialog.dismiss();
-            }
-
-            @Override
-            public void onCancel() {
-                progressDialog.dismiss();
-                setGetCodeEnabled(true);
-            }
-
-            @Override
-            public void onCaptchaEntered(String captcha) {
-                progressDialog.show();
-                setGetCodeEnabled(false);
-                requestSmsCode(phone, captcha);
-            }
-        });
-    }
-
-    private void requestSmsCode(String phone, String captcha) {
+    @Override
+    protected void requestSmsCode(String phone, String captcha) {
         CTMediaCloudRequest.getInstance().bindSms(account.getMemberid(), phone, captcha, VerificationCodeEntity.class,
-                new CmsSubscriber<VerificationCodeEntity>(this) {
-                    @Override
-                    public void onSuccess(VerificationCodeEntity result) {
-                        progressDialog.dismiss();
-                        countdown = 90;
-                        startCountdown();
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        progressDialog.dismiss();
-                        showToast(message);
-                        setGetCodeEnabled(true);
-                    }
-                });
-    }
-
-    private void setGetCodeEnabled(boolean enabled) {
-        getCodeButton.setEnabled(enabled);
-        getCodeButton.setTextColor(getResources().getColor(enabled ? R.color.color_0a78cd : R.color.color_8c8c8c));
-    }
-
-    /**
-     * Counts down once a second; at 0 the button asks for a code again.
-     */
-    private void startCountdown() {
-        if (countdown > 0) {
-            getCodeButton.setText(String.format(getString(R.string.after_seconds_reacquire), countdown));
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    countdown--;
-                    startCountdown();
-                }
-            }, 1000);
-        } else {
-            setGetCodeEnabled(true);
-            getCodeButton.setText(R.string.get_verification_code);
-        }
+                createSmsCodeSubscriber());
     }
 
     private void attemptBindMobile() {
         final String phone = phoneEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
-            showToast(R.string.input_phonenum);
-            return;
-        }
-        if (!StringUtils.isMobileNO(phone)) {
-            showToast(R.string.input_valid_phonenum);
+        if (!checkPhone(phone)) {
             return;
         }
         if (StringUtils.isEmpty(code)) {
@@ -220,33 +126,6 @@ public class BoundMobileActivity extends BaseActivity implements
                         showToast(message);
                     }
                 });
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        updateButtonState();
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
-
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        View line = findViewById((Integer) v.getTag());
-        ButtonStateUtils.setActiveState(this, line, hasFocus);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-        }
     }
 
     @Override

@@ -1,12 +1,9 @@
 package com.drabetro.cloud.activities;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,11 +17,9 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.drabetro.cloud.base.AccountStringUtils;
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.SocialLoginEntity;
 import com.drabetro.cloud.entities.VerificationCodeEntity;
 import com.drabetro.cloud.helper.ButtonStateUtils;
-import com.drabetro.cloud.views.CaptchaDialog;
 import com.drabetro.cloud.views.TitleView;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
@@ -40,24 +35,14 @@ import com.cmstopcloud.librarys.utils.StringUtils;
  * and the screen answers RESULT_OK. "isHaveCloudAccount" marks a member who already has an
  * account on this device and chose to bind another one.
  */
-public class BoundRegistActivity extends BaseActivity implements
-        View.OnFocusChangeListener, TextWatcher {
+public class BoundRegistActivity extends BaseVerificationCodeActivity {
     private static final int REQUEST_BOUND_LOGIN = 200;
 
-    private EditText phoneEdit;
-    private EditText codeEdit;
     private EditText passwordEdit;
-    private TextView getCodeButton;
     private Button registButton;
-    private Dialog progressDialog;
     private String platName;
     private Platform platform;
     private boolean haveCloudAccount;
-    private Handler handler;
-    /**
-     * Seconds left before another code can be asked for; 90 after each code sent.
-     */
-    private int countdown;
 
     @Override
     public void onClick(View v) {
@@ -114,7 +99,8 @@ public class BoundRegistActivity extends BaseActivity implements
     protected void afterViewInit() {
     }
 
-    private void updateButtonState() {
+    @Override
+    protected void updateButtonState() {
         ButtonStateUtils.setActiveState(this, registButton, !TextUtils.isEmpty(phoneEdit.getText())
                 && !TextUtils.isEmpty(codeEdit.getText()) && !TextUtils.isEmpty(passwordEdit.getText()));
     }
@@ -130,97 +116,17 @@ public class BoundRegistActivity extends BaseActivity implements
         return "";
     }
 
-    private void requestVerificationCode() {
-        final String phone = phoneEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
-            showToast(R.string.input_phonenum);
-            return;
-        }
-        if (!StringUtils.isMobileNO(phone)) {
-            showToast(R.string.input_valid_phonenum);
-            return;
-        }
-        progressDialog.show();
-        new CaptchaDialog(activity, R.style.custom_dialog, phone).setCallback(new CaptchaDialog.CaptchaCallback() {
-            @Override
-            public void onNoCaptchaRequired() {
-                setGetCodeEnabled(false);
-                requestSmsCode(phone, null);
-            }
-
-            @Override
-            public void onCaptchaShown() {
-                progressDialog.dismiss();
-            }
-
-            @Override
-            public void onCancel() {
-                progressDialog.dismiss();
-                setGetCodeEnabled(true);
-            }
-
-            @Override
-            public void onCaptchaEntered(String captcha) {
-                progressDialog.show();
-                setGetCodeEnabled(false);
-                requestSmsCode(phone, captcha);
-            }
-        });
-    }
-
-    private void requestSmsCode(String phone, String captcha) {
+    @Override
+    protected void requestSmsCode(String phone, String captcha) {
         CTMediaCloudRequest.getInstance().requestMemberCaptcha(phone, captcha, VerificationCodeEntity.class,
-                new CmsSubscriber<VerificationCodeEntity>(this) {
-                    @Override
-                    public void onSuccess(VerificationCodeEntity result) {
-                        progressDialog.dismiss();
-                        countdown = 90;
-                        startCountdown();
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        progressDialog.dismiss();
-                        showToast(message);
-                        setGetCodeEnabled(true);
-                    }
-                });
-    }
-
-    private void setGetCodeEnabled(boolean enabled) {
-        getCodeButton.setEnabled(enabled);
-        getCodeButton.setTextColor(getResources().getColor(enabled ? R.color.color_0a78cd : R.color.color_8c8c8c));
-    }
-
-    /**
-     * Counts down once a second; at 0 the button asks for a code again.
-     */
-    private void startCountdown() {
-        if (countdown > 0) {
-            getCodeButton.setText(String.format(getString(R.string.after_seconds_reacquire), countdown));
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    countdown--;
-                    startCountdown();
-                }
-            }, 1000);
-        } else {
-            setGetCodeEnabled(true);
-            getCodeButton.setText(R.string.get_verification_code);
-        }
+                createSmsCodeSubscriber());
     }
 
     private void attemptRegist() {
         String phone = phoneEdit.getText().toString().trim();
         String code = codeEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-        if (StringUtils.isEmpty(phone)) {
-            showToast(R.string.input_phonenum);
-            return;
-        }
-        if (!StringUtils.isMobileNO(phone)) {
-            showToast(R.string.input_valid_phonenum);
+        if (!checkPhone(phone)) {
             return;
         }
         if (StringUtils.isEmpty(code)) {
@@ -261,33 +167,6 @@ public class BoundRegistActivity extends BaseActivity implements
         if (resultCode == RESULT_OK && requestCode == REQUEST_BOUND_LOGIN) {
             setResult(RESULT_OK);
             finishActi(this, 1);
-        }
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        updateButtonState();
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
-
-    @Override
-    public void onFocusChange(View v, boolean hasFocus) {
-        View line = findViewById((Integer) v.getTag());
-        ButtonStateUtils.setActiveState(this, line, hasFocus);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
         }
     }
 

@@ -110,7 +110,7 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
 
         leftView = (TextView) findView(R.id.title_left);
         leftView.setOnClickListener(this);
-        BgTool.setTextBgIcon(this, leftView, R.string.txicon_top_back_48, R.color.color_B6B6B6);
+        BgTool.setTextColorAndIcon(this, leftView, R.string.txicon_top_back_48, R.color.color_B6B6B6, true);
 
         TextView txIndicatorCentra = (TextView) findView(R.id.title_middle);
         txIndicatorCentra.setText(R.string.all_comments);

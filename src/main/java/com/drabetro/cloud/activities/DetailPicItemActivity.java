@@ -343,16 +343,16 @@ public class DetailPicItemActivity extends BaseActivity implements
     }
 
     private void setIconTexts() {
-        BgTool.setTextBgIcon(context, backButton, R.string.txicon_top_back_48, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, backTopButton, R.string.txicon_top_back_48, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, saveBottomButton, R.string.txicon_down, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, saveButtonFour, R.string.txicon_down, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, shareBottomButton, R.string.txicon_share_48, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, commentBottomButton, R.string.txicon_edit, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, moreButton, R.string.txicon_more, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, moreNextButton, R.string.txicon_next_item, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, moreLastButton, R.string.txicon_last_item, R.color.color_ffffff);
-        BgTool.setTextBgIcon(context, bottomBackButton, R.string.txicon_bottom_back, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, backButton, R.string.txicon_top_back_48, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, backTopButton, R.string.txicon_top_back_48, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, saveBottomButton, R.string.txicon_down, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, saveButtonFour, R.string.txicon_down, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, shareBottomButton, R.string.txicon_share_48, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, commentBottomButton, R.string.txicon_edit, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, moreButton, R.string.txicon_more, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, moreNextButton, R.string.txicon_next_item, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, moreLastButton, R.string.txicon_last_item, R.color.color_ffffff, true);
+        BgTool.setTextColorAndIcon(context, bottomBackButton, R.string.txicon_bottom_back, R.color.color_ffffff, true);
     }
 
     @Override
@@ -412,9 +412,9 @@ public class DetailPicItemActivity extends BaseActivity implements
 
     private void updateCollectIcon() {
         if (collected) {
-            BgTool.setTextBgIcon(context, collectButton, R.string.txicon_collect_had, R.color.color_ffffff);
+            BgTool.setTextColorAndIcon(context, collectButton, R.string.txicon_collect_had, R.color.color_ffffff, true);
         } else {
-            BgTool.setTextBgIcon(context, collectButton, R.string.txicon_un_collect_44, R.color.color_ffffff);
+            BgTool.setTextColorAndIcon(context, collectButton, R.string.txicon_un_collect_44, R.color.color_ffffff, true);
         }
         fourModeHelper.setCollected(collected);
     }

@@ -282,16 +282,16 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
         areaArrow = findView(R.id.editaccount_area_lefticon);
         addressArrow = findView(R.id.editaccount_address_lefticon);
         verifiedArrow = findView(R.id.editaccount_verified_lefticon);
-        BgTool.setTextBgIcon(this, boundMobileArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, boundEmailArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, nicknameArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, birthdayArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, sexArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, thumbArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, passwordArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, areaArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, addressArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, verifiedArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999);
+        BgTool.setTextColorAndIcon(this, boundMobileArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, boundEmailArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, nicknameArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, birthdayArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, sexArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, thumbArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, passwordArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, areaArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, addressArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, verifiedArrow, R.string.txicon_next_dark, com.zt.player.R.color.color_999999, true);
 
         mobileText = findView(R.id.editaccount_boundmobile_name);
         emailText = findView(R.id.editaccount_boundemail_name);

@@ -101,7 +101,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
      */
     @Override
     protected void setShareIcon() {
-        BgTool.setTextColorAndIcon(HomeAppFiveActivity.this, rightTextView, R.string.text_icon_five_share, Color.BLACK);
+        BgTool.setTextBgIcon(HomeAppFiveActivity.this, rightTextView, R.string.text_icon_five_share, Color.BLACK, true);
     }
 
     /**

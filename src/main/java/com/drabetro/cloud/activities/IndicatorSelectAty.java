@@ -223,7 +223,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
         leftIcon = (TextView) findView(R.id.iv_indicatorleft);
         leftIcon.setVisibility(View.VISIBLE);
         if (TemplateManager.getTemplates(IndicatorSelectAty.this) < 5) {
-            BgTool.setTextBgIcon(this, leftIcon, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(this, leftIcon, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999, true);
         } else {
             BgTool.setTextColorAndIcon(this, leftIcon, R.string.text_icon_back, R.color.color_333333, true);
         }

@@ -77,8 +77,8 @@ public class IntegarlAdvDetailItemActivity extends BaseActivity {
         titleView.setTextColor(0xFF000000);
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(this);
-        BgTool.setTextBgIcon(this, backView, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999);
-        BgTool.setTextBgIcon(this, tvView, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999);
+        BgTool.setTextColorAndIcon(this, backView, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999, true);
+        BgTool.setTextColorAndIcon(this, tvView, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999, true);
         tvView.setVisibility(View.INVISIBLE);
     }
 

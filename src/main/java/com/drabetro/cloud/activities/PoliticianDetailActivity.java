@@ -54,7 +54,7 @@ public class PoliticianDetailActivity extends BaseActivity {
     protected void afterViewInit() {
         titleRightText.setOnClickListener(this);
         titleRightText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        BgTool.setTextBgIcon(activity, titleRightText, R.string.txicon_three_more, com.zt.player.R.color.color_999999);
+        BgTool.setTextColorAndIcon(activity, titleRightText, R.string.txicon_three_more, com.zt.player.R.color.color_999999, true);
 
         bottomView.bindNewItem(3, newItem);
         bottomView.setSwitchVisible(false);

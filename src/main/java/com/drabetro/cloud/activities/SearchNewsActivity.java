@@ -93,7 +93,7 @@ public class SearchNewsActivity extends BaseActivity implements
         searchInput.addTextChangedListener(this);
         searchInput.setOnEditorActionListener(this);
         searchIcon = (TextView) findView(R.id.tv_search_icon);
-        BgTool.setTextBgIcon(this, searchIcon, R.string.txicon_search, com.zt.player.R.color.color_999999);
+        BgTool.setTextColorAndIcon(this, searchIcon, R.string.txicon_search, com.zt.player.R.color.color_999999, true);
         searchIcon.setOnClickListener(this);
         cleanButton = (ImageView) findView(R.id.searchnews_clean);
         cleanButton.setOnClickListener(this);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.drabetro.cloud.entities.WZDataEnrity;
 import com.drabetro.jnxw.R;
 
-import java.util.List;
-
 /**
  * Areas of the department picker; the checked area is shown in red on white.
  */
@@ -19,10 +17,6 @@ public class AreaAdapter extends BaseListAdapter<WZDataEnrity> {
 
     public AreaAdapter(Context context) {
         this.context = context;
-    }
-
-    public List<WZDataEnrity> getList() {
-        return list;
     }
 
     @Override

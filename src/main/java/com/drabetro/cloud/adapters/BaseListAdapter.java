@@ -45,6 +45,24 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
     /**
+     * Appends items and redraws. A null list adds nothing.
+     */
+    public void addData(List<T> data) {
+        if (data != null) {
+            list.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Removes every item and redraws.
+     */
+    public void clear() {
+        list.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
      * The items themselves, in row order.
      */
     public List<T> getList() {

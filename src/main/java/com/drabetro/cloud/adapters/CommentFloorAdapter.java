@@ -66,13 +66,6 @@ public class CommentFloorAdapter extends BaseListAdapter<CommentEntity> {
         super.setData(data == null ? new ArrayList<CommentEntity>() : new ArrayList<CommentEntity>(data));
     }
 
-    public void addData(List<CommentEntity> data) {
-        if (data != null) {
-            list.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
     private boolean isLiked(long commentId) {
         return Boolean.TRUE.equals(hotLikes.get(commentId)) || Boolean.TRUE.equals(newLikes.get(commentId));
     }

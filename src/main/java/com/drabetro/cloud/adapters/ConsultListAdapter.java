@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of asked questions for the consult list, search and department screens. Screens name the
- * same operations differently, so each answers to all of its names.
+ * Rows of asked questions for the consult list, search and department screens.
  */
 public class ConsultListAdapter extends BrokeItemAdapter {
 
@@ -28,16 +27,6 @@ public class ConsultListAdapter extends BrokeItemAdapter {
         this.context = context;
         this.items = list == null ? new ArrayList<NewBrokeItem>() : list;
         notifyDataSetChanged();
-    }
-
-    /** Same as {@link #addAll(List)}. */
-    public void appendData(List<NewBrokeItem> list) {
-        addAll(list);
-    }
-
-    /** Same as {@link #clear()}. */
-    public void clearData() {
-        clear();
     }
 
     public List<NewBrokeItem> getList() {

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.drabetro.cloud.entities.ConsultPublicEntity;
 import com.drabetro.jnxw.R;
 
-import java.util.List;
-
 /**
  * Rows of a department ranking: rank, department name and the ranked rate, the reply rate for
  * type 0 and the finish rate for type 1.
@@ -29,21 +27,6 @@ public class ConsultPublicAdapter extends BaseListAdapter<ConsultPublicEntity.Da
      */
     public void setType(int type) {
         this.type = type;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Appends items and redraws. A null list adds nothing.
-     */
-    public void addData(List<ConsultPublicEntity.DataBeanX.JnstatBean.DataBean> data) {
-        if (data != null) {
-            list.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        list.clear();
         notifyDataSetChanged();
     }
 

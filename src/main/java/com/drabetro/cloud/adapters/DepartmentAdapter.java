@@ -9,25 +9,29 @@ import android.widget.TextView;
 import com.drabetro.cloud.consult.entity.DepartmentBean;
 import com.drabetro.jnxw.R;
 
-import java.util.List;
-
 /**
  * Department names of a department group.
  */
 public class DepartmentAdapter extends BaseListAdapter<DepartmentBean> {
 
+    private final int itemLayoutId;
+
     public DepartmentAdapter(Context context) {
-        this.context = context;
+        this(context, R.layout.adapter_department_item);
     }
 
-    public List<DepartmentBean> getList() {
-        return list;
+    /**
+     * Rows of the given layout, a TextView that shows the name.
+     */
+    protected DepartmentAdapter(Context context, int itemLayoutId) {
+        this.context = context;
+        this.itemLayoutId = itemLayoutId;
     }
 
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_department_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(itemLayoutId, parent, false);
         }
         ((TextView) convertView).setText(list.get(position).getName());
         return convertView;

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.drabetro.cloud.entities.HotDepartmentEntity;
 import com.drabetro.jnxw.R;
 
-import java.util.List;
-
 /**
  * Department groups of the department picker; the clicked group is shown in red on white.
  */
@@ -19,10 +17,6 @@ public class GroupAdapter extends BaseListAdapter<HotDepartmentEntity.DataBean.G
 
     public GroupAdapter(Context context) {
         this.context = context;
-    }
-
-    public List<HotDepartmentEntity.DataBean.GroupcateallBean.AllBean> getList() {
-        return list;
     }
 
     @Override

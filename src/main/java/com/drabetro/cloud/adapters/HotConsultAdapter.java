@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.drabetro.cloud.entities.HotConsultPoliticsEntity;
 import com.drabetro.jnxw.R;
 
-import java.util.List;
-
 /**
  * Rows of the hot questions: title and time.
  */
@@ -18,25 +16,6 @@ public class HotConsultAdapter extends BaseListAdapter<HotConsultPoliticsEntity.
 
     public HotConsultAdapter(Context context) {
         this.context = context;
-    }
-
-    /**
-     * Appends items and redraws. A null list adds nothing.
-     */
-    public void addData(List<HotConsultPoliticsEntity.DataBeanX.HotlistBean.DataBean> data) {
-        if (data != null) {
-            list.addAll(data);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
-    public List<HotConsultPoliticsEntity.DataBeanX.HotlistBean.DataBean> getList() {
-        return list;
     }
 
     @Override

@@ -14,11 +14,4 @@ public class NewBrokeItemAdapter extends BrokeItemAdapter {
     public NewBrokeItemAdapter(Context context, List<NewBrokeItem> items, boolean showStatus) {
         super(context, items, showStatus);
     }
-
-    /**
-     * Appends items and redraws; callers clear first to replace the rows.
-     */
-    public void setItems(List<NewBrokeItem> list) {
-        addAll(list);
-    }
 }

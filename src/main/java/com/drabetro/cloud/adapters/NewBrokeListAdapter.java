@@ -14,14 +14,4 @@ public class NewBrokeListAdapter extends BrokeItemAdapter {
     public NewBrokeListAdapter(Context context, List<NewBrokeItem> items, boolean showStatus) {
         super(context, items, showStatus);
     }
-
-    /** Same as {@link #addAll(List)}. */
-    public void addData(List<NewBrokeItem> list) {
-        addAll(list);
-    }
-
-    /** Same as {@link #clear()}. */
-    public void clearData() {
-        clear();
-    }
 }

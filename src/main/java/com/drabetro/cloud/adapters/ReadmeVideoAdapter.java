@@ -45,11 +45,6 @@ public class ReadmeVideoAdapter extends BaseListAdapter<NewItem> {
         notifyDataSetChanged();
     }
 
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
     /**
      * The content ids already read in the menu, kept as given and extended by markRead.
      */

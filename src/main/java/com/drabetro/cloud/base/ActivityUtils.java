@@ -155,16 +155,6 @@ public class ActivityUtils {
     }
 
     /**
-     * Opens the item, recording the screen it was opened from and its position there.
-     */
-    public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item,
-                                               String pageSource, int position) {
-        item.setPageSource(pageSource);
-        intent.putExtra("currentPosition", position);
-        startNewsDetailActivity(context, intent, bundle, item, true);
-    }
-
-    /**
      * Opens the item of a list with headers: position counts the headers before it.
      */
     public static void startNewsDetailActivity(Context context, Intent intent, Bundle bundle, NewItem item,

@@ -63,10 +63,6 @@ public class ImageOptionsUtils {
         return builder(R.drawable.icon_head, R.drawable.icon_head).displayer(new RoundedBitmapDisplayer(360)).build();
     }
 
-    public static DisplayImageOptions getCommentIconOptions() {
-        return builder(R.drawable.person, R.drawable.person).displayer(new RoundedBitmapDisplayer(360)).build();
-    }
-
     public static DisplayImageOptions getOptions(int placeholder) {
         return builder(placeholder, placeholder).build();
     }

@@ -27,10 +27,6 @@ public class ContributeTab extends LinearLayout {
     private OnItemSelectListener onItemSelectListener;
     private int selectedPosition = -1;
 
-    public ContributeTab(Context context) {
-        this(context, null);
-    }
-
     public ContributeTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -120,8 +116,8 @@ public class ContributeTab extends LinearLayout {
         LinearLayout tabView = tabViews.get(position);
         boolean selected = position == selectedPosition;
         int color = selected ? ActivityUtils.getThemeColor(getContext()) : NORMAL_COLOR;
-        BgTool.setTextColorAndIcon(getContext(), (TextView) tabView.getChildAt(0),
-                selected ? tab.getSelectIconRes() : tab.getIconRes(), color);
+        BgTool.setTextBgIcon(getContext(), (TextView) tabView.getChildAt(0),
+                selected ? tab.getSelectIconRes() : tab.getIconRes(), color, true);
         TextView label = (TextView) tabView.getChildAt(1);
         label.setText(tab.getTitle() + "(" + tab.getCount() + ")");
         label.setTextColor(color);

@@ -9,7 +9,6 @@ import java.util.List;
 public class ContributeListEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private List<ContributeEntity> lists;
-    private int total;
     private boolean nextpage;
 
     public List<ContributeEntity> getLists() {
@@ -18,14 +17,6 @@ public class ContributeListEntity implements Serializable {
 
     public void setLists(List<ContributeEntity> lists) {
         this.lists = lists;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public boolean isNextpage() {

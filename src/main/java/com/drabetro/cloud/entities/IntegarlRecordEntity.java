@@ -23,29 +23,11 @@ public class IntegarlRecordEntity implements Serializable {
      */
     public static class Record implements Serializable {
         private static final long serialVersionUID = 1L;
-        private String order_id;
-        private String goods_id;
         private String name;
         private String thumb_url;
         private String integral;
         private String created;
         private String status;
-
-        public String getOrder_id() {
-            return order_id;
-        }
-
-        public void setOrder_id(String order_id) {
-            this.order_id = order_id;
-        }
-
-        public String getGoods_id() {
-            return goods_id;
-        }
-
-        public void setGoods_id(String goods_id) {
-            this.goods_id = goods_id;
-        }
 
         public String getName() {
             return name;

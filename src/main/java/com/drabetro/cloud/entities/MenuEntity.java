@@ -172,10 +172,6 @@ public class MenuEntity implements Serializable {
         this.pageSource = pageSource;
     }
 
-    public int getTabID() {
-        return tabID;
-    }
-
     public void setTabID(int tabID) {
         this.tabID = tabID;
     }

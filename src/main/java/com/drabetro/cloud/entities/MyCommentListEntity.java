@@ -9,7 +9,6 @@ import java.util.List;
 public class MyCommentListEntity implements Serializable {
     private static final long serialVersionUID = 1L;
     private List<MyComment> lists;
-    private int total;
     private boolean nextpage;
 
     public List<MyComment> getLists() {
@@ -18,14 +17,6 @@ public class MyCommentListEntity implements Serializable {
 
     public void setLists(List<MyComment> lists) {
         this.lists = lists;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
     }
 
     public boolean isNextpage() {
@@ -42,7 +33,6 @@ public class MyCommentListEntity implements Serializable {
      */
     public static class MyComment implements Serializable {
         private static final long serialVersionUID = 1L;
-        private String comment_id;
         private String content;
         private String created;
         private String contentid;
@@ -50,14 +40,6 @@ public class MyCommentListEntity implements Serializable {
         private String siteid;
         private String title;
         private String url;
-
-        public String getComment_id() {
-            return comment_id;
-        }
-
-        public void setComment_id(String comment_id) {
-            this.comment_id = comment_id;
-        }
 
         public String getContent() {
             return content;

@@ -27,10 +27,6 @@ public class SlideNewsEntity implements Serializable {
         this.qtime = qtime;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
     public void setTotal(int total) {
         this.total = total;
     }

@@ -223,10 +223,6 @@ public class SplashStartEntity implements Serializable {
             this.destroy_notice = destroy_notice;
         }
 
-        public int getAgreement_version() {
-            return agreement_version;
-        }
-
         public void setAgreement_version(int agreement_version) {
             this.agreement_version = agreement_version;
         }

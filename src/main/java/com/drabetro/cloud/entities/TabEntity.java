@@ -12,10 +12,6 @@ public class TabEntity implements CustomTabEntity {
         this.title = title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     @Override
     public String getTabTitle() {
         return title;

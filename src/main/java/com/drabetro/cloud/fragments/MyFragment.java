@@ -211,8 +211,8 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         integralText = (TextView) findView(R.id.my_integral);
         inviteIcon = findView(R.id.my_collect_invite);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, (TextView) inviteIcon, R.string.txicon_invite_btn_44,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) inviteIcon, R.string.txicon_invite_btn_44,
+                    com.zt.player.R.color.color_999999, true);
         findView(R.id.my_invite_layout).setOnClickListener(this);
         // Each optional row is only ever shown here and never hidden. When its switch is off, the
         // layout's own visibility decides what is seen.
@@ -248,38 +248,38 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
         collectIcon = (TextView) findView(R.id.my_collect_icon);
         findView(R.id.my_collect_layout).setOnClickListener(this);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, collectIcon, R.string.txicon_un_collect_44,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, collectIcon, R.string.txicon_un_collect_44,
+                    com.zt.player.R.color.color_999999, true);
         commentIcon = (TextView) findView(R.id.my_comment_icon);
         findView(R.id.my_comment_layout).setOnClickListener(this);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, commentIcon, R.string.txicon_comment_btn_44,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, commentIcon, R.string.txicon_comment_btn_44,
+                    com.zt.player.R.color.color_999999, true);
         textSizeIcon = findView(R.id.my_textsize_icon);
         findView(R.id.my_textsize_layout).setOnClickListener(this);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, (TextView) textSizeIcon, R.string.txicon_font,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) textSizeIcon, R.string.txicon_font,
+                    com.zt.player.R.color.color_999999, true);
 
         BgTool.setTextColorAndIcon(currentActivity, (TextView) findView(R.id.my_textsize_right),
                 R.string.text_icon_scroll_right);
         wifiIcon = findView(R.id.my_wifi_icon);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, (TextView) wifiIcon, R.string.txicon_wifi,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) wifiIcon, R.string.txicon_wifi,
+                    com.zt.player.R.color.color_999999, true);
         wifiSwitch = (Switch) findView(R.id.my_wifi_slideswitch);
         wifiSwitch.setOnCheckedChangeListener(this);
         cleanCacheIcon = findView(R.id.my_cleancache_icon);
         findView(R.id.my_cleancache_layout).setOnClickListener(this);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, (TextView) cleanCacheIcon, R.string.txicon_delete,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) cleanCacheIcon, R.string.txicon_delete,
+                    com.zt.player.R.color.color_999999, true);
         cacheSizeText = (TextView) findView(R.id.my_cleancache_size);
         feedbackIcon = findView(R.id.my_feedback_icon);
         findView(R.id.my_feedback_layout).setOnClickListener(this);
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, (TextView) feedbackIcon, R.string.txicon_email,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) feedbackIcon, R.string.txicon_email,
+                    com.zt.player.R.color.color_999999, true);
         aboutIcon = findView(R.id.my_about_icon);
         aboutLayout = (RelativeLayout) findView(R.id.my_about_layout);
         aboutLayout.setOnClickListener(this);
@@ -290,8 +290,8 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
             aboutLayout.setVisibility(View.GONE);
         }
         if (shouldShowIcons())
-            BgTool.setTextBgIcon(currentActivity, (TextView) aboutIcon, R.string.txicon_about,
-                    com.zt.player.R.color.color_999999);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) aboutIcon, R.string.txicon_about,
+                    com.zt.player.R.color.color_999999, true);
         BgTool.setTextColorAndIcon(currentActivity, (TextView) findView(R.id.my_about_right),
                 R.string.text_icon_scroll_right);
         userLayout = (RelativeLayout) findView(R.id.my_user_layout);

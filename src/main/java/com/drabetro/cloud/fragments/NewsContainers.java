@@ -242,7 +242,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
             headerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, topTitleHeight));
         }
         if (dragView instanceof TextView) {
-            BgTool.setTextBgIcon(currentActivity, (TextView) dragView, R.string.txicon_heavy_snow, R.color.color_636363);
+            BgTool.setTextColorAndIcon(currentActivity, (TextView) dragView, R.string.txicon_heavy_snow, R.color.color_636363, true);
         }
     }
 

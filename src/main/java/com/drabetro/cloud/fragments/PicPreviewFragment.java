@@ -45,7 +45,7 @@ public class PicPreviewFragment extends BaseFragment implements ViewPager.OnPage
         this.viewPager = (PhotoViewPager) findView(R.id.gallerypreview_viewpager);
         this.saveButton = (TextView) findView(R.id.photo_save_bottom);
         this.saveButton.setOnClickListener(this);
-        BgTool.setTextBgIcon(currentActivity,saveButton,R.string.txicon_down,R.color.color_666666);
+        BgTool.setTextColorAndIcon(currentActivity,saveButton,R.string.txicon_down,R.color.color_666666, true);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class DetailPicPreviewFragment extends BaseFragment implements ViewPager.
 
         viewPager = (FooterViewPager) findView(R.id.gallerypreview_viewpager);
         (saveBtn = (TextView) findView(R.id.photo_save_bottom)).setOnClickListener(this);
-        BgTool.setTextBgIcon(currentActivity, saveBtn, R.string.txicon_down, R.color.color_666666);
+        BgTool.setTextColorAndIcon(currentActivity, saveBtn, R.string.txicon_down, R.color.color_666666, true);
         // The pager slides from translateY to 0 over 400 ms.
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(viewPager, "translationY", translateY, 0f);
         objectAnimator.setDuration(400);

@@ -1,15 +1,8 @@
 package com.drabetro.cloud.listener;
 
 /**
- * Told when a slide of a headline carousel is tapped, with the slide's position. The carousels
- * call onSingleTouch. ConsultListFragment still implements the handler as onSlideItemClick, so
- * onSingleTouch hands on to it by default.
+ * Told when a slide of a headline carousel is tapped, with the slide's position.
  */
 public interface SingleTouchListener {
-    default void onSingleTouch(int position) {
-        onSlideItemClick(position);
-    }
-
-    default void onSlideItemClick(int position) {
-    }
+    void onSingleTouch(int position);
 }

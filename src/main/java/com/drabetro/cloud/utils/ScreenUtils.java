@@ -16,10 +16,6 @@ public class ScreenUtils {
         return metrics(context).heightPixels;
     }
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * metrics(context).density + 0.5f);
-    }
-
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }

@@ -2,17 +2,10 @@ package com.drabetro.cloud.views;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -29,11 +22,10 @@ import java.util.List;
  * Confirm gives the listener the names and the wheel positions; the listener closes the sheet with
  * dismissDialog.
  */
-public class AddressPickerDialog {
+public class AddressPickerDialog extends BottomPickerDialog {
 
     static final String AREA_ASSET = "area.json";
 
-    private final Dialog dialog;
     private final NumberPicker provincePicker;
     private final NumberPicker cityPicker;
     private final NumberPicker countyPicker;
@@ -41,6 +33,7 @@ public class AddressPickerDialog {
     private OnAddressSelectedListener listener;
 
     public AddressPickerDialog(Activity activity) {
+        super(activity);
         JSONArray parsed = null;
         try {
             parsed = JSON.parseArray(AppUtil.getFromAssets(activity, AREA_ASSET));
@@ -48,32 +41,6 @@ public class AddressPickerDialog {
             // Unreadable list: the wheels stay empty.
         }
         provinces = parsed == null ? new JSONArray() : parsed;
-
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        LinearLayout bar = new LinearLayout(activity);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = barButton(activity, "取消", 0xFF999999, Gravity.START | Gravity.CENTER_VERTICAL);
-        cancel.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissDialog();
-            }
-        });
-        TextView confirm = barButton(activity, "确定", 0xFF0A78CD, Gravity.END | Gravity.CENTER_VERTICAL);
-        confirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirm();
-            }
-        });
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, dp(activity, 46), 1));
-        bar.addView(confirm, new LinearLayout.LayoutParams(0, dp(activity, 46), 1));
-        root.addView(bar);
 
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
@@ -97,13 +64,7 @@ public class AddressPickerDialog {
         fill(provincePicker, names(provinces), 0);
         fillCities(0);
 
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        attachRoot();
         if (!activity.isFinishing()) {
             dialog.show();
         }
@@ -131,13 +92,8 @@ public class AddressPickerDialog {
         dialog.getWindow().setAttributes(params);
     }
 
-    public void dismissDialog() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
-
-    private void confirm() {
+    @Override
+    protected void confirm() {
         List<String> provinceNames = names(provinces);
         if (listener == null || provinceNames.isEmpty()) {
             return;
@@ -220,21 +176,6 @@ public class AddressPickerDialog {
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         parent.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return picker;
-    }
-
-    private static TextView barButton(Activity activity, String label, int color, int gravity) {
-        TextView button = new TextView(activity);
-        button.setText(label);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(gravity);
-        int padding = dp(activity, 16);
-        button.setPadding(padding, 0, padding, 0);
-        return button;
-    }
-
-    private static int dp(Activity activity, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 
     public interface OnAddressSelectedListener {

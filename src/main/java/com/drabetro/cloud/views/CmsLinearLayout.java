@@ -16,10 +16,6 @@ public class CmsLinearLayout extends LinearLayout {
     private TextView textView;
     private ColorStateList normalColors;
 
-    public CmsLinearLayout(Context context) {
-        super(context);
-    }
-
     public CmsLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -16,10 +16,6 @@ public class CmsRelativeLayout extends RelativeLayout {
     private TextView textView;
     private ColorStateList normalColors;
 
-    public CmsRelativeLayout(Context context) {
-        super(context);
-    }
-
     public CmsRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.LinearLayout;
  */
 public class CommentFloorItemFourView extends LinearLayout {
 
-    public CommentFloorItemFourView(Context context) {
-        this(context, null);
-    }
-
     public CommentFloorItemFourView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

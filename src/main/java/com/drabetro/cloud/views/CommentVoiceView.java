@@ -25,10 +25,6 @@ public class CommentVoiceView extends LinearLayout {
     private CommentViewCallback callback;
     private boolean recording;
 
-    public CommentVoiceView(Context context) {
-        this(context, null);
-    }
-
     public CommentVoiceView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

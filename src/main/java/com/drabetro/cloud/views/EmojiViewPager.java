@@ -29,10 +29,6 @@ public class EmojiViewPager extends ViewPager {
 
     private EmojiItemClickListener listener;
 
-    public EmojiViewPager(Context context) {
-        this(context, null);
-    }
-
     public EmojiViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setAdapter(new PageAdapter());

@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class GlobalListView extends ListView {
 
-    public GlobalListView(Context context) {
-        super(context);
-    }
-
     public GlobalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

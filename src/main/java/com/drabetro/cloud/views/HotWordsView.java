@@ -28,10 +28,6 @@ public class HotWordsView extends LinearLayout {
      */
     private int requestedVisibility = VISIBLE;
 
-    public HotWordsView(Context context) {
-        this(context, null);
-    }
-
     public HotWordsView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

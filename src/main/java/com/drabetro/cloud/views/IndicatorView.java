@@ -22,10 +22,6 @@ public class IndicatorView extends View {
     private int count;
     private int current;
 
-    public IndicatorView(Context context) {
-        this(context, null);
-    }
-
     public IndicatorView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

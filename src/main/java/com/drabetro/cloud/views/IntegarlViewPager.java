@@ -14,10 +14,6 @@ public class IntegarlViewPager extends ViewPager {
 
     private OnViewPagerTouchListener touchListener;
 
-    public IntegarlViewPager(Context context) {
-        super(context);
-    }
-
     public IntegarlViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -26,10 +26,6 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
     private OnScrollListener outerScrollListener;
     private boolean headerTouched;
 
-    public IphoneTreeView(Context context) {
-        this(context, null);
-    }
-
     public IphoneTreeView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.expandableListViewStyle);
     }
@@ -214,7 +210,5 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
          * The pinned header of the group was tapped; status 1 if the group is expanded after it.
          */
         void onHeadViewClick(int groupPosition, int status);
-
-        int getHeadViewClickStatus(int groupPosition);
     }
 }

@@ -189,21 +189,6 @@ public class LoadingView extends RelativeLayout {
     }
 
     /**
-     * Same as {@link #showLoadFailed()}: the failure image with the retry button.
-     */
-    public void showFailed() {
-        showLoadFailed();
-    }
-
-    /**
-     * Same as {@link #showLoadFailed()}, for callers that report an error rather than a failed
-     * load.
-     */
-    public void showError() {
-        showLoadFailed();
-    }
-
-    /**
      * Same as {@link #showNoData()}: the standard no-data image and text, without retry.
      */
     public void showEmpty() {

@@ -66,10 +66,6 @@ public class MultipleTextViewGroup extends ViewGroup {
         }
     }
 
-    public void clearTextViews() {
-        removeAllViews();
-    }
-
     public void setOnMultipleTVItemClickListener(OnMultipleTVItemClickListener listener) {
         this.listener = listener;
     }

@@ -134,9 +134,9 @@ public class NewsDetailVideoView extends LinearLayout {
         loadingView = (LoadingView) videoView.findViewById(R.id.loading_view);
         topLayout = (RelativeLayout) videoView.findViewById(R.id.top_layout_threemode);
         backView = (TextView) videoView.findViewById(R.id.three_newsdetail_top_back);
-        BgTool.setTextBgIcon(context, backView, R.string.txicon_top_back_48, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, backView, R.string.txicon_top_back_48, R.color.color_ffffff, true);
         moreView = (TextView) videoView.findViewById(R.id.three_newsdetail_top_more);
-        BgTool.setTextBgIcon(context, moreView, R.string.txicon_three_more, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, moreView, R.string.txicon_three_more, R.color.color_ffffff, true);
         if (navType == 3) {
             topLayout.setVisibility(VISIBLE);
             // The more button is hidden for items with NNF news info.

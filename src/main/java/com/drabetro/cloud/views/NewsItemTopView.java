@@ -17,10 +17,6 @@ public class NewsItemTopView extends FrameLayout {
 
     private final TextView titleView;
 
-    public NewsItemTopView(Context context) {
-        this(context, null);
-    }
-
     public NewsItemTopView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -85,10 +85,6 @@ public class OldNewsDetailBottomView extends LinearLayout {
     private CharSequence draft;
     private Dialog moreDialog;
 
-    public OldNewsDetailBottomView(Context context) {
-        this(context, null);
-    }
-
     public OldNewsDetailBottomView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -25,10 +25,6 @@ public class OptionView extends LinearLayout {
 
     private OnOptionClickListener listener;
 
-    public OptionView(Context context) {
-        this(context, null);
-    }
-
     public OptionView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

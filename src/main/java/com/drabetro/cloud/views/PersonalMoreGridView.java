@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class PersonalMoreGridView extends GridView {
 
-    public PersonalMoreGridView(Context context) {
-        super(context);
-    }
-
     public PersonalMoreGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

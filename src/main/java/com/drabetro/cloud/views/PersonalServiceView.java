@@ -13,10 +13,6 @@ public class PersonalServiceView extends GridView {
 
     private int recommendSize;
 
-    public PersonalServiceView(Context context) {
-        this(context, null);
-    }
-
     public PersonalServiceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNumColumns(4);

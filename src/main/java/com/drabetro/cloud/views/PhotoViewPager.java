@@ -26,10 +26,6 @@ public class PhotoViewPager extends ViewPager {
     private float downX;
     private boolean reported;
 
-    public PhotoViewPager(Context context) {
-        this(context, null);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         slideOutDistance = ViewConfiguration.get(context).getScaledTouchSlop() * SLIDE_OUT_SLOPS;

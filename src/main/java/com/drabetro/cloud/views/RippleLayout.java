@@ -22,10 +22,6 @@ public class RippleLayout extends View {
     private ValueAnimator animator;
     private float phase;
 
-    public RippleLayout(Context context) {
-        this(context, null);
-    }
-
     public RippleLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -26,10 +26,6 @@ public class RoundProgressBar extends View {
     private int progress;
     private String text = "";
 
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

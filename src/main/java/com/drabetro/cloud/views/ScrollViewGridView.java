@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class ScrollViewGridView extends GridView {
 
-    public ScrollViewGridView(Context context) {
-        super(context);
-    }
-
     public ScrollViewGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

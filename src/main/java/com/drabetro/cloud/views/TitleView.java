@@ -81,7 +81,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
             BgTool.setTextColorAndIcon(context, rightText, R.string.text_icon_five_share, R.color.color_333333, true);
             closeText.setTextColor(getResources().getColor(R.color.color_333333));
         } else {
-            BgTool.setTextBgIcon(context, backButton, R.string.txicon_top_back_48, R.color.color_ffffff);
+            BgTool.setTextColorAndIcon(context, backButton, R.string.txicon_top_back_48, R.color.color_ffffff, true);
             closeText.setTextColor(Color.WHITE);
         }
         titleLayout.setBackgroundColor(backgroundColor);

@@ -195,9 +195,9 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
         topLayout = (RelativeLayout) rootView.findViewById(R.id.top_layout_threemode);
 
         backBtn = (TextView) rootView.findViewById(R.id.three_newsdetail_top_back);
-        BgTool.setTextBgIcon(context, backBtn, R.string.txicon_top_back_48, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, backBtn, R.string.txicon_top_back_48, R.color.color_ffffff, true);
         moreBtn = (TextView) rootView.findViewById(R.id.three_newsdetail_top_more);
-        BgTool.setTextBgIcon(context, moreBtn, R.string.txicon_three_more, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, moreBtn, R.string.txicon_three_more, R.color.color_ffffff, true);
 
         titleView = (TextView) rootView.findViewById(R.id.three_newsdetailtitle);
         titleView.setVisibility(VISIBLE);

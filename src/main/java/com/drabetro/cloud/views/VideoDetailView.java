@@ -322,9 +322,9 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
         //隐藏控制栏相关
         threeModeTopLayout = (RelativeLayout) rootView.findViewById(R.id.top_layout_threemode);
         threeModeBackView = (TextView) rootView.findViewById(R.id.three_newsdetail_top_back);
-        BgTool.setTextBgIcon(context, threeModeBackView, R.string.txicon_top_back_48, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, threeModeBackView, R.string.txicon_top_back_48, R.color.color_ffffff, true);
         threeModeMoreView = (TextView) rootView.findViewById(R.id.three_newsdetail_top_more);
-        BgTool.setTextBgIcon(context, threeModeMoreView, R.string.txicon_three_more, R.color.color_ffffff);
+        BgTool.setTextColorAndIcon(context, threeModeMoreView, R.string.txicon_three_more, R.color.color_ffffff, true);
 
         threeModeTitleView = (TextView) rootView.findViewById(R.id.three_newsdetailtitle);
         threeModeTitleView.setVisibility(View.VISIBLE);

@@ -1,15 +1,9 @@
 package com.drabetro.cloud.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +12,7 @@ import android.widget.TextView;
  * Reminder shown when the user tries to sign in or register without ticking the agreement box:
  * a close mark, the reminder text, and cancel and confirm buttons. The caller wires the buttons.
  */
-public class ActionDialog extends Dialog {
+public class ActionDialog extends BaseRoundDialog {
 
     private final TextView closeView;
     private final TextView cancelButton;
@@ -26,14 +20,8 @@ public class ActionDialog extends Dialog {
 
     public ActionDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(context, 8));
-        root.setBackground(background);
+        LinearLayout root = createPanel(context);
 
         FrameLayout header = new FrameLayout(context);
         TextView title = new TextView(context);
@@ -59,9 +47,7 @@ public class ActionDialog extends Dialog {
         message.setPadding(padding, dp(context, 8), padding, padding);
         root.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View divider = new View(context);
-        divider.setBackgroundColor(0xFFE5E5E5);
-        root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        addDivider(root);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -71,13 +57,7 @@ public class ActionDialog extends Dialog {
         buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, dp(context, 46), 1));
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(root, 0.8f);
     }
 
     public TextView getCloseView() {
@@ -90,18 +70,5 @@ public class ActionDialog extends Dialog {
 
     public TextView getConfirmButton() {
         return confirmButton;
-    }
-
-    private static TextView button(Context context, String label, int color) {
-        TextView button = new TextView(context);
-        button.setText(label);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

@@ -2,14 +2,10 @@ package com.drabetro.cloud.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -23,7 +19,7 @@ import com.flyco.tablayout.CommonTabLayout;
  * policy: tabs to switch between the two texts, a web view that shows the chosen one with a
  * progress spinner, and an agree button. The caller fills the tabs and pages and handles agree.
  */
-public class AgreementDialog extends Dialog {
+public class AgreementDialog extends BaseRoundDialog {
 
     private final CommonTabLayout tabLayout;
     private final WebView webView;
@@ -32,14 +28,8 @@ public class AgreementDialog extends Dialog {
 
     public AgreementDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(context, 8));
-        root.setBackground(background);
+        LinearLayout root = createPanel(context);
 
         tabLayout = new CommonTabLayout(context);
         tabLayout.setIconVisible(false);
@@ -56,9 +46,7 @@ public class AgreementDialog extends Dialog {
         int pageHeight = (int) (context.getResources().getDisplayMetrics().heightPixels * 0.5f);
         root.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pageHeight));
 
-        View divider = new View(context);
-        divider.setBackgroundColor(0xFFE5E5E5);
-        root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        addDivider(root);
 
         agreeButton = new TextView(context);
         agreeButton.setText("同意");
@@ -67,13 +55,7 @@ public class AgreementDialog extends Dialog {
         agreeButton.setGravity(Gravity.CENTER);
         root.addView(agreeButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 48)));
 
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.85f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(root, 0.85f);
     }
 
     public WebView getWebView() {
@@ -96,9 +78,5 @@ public class AgreementDialog extends Dialog {
      */
     public CommonTabLayout getTabLayout() {
         return tabLayout;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

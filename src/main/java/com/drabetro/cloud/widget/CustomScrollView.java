@@ -11,10 +11,6 @@ public class CustomScrollView extends ScrollView {
 
     private OnScrollChangeListener scrollChangeListener;
 
-    public CustomScrollView(Context context) {
-        super(context);
-    }
-
     public CustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

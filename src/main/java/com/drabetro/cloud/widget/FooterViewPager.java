@@ -16,10 +16,6 @@ public class FooterViewPager extends ViewPager {
 
     private boolean scrollable = true;
 
-    public FooterViewPager(Context context) {
-        this(context, null);
-    }
-
     public FooterViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {

@@ -28,10 +28,6 @@ public class SlideCloseLayout extends FrameLayout {
     private float downX;
     private float downY;
 
-    public SlideCloseLayout(Context context) {
-        this(context, null);
-    }
-
     public SlideCloseLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,15 +1,10 @@
 package com.drabetro.cloud.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +13,7 @@ import android.widget.TextView;
  * rows exist; the caller shows the one it needs and sets the message and the listeners. At first
  * the two-button row shows.
  */
-public class TipsDialog extends Dialog {
+public class TipsDialog extends BaseRoundDialog {
 
     private final TextView messageView;
     private final TextView singleButton;
@@ -28,14 +23,8 @@ public class TipsDialog extends Dialog {
 
     public TipsDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(context, 8));
-        root.setBackground(background);
+        LinearLayout root = createPanel(context);
 
         messageView = new TextView(context);
         messageView.setTextColor(0xFF333333);
@@ -45,9 +34,7 @@ public class TipsDialog extends Dialog {
         messageView.setPadding(padding, padding, padding, padding);
         root.addView(messageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View divider = new View(context);
-        divider.setBackgroundColor(0xFFE5E5E5);
-        root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        addDivider(root);
 
         singleButton = button(context, "确定", 0xFF0A78CD);
         singleButton.setVisibility(View.GONE);
@@ -64,13 +51,7 @@ public class TipsDialog extends Dialog {
         doubleButtonLayout.addView(confirmButton, new LinearLayout.LayoutParams(0, dp(context, 46), 1));
         root.addView(doubleButtonLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(root, 0.8f);
     }
 
     public TextView getMessageView() {
@@ -91,18 +72,5 @@ public class TipsDialog extends Dialog {
 
     public TextView getConfirmButton() {
         return confirmButton;
-    }
-
-    private static TextView button(Context context, String label, int color) {
-        TextView button = new TextView(context);
-        button.setText(label);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

@@ -32,10 +32,6 @@ public class MapView extends View {
     private float mLastY;
     private boolean mPaused;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xF5, 0xF3, 0xEE));

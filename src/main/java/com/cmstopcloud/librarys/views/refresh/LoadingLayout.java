@@ -59,10 +59,6 @@ abstract class LoadingLayout extends FrameLayout {
         }
     }
 
-    State getState() {
-        return mState;
-    }
-
     int dp(float value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }

@@ -77,10 +77,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     private float mLastMotionY = -1;
     private SmoothScrollRunnable mSmoothScrollRunnable;
 
-    public PullToRefreshBases(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshBases(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(LinearLayout.VERTICAL);
@@ -168,10 +164,6 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
 
     public boolean isPullLoadEnabled() {
         return mPullLoadEnabled;
-    }
-
-    public boolean isScrollLoadEnabled() {
-        return mScrollLoadEnabled;
     }
 
     public boolean isPullRefreshing() {

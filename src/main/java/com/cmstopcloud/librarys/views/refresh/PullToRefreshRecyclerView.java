@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWithHeaderFooter> {
 
-    public PullToRefreshRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.util.AttributeSet;
  */
 public class ReversePullToRefreshListView extends PullToRefreshListView {
 
-    public ReversePullToRefreshListView(Context context) {
-        super(context);
-    }
-
     public ReversePullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

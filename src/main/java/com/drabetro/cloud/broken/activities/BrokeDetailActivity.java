@@ -181,7 +181,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
         ImageView imageView = (ImageView) findView(R.id.broke_user_image);
         // Requires the "entity" extra: brokeItem is dereferenced here, before loadDetail's null
         // check runs.
-        ImageLoader.getInstance().displayImage(brokeItem.getAvatar(), imageView, ImageOptionsUtils.getCommentIconOptions());
+        ImageLoader.getInstance().displayImage(brokeItem.getAvatar(), imageView, ImageOptionsUtils.getHeadOptions());
         setupBottomView();
     }
 

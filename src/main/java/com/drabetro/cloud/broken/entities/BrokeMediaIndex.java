@@ -43,10 +43,6 @@ public class BrokeMediaIndex implements Parcelable {
         this.path = path;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }

@@ -6,21 +6,16 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
-import com.drabetro.cloud.broken.activities.BrokeDetailActivity;
+import com.drabetro.cloud.broken.BrokeListHelper;
 import com.drabetro.cloud.broken.activities.BrokeMineActivity;
-import com.drabetro.cloud.broken.adapters.BrokeListAdapter;
-import com.drabetro.cloud.broken.entities.BrokeItem;
 import com.drabetro.cloud.broken.entities.BrokeListEntity;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
-import com.drabetro.cloud.broken.entities.NewsBrokeSettingItem;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.listener.LoginType;
@@ -31,7 +26,6 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
-import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -42,26 +36,16 @@ import java.util.List;
  * categories, paged as the list scrolls. A tap opens the tip-off; the title bar's button opens the
  * member's own tip-offs.
  */
-public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases.OnRefreshListener<ListView>,
-        AdapterView.OnItemClickListener {
+public class BrokeTabFragment extends BaseFragment {
     private String title;
     private String pageSource;
-    private LoadingView loadingView;
-    private PullToRefreshListView refreshListView;
+    private BrokeListHelper listHelper;
     private View tabScroll;
     private LinearLayout tabLayout;
     private List<TextView> tabViews = new ArrayList<>();
     private List<BrokeMenuEntity.BrokeMenuItem> menuItems = new ArrayList<>();
     private int selectedTab;
-    private BrokeListAdapter adapter;
-    private List<BrokeItem> items;
-    private NewsBrokeSettingItem settingItem;
-    private OpenCmsClient listRequest;
     private OpenCmsClient menuRequest;
-    private OpenCmsClient settingRequest;
-    private boolean hasNextPage;
-    private int page = 1;
-    private int pageSize = 20;
 
     @Override
     protected int getLayoutId() {
@@ -70,7 +54,6 @@ public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        items = new ArrayList<>();
         Bundle arguments = getArguments();
         if (arguments == null) {
             return;
@@ -101,22 +84,14 @@ public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases
         mineButton.setOnClickListener(this);
         tabScroll = findView(R.id.broke_tab_scroll);
         tabLayout = (LinearLayout) findView(R.id.broke_tab_layout);
-        loadingView = (LoadingView) findView(R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {
+        listHelper = new BrokeListHelper(currentActivity, (PullToRefreshListView) findView(R.id.broke_listview),
+                (LoadingView) findView(R.id.loading_view), pageSource, false) {
             @Override
-            public void onRetry() {
-                reload();
+            protected OpenCmsClient requestPage(int page, int pageSize, CmsSubscriber<BrokeListEntity> subscriber) {
+                return CTMediaCloudRequest.getInstance().requestBrokeListData(page, pageSize,
+                        menuItems.get(selectedTab).getId(), BrokeListEntity.class, subscriber);
             }
-        });
-        refreshListView = (PullToRefreshListView) findView(R.id.broke_listview);
-        refreshListView.setPullRefreshEnabled(true);
-        refreshListView.setPullLoadEnabled(false);
-        refreshListView.setScrollLoadEnabled(true);
-        refreshListView.setOnRefreshListener(this);
-        ListView listView = refreshListView.getRefreshableView();
-        listView.setOnItemClickListener(this);
-        adapter = new BrokeListAdapter(currentActivity, items);
-        listView.setAdapter(adapter);
+        };
         // The first tab lists every category.
         BrokeMenuEntity.BrokeMenuItem all = new BrokeMenuEntity().new BrokeMenuItem();
         all.setId("");
@@ -126,9 +101,9 @@ public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases
 
     @Override
     protected void afterViewInit() {
-        loadSetting();
+        listHelper.loadSetting();
         loadMenu();
-        reload();
+        listHelper.reload();
     }
 
     @Override
@@ -141,21 +116,6 @@ public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases
             startActivity(intent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         }
-    }
-
-    private void loadSetting() {
-        settingRequest = CTMediaCloudRequest.getInstance().requestBrokeSettingData(NewsBrokeSettingItem.class,
-                new CmsSubscriber<NewsBrokeSettingItem>(currentActivity) {
-                    @Override
-                    public void onSuccess(NewsBrokeSettingItem data) {
-                        settingItem = data;
-                        adapter.setSettingItem(data);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                    }
-                });
     }
 
     /**
@@ -194,7 +154,7 @@ public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases
                 public void onClick(View v) {
                     if (index != selectedTab) {
                         selectTab(index);
-                        reload();
+                        listHelper.reload();
                     }
                 }
             });
@@ -214,89 +174,12 @@ public class BrokeTabFragment extends BaseFragment implements PullToRefreshBases
         }
     }
 
-    private void reload() {
-        page = 1;
-        loadingView.showLoading();
-        loadList();
-    }
-
-    @Override
-    public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
-        page = 1;
-        loadList();
-    }
-
-    @Override
-    public void onPullUpToRefresh(PullToRefreshBases<ListView> refreshView) {
-        if (hasNextPage) {
-            loadList();
-        } else {
-            finishRefresh();
-            refreshListView.setHasMoreData(false);
-        }
-    }
-
-    private void loadList() {
-        cancelApiRequest(listRequest);
-        listRequest = CTMediaCloudRequest.getInstance().requestBrokeListData(page, pageSize, menuItems.get(selectedTab).getId(),
-                BrokeListEntity.class, new CmsSubscriber<BrokeListEntity>(currentActivity) {
-                    @Override
-                    public void onSuccess(BrokeListEntity data) {
-                        finishRefresh();
-                        List<BrokeItem> entries = data == null ? null : data.getData();
-                        if (page == 1) {
-                            items.clear();
-                        }
-                        if (entries != null) {
-                            items.addAll(entries);
-                        }
-                        adapter.notifyDataSetChanged();
-                        if (items.isEmpty()) {
-                            loadingView.showNoData();
-                        } else {
-                            loadingView.hide();
-                        }
-                        hasNextPage = data != null && data.isNextpage();
-                        refreshListView.setHasMoreData(hasNextPage);
-                        page++;
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        finishRefresh();
-                        if (page == 1) {
-                            loadingView.showLoadFailed();
-                        }
-                    }
-                });
-    }
-
-    private void finishRefresh() {
-        refreshListView.onPullDownRefreshComplete();
-        refreshListView.onPullUpRefreshComplete();
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position < 0 || position >= items.size()) {
-            return;
-        }
-        BrokeItem item = items.get(position);
-        item.setIsReaded(1);
-        adapter.notifyDataSetChanged();
-        Intent intent = new Intent(currentActivity, BrokeDetailActivity.class);
-        intent.putExtra("entity", item);
-        intent.putExtra("settingsEntity", settingItem);
-        intent.putExtra("pageSource", pageSource);
-        startActivity(intent);
-        AnimationUtil.setActivityAnimation(currentActivity, 0);
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();
-        cancelApiRequest(listRequest);
         cancelApiRequest(menuRequest);
-        cancelApiRequest(settingRequest);
+        if (listHelper != null) {
+            listHelper.cancelRequests();
+        }
     }
 }

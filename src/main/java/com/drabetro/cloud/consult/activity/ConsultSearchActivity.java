@@ -168,7 +168,7 @@ public class ConsultSearchActivity extends BaseActivity implements
                             if (page == 1) {
                                 // The old results are cleared only once a non-empty first page has
                                 // arrived.
-                                adapter.clearData();
+                                adapter.clear();
                             }
                             resultListView.setVisibility(View.VISIBLE);
                             hasNextPage = getBroken.isNextpage();
@@ -176,7 +176,7 @@ public class ConsultSearchActivity extends BaseActivity implements
                             // on the next scroll.
                             currentPage = page;
                             List<NewBrokeItem> newsItems = getBroken.getData();
-                            adapter.appendData(newsItems);
+                            adapter.addAll(newsItems);
                         } else {
                             if (page == 1) {
                                 loadingView.showNoData();

@@ -141,7 +141,7 @@ public class ConsultTwoDepartmentActivity extends BaseActivity implements
                             return;
                         }
                         // Cleared before refilling so a repeated load does not duplicate answers.
-                        adapter.clearData();
+                        adapter.clear();
                         groupNameView.setText(detailEntity.getName());
                         satisfactionView.setText(detailEntity.getSatisfaction());
                         reversionRateView.setText(detailEntity.getFinish());
@@ -158,7 +158,7 @@ public class ConsultTwoDepartmentActivity extends BaseActivity implements
                                     R.drawable.loadfail_big_default_bg);
                         }
                         List<NewBrokeItem> answers = detailEntity.getAnswer();
-                        adapter.appendData(answers);
+                        adapter.addAll(answers);
 
                     }
 

@@ -113,7 +113,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
                 // This clears memory only. The empty list reaches storage on the next save, on
                 // back or destroy.
                 historyList.clear();
-                searchHistoryGroup.clearTextViews();
+                searchHistoryGroup.removeAllViews();
                 break;
         }
     }
@@ -243,7 +243,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
         if (page == 1) {
             loadingView.showLoading();
         }
-        searchHistoryGroup.clearTextViews();
+        searchHistoryGroup.removeAllViews();
         searchHistoryGroup.setTextViews(historyList);
         CTMediaCloudRequest.getInstance().requestConsultSearchList(pageSize,page, keyword, NewsBrokeItemEntity.class,new CmsSubscriber(SearchConsultActivity.this) {
             @Override
@@ -262,7 +262,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
                 loadingView.hide();
                 // Old results are cleared only once the new first page has arrived.
                 if (page == 1) {
-                    resultAdapter.clearData();
+                    resultAdapter.clear();
                 }
                 searchListView.setVisibility(View.VISIBLE);
                 // Paging state is updated only on success, so a failed page leaves currentPage
@@ -270,7 +270,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
                 hasNextPage = entity.isNextpage();
                 currentPage = page;
                 List<NewBrokeItem> list = entity.getData();
-                resultAdapter.addData(list);
+                resultAdapter.addAll(list);
             }
             @Override
             public void onFailure(String message) {

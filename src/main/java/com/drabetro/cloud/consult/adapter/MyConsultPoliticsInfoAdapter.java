@@ -95,8 +95,8 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
         // resource id.
         holder.browseNum.setText(consultDetailEntity.getPv() + "");
         holder.diggNum.setText(consultDetailEntity.getDigg() + "");
-        BgTool.setTextBgIcon(activity, holder.diggTv, R.string.txicon_zan, R.color.color_2589ff);
-        BgTool.setTextBgIcon(activity, holder.expansionIconTv, R.string.txicon_open_dark, R.color.color_2589ff);
+        BgTool.setTextColorAndIcon(activity, holder.diggTv, R.string.txicon_zan, R.color.color_2589ff, true);
+        BgTool.setTextColorAndIcon(activity, holder.expansionIconTv, R.string.txicon_open_dark, R.color.color_2589ff, true);
         if (consultDetailEntity != null && consultDetailEntity.getReply() != null && consultDetailEntity.getReply().size() != 0 && consultDetailEntity.getStatus() != 7)
             holder.rlOpen.setVisibility(View.VISIBLE);
         else

@@ -16,10 +16,6 @@ public class DepartmentBean implements Serializable {
     public int area;
     public String areaName;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -32,32 +28,16 @@ public class DepartmentBean implements Serializable {
         this.name = name;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
-    }
-
-    public int getParentid() {
-        return parentid;
     }
 
     public void setParentid(int parentid) {
         this.parentid = parentid;
     }
 
-    public int getCategoryid() {
-        return categoryid;
-    }
-
     public void setCategoryid(int categoryid) {
         this.categoryid = categoryid;
-    }
-
-    public String getCatname() {
-        return catname;
     }
 
     public void setCatname(String catname) {

@@ -295,7 +295,7 @@ public class ConsultListFragment extends BaseFragment implements AbsListView.OnS
   }
 
   @Override
-  public void onSlideItemClick(int position) {
+  public void onSingleTouch(int position) {
     // position indexes the flash items from the most recent refresh.
     ConsultSlideNewItem item = slideItems.get(position);
     if (AppUtil.isNetworkAvailable(currentActivity)) {

@@ -151,7 +151,7 @@ public class MyAttentionFragment extends BaseFragment implements AdapterView.OnI
                             loadingView.hide();
                             adapter.clear();
                             List<NewBrokeItem> items = entity.getItems();
-                            adapter.setItems(items);
+                            adapter.addAll(items);
                         } else {
                             loadingView.showNoData();
                         }

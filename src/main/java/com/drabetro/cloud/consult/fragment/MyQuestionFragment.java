@@ -121,7 +121,7 @@ public class MyQuestionFragment extends BaseFragment implements AdapterView.OnIt
                             adapter.clear();
                         }
                         if (pageItems != null && !pageItems.isEmpty()) {
-                            adapter.setItems(pageItems);
+                            adapter.addAll(pageItems);
                             page = requestedPage + 1;
                         }
                         if (adapter.getCount() == 0) {

@@ -115,7 +115,7 @@ public class CommentView extends RelativeLayout {
         String username = entity.passport.nickname;
         nameView.setText(username);
         ImageLoader.getInstance().displayImage(entity.passport.img_url, avatarView,
-                ImageOptionsUtils.getCommentIconOptions());
+                ImageOptionsUtils.getHeadOptions());
 
         String date;
         // With the system comment flag set, create_time is treated as seconds and scaled to

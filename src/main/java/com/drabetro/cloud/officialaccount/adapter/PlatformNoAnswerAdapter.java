@@ -29,11 +29,6 @@ public class PlatformNoAnswerAdapter extends BaseListAdapter<PlatformQAEntity> {
         notifyDataSetChanged();
     }
 
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

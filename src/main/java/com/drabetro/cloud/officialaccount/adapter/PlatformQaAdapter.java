@@ -51,11 +51,6 @@ public class PlatformQaAdapter extends BaseListAdapter<PlatformQAEntity> {
         notifyDataSetChanged();
     }
 
-    public void clear() {
-        list.clear();
-        notifyDataSetChanged();
-    }
-
     @Override
     protected View getItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -46,10 +46,6 @@ public class IOSSearchView extends LinearLayout {
     private boolean searching;
     private List preList = new ArrayList();
 
-    public IOSSearchView(Context context) {
-        this(context, null);
-    }
-
     public IOSSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

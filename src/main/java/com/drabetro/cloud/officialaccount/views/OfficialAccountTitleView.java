@@ -20,10 +20,6 @@ public class OfficialAccountTitleView extends RelativeLayout {
     private TextView titleView;
     private TextView rightView;
 
-    public OfficialAccountTitleView(Context context) {
-        this(context, null);
-    }
-
     public OfficialAccountTitleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

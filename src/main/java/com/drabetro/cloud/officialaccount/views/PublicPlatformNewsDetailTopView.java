@@ -41,10 +41,6 @@ public class PublicPlatformNewsDetailTopView extends FiveNewsDetailTopView {
     private boolean titleVisible = true;
     private boolean shareVisible = false;
 
-    public PublicPlatformNewsDetailTopView(Context context) {
-        this(context, null);
-    }
-
     public PublicPlatformNewsDetailTopView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -31,10 +31,6 @@ public class PublicPlatformRecommendServiceView extends HorizontalScrollView {
     private LinearLayout container;
     private OnRecommendItemClickListener itemClickListener;
 
-    public PublicPlatformRecommendServiceView(Context context) {
-        this(context, null);
-    }
-
     public PublicPlatformRecommendServiceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

@@ -50,10 +50,6 @@ public class POAView extends LinearLayout implements View.OnClickListener {
     private OpenCmsClient request;
     private OnAttentionClickListener attentionClickListener;
 
-    public POAView(Context context) {
-        this(context, null);
-    }
-
     public POAView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

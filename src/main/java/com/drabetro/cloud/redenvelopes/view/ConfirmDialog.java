@@ -1,37 +1,27 @@
 package com.drabetro.cloud.redenvelopes.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.widget.BaseRoundDialog;
 import com.drabetro.jnxw.R;
 
 /**
  * Asks before an account that is already bound for withdrawals is replaced: cancel closes the
  * dialog, confirm closes it and tells the listener.
  */
-public class ConfirmDialog extends Dialog {
+public class ConfirmDialog extends BaseRoundDialog {
     private ConfirmListener confirmListener;
 
     public ConfirmDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(context, 8));
-        root.setBackground(background);
+        LinearLayout root = createPanel(context);
 
         TextView message = new TextView(context);
         message.setText(R.string.rebind_account_confirm);
@@ -43,9 +33,7 @@ public class ConfirmDialog extends Dialog {
         root.addView(message, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        View divider = new View(context);
-        divider.setBackgroundColor(0xFFE5E5E5);
-        root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        addDivider(root);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -71,30 +59,11 @@ public class ConfirmDialog extends Dialog {
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(root, 0.8f);
     }
 
     public void setConfirmListener(ConfirmListener listener) {
         this.confirmListener = listener;
-    }
-
-    private static TextView button(Context context, String label, int color) {
-        TextView button = new TextView(context);
-        button.setText(label);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
     /**

@@ -50,7 +50,7 @@ public class WeiboDetailActivity extends BaseActivity implements PhotoViewPager.
 		contentText = (TextView) findView(R.id.weibo_detail_tv);
 		backButton = (TextView) findView(R.id.photo_back_top);
         layout = (FrameLayout) findView(R.id.weibo_detail_layout);
-		BgTool.setTextBgIcon(this, backButton, R.string.txicon_top_back_44, R.color.color_ffffff);
+		BgTool.setTextColorAndIcon(this, backButton, R.string.txicon_top_back_44, R.color.color_ffffff, true);
 		backButton.setOnClickListener(this);
         layout.setOnClickListener(this);
 	}

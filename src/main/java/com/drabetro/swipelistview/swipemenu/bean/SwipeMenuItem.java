@@ -7,19 +7,16 @@ import android.graphics.drawable.Drawable;
  * One button of a swipe menu: its background, width in pixels and title text.
  */
 public class SwipeMenuItem {
-    private final Context mContext;
     private Drawable mBackground;
     private int mWidth;
     private String mTitle;
     private int mTitleSize;
     private int mTitleColor;
 
+    /**
+     * The context is the screen the menu is shown on; the item keeps nothing of it.
+     */
     public SwipeMenuItem(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public Drawable getBackground() {

@@ -1,6 +1,5 @@
 package com.drabetro.swipelistview.swipemenu.view;
 
-import android.content.Context;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.drabetro.swipelistview.swipemenu.interfaces.SwipeMenuCreator;
  */
 public class SwipeMenuAdapter implements WrapperListAdapter {
 
-    private final Context mContext;
     private final ListAdapter mAdapter;
     private final PullToRefreshSwipeMenuListView mListView;
     private final SwipeMenuLayout.OnMenuButtonClickListener mButtonClickListener;
@@ -26,9 +24,8 @@ public class SwipeMenuAdapter implements WrapperListAdapter {
      * The menus are made with the list's creator as it is when a row is made, so the creator may
      * be set after the adapter.
      */
-    public SwipeMenuAdapter(Context context, ListAdapter adapter, PullToRefreshSwipeMenuListView listView,
+    public SwipeMenuAdapter(ListAdapter adapter, PullToRefreshSwipeMenuListView listView,
                             SwipeMenuLayout.OnMenuButtonClickListener buttonClickListener) {
-        mContext = context;
         mAdapter = adapter;
         mListView = listView;
         mButtonClickListener = buttonClickListener;
@@ -53,7 +50,7 @@ public class SwipeMenuAdapter implements WrapperListAdapter {
     }
 
     private SwipeMenuLayout createLayout(View content) {
-        SwipeMenu menu = new SwipeMenu(mContext);
+        SwipeMenu menu = new SwipeMenu();
         SwipeMenuCreator creator = mListView.getMenuCreator();
         if (creator != null) {
             creator.create(menu);

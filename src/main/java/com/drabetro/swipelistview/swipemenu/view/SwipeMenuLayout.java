@@ -130,10 +130,6 @@ public class SwipeMenuLayout extends FrameLayout {
         return open;
     }
 
-    public void open() {
-        animateTo(mMenuWidth);
-    }
-
     public void close() {
         animateTo(0);
     }

@@ -1,17 +1,8 @@
 /*
- * Stand-in for DanmakuFlameMaster's DanmakuTimer (see model.BaseDanmaku): the view's clock, in
- * milliseconds since playing started, not counting pauses.
+ * Stand-in for DanmakuFlameMaster's DanmakuTimer (see model.BaseDanmaku): the view's clock, handed
+ * to DrawHandler.Callback.updateTimer on each frame. The app reads nothing from it.
  */
 package master.flame.danmaku.danmaku.model;
 
 public class DanmakuTimer {
-    private long mCurrentMillis;
-
-    public long getCurrentMillis() {
-        return mCurrentMillis;
-    }
-
-    public void update(long millis) {
-        mCurrentMillis = millis;
-    }
 }

@@ -7,8 +7,6 @@ package master.flame.danmaku.danmaku.model;
 import java.util.List;
 
 public interface IDanmakus {
-    void add(BaseDanmaku danmaku);
-
     /** The danmakus in order of their time. */
     List<BaseDanmaku> items();
 }

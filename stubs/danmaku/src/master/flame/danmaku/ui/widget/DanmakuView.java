@@ -52,7 +52,6 @@ public class DanmakuView extends View {
         @Override
         public void run() {
             if (mStarted && !mPaused) {
-                mTimer.update(getCurrentTime());
                 if (mCallback != null) {
                     mCallback.updateTimer(mTimer);
                 }
@@ -61,11 +60,6 @@ public class DanmakuView extends View {
             }
         }
     };
-
-    public DanmakuView(Context context) {
-        super(context);
-        init();
-    }
 
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -35,11 +35,6 @@ public class MapView extends View {
     private int mZoom = 10;
     private Marker mDragged;
 
-    public MapView(Context context) {
-        super(context);
-        init();
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

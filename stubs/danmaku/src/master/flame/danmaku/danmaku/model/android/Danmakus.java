@@ -14,15 +14,6 @@ public class Danmakus implements IDanmakus {
     private final List<BaseDanmaku> mItems = new ArrayList<>();
 
     @Override
-    public void add(BaseDanmaku danmaku) {
-        int index = mItems.size();
-        while (index > 0 && mItems.get(index - 1).getTime() > danmaku.getTime()) {
-            index--;
-        }
-        mItems.add(index, danmaku);
-    }
-
-    @Override
     public List<BaseDanmaku> items() {
         return mItems;
     }
