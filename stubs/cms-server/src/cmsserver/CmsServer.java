@@ -61,6 +61,7 @@ public class CmsServer {
         modules.put("share/menu", this::shareMenu);
         modules.put("menudata/common", this::newsList);
         modules.put("article/common", p -> article(p.get("contentid")));
+        modules.put("special/newcom", p -> special(p.get("contentid")));
         modules.put("stat/start", p -> record("stats", p));
         modules.put("stat/installation", p -> record("stats", p));
         modules.put("poster/common", p -> record("posters", p));
@@ -263,6 +264,7 @@ public class CmsServer {
             row.putAll((JSONObject) item);
             row.remove("content");
             row.remove("menuids");
+            row.remove("special");
             rows.add(row);
         }
         return rows;
@@ -275,6 +277,33 @@ public class CmsServer {
             }
         }
         throw new Failure("内容不存在");
+    }
+
+    /** A special topic: its head and, per section, the list rows of the section's articles. */
+    private JSONObject special(String contentId) throws Failure {
+        JSONObject item = article(contentId);
+        JSONObject special = item.getJSONObject("special");
+        if (special == null) {
+            throw new Failure("专题不存在");
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("contentid", contentId);
+        answer.put("title", item.getString("title"));
+        answer.put("thumb", item.getString("thumb"));
+        answer.put("desc", special.getString("desc"));
+        answer.put("type", special.getIntValue("type"));
+        answer.put("toparea", special.getJSONObject("toparea"));
+        JSONArray sections = new JSONArray();
+        for (Object section : special.getJSONArray("sections")) {
+            JSONArray articles = new JSONArray();
+            for (Object id : ((JSONObject) section).getJSONArray("contentids")) {
+                articles.add(article(String.valueOf(id)));
+            }
+            sections.add(new JSONObject(true).fluentPut("tag", ((JSONObject) section).getString("tag"))
+                    .fluentPut("lists", listItems(articles)));
+        }
+        answer.put("list", sections);
+        return answer;
     }
 
     /** Keeps what the app reports (statistics, ad views); answers how many there are. */

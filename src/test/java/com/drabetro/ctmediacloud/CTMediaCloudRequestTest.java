@@ -121,7 +121,11 @@ public class CTMediaCloudRequestTest {
 
         assertEquals(10, second.size());
         assertFalse(second.removeAll(first));
-        assertEquals(5, last.getList().getLists().size());
+        int inChannel = 0;
+        for (Object item : server.data("articles").getJSONArray("items")) {
+            inChannel += ((com.alibaba.fastjson.JSONObject) item).getJSONArray("menuids").contains(1) ? 1 : 0;
+        }
+        assertEquals(inChannel - 20, last.getList().getLists().size());
         assertFalse(last.getList().isNextpage());
     }
 }

@@ -91,9 +91,28 @@ public class AppDriver {
         do {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawFrame();
             manageActivities();
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    private Canvas frame;
+
+    /**
+     * Draws the windows once, as the display does every frame: scrolling and animated views
+     * (pagers, scrollers) move on only while they are drawn.
+     */
+    private void drawFrame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null) {
+                    frame = new Canvas(Bitmap.createBitmap(root.getResources().getDisplayMetrics().widthPixels,
+                            root.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888));
+                }
+                root.draw(frame);
+            }
+        }
     }
 
     /**
@@ -116,7 +135,8 @@ public class AppDriver {
             }
             settle(50);
         }
-        return this;
+        // What the user waits for has come; moving parts settle while it is read.
+        return settle(300);
     }
 
     /**
@@ -130,7 +150,8 @@ public class AppDriver {
             }
             settle(50);
         }
-        return this;
+        // What the user waits for has come; moving parts settle while it is read.
+        return settle(300);
     }
 
     /**
@@ -144,7 +165,8 @@ public class AppDriver {
             }
             settle(50);
         }
-        return this;
+        // What the user waits for has come; moving parts settle while it is read.
+        return settle(300);
     }
 
     public AppDriver tapText(String text) {
@@ -153,6 +175,49 @@ public class AppDriver {
             throw new AssertionError("no \"" + text + "\" to tap; " + describe());
         }
         return tap(view);
+    }
+
+    /**
+     * Taps the text inside the view with the id (where the same text stands elsewhere too).
+     */
+    public AppDriver tapTextIn(String idName, String text) {
+        View found = findText(shownView(idName), text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" in @id/" + idName + " to tap; " + describe());
+        }
+        return tap(found);
+    }
+
+    /**
+     * The topmost view on screen of the type, or null.
+     */
+    public <T extends View> T find(Class<T> type) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            T found = find(roots.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public AppDriver tapId(String idName) {
@@ -176,27 +241,28 @@ public class AppDriver {
      * Swipes the pager to its next page.
      */
     public AppDriver swipe(String idName) {
-        View view = findById(idName);
-        if (!(view instanceof android.support.v4.view.ViewPager)) {
-            throw new AssertionError("no pager @id/" + idName + "; " + describe());
-        }
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
-        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
-        return settle(200);
+        return swipe(shownView(idName));
+    }
+
+    /**
+     * A finger's swipe from right to left across the view (to the next page of a pager).
+     */
+    public AppDriver swipe(View view) {
+        return drag(view, 0.85f, 0.5f, 0.1f, 0.5f);
     }
 
     /**
      * Pulls the view down with a finger, from its top part to near its bottom (pull to refresh).
      */
     public AppDriver pull(String idName) {
-        return drag(shownView(idName), 0.2f, 0.9f);
+        return drag(shownView(idName), 0.5f, 0.2f, 0.5f, 0.9f);
     }
 
     /**
      * Scrolls the view up with a finger by most of its height (to see what lies below).
      */
     public AppDriver scroll(String idName) {
-        return drag(shownView(idName), 0.85f, 0.1f);
+        return drag(shownView(idName), 0.5f, 0.85f, 0.5f, 0.1f);
     }
 
     private View shownView(String idName) {
@@ -220,27 +286,27 @@ public class AppDriver {
         }
     }
 
-    /** A finger's drag down the middle of the view, between two fractions of its height. */
-    private AppDriver drag(View view, float fromFraction, float toFraction) {
+    /** A finger's drag over the view, between two points given as fractions of its size. */
+    private AppDriver drag(View view, float fromX, float fromY, float toX, float toY) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        float x = location[0] + view.getWidth() / 2f;
-        float fromY = location[1] + view.getHeight() * fromFraction;
-        float toY = location[1] + view.getHeight() * toFraction;
+        float startX = location[0] + view.getWidth() * fromX;
+        float startY = location[1] + view.getHeight() * fromY;
+        float endX = location[0] + view.getWidth() * toX;
+        float endY = location[1] + view.getHeight() * toY;
         View root = view.getRootView();
         checkNotCovered(root);
         long start = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, startX, startY, 0));
         int steps = 20;
         for (int i = 1; i <= steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            float y = fromY + (toY - fromY) * i / steps;
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+                    android.view.MotionEvent.ACTION_MOVE, startX + (endX - startX) * i / steps, startY + (endY - startY) * i / steps, 0));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, x, toY, 0));
+                android.view.MotionEvent.ACTION_UP, endX, endY, 0));
         return settle(500);
     }
 
@@ -438,7 +504,7 @@ public class AppDriver {
      * A finger's tap at the centre of the view: the touch goes to the view's window, so whatever
      * covers the view there gets it, as on a phone.
      */
-    private AppDriver tap(View view) {
+    public AppDriver tap(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float x = location[0] + view.getWidth() / 2f;
@@ -609,17 +675,22 @@ public class AppDriver {
                 }
             }
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()) && onScreen(view)) {
             return view;
         }
         return null;
+    }
+
+    /** Whether some of the view lies on the screen (not on a pager's page beside the shown one). */
+    private static boolean onScreen(View view) {
+        return view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private static void collectTexts(View view, List<String> into) {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && onScreen(view)) {
             String text = ((TextView) view).getText().toString().trim();
             if (!text.isEmpty()) {
                 into.add(text);
