@@ -1,22 +1,39 @@
 package com.drabetro.cloud.entities;
 
+import com.cmstopcloud.librarys.b.a;
+import com.cmstopcloud.librarys.b.e;
+import com.cmstopcloud.librarys.b.g;
+
 import java.io.Serializable;
 
 /**
  * An item collected on this device, kept in the "collects" table.
  */
+@g(a = "collects")
 public class CollectData implements Serializable {
     private static final long serialVersionUID = 1L;
+    @a
+    @e
     private String contentid;
+    @a
     private String title;
+    @a
     private String summary;
+    @a
     private String thumb;
+    @a
     private int appid;
+    @a
     private int comments;
+    @a
     private int menuid;
+    @a
     private String images;
+    @a
     private String url;
+    @a
     private String palytime;
+    @a
     private String siteid;
 
     public CollectData() {
