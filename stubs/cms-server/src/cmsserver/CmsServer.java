@@ -45,6 +45,9 @@ public class CmsServer {
     }
 
     /** Modules whose answer the app reads under another key than the one it asked for. */
+    /** What the app adds to the menu id of a shared channel (see menuData). */
+    private static final int SHARED_MENU_OFFSET = 10001;
+
     private static final Map<String, String> ANSWER_KEYS = Map.of("member/agreeagreement", "agreement");
 
     private final File dataDir;
@@ -59,7 +62,9 @@ public class CmsServer {
         this.dataDir = dataDir;
         modules.put("start/common", this::startData);
         modules.put("share/menu", this::shareMenu);
-        modules.put("menudata/common", this::newsList);
+        modules.put("menudata/common", this::menuData);
+        modules.put("share/lbs", this::localList);
+        modules.put("share/arealist", this::areaList);
         modules.put("article/common", p -> article(p.get("contentid")));
         modules.put("stat/start", p -> record("stats", p));
         modules.put("stat/installation", p -> record("stats", p));
@@ -222,19 +227,80 @@ public class CmsServer {
         return cached(data("share"), params.get("cachetime"));
     }
 
-    /** The articles of one channel, newest first, a page at a time (page 1 is the first). */
-    private Object newsList(Map<String, String> params) throws Failure {
-        String menuId = params.get("menuid");
+    /**
+     * A channel's content: the personal page for an "individualization" channel, else its list.
+     * The app asks for a shared channel (share/menu) under its menu id plus 10001, which keeps
+     * those apart from the ids of its own menus.
+     */
+    private Object menuData(Map<String, String> params) throws Failure {
+        int shifted = intParam(params, "menuid", 0) - SHARED_MENU_OFFSET;
+        for (Object shared : sharedMenus()) {
+            if (((JSONObject) shared).getIntValue("menuid") == shifted) {
+                params.put("menuid", String.valueOf(shifted));
+            }
+        }
+        JSONObject menu = menu(params.get("menuid"));
+        return menu != null && "individualization".equals(menu.getString("type")) ? personal(params) : newsList(params);
+    }
+
+    /** The menu (or channel) with the id, among the start menus, their channels and the shared channels. */
+    private JSONObject menu(String menuId) {
+        JSONArray menus = new JSONArray();
+        for (Object menu : data("start").getJSONArray("menu")) {
+            menus.add(menu);
+            JSONArray submenu = ((JSONObject) menu).getJSONArray("submenu");
+            menus.addAll(submenu == null ? new JSONArray() : submenu);
+        }
+        menus.addAll(sharedMenus());
+        for (Object menu : menus) {
+            if (((JSONObject) menu).getString("menuid").equals(menuId)) {
+                return (JSONObject) menu;
+            }
+        }
+        return null;
+    }
+
+    /** The channels offered for subscription: the recommended ones and those of each group. */
+    private JSONArray sharedMenus() {
+        JSONArray menus = new JSONArray();
+        menus.addAll(data("share").getJSONArray("recommend"));
+        for (Object group : data("share").getJSONArray("list")) {
+            menus.addAll(((JSONObject) group).getJSONArray("children"));
+        }
+        return menus;
+    }
+
+    private JSONObject channel(String menuId) throws Failure {
         JSONObject channel = data("articles").getJSONObject("channels").getJSONObject(String.valueOf(menuId));
         if (channel == null) {
             throw new Failure("栏目不存在");
         }
+        return channel;
+    }
+
+    /** The articles of the channel, in stored order; of one area only when area is not null. */
+    private JSONArray channelItems(String menuId, String area) {
         JSONArray items = new JSONArray();
         for (Object item : data("articles").getJSONArray("items")) {
-            if (((JSONObject) item).getJSONArray("menuids").contains(Integer.valueOf(menuId))) {
+            JSONObject article = (JSONObject) item;
+            if (article.getJSONArray("menuids").contains(Integer.valueOf(menuId))
+                    && (area == null || area.equals(article.getString("area")))) {
                 items.add(item);
             }
         }
+        return items;
+    }
+
+    /** The articles of one channel, newest first, a page at a time (page 1 is the first). */
+    private Object newsList(Map<String, String> params) throws Failure {
+        String menuId = params.get("menuid");
+        JSONObject channel = channel(menuId);
+        return listAnswer(channelItems(menuId, null), channel, null, params);
+    }
+
+    /** One page of the items with the channel's slides (of the area, when one is given). */
+    private JSONObject listAnswer(JSONArray items, JSONObject channel, String area, Map<String, String> params)
+            throws Failure {
         int pageSize = Math.max(1, intParam(params, "pagesize", 20));
         int page = Math.max(1, intParam(params, "page", 1));
         int from = Math.min(items.size(), (page - 1) * pageSize);
@@ -246,13 +312,108 @@ public class CmsServer {
         JSONObject slide = new JSONObject(true);
         JSONArray slides = new JSONArray();
         for (Object id : channel.getJSONArray("slide")) {
-            slides.add(article(String.valueOf(id)));
+            JSONObject article = article(String.valueOf(id));
+            if (area == null || area.equals(article.getString("area"))) {
+                slides.add(article);
+            }
         }
         slide.put("lists", listItems(slides));
         JSONObject answer = new JSONObject(true);
         answer.put("list", list);
         answer.put("slide", slide);
         return answer;
+    }
+
+    /**
+     * The local channel for the area the reader picked (areaname) or, without one, for the area
+     * nearest the reader's position (lng, lat): that area's articles and slides, and its weather.
+     */
+    private Object localList(Map<String, String> params) throws Failure {
+        String menuId = params.get("menuid");
+        JSONObject channel = channel(menuId);
+        JSONObject area = null;
+        String areaName = params.get("areaname");
+        if (areaName != null && !areaName.isEmpty()) {
+            for (Object each : data("areas").getJSONArray("areas")) {
+                if (areaName.equals(((JSONObject) each).getString("areaname"))) {
+                    area = (JSONObject) each;
+                }
+            }
+            if (area == null) {
+                throw new Failure("地区不存在");
+            }
+        } else {
+            area = (JSONObject) areasByDistance(params).get(0);
+        }
+        String name = area.getString("areaname");
+        JSONObject answer = listAnswer(channelItems(menuId, name), channel, name, params);
+        JSONObject location = new JSONObject(true);
+        for (String key : new String[]{"areaname", "weather", "degrees", "thumb"}) {
+            location.put(key, area.get(key));
+        }
+        answer.put("location", location);
+        return answer;
+    }
+
+    /** The areas, nearest to the reader's position (lng, lat) first, and the nearest as nowarea. */
+    private Object areaList(Map<String, String> params) throws Failure {
+        JSONArray areas = areasByDistance(params);
+        JSONArray names = new JSONArray();
+        for (Object area : areas) {
+            names.add(((JSONObject) area).getString("areaname"));
+        }
+        return new JSONObject(true).fluentPut("areaname", names).fluentPut("nowarea", names.get(0));
+    }
+
+    private JSONArray areasByDistance(Map<String, String> params) throws Failure {
+        double lng;
+        double lat;
+        try {
+            lng = Double.parseDouble(params.get("lng"));
+            lat = Double.parseDouble(params.get("lat"));
+        } catch (NullPointerException | NumberFormatException e) {
+            throw new Failure("无法获取位置");
+        }
+        JSONArray areas = new JSONArray(new java.util.ArrayList<>(data("areas").getJSONArray("areas")));
+        areas.sort(java.util.Comparator.comparingDouble(area -> Math.hypot(
+                ((JSONObject) area).getDoubleValue("lng") - lng, ((JSONObject) area).getDoubleValue("lat") - lat)));
+        return areas;
+    }
+
+    /**
+     * The personal channel: its slides, a part per source channel (the newest items of that
+     * channel), and its services, split into the recommended ones and the rest.
+     */
+    private Object personal(Map<String, String> params) throws Failure {
+        JSONObject channel = channel(params.get("menuid"));
+        JSONObject menu = new JSONObject(true);
+        JSONArray parts = new JSONArray();
+        for (Object each : channel.getJSONArray("parts")) {
+            JSONObject part = (JSONObject) each;
+            JSONArray items = channelItems(part.getString("content_id"), null);
+            JSONObject list = new JSONObject(true);
+            list.put("content_id", part.getIntValue("content_id"));
+            list.put("part_name", part.getString("part_name"));
+            list.put("sort", part.getIntValue("sort"));
+            list.put("lists", listItems(items.subList(0, Math.min(items.size(), part.getIntValue("size")))));
+            parts.add(list);
+        }
+        menu.put("lists", parts);
+        JSONArray slides = new JSONArray();
+        for (Object id : channel.getJSONArray("slide")) {
+            slides.add(article(String.valueOf(id)));
+        }
+        menu.put("slides", new JSONObject(true).fluentPut("lists", listItems(slides)));
+        JSONObject service = channel.getJSONObject("service");
+        JSONArray recommends = new JSONArray();
+        JSONArray others = new JSONArray();
+        for (Object item : service.getJSONArray("items")) {
+            (((JSONObject) item).getIntValue("recommend") == 1 ? recommends : others).add(item);
+        }
+        menu.put("service", new JSONObject(true).fluentPut("sort", service.getIntValue("sort"))
+                .fluentPut("number", service.getIntValue("number"))
+                .fluentPut("services", new JSONObject(true).fluentPut("recommends", recommends).fluentPut("service", others)));
+        return new JSONObject(true).fluentPut("menu", menu);
     }
 
     /** List rows carry the article's summary fields, not its body. */
@@ -263,6 +424,7 @@ public class CmsServer {
             row.putAll((JSONObject) item);
             row.remove("content");
             row.remove("menuids");
+            row.remove("area");
             rows.add(row);
         }
         return rows;

@@ -46,6 +46,8 @@ public class AppDriver {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> answeredRequests = new ArrayList<>();
     private boolean grantPermissions = true;
+    /** What {@link #frame()} draws on. */
+    private Bitmap frameBitmap;
     private int shot;
 
     /**
@@ -92,6 +94,7 @@ public class AppDriver {
             sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             manageActivities();
+            frame();
         } while (System.currentTimeMillis() < end);
         return this;
     }
@@ -456,6 +459,7 @@ public class AppDriver {
     }
 
     private void start(Intent intent) {
+        intent = delivered(intent);
         Class<? extends Activity> type = resolve(intent);
         if (!stack.isEmpty()) {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
@@ -639,5 +643,115 @@ public class AppDriver {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * Scrolls up, with a finger on the list that shows the text, by most of the list's height
+     * (where a pager holds several lists side by side, the one the user is looking at).
+     */
+    public AppDriver scrollAt(String text) {
+        return drag(listAt(text), 0.85f, 0.1f);
+    }
+
+    /**
+     * Pulls down, with a finger, the list that shows the text (pull to refresh).
+     */
+    public AppDriver pullAt(String text) {
+        return drag(listAt(text), 0.2f, 0.9f);
+    }
+
+    /** The list (or grid, or scroll view) that holds the view showing the text. */
+    private View listAt(String text) {
+        View view = findByText(text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in a list; " + describe());
+        }
+        while (!(view instanceof AdapterView || view instanceof android.support.v7.widget.RecyclerView
+                || view instanceof android.widget.ScrollView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * Draws a frame of each window, as the screen does while time passes: scrolls and view
+     * animations in progress (a pager moving to a tapped tab's page, cells sliding aside) move on
+     * by the time passed. The picture itself is not kept.
+     */
+    private void frame() {
+        for (View root : roots()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frameBitmap == null || frameBitmap.getWidth() < root.getWidth() || frameBitmap.getHeight() < root.getHeight()) {
+                    frameBitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frameBitmap));
+            }
+        }
+    }
+
+    /**
+     * The intent as the started activity gets it: the system hands over a copy (parcelled across
+     * processes), so the extras are the activity's own objects, not the caller's.
+     */
+    private static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /**
+     * Taps the view with the id that belongs to the item showing the text (the delete mark or
+     * the button of one row or cell among several alike).
+     */
+    public AppDriver tapNear(String text, String idName) {
+        View view = findByText(text);
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (View item = view; item != null && id != 0; item = item.getParent() instanceof View ? (View) item.getParent() : null) {
+            View found = item.findViewById(id);
+            if (found != null && found.isShown()) {
+                return tap(found);
+            }
+        }
+        throw new AssertionError("no @id/" + idName + " by \"" + text + "\" to tap; " + describe());
+    }
+
+    /**
+     * Presses on the view showing the text until it counts as a long press, drags it onto the
+     * view showing the other text, holds it there a moment and lets go (moving an item of a grid
+     * or list).
+     */
+    public AppDriver longPressDrag(String fromText, String toText) {
+        View from = findByText(fromText);
+        View to = findByText(toText);
+        if (from == null || to == null) {
+            throw new AssertionError("no \"" + (from == null ? fromText : toText) + "\" to drag; " + describe());
+        }
+        View root = from.getRootView();
+        checkNotCovered(root);
+        int[] location = new int[2];
+        from.getLocationInWindow(location);
+        float fromX = location[0] + from.getWidth() / 2f;
+        float fromY = location[1] + from.getHeight() / 2f;
+        to.getLocationInWindow(location);
+        float toX = location[0] + to.getWidth() / 2f;
+        float toY = location[1] + to.getHeight() / 2f;
+        long start = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps, 0));
+        }
+        settle(800);
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        return settle(300);
     }
 }

@@ -449,14 +449,15 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
     }
 
     private void handleIndicatorEntity(IndicatorEntity entity) {
-        // A null or locally cached answer falls back to the stored entity. Only a fresh answer is
-        // saved.
+        // A null or locally cached answer falls back to the stored entity, whose menu ids are
+        // shifted already. Only a fresh answer is shifted, then saved.
+        IndicatorEntity stored = AppData.getInstance().getSubEntity(SplashActivity.this);
         if (entity == null || entity.isLocaldata()) {
-            entity = AppData.getInstance().getSubEntity(SplashActivity.this);
-        } else {
+            entity = stored;
+        } else if (entity != stored) {
+            applyMenuIdOffset(entity);
             AppData.getInstance().setSubEntity(entity, SplashActivity.this);
         }
-        applyMenuIdOffset(entity);
         MenuManager.getInstance().setIndicatorEntity(entity);
         proceedWithSplash();
     }
@@ -465,7 +466,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         for (int i = 0; entity != null && entity.getRecommend() != null && i < entity.getRecommend().size(); i++) {
             MenuChildEntity data = entity.getRecommend().get(i);
             // Each menu id is shifted by 10001, so menuid 5 becomes 10006. The shift is added
-            // every time this runs on an entity.
+            // every time this runs on an entity, so it runs once, on a fresh answer.
             data.setMenuid(Integer.valueOf("10001") + data.getMenuid());
             data.setIsuse(-1);
             data.setRecommend(true);
