@@ -19,43 +19,18 @@ import com.drabetro.cloud.activities.HomeAppTabActivity;
 import com.drabetro.cloud.activities.IndicatorSelectAty;
 import com.drabetro.cloud.activities.IndicatorSubAty;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import cmsserver.CmsServer;
 
 /**
  * The channel pages: local news for the chosen city, the personal page with its parts and
  * services, and editing the channels of the channel bar.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChannelPagesTest {
-    private CmsServer server;
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CmsServer(new File("stubs/cms-server/data")).start(0);
-        AppDriver.useServer(server);
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.endProcess();
-        server.stop();
-    }
+public class ChannelPagesTest extends AppTest {
 
     /** The phone's location service has a fix at this position. */
     private static void locateAt(double longitude, double latitude) {

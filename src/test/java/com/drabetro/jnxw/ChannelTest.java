@@ -12,39 +12,18 @@ import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.activities.SpecialItemActivity;
 import com.drabetro.cloud.views.FiveSlideNewsView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-
-import cmsserver.CmsServer;
 
 /**
  * A channel of the news feed: its list with pull to refresh and the next page, switching
  * channels, the headline carousel and a special topic opened from the list.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChannelTest {
-    private CmsServer server;
-    private AppDriver driver;
+public class ChannelTest extends AppTest {
 
     @Before
-    public void startServer() throws Exception {
-        server = new CmsServer(new File("stubs/cms-server/data")).start(0);
-        AppDriver.useServer(server);
-        driver = new AppDriver();
+    public void enterHome() {
         StartTest.enterHome(driver, HomeAppFiveActivity.class).waitForText("市政府召开常务会议", 5000);
-    }
-
-    @After
-    public void stopServer() {
-        driver.endProcess();
-        server.stop();
     }
 
     /** Scrolls the channel's list until the text shows, or fails after a number of swipes. */

@@ -16,39 +16,13 @@ import com.drabetro.cloud.activities.HomeAppSlidingActivity;
 import com.drabetro.cloud.activities.HomeAppTabActivity;
 import com.drabetro.cloud.activities.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-
-import cmsserver.CmsServer;
 
 /**
  * The start: splash, privacy and permission dialogs, poster with countdown, first-run guide, and
  * the home screen of each template with its menus and the first channel's articles.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private CmsServer server;
-    private AppDriver driver;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new CmsServer(new File("stubs/cms-server/data")).start(0);
-        AppDriver.useServer(server);
-        driver = new AppDriver();
-    }
-
-    @After
-    public void stopServer() {
-        driver.endProcess();
-        server.stop();
-    }
+public class StartTest extends AppTest {
 
     /** Agrees, allows, skips the poster and pages through the guide into the home screen. */
     static AppDriver enterHome(AppDriver driver, Class<? extends Activity> home) {
