@@ -892,7 +892,7 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
     }
 
     /** Sizes a render view to the largest box of the video's aspect ratio that fits. */
-    private void fitToVideo(View view, int widthMeasureSpec, int heightMeasureSpec, int[] out) {
+    private void fitToVideo(int widthMeasureSpec, int heightMeasureSpec, int[] out) {
         int width = View.getDefaultSize(mVideoWidth, widthMeasureSpec);
         int height = View.getDefaultSize(mVideoHeight, heightMeasureSpec);
         if (mVideoWidth > 0 && mVideoHeight > 0 && width > 0 && height > 0) {
@@ -916,7 +916,7 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            fitToVideo(this, widthMeasureSpec, heightMeasureSpec, mSize);
+            fitToVideo(widthMeasureSpec, heightMeasureSpec, mSize);
             setMeasuredDimension(mSize[0], mSize[1]);
         }
     }
@@ -931,7 +931,7 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            fitToVideo(this, widthMeasureSpec, heightMeasureSpec, mSize);
+            fitToVideo(widthMeasureSpec, heightMeasureSpec, mSize);
             setMeasuredDimension(mSize[0], mSize[1]);
         }
     }

@@ -18,7 +18,6 @@ public class IjkVideoPlayerManager {
     private static IjkVideoPlayerManager sInstance;
 
     private ListIjkVideoView mPlayer;
-    private ViewGroup mContainer;
     private View mList;
     private int mPosition;
 
@@ -55,16 +54,16 @@ public class IjkVideoPlayerManager {
     private void play(View list, View row, int containerId, int position, String url, String title,
                       String thumb, ImageLoader imageLoader, boolean isLive) {
         destory();
-        if (row == null || !(row.findViewById(containerId) instanceof ViewGroup)) {
+        View container = row == null ? null : row.findViewById(containerId);
+        if (!(container instanceof ViewGroup)) {
             return;
         }
-        mContainer = (ViewGroup) row.findViewById(containerId);
         mList = list;
         mPosition = position;
         mPlayer = new ListIjkVideoView(list.getContext());
-        mContainer.addView(mPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ((ViewGroup) container).addView(mPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        mContainer.setVisibility(View.VISIBLE);
+        container.setVisibility(View.VISIBLE);
         if (imageLoader != null && thumb != null) {
             imageLoader.displayImage(thumb, mPlayer.thumbView);
         }
@@ -99,7 +98,6 @@ public class IjkVideoPlayerManager {
         if (player.getParent() instanceof ViewGroup) {
             ((ViewGroup) player.getParent()).removeView(player);
         }
-        mContainer = null;
         mList = null;
     }
 

@@ -139,12 +139,7 @@ public class BaseDao<T> {
     }
 
     private static Table table(Class<?> clazz) {
-        Table table = TABLES.get(clazz);
-        if (table == null) {
-            table = new Table(clazz);
-            TABLES.put(clazz, table);
-        }
-        return table;
+        return TABLES.computeIfAbsent(clazz, Table::new);
     }
 
     /** The table of one entity class, read from its annotations. */

@@ -354,7 +354,7 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
                 refreshPending = false;
                 if (entity != null && entity.getInfo() != null) {
                     account = entity.getInfo();
-                    loadingView.hideLoading();
+                    loadingView.hide();
                     scrollView.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the password row's space in the layout.
                     if (entity.isBind()) {

@@ -137,7 +137,7 @@ public class IntegarlMallActivity extends BaseActivity {
         seckillIndicatorContainer = (LinearLayout) findView(R.id.ll_focus_indicator_container_skill);
         scrollView = (ScrollView) findView(R.id.pull_scroll_view);
         loadingView = (LoadingView) findView(R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.OnLoadingActionListener() {
+        loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
                 loadingView.showLoading();

@@ -27,7 +27,6 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Paged list of the signed-in member's own comments, each with the item it was written on.
@@ -123,7 +122,7 @@ public class MyCommentListActivity extends BaseActivity implements AdapterView.O
                         if (page == 1) {
                             adapter.setData(MyCommentListActivity.this, new ArrayList<>(result.getLists()));
                         } else {
-                            adapter.appendList(result.getLists());
+                            adapter.addData(result.getLists());
                         }
                         hasNextPage = result.isNextpage();
                         refreshListView.setHasMoreData(hasNextPage);
@@ -174,11 +173,6 @@ public class MyCommentListActivity extends BaseActivity implements AdapterView.O
      * Rows of the member's comments.
      */
     private class CommentAdapter extends BaseListAdapter<MyCommentListEntity.MyComment> {
-
-        void appendList(List<MyCommentListEntity.MyComment> items) {
-            list.addAll(items);
-            notifyDataSetChanged();
-        }
 
         @Override
         protected View getItemView(int position, View convertView, ViewGroup parent) {

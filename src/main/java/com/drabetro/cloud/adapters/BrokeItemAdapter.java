@@ -50,6 +50,13 @@ public class BrokeItemAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * The rows' list itself, in row order.
+     */
+    public List<NewBrokeItem> getList() {
+        return items;
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -47,7 +47,9 @@ public class CityListAdapter extends BaseListAdapter<CityModel> {
         CityModel city = list.get(position);
         TextView letterView = (TextView) convertView.findViewById(R.id.adapter_city_letter);
         char letter = letterOf(city);
-        if (position == getPositionForSection(letter)) {
+        // The cities are grouped by letter, so a city starts its letter when the one above has
+        // another letter.
+        if (position == 0 || letterOf(list.get(position - 1)) != letter) {
             letterView.setVisibility(View.VISIBLE);
             letterView.setText(String.valueOf(letter));
         } else {

@@ -28,8 +28,4 @@ public class ConsultListAdapter extends BrokeItemAdapter {
         this.items = list == null ? new ArrayList<NewBrokeItem>() : list;
         notifyDataSetChanged();
     }
-
-    public List<NewBrokeItem> getList() {
-        return items;
-    }
 }

@@ -25,10 +25,7 @@ public class LiveMessageAdapter extends BaseListAdapter<LiveMetaDataEntity> {
      * Appends messages newer than those shown.
      */
     public void addNewest(List<LiveMetaDataEntity> messages) {
-        if (messages != null) {
-            list.addAll(messages);
-        }
-        notifyDataSetChanged();
+        addData(messages);
     }
 
     /**

@@ -39,10 +39,7 @@ public class ReadmeVideoAdapter extends BaseListAdapter<NewItem> {
     }
 
     public void appendList(List<NewItem> items) {
-        if (items != null) {
-            list.addAll(items);
-        }
-        notifyDataSetChanged();
+        addData(items);
     }
 
     /**

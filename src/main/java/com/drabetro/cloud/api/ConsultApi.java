@@ -17,63 +17,42 @@ import com.drabetro.ctmediacloud.base.BaseResultEntity;
  */
 public class ConsultApi {
 
-    public interface QuestionCallback {
-        void onSuccess(QuestionEntity entity);
+    /**
+     * The two outcomes every answer below shares.
+     */
+    public interface Callback<T> {
+        void onSuccess(T entity);
 
         void onFailure(String message);
     }
 
-    public interface ProblemTypeCallback {
-        void onSuccess(ProblemTypeEntity entity);
-
-        void onFailure(String message);
+    public interface QuestionCallback extends Callback<QuestionEntity> {
     }
 
-    public interface GroupTypeCallback {
-        void onSuccess(GroupTypeEntity entity);
-
-        void onFailure(String message);
+    public interface ProblemTypeCallback extends Callback<ProblemTypeEntity> {
     }
 
-    public interface CategoryCallback {
-        void onSuccess(DepartmentCategory entity);
-
-        void onFailure(String message);
+    public interface GroupTypeCallback extends Callback<GroupTypeEntity> {
     }
 
-    public interface HotListCallback {
-        void onSuccess(HotDepartmentEntity entity);
-
-        void onFailure(String message);
+    public interface CategoryCallback extends Callback<DepartmentCategory> {
     }
 
-    public interface HotConsultCallback {
-        void onSuccess(HotConsultPoliticsEntity entity);
-
-        void onFailure(String message);
+    public interface HotListCallback extends Callback<HotDepartmentEntity> {
     }
 
-    public interface PublicListCallback {
-        void onSuccess(ConsultPublicEntity entity);
-
-        void onFailure(String message);
+    public interface HotConsultCallback extends Callback<HotConsultPoliticsEntity> {
     }
 
-    public interface DetailCallback {
-        void onSuccess(WZDetailEntity entity);
-
-        void onFailure(String message);
+    public interface PublicListCallback extends Callback<ConsultPublicEntity> {
     }
 
-    public interface VerificationCodeCallback {
-        void onSuccess(VerificationCodeEntity entity);
-
-        void onFailure(String message);
+    public interface DetailCallback extends Callback<WZDetailEntity> {
     }
 
-    public interface CheckCodeCallback {
-        void onSuccess(BaseResultEntity entity);
+    public interface VerificationCodeCallback extends Callback<VerificationCodeEntity> {
+    }
 
-        void onFailure(String message);
+    public interface CheckCodeCallback extends Callback<BaseResultEntity> {
     }
 }

@@ -40,92 +40,42 @@ public class ConsultApi2 {
     /**
      * A question of the member (cid), to fill the form when it is edited.
      */
-    public void requestQuestion(Context context, int cid, String memberId, final ConsultApi.QuestionCallback callback) {
+    public void requestQuestion(Context context, int cid, String memberId, ConsultApi.QuestionCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultQuestion(cid, memberId, String.class,
-                envelope(context, QuestionEntity.class, new Answer<QuestionEntity>() {
-                    @Override
-                    public void onSuccess(QuestionEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, QuestionEntity.class, callback));
     }
 
     /**
      * The kinds of problem a question can be filed under.
      */
-    public void requestProblemTypes(Context context, final ConsultApi.ProblemTypeCallback callback) {
+    public void requestProblemTypes(Context context, ConsultApi.ProblemTypeCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultProblemTypes(String.class,
-                envelope(context, ProblemTypeEntity.class, new Answer<ProblemTypeEntity>() {
-                    @Override
-                    public void onSuccess(ProblemTypeEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, ProblemTypeEntity.class, callback));
     }
 
     /**
      * The categories of the units of one type (government, departments...).
      */
-    public void requestGroupTypes(Context context, int groupType, final ConsultApi.GroupTypeCallback callback) {
+    public void requestGroupTypes(Context context, int groupType, ConsultApi.GroupTypeCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultGroupTypes(groupType, String.class,
-                envelope(context, GroupTypeEntity.class, new Answer<GroupTypeEntity>() {
-                    @Override
-                    public void onSuccess(GroupTypeEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, GroupTypeEntity.class, callback));
     }
 
     /**
      * The units of a category, of one unit type, in an area (0 for every area).
      */
     public void requestDepartmentCategory(Context context, int categoryId, int groupType, int areaId,
-                                          final ConsultApi.CategoryCallback callback) {
+                                          ConsultApi.CategoryCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultDepartmentCategory(categoryId, groupType, areaId, String.class,
-                envelope(context, DepartmentCategory.class, new Answer<DepartmentCategory>() {
-                    @Override
-                    public void onSuccess(DepartmentCategory entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, DepartmentCategory.class, callback));
     }
 
     /**
      * The units most asked, and every unit by group.
      */
-    public void requestHotDepartments(Context context, final ConsultApi.HotListCallback callback) {
+    public void requestHotDepartments(Context context, ConsultApi.HotListCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultHotDepartments(String.class,
-                envelope(context, HotDepartmentEntity.class, new Answer<HotDepartmentEntity>() {
-                    @Override
-                    public void onSuccess(HotDepartmentEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, HotDepartmentEntity.class, callback));
     }
 
     /**
@@ -133,19 +83,9 @@ public class ConsultApi2 {
      * month, 1 this year.
      */
     public void requestConsultPublicList(Context context, int type, int timeRange, int page, int pageSize,
-                                         final ConsultApi.PublicListCallback callback) {
+                                         ConsultApi.PublicListCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultPublicList(type, timeRange, page, pageSize, String.class,
-                envelope(context, ConsultPublicEntity.class, new Answer<ConsultPublicEntity>() {
-                    @Override
-                    public void onSuccess(ConsultPublicEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, ConsultPublicEntity.class, callback));
     }
 
     /**
@@ -153,38 +93,18 @@ public class ConsultApi2 {
      * one list (0 for all).
      */
     public void requestHotConsultPolitics(Context context, int page, int pageSize, int type, int listId,
-                                          final ConsultApi.HotConsultCallback callback) {
+                                          ConsultApi.HotConsultCallback callback) {
         CTMediaCloudRequest.getInstance().requestHotConsultPolitics(type, listId, page, pageSize, String.class,
-                envelope(context, HotConsultPoliticsEntity.class, new Answer<HotConsultPoliticsEntity>() {
-                    @Override
-                    public void onSuccess(HotConsultPoliticsEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, HotConsultPoliticsEntity.class, callback));
     }
 
     /**
      * A question with its replies, as the member (may be empty) sees it.
      */
     public void requestConsultDetail(Context context, String contentId, String memberId,
-                                     final ConsultApi.DetailCallback callback) {
+                                     ConsultApi.DetailCallback callback) {
         CTMediaCloudRequest.getInstance().requestConsultDetailData(contentId, memberId, String.class,
-                envelope(context, WZDetailEntity.class, new Answer<WZDetailEntity>() {
-                    @Override
-                    public void onSuccess(WZDetailEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, WZDetailEntity.class, callback));
     }
 
     /**
@@ -221,19 +141,9 @@ public class ConsultApi2 {
      * Checks the code the member received on the phone.
      */
     public void checkVerificationCode(Context context, String phone, String code,
-                                      final ConsultApi.CheckCodeCallback callback) {
+                                      ConsultApi.CheckCodeCallback callback) {
         CTMediaCloudRequest.getInstance().requestConfirmMobileverify(phone, code,
-                envelope(context, BaseResultEntity.class, new Answer<BaseResultEntity>() {
-                    @Override
-                    public void onSuccess(BaseResultEntity entity) {
-                        callback.onSuccess(entity);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                }));
+                envelope(context, BaseResultEntity.class, callback));
     }
 
     /**
@@ -241,7 +151,7 @@ public class ConsultApi2 {
      * (state false) gives the server's error.
      */
     private <T> CmsSubscriber<String> envelope(final Context context, final Class<T> entityClass,
-                                               final Answer<T> answer) {
+                                               final ConsultApi.Callback<T> answer) {
         return new CmsSubscriber<String>(context) {
             @Override
             public void onSuccess(String json) {
@@ -255,7 +165,8 @@ public class ConsultApi2 {
         };
     }
 
-    private static <T> void deliver(Context context, String json, Class<T> entityClass, Answer<T> answer) {
+    private static <T> void deliver(Context context, String json, Class<T> entityClass,
+                                    ConsultApi.Callback<T> answer) {
         T entity;
         String error;
         try {
@@ -271,11 +182,5 @@ public class ConsultApi2 {
             return;
         }
         answer.onSuccess(entity);
-    }
-
-    private interface Answer<T> {
-        void onSuccess(T entity);
-
-        void onFailure(String message);
     }
 }

@@ -295,7 +295,7 @@ public class ActivityUtils {
      * Comments are open unless the site switched them off.
      */
     public static boolean isCanComment(Context context) {
-        SplashStartEntity.Config config = config(context);
+        SplashStartEntity.Config config = TemplateManager.config(context);
         return config == null || config.getComment() != 0;
     }
 
@@ -303,30 +303,25 @@ public class ActivityUtils {
      * Comments go to the site's own comment system (1) rather than to Changyan (2).
      */
     public static boolean isOpenSysComment(Context context) {
-        SplashStartEntity.Config config = config(context);
+        SplashStartEntity.Config config = TemplateManager.config(context);
         return config == null || config.getComment() == 1;
     }
 
     public static boolean isOpenChangYan(Context context) {
-        SplashStartEntity.Config config = config(context);
+        SplashStartEntity.Config config = TemplateManager.config(context);
         return config != null && config.getComment() == 2;
     }
 
     /** Members must bind a mobile number before commenting. */
     public static boolean isOpenMemberMobile(Context context) {
-        SplashStartEntity.Config config = config(context);
+        SplashStartEntity.Config config = TemplateManager.config(context);
         return config != null && config.getMember_mobile() == 1;
     }
 
     /** Members must pass the real-name check before commenting. */
     public static boolean isOpenMemberCert(Context context) {
-        SplashStartEntity.Config config = config(context);
+        SplashStartEntity.Config config = TemplateManager.config(context);
         return config != null && config.getMember_cert() == 1;
-    }
-
-    private static SplashStartEntity.Config config(Context context) {
-        SplashStartEntity start = AppData.getInstance().getSplashStartEntity(context);
-        return start == null ? null : start.getConfig();
     }
 
     /**
@@ -514,7 +509,6 @@ public class ActivityUtils {
      * needs no set-up beyond that.
      */
     public static void initShareSDKData(Context context) {
-        ImageLoader.getInstance();
     }
 
     /**

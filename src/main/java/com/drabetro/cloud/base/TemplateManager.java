@@ -23,7 +23,10 @@ public class TemplateManager {
         return AppData.getInstance().getSplashStartEntity(context);
     }
 
-    private static SplashStartEntity.Config config(Context context) {
+    /**
+     * The start data's config, null before the start data is there.
+     */
+    static SplashStartEntity.Config config(Context context) {
         SplashStartEntity start = start(context);
         return start == null ? null : start.getConfig();
     }

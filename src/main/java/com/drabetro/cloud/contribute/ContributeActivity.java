@@ -26,13 +26,12 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
  */
 public class ContributeActivity extends BaseActivity {
     /**
-     * Tab ids of the list screen, in the order the rows are shown.
+     * Names of the list screen's tabs; a row's index is the id of the tab it opens.
      */
-    private static final int[] TAB_IDS = {0, 1, 2, 3, 4};
     private static final int[] TAB_NAMES = {R.string.all_contribution, R.string.contribution_sended,
             R.string.contribution_return, R.string.contribution_audit, R.string.contribution_draft};
 
-    private final TextView[] countViews = new TextView[TAB_IDS.length];
+    private final TextView[] countViews = new TextView[TAB_NAMES.length];
     private OpenCmsClient request;
 
     @Override
@@ -52,8 +51,8 @@ public class ContributeActivity extends BaseActivity {
         newButton.setBackground(ShapeUtils.createRectangleGradientDrawable(radius, ActivityUtils.getThemeColor(this)));
         newButton.setOnClickListener(this);
         LinearLayout rows = findView(R.id.contribute_rows);
-        for (int i = 0; i < TAB_IDS.length; i++) {
-            final int tabId = TAB_IDS[i];
+        for (int i = 0; i < TAB_NAMES.length; i++) {
+            final int tabId = i;
             View row = View.inflate(this, R.layout.adapter_contribute_state_item, null);
             ((TextView) row.findViewById(R.id.contribute_state_name)).setText(TAB_NAMES[i]);
             countViews[i] = (TextView) row.findViewById(R.id.contribute_state_count);

@@ -171,7 +171,7 @@ public class ContributionSwipeFragment extends BaseFragment implements XListView
                         if (page == 1) {
                             adapter.setData(new ArrayList<>(items));
                         } else {
-                            adapter.append(items);
+                            adapter.addData(items);
                         }
                         hasNextPage = result.isNextpage();
                         listView.setHasMoreData(hasNextPage);
@@ -263,11 +263,6 @@ public class ContributionSwipeFragment extends BaseFragment implements XListView
      * Rows of contributions: title, state, date, and for a returned one the reason.
      */
     private class ContributionAdapter extends BaseListAdapter<ContributeEntity> {
-
-        void append(List<ContributeEntity> items) {
-            list.addAll(items);
-            notifyDataSetChanged();
-        }
 
         void remove(ContributeEntity item) {
             list.remove(item);

@@ -30,7 +30,7 @@ import com.cmstopcloud.librarys.utils.BgTool;
  * statistics request, and each tab's fragment is created once, then only hidden or shown.
  */
 public class MyContributionActivity extends BaseFragmentActivity implements ContributeTab.OnItemSelectListener,
-        ContributionSwipeFragment.OnContributionChangeListener, LoadingView.OnLoadingActionListener {
+        ContributionSwipeFragment.OnContributionChangeListener, LoadingView.OnRetryListener {
 
     private RelativeLayout headerLayout;
     private TextView backButton;

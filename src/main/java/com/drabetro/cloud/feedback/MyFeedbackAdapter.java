@@ -33,10 +33,7 @@ public class MyFeedbackAdapter extends BaseListAdapter<MyFeedbackItemEntity> {
      * Adds a further page after the rows shown.
      */
     public void appendList(List<MyFeedbackItemEntity> items) {
-        if (items != null) {
-            list.addAll(items);
-        }
-        notifyDataSetChanged();
+        addData(items);
     }
 
     @Override

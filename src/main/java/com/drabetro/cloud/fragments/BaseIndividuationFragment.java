@@ -90,7 +90,7 @@ public abstract class BaseIndividuationFragment<T extends View> extends BaseFrag
 
     @Override
     protected void afterViewInit() {
-        loadingView.setFailedClickListener(new LoadingView.OnLoadingActionListener() {
+        loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {
             @Override
             public void onRetry() {
                 // Retrying shows the full loading view again, unlike a pull refresh.

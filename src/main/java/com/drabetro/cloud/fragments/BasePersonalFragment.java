@@ -170,9 +170,9 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
 
     protected void updateLoadingState(PersonalEntity entity) {
         if (isAllEmpty(entity)) {
-            loadingView.showEmpty();
+            loadingView.showNoData();
         } else {
-            loadingView.showSuccess();
+            loadingView.hide();
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * slide view. It listens on EventBus for ItemReadEvent so rows can be marked read.
  */
 public class NewsItemFragment extends YouLiaoNewsItemFragment<ListView> implements AdapterView.OnItemClickListener,
-        SingleTouchListener, LoadingView.LoadingCallback {
+        SingleTouchListener, LoadingView.OnRetryListener {
 
 
     protected ListView listView;

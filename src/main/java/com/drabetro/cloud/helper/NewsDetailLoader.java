@@ -75,18 +75,8 @@ public class NewsDetailLoader {
      * The detail of one item, asked from the module of its kind: 3 link, 4 video, 5 audio,
      * 10 special topic, and the article module for every other kind.
      */
-    public OpenCmsClient loadNewsDetail(Context context, NewItem item, final NewsDetailCallback callback) {
-        CmsSubscriber<NewsDetailEntity> subscriber = new CmsSubscriber<NewsDetailEntity>(subscriberContext(context)) {
-            @Override
-            public void onSuccess(NewsDetailEntity result) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                callback.onFailure(message);
-            }
-        };
+    public OpenCmsClient loadNewsDetail(Context context, NewItem item, NewsDetailCallback callback) {
+        CmsSubscriber<NewsDetailEntity> subscriber = subscriber(context, callback);
         CTMediaCloudRequest request = CTMediaCloudRequest.getInstance();
         String contentId = item.getContentid();
         String siteId = item.getSiteid();
@@ -109,19 +99,9 @@ public class NewsDetailLoader {
     /**
      * The gallery of an item: its images with their notes, and the recommended galleries.
      */
-    public OpenCmsClient loadGalleryDetail(Context context, NewItem item, final GalleryDetailCallback callback) {
+    public OpenCmsClient loadGalleryDetail(Context context, NewItem item, GalleryDetailCallback callback) {
         return CTMediaCloudRequest.getInstance().requestGalleryData(item.getContentid(), item.getSiteid(),
-                GalleryDeailEntity.class, new CmsSubscriber<GalleryDeailEntity>(subscriberContext(context)) {
-                    @Override
-                    public void onSuccess(GalleryDeailEntity result) {
-                        callback.onSuccess(result);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        callback.onFailure(message);
-                    }
-                });
+                GalleryDeailEntity.class, subscriber(context, callback));
     }
 
     private Context subscriberContext(Context context) {
@@ -143,8 +123,8 @@ public class NewsDetailLoader {
     }
 
     /**
-     * The answer to a channel page request; onFailure gets the server's or the network's
-     * message.
+     * The answer to a request (a channel page, or the detail types below); onFailure gets the
+     * server's or the network's message.
      */
     public interface DataCallback<T> {
         void onSuccess(T data);
@@ -155,18 +135,12 @@ public class NewsDetailLoader {
     /**
      * The answer to a detail request.
      */
-    public interface NewsDetailCallback {
-        void onSuccess(NewsDetailEntity entity);
-
-        void onFailure(String message);
+    public interface NewsDetailCallback extends DataCallback<NewsDetailEntity> {
     }
 
     /**
      * The answer to a gallery request.
      */
-    public interface GalleryDetailCallback {
-        void onSuccess(GalleryDeailEntity entity);
-
-        void onFailure(String message);
+    public interface GalleryDetailCallback extends DataCallback<GalleryDeailEntity> {
     }
 }

@@ -81,7 +81,8 @@ public class ShareHelper {
                 copyLink(context, entity);
             }
         });
-        panel.addView(targets, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 80)));
+        panel.addView(targets, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ActivityUtils.getDimensionPixelSize(context, 80)));
         TextView cancel = row(context, R.string.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,7 +90,8 @@ public class ShareHelper {
                 dialog.dismiss();
             }
         });
-        panel.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 48)));
+        panel.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ActivityUtils.getDimensionPixelSize(context, 48)));
         dialog.setContentView(panel);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -191,10 +193,5 @@ public class ShareHelper {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         view.setTextColor(0xFF333333);
         return view;
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
     }
 }

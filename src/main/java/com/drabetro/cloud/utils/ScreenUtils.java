@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Screen size in pixels and dp conversion.
+ * Screen size in pixels.
  */
 public class ScreenUtils {
 

@@ -12,6 +12,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
+
 /**
  * Base of the bottom sheets that hold a picker under a bar of cancel and confirm: cancel closes
  * the sheet, confirm calls {@link #confirm()}. Subclasses add their picker to root, then call
@@ -45,8 +47,9 @@ public abstract class BottomPickerDialog {
                 confirm();
             }
         });
-        bar.addView(cancel, new LinearLayout.LayoutParams(0, dp(activity, 46), 1));
-        bar.addView(confirm, new LinearLayout.LayoutParams(0, dp(activity, 46), 1));
+        int barHeight = ActivityUtils.getDimensionPixelSize(activity, 46);
+        bar.addView(cancel, new LinearLayout.LayoutParams(0, barHeight, 1));
+        bar.addView(confirm, new LinearLayout.LayoutParams(0, barHeight, 1));
         root.addView(bar);
     }
 
@@ -80,12 +83,8 @@ public abstract class BottomPickerDialog {
         button.setTextColor(color);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setGravity(gravity);
-        int padding = dp(activity, 16);
+        int padding = ActivityUtils.getDimensionPixelSize(activity, 16);
         button.setPadding(padding, 0, padding, 0);
         return button;
-    }
-
-    private static int dp(Activity activity, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 }

@@ -1,17 +1,12 @@
 package com.drabetro.cloud.views;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.widget.BaseRoundDialog;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,7 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * with member/checkcaptcha and, when right, handed to onCaptchaEntered for the SMS request. A wrong
  * code shows a new picture; tapping the picture also shows a new one.
  */
-public class CaptchaDialog extends Dialog {
+public class CaptchaDialog extends BaseRoundDialog {
 
     private final Context context;
     private final String phone;
@@ -78,14 +74,8 @@ public class CaptchaDialog extends Dialog {
     }
 
     private void buildContent() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp(8));
-        root.setBackground(background);
-        int padding = dp(20);
+        LinearLayout root = createPanel(context);
+        int padding = dp(context, 20);
         root.setPadding(padding, padding, padding, 0);
 
         TextView title = new TextView(context);
@@ -113,11 +103,11 @@ public class CaptchaDialog extends Dialog {
                 loadImage();
             }
         });
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(dp(100), dp(40));
-        imageParams.leftMargin = dp(10);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(dp(context, 100), dp(context, 40));
+        imageParams.leftMargin = dp(context, 10);
         codeRow.addView(imageView, imageParams);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rowParams.topMargin = dp(16);
+        rowParams.topMargin = dp(context, 16);
         root.addView(codeRow, rowParams);
 
         errorView = new TextView(context);
@@ -128,7 +118,7 @@ public class CaptchaDialog extends Dialog {
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView cancel = button("取消", 0xFF999999);
+        TextView cancel = button(context, "取消", 0xFF999999);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,26 +128,20 @@ public class CaptchaDialog extends Dialog {
                 }
             }
         });
-        TextView confirm = button("确定", 0xFF0A78CD);
+        TextView confirm = button(context, "确定", 0xFF0A78CD);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkCode();
             }
         });
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, dp(46), 1));
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, dp(46), 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, dp(context, 46), 1));
+        buttons.addView(confirm, new LinearLayout.LayoutParams(0, dp(context, 46), 1));
         LinearLayout.LayoutParams buttonsParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        buttonsParams.topMargin = dp(12);
+        buttonsParams.topMargin = dp(context, 12);
         root.addView(buttons, buttonsParams);
 
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(root, 0.8f);
     }
 
     /**
@@ -215,19 +199,6 @@ public class CaptchaDialog extends Dialog {
     private void showError(String message) {
         errorView.setText(message);
         errorView.setVisibility(View.VISIBLE);
-    }
-
-    private TextView button(String label, int color) {
-        TextView button = new TextView(context);
-        button.setText(label);
-        button.setTextColor(color);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setGravity(Gravity.CENTER);
-        return button;
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
     public interface CaptchaCallback {

@@ -13,6 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
+
 /**
  * Emoji keyboard of the comment screen: pages of 20 emoji in a 7 x 3 grid, the last cell of each
  * page being delete. A tap reports the emoji's code point, or isDelete for the delete cell.
@@ -113,7 +115,7 @@ public class EmojiViewPager extends ViewPager {
         public View getView(int position, View convertView, ViewGroup parent) {
             TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
             cell.setGravity(Gravity.CENTER);
-            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, parent.getResources().getDisplayMetrics());
+            int size = ActivityUtils.getDimensionPixelSize(parent.getContext(), 48);
             cell.setMinHeight(size);
             if (position == count) {
                 cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);

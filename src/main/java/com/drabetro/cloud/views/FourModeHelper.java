@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.GalleryDeailEntity;
 import com.drabetro.jnxw.R;
 
@@ -39,7 +40,7 @@ public class FourModeHelper {
         if (navType != 4) {
             return;
         }
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, activity.getResources().getDisplayMetrics());
+        int padding = ActivityUtils.getDimensionPixelSize(activity, 12);
         caption = new LinearLayout(activity);
         caption.setOrientation(LinearLayout.VERTICAL);
         caption.setBackgroundColor(0xCC000000);

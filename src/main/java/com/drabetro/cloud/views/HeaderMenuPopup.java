@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.activities.ChangeCityActivity;
 import com.drabetro.cloud.activities.WeatherActivity;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.entities.CityEntity;
 import com.drabetro.cloud.entities.WeatherEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
@@ -31,11 +32,6 @@ public class HeaderMenuPopup extends PopupWindow {
 
     private static final int REQUEST_CHANGE_CITY = 502;
     private static final int REQUEST_WEATHER = 600;
-
-    /**
-     * Code the weather request uses when no city has been chosen, as in WeatherActivity.
-     */
-    private static final String DEFAULT_CITY_CODE = "CHBJ000000";
 
     private final Activity activity;
     private final TextView cityView;
@@ -94,7 +90,7 @@ public class HeaderMenuPopup extends PopupWindow {
         setOutsideTouchable(true);
         setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
 
-        loadWeather(XmlUtils.getInstance(activity).getKeyStringValue("citycode", ""));
+        loadWeather(XmlUtils.getInstance(activity).getKeyStringValue(AppConfig.CITYCODE, ""));
     }
 
     /**
@@ -110,7 +106,7 @@ public class HeaderMenuPopup extends PopupWindow {
      */
     public void addCity(CityEntity.CityGroup.City city) {
         cityView.setText(city.getName());
-        XmlUtils.getInstance(activity).saveKey("citycode", city.getWeatherid());
+        XmlUtils.getInstance(activity).saveKey(AppConfig.CITYCODE, city.getWeatherid());
         loadWeather(city.getWeatherid());
     }
 
@@ -130,7 +126,7 @@ public class HeaderMenuPopup extends PopupWindow {
             return;
         }
         loading = true;
-        CTMediaCloudRequest.getInstance().requestWeather(TextUtils.isEmpty(cityCode) ? DEFAULT_CITY_CODE : cityCode,
+        CTMediaCloudRequest.getInstance().requestWeather(TextUtils.isEmpty(cityCode) ? AppConfig.DEFAULT_CITY_CODE : cityCode,
                 null, WeatherEntity.class, new CmsSubscriber<WeatherEntity>(activity) {
                     @Override
                     public void onSuccess(WeatherEntity result) {

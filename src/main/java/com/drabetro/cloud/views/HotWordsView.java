@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.HotWordEntity;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber;
@@ -35,7 +36,7 @@ public class HotWordsView extends LinearLayout {
     public HotWordsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+        int padding = ActivityUtils.getDimensionPixelSize(getContext(), 15);
         setPadding(padding, padding, padding, padding);
 
         TextView title = new TextView(context);

@@ -3,12 +3,13 @@ package com.drabetro.cloud.views;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import com.drabetro.cloud.base.ActivityUtils;
 
 /**
  * Drop-down menu of a picture story: the menu adapter's entries in a list; a tap goes to the
@@ -23,7 +24,7 @@ public class ListPopupHelper {
         list.setBackgroundColor(0xF2333333);
         list.setAdapter(adapter);
         list.setOnItemClickListener(itemClickListener);
-        int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, activity.getResources().getDisplayMetrics());
+        int width = ActivityUtils.getDimensionPixelSize(activity, 160);
         popup = new PopupWindow(list, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setOutsideTouchable(true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

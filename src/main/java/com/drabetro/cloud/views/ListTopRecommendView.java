@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
+
 /**
  * Strip at the top of a recommend list that tells what a refresh brought ("为您推荐了 12 条新闻")
  * and folds away again after a delay. It takes no height while folded, so it can sit in a list
@@ -35,7 +37,7 @@ public class ListTopRecommendView extends FrameLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         textView.setTextColor(0xFF0A78CD);
         textView.setBackgroundColor(0xFFE8F2FB);
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
+        int height = ActivityUtils.getDimensionPixelSize(getContext(), 32);
         addView(textView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         textView.setVisibility(GONE);
         setBackgroundColor(Color.TRANSPARENT);

@@ -189,24 +189,6 @@ public class LoadingView extends RelativeLayout {
     }
 
     /**
-     * Same as {@link #showNoData()}: the standard no-data image and text, without retry.
-     */
-    public void showEmpty() {
-        showNoData();
-    }
-
-    /**
-     * Content has arrived: the overlay goes away.
-     */
-    public void showSuccess() {
-        hide();
-    }
-
-    public void hideLoading() {
-        hide();
-    }
-
-    /**
      * Sets the image and text that {@link #showEmptyContent()} shows in place of the standard
      * no-data ones.
      */
@@ -229,19 +211,5 @@ public class LoadingView extends RelativeLayout {
 
     public interface OnRetryListener {
         void onRetry();
-    }
-
-    /**
-     * Retry listener under the name most screens implement; onRetry is called when the retry
-     * button is tapped.
-     */
-    public interface OnLoadingActionListener extends OnRetryListener {
-    }
-
-    /**
-     * Retry listener of the news list fragments; onRetry is called when the retry button is
-     * tapped.
-     */
-    public interface LoadingCallback extends OnRetryListener {
     }
 }

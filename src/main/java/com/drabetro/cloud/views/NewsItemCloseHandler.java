@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewItem;
 
 /**
@@ -40,7 +41,7 @@ public class NewsItemCloseHandler {
         confirm.setTextColor(Color.WHITE);
         confirm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         confirm.setGravity(Gravity.CENTER);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+        int padding = ActivityUtils.getDimensionPixelSize(context, 10);
         confirm.setPadding(padding * 2, padding, padding * 2, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(0xE6333333);

@@ -2,13 +2,12 @@ package com.drabetro.cloud.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
  * Grid of the services not yet chosen, on the service settings page. It sits in a scroll view with
  * the chosen services above it, so it measures to the height of all its rows.
  */
-public class PersonalMoreGridView extends GridView {
+public class PersonalMoreGridView extends ServiceGridView {
 
     public PersonalMoreGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -16,11 +15,5 @@ public class PersonalMoreGridView extends GridView {
 
     public PersonalMoreGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

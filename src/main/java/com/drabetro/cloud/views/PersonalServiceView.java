@@ -2,14 +2,13 @@ package com.drabetro.cloud.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
  * Grid of the chosen services on the service settings page, four to a row; it sits in a scroll
  * view, so it measures to the height of all its rows. The first recommendSize cells are the
  * recommended services, which are fixed: taps on them are not passed on.
  */
-public class PersonalServiceView extends GridView {
+public class PersonalServiceView extends ServiceGridView {
 
     private int recommendSize;
 
@@ -36,11 +35,5 @@ public class PersonalServiceView extends GridView {
             return false;
         }
         return super.performItemClick(view, position, id);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.SlideNewsEntity;
 import com.drabetro.cloud.listener.SingleTouchListener;
 
@@ -31,7 +32,7 @@ public class PoliticianSlideNewsView extends LinearLayout {
     public PoliticianSlideNewsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        int padding = ActivityUtils.getDimensionPixelSize(getContext(), 12);
         final TextView locationView = new TextView(context);
         locationView.setText("选择地区  ▾");
         locationView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

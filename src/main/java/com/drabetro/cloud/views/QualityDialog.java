@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.jnxw.R;
 
 /**
@@ -61,7 +62,7 @@ public class QualityDialog {
      */
     public void showSelected(int selected) {
         list.removeAllViews();
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+        int padding = ActivityUtils.getDimensionPixelSize(context, 10);
         for (int i = 0; i < KEYS.length; i++) {
             if (!available[i]) {
                 continue;

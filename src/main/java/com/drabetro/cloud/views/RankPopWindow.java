@@ -9,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
+
 import java.util.List;
 
 /**
@@ -45,7 +47,7 @@ public class RankPopWindow<T> extends CmsSpinnerPopWindow<T> {
                 text.setGravity(Gravity.CENTER);
                 text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 text.setTextColor(0xFF333333);
-                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+                int padding = ActivityUtils.getDimensionPixelSize(context, 10);
                 text.setPadding(padding * 2, padding, padding * 2, padding);
                 return text;
             }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.GalleryDeailEntity;
 import com.drabetro.cloud.listener.OnDetailOperationListener;
 import com.drabetro.jnxw.R;
@@ -39,7 +40,7 @@ public class ThreeModeHelper {
         }
         commentView = (TextView) activity.findViewById(R.id.threemode_comments);
 
-        int padding = dp(activity, 12);
+        int padding = ActivityUtils.getDimensionPixelSize(activity, 12);
         captionScroll = new ScrollView(activity);
         captionScroll.setBackgroundColor(0xCC000000);
         captionScroll.setVerticalScrollBarEnabled(false);
@@ -72,8 +73,9 @@ public class ThreeModeHelper {
         View bar = activity.findViewById(R.id.ll_threemode);
         if (bar != null && bar.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) bar.getParent();
+            int captionHeight = ActivityUtils.getDimensionPixelSize(activity, 140);
             parent.addView(captionScroll, parent.indexOfChild(bar),
-                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 140)));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, captionHeight));
         }
     }
 
@@ -126,9 +128,5 @@ public class ThreeModeHelper {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         view.setTextColor(color);
         return view;
-    }
-
-    private static int dp(Activity activity, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 
 /**
@@ -57,7 +58,7 @@ public class TvBroadcastShareHelper {
         content.setOrientation(landscape ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER);
         content.setBackgroundColor(landscape ? 0xE6000000 : 0xF2FFFFFF);
-        int padding = dp(12);
+        int padding = ActivityUtils.getDimensionPixelSize(activity, 12);
         content.setPadding(padding, padding, padding, padding);
         for (int i = 0; i < TARGETS.length; i++) {
             final int index = i;
@@ -78,7 +79,7 @@ public class TvBroadcastShareHelper {
         }
         popup.setContentView(content);
         if (landscape) {
-            popup.setWidth(dp(200));
+            popup.setWidth(ActivityUtils.getDimensionPixelSize(activity, 200));
             popup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -117,9 +118,5 @@ public class TvBroadcastShareHelper {
         } catch (ActivityNotFoundException e) {
             // No app takes shared text.
         }
-    }
-
-    private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, activity.getResources().getDisplayMetrics());
     }
 }

@@ -44,13 +44,6 @@ public class CmsWebViewClient {
     }
 
     /**
-     * Same slot as {@link #setPageFinishedListener}: told after each finished page.
-     */
-    public void setPageListener(WebPageListener listener) {
-        this.pageFinishedListener = listener;
-    }
-
-    /**
      * Asked first about every url, and told after each finished page.
      */
     public void setWebViewListener(WebViewListener listener) {

@@ -1,8 +1,6 @@
 package com.drabetro.cloud.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +46,7 @@ public class AgreementDialog extends BaseRoundDialog {
 
         addDivider(root);
 
-        agreeButton = new TextView(context);
-        agreeButton.setText("同意");
-        agreeButton.setTextColor(0xFFF27937);
-        agreeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        agreeButton.setGravity(Gravity.CENTER);
+        agreeButton = button(context, "同意", 0xFFF27937);
         root.addView(agreeButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(context, 48)));
 
         setPanel(root, 0.85f);

@@ -24,6 +24,11 @@ public abstract class BaseRoundDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
+    protected BaseRoundDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
     /**
      * A vertical white panel with rounded corners, for the dialog's views.
      */

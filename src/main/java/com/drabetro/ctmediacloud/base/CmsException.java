@@ -4,18 +4,15 @@ package com.drabetro.ctmediacloud.base;
  * A failed request. The throwable carries the message shown to the user.
  */
 public class CmsException extends RuntimeException {
-    private final Throwable throwable;
-
     public CmsException(String message) {
         this(message, new Throwable(message));
     }
 
     public CmsException(String message, Throwable throwable) {
         super(message, throwable);
-        this.throwable = throwable;
     }
 
     public Throwable getThrowable() {
-        return throwable;
+        return getCause();
     }
 }

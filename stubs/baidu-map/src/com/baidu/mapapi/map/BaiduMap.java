@@ -8,8 +8,6 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class BaiduMap {
@@ -17,6 +15,7 @@ public class BaiduMap {
     private static final int REASON_DEVELOPER = 3;
 
     private final MapView mView;
+    /** In drawing order: by zIndex, then in the order they were added. */
     private final List<Overlay> mOverlays = new ArrayList<>();
     private OnMapStatusChangeListener mListener;
     private MapStatus mStatus = new MapStatus(12f, new LatLng(0, 0));
@@ -53,8 +52,7 @@ public class BaiduMap {
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.createOverlay(this);
-        mOverlays.add(overlay);
+        Overlay overlay = insert(options);
         redraw();
         return overlay;
     }
@@ -63,12 +61,21 @@ public class BaiduMap {
     public List<Overlay> addOverlays(List<OverlayOptions> options) {
         List<Overlay> added = new ArrayList<>();
         for (OverlayOptions option : options) {
-            Overlay overlay = option.createOverlay(this);
-            mOverlays.add(overlay);
-            added.add(overlay);
+            added.add(insert(option));
         }
         redraw();
         return added;
+    }
+
+    /** Makes the overlay and puts it after every overlay with the same or a lower zIndex. */
+    private Overlay insert(OverlayOptions options) {
+        Overlay overlay = options.createOverlay(this);
+        int index = mOverlays.size();
+        while (index > 0 && mOverlays.get(index - 1).mZIndex > overlay.mZIndex) {
+            index--;
+        }
+        mOverlays.add(index, overlay);
+        return overlay;
     }
 
     /**
@@ -123,14 +130,7 @@ public class BaiduMap {
 
     /** Overlays in drawing order: by zIndex, then in the order they were added. */
     List<Overlay> overlaysInOrder() {
-        List<Overlay> sorted = new ArrayList<>(mOverlays);
-        Collections.sort(sorted, new Comparator<Overlay>() {
-            @Override
-            public int compare(Overlay a, Overlay b) {
-                return Integer.compare(a.mZIndex, b.mZIndex);
-            }
-        });
-        return sorted;
+        return mOverlays;
     }
 
     void redraw() {

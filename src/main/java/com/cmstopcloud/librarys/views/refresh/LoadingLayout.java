@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.cmstopcloud.librarys.utils.DensityUtil;
+
 /**
  * The strip a PullToRefreshBases shows above or below its content while refreshing or loading.
  * It holds one content view of a fixed height, built in code, that shows the current state.
@@ -60,6 +62,6 @@ abstract class LoadingLayout extends FrameLayout {
     }
 
     int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(getContext(), value);
     }
 }

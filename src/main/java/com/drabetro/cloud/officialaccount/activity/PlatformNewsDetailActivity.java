@@ -336,7 +336,7 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
         newsItem.setAppid(308);
         jsBridge.setNewItem(newsItem);
         CmsWebViewClient webViewClient = new CmsWebViewClient(this, jsBridge, null);
-        webViewClient.setPageListener(new WebPageListener() {
+        webViewClient.setPageFinishedListener(new WebPageListener() {
             @Override
             public void onPageFinished(CmsWebView view, String url) {
                 super.onPageFinished(view, url);

@@ -37,8 +37,8 @@ public class PlatformTypeAdapter extends BaseListAdapter<PlatformTypeListEntity.
         TextView nameView = (TextView) convertView;
         nameView.setText(list.get(position).getName());
         boolean selected = position == selectedPosition;
-        nameView.setTextColor(selected ? Color.parseColor("#e62e2e") : Color.parseColor("#333333"));
-        nameView.setBackgroundColor(selected ? Color.WHITE : Color.parseColor("#f4f4f4"));
+        nameView.setTextColor(selected ? 0xffe62e2e : 0xff333333);
+        nameView.setBackgroundColor(selected ? Color.WHITE : 0xfff4f4f4);
         return convertView;
     }
 }

@@ -35,7 +35,7 @@ import android.widget.TextView
 /**
  * 红包详情
  */
-class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnLoadingActionListener {
+class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnRetryListener {
     private val llRedEnvelopesDetail by lazy { findView<LinearLayout>(R.id.llRedEnvelopesDetail) }
     private val imgRedEnvelopesTop by lazy { findView<ImageView>(R.id.imgRedEnvelopesTop) }
     private val llLotteryAnnouncement by lazy { findView<LinearLayout>(R.id.llLotteryAnnouncement) }

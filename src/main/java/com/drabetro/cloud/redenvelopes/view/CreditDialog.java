@@ -66,8 +66,7 @@ public class CreditDialog extends Dialog {
         view.setTextColor(Color.WHITE);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         view.setGravity(Gravity.CENTER);
-        view.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-                context.getResources().getDisplayMetrics()), 0, 0);
+        view.setPadding(0, dp(context, 4), 0, 0);
         return view;
     }
 

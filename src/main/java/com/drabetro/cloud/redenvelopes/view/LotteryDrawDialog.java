@@ -1,21 +1,19 @@
 package com.drabetro.cloud.redenvelopes.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.drabetro.cloud.redenvelopes.bean.DrawPrizeResultBean;
 import com.drabetro.cloud.redenvelopes.utils.AmountFormatter;
+import com.drabetro.cloud.widget.BaseRoundDialog;
 import com.drabetro.jnxw.R;
 
 /**
@@ -23,14 +21,13 @@ import com.drabetro.jnxw.R;
  * what was won (or that nothing was), and its button closes the dialog by cancelling it, so the
  * screen's cancel listener takes the new counters over.
  */
-public class LotteryDrawDialog extends Dialog {
+public class LotteryDrawDialog extends BaseRoundDialog {
     private final ProgressBar progressBar;
     private final TextView messageView;
     private final TextView closeButton;
 
     public LotteryDrawDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
 
         LinearLayout root = new LinearLayout(context);
@@ -76,13 +73,7 @@ public class LotteryDrawDialog extends Dialog {
         buttonParams.topMargin = dp(context, 20);
         root.addView(closeButton, buttonParams);
 
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout((int) (context.getResources().getDisplayMetrics().widthPixels * 0.75f),
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(root, 0.75f);
     }
 
     /**
@@ -96,9 +87,5 @@ public class LotteryDrawDialog extends Dialog {
             messageView.setText(R.string.lottery_lose);
         }
         closeButton.setVisibility(View.VISIBLE);
-    }
-
-    private static int dp(Context context, float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

@@ -200,7 +200,7 @@ public class DanmakuView extends View {
         return getWidth() - progress * (getWidth() + shown.width);
     }
 
-    /** Moves due danmakus onto free lines; returns those that entered. */
+    /** Moves due danmakus onto free lines, telling the callback about each that entered. */
     private void admit(long now) {
         Iterator<BaseDanmaku> it = mPending.iterator();
         while (it.hasNext()) {
@@ -218,7 +218,7 @@ public class DanmakuView extends View {
                 continue;
             }
             it.remove();
-            mShown.add(new Shown(danmaku, line, now, textWidth(danmaku)));
+            mShown.add(new Shown(danmaku, line, now, textWidth(danmaku), lineHeight(danmaku)));
             if (mCallback != null) {
                 mCallback.danmakuShown(danmaku);
             }
@@ -282,18 +282,18 @@ public class DanmakuView extends View {
                 it.remove();
                 continue;
             }
-            float y = shown.line * (lineHeight(shown.danmaku) + mContext.getMargin());
+            float y = shown.line * (shown.height + mContext.getMargin());
             if (mDrawingCache) {
                 Bitmap bitmap = mCache.get(shown.danmaku);
                 if (bitmap == null) {
-                    bitmap = render(shown.danmaku, shown.width);
+                    bitmap = render(shown);
                     mCache.put(shown.danmaku, bitmap);
                 }
                 canvas.drawBitmap(bitmap, x, y, null);
             } else {
                 int save = canvas.save();
                 canvas.translate(x, y);
-                drawDanmaku(canvas, shown.danmaku, shown.width);
+                drawDanmaku(canvas, shown);
                 canvas.restoreToCount(save);
             }
         }
@@ -302,15 +302,16 @@ public class DanmakuView extends View {
         }
     }
 
-    private Bitmap render(BaseDanmaku danmaku, float width) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) Math.ceil(width)),
-                Math.max(1, (int) Math.ceil(lineHeight(danmaku))), Bitmap.Config.ARGB_8888);
-        drawDanmaku(new Canvas(bitmap), danmaku, width);
+    private Bitmap render(Shown shown) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) Math.ceil(shown.width)),
+                Math.max(1, (int) Math.ceil(shown.height)), Bitmap.Config.ARGB_8888);
+        drawDanmaku(new Canvas(bitmap), shown);
         return bitmap;
     }
 
-    /** Draws the danmaku with its top-left corner at 0,0. */
-    private void drawDanmaku(Canvas canvas, BaseDanmaku danmaku, float width) {
+    /** Draws the shown danmaku with its top-left corner at 0,0. */
+    private void drawDanmaku(Canvas canvas, Shown shown) {
+        BaseDanmaku danmaku = shown.danmaku;
         applyStyle(danmaku);
         Paint.FontMetrics metrics = mTextPaint.getFontMetrics();
         float baseline = danmaku.padding - metrics.ascent;
@@ -326,7 +327,7 @@ public class DanmakuView extends View {
         canvas.drawText(text, danmaku.padding, baseline, mTextPaint);
         if (danmaku.borderColor != 0) {
             mBorderPaint.setColor(danmaku.borderColor);
-            canvas.drawRect(1, 1, width - 1, lineHeight(danmaku) - 1, mBorderPaint);
+            canvas.drawRect(1, 1, shown.width - 1, shown.height - 1, mBorderPaint);
         }
     }
 
@@ -344,18 +345,20 @@ public class DanmakuView extends View {
         }
     }
 
-    /** A danmaku on screen: its line, when it entered, and its width. */
+    /** A danmaku on screen: its line, when it entered, and its width and height. */
     private static final class Shown {
         final BaseDanmaku danmaku;
         final int line;
         final long start;
         final float width;
+        final float height;
 
-        Shown(BaseDanmaku danmaku, int line, long start, float width) {
+        Shown(BaseDanmaku danmaku, int line, long start, float width, float height) {
             this.danmaku = danmaku;
             this.line = line;
             this.start = start;
             this.width = width;
+            this.height = height;
         }
     }
 }
