@@ -126,7 +126,7 @@ if os.path.isdir(assets):
 cmd += ["-J", scratch, "--output-text-symbols", out, "-F", os.path.join(out, "resources.ap_")]
 subprocess.run(cmd, check=True)
 
-# 5. R.java: full R for the app package (+ extra app packages), and for each library package an R
+# 4, continued. R.java: full R for the app package (+ extra app packages), and for each library package an R
 #    holding only the symbols of its own R.txt (aapt's --extra-packages would copy every symbol into
 #    every package: ~0.8 MB of source per library). Values always come from the merged R.txt.
 #    A package whose R.java is hand-written in src/main/java is left alone.

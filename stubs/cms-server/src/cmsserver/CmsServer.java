@@ -44,10 +44,10 @@ public class CmsServer {
         }
     }
 
-    /** Modules whose answer the app reads under another key than the one it asked for. */
     /** What the app adds to the menu id of a shared channel (see menuData). */
     private static final int SHARED_MENU_OFFSET = 10001;
 
+    /** Modules whose answer the app reads under another key than the one it asked for. */
     private static final Map<String, String> ANSWER_KEYS = Map.of("member/agreeagreement", "agreement");
 
     private final File dataDir;
@@ -311,13 +311,8 @@ public class CmsServer {
         list.put("total", items.size());
         list.put("nextpage", to < items.size());
         JSONObject slide = new JSONObject(true);
-        JSONArray slides = new JSONArray();
-        for (Object id : channel.getJSONArray("slide")) {
-            JSONObject article = article(String.valueOf(id));
-            if (area == null || area.equals(article.getString("area"))) {
-                slides.add(article);
-            }
-        }
+        JSONArray slides = articles(channel.getJSONArray("slide"));
+        slides.removeIf(article -> area != null && !area.equals(((JSONObject) article).getString("area")));
         slide.put("lists", listItems(slides));
         JSONObject answer = new JSONObject(true);
         answer.put("list", list);
@@ -400,11 +395,7 @@ public class CmsServer {
             parts.add(list);
         }
         menu.put("lists", parts);
-        JSONArray slides = new JSONArray();
-        for (Object id : channel.getJSONArray("slide")) {
-            slides.add(article(String.valueOf(id)));
-        }
-        menu.put("slides", new JSONObject(true).fluentPut("lists", listItems(slides)));
+        menu.put("slides", new JSONObject(true).fluentPut("lists", listItems(articles(channel.getJSONArray("slide")))));
         JSONObject service = channel.getJSONObject("service");
         JSONArray recommends = new JSONArray();
         JSONArray others = new JSONArray();
@@ -441,6 +432,15 @@ public class CmsServer {
         throw new Failure("内容不存在");
     }
 
+    /** The articles with the ids, in their order. */
+    private JSONArray articles(JSONArray contentIds) throws Failure {
+        JSONArray articles = new JSONArray();
+        for (Object id : contentIds) {
+            articles.add(article(String.valueOf(id)));
+        }
+        return articles;
+    }
+
     /** A special topic: its head and, per section, the list rows of the section's articles. */
     private JSONObject special(String contentId) throws Failure {
         JSONObject item = article(contentId);
@@ -457,12 +457,8 @@ public class CmsServer {
         answer.put("toparea", special.getJSONObject("toparea"));
         JSONArray sections = new JSONArray();
         for (Object section : special.getJSONArray("sections")) {
-            JSONArray articles = new JSONArray();
-            for (Object id : ((JSONObject) section).getJSONArray("contentids")) {
-                articles.add(article(String.valueOf(id)));
-            }
             sections.add(new JSONObject(true).fluentPut("tag", ((JSONObject) section).getString("tag"))
-                    .fluentPut("lists", listItems(articles)));
+                    .fluentPut("lists", listItems(articles(((JSONObject) section).getJSONArray("contentids")))));
         }
         answer.put("list", sections);
         return answer;

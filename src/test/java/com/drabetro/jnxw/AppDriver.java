@@ -128,40 +128,28 @@ public class AppDriver {
      * Waits until a visible view shows the text, or fails after the timeout.
      */
     public AppDriver waitForText(String text, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (findByText(text) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no \"" + text + "\" on screen; " + describe());
-            }
-            settle(50);
-        }
-        // What the user waits for has come; moving parts settle while it is read.
-        return settle(300);
+        return waitUntil(() -> findByText(text) != null, timeoutMillis, "no \"" + text + "\" on screen");
     }
 
     /**
      * Waits until a view with the id is on screen, or fails after the timeout.
      */
     public AppDriver waitForView(String idName, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (findById(idName) == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no @id/" + idName + " on screen; " + describe());
-            }
-            settle(50);
-        }
-        // What the user waits for has come; moving parts settle while it is read.
-        return settle(300);
+        return waitUntil(() -> findById(idName) != null, timeoutMillis, "no @id/" + idName + " on screen");
     }
 
     /**
      * Waits until the current activity is of the given class.
      */
     public AppDriver waitForActivity(Class<? extends Activity> type, long timeoutMillis) {
+        return waitUntil(() -> type.isInstance(current()), timeoutMillis, "not in " + type.getSimpleName());
+    }
+
+    private AppDriver waitUntil(java.util.function.BooleanSupplier condition, long timeoutMillis, String failure) {
         long end = System.currentTimeMillis() + timeoutMillis;
-        while (current() == null || !type.isInstance(current())) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not in " + type.getSimpleName() + "; " + describe());
+                throw new AssertionError(failure + "; " + describe());
             }
             settle(50);
         }
@@ -276,9 +264,9 @@ public class AppDriver {
     /** A dialog above the view's window takes every touch, as on a phone. */
     private void checkNotCovered(View root) {
         List<View> roots = roots();
+        int passThrough = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         for (int i = roots.indexOf(root) + 1; i > 0 && i < roots.size(); i++) {
-            int passThrough = android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-                    | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             if (roots.get(i).getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     && (((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags & passThrough) == 0) {
                 throw new AssertionError("a window above (" + ((android.view.WindowManager.LayoutParams) roots.get(i).getLayoutParams()).getTitle() + ", " + roots.get(i) + ") takes the touch; " + describe());
@@ -298,16 +286,20 @@ public class AppDriver {
         checkNotCovered(root);
         long start = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, startX, startY, 0));
-        int steps = 20;
-        for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, startX + (endX - startX) * i / steps, startY + (endY - startY) * i / steps, 0));
-        }
+        moveFinger(root, start, startX, startY, endX, endY, 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, endX, endY, 0));
         return settle(500);
+    }
+
+    /** Moves the finger that went down at the start time, in steps of one frame each. */
+    private static void moveFinger(View root, long start, float fromX, float fromY, float toX, float toY, int steps) {
+        for (int i = 1; i <= steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps, 0));
+        }
     }
 
     public AppDriver back() {
@@ -319,7 +311,8 @@ public class AppDriver {
 
     /**
      * Carries out one step of a steps file: "tap text:<text>", "tap id:<name>",
-     * "type id:<name> <text>", "swipe id:<pager>", "pull id:<list>" (pull to refresh), "scroll id:<list>", "back", "wait <ms>". Lines starting with # are comments.
+     * "type id:<name> <text>", "swipe id:<pager>", "pull id:<list>" (pull to refresh),
+     * "scroll id:<list>", "back", "wait <ms>". Lines starting with # are comments.
      */
     public AppDriver step(String line) {
         String s = line.trim();
@@ -359,6 +352,13 @@ public class AppDriver {
         return out.toString();
     }
 
+    /** The texts on screen inside the view with the id, in order. */
+    public List<String> textsIn(String idName) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(shownView(idName), texts);
+        return texts;
+    }
+
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         for (View root : roots()) {
@@ -368,7 +368,7 @@ public class AppDriver {
     }
 
     /**
-     * Saves the topmost window as target/screens/<n>-<name>.png.
+     * Saves the screen, every window of it, as target/screens/<n>-<name>.png.
      */
     public File screenshot(String name) {
         List<View> roots = roots();
@@ -439,7 +439,6 @@ public class AppDriver {
         return null;
     }
 
-    /** Stops every activity still open. */
     /**
      * The classes that hold what the app's process keeps in memory (singletons and their
      * context-bound caches). A new process starts without them; the data on disk stays.
@@ -489,6 +488,7 @@ public class AppDriver {
         return launch();
     }
 
+    /** Stops every activity still open. */
     public void finishAll() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
@@ -623,8 +623,8 @@ public class AppDriver {
         }
     }
 
-    @SuppressWarnings("unchecked")
     /** The windows on screen: the current activity's and those it opened (dialogs, pop-ups). */
+    @SuppressWarnings("unchecked")
     private List<View> roots() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -795,12 +795,7 @@ public class AppDriver {
         long start = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
-        int steps = 10;
-        for (int i = 1; i <= steps; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / steps, fromY + (toY - fromY) * i / steps, 0));
-        }
+        moveFinger(root, start, fromX, fromY, toX, toY, 10);
         settle(800);
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, toX, toY, 0));

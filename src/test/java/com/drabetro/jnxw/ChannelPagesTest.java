@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.ChangeLocalCityActivity;
@@ -22,7 +19,6 @@ import com.drabetro.cloud.activities.IndicatorSubAty;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,23 +37,6 @@ public class ChannelPagesTest extends AppTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
-    }
-
-    /** The channel bar's names, in order. */
-    private List<String> channelBar() {
-        List<String> names = new ArrayList<>();
-        collectTexts(driver.findById("indicator"), names);
-        return names;
-    }
-
-    private static void collectTexts(View view, List<String> into) {
-        if (view instanceof TextView && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
     }
 
     /**
@@ -125,7 +104,7 @@ public class ChannelPagesTest extends AppTest {
     @Test
     public void editedChannelsShowInTheBarAndLastAfterARestart() {
         StartTest.enterHome(driver, HomeAppFiveActivity.class);
-        assertEquals(Arrays.asList("要闻", "本地", "视频", "个性化"), channelBar());
+        assertEquals(Arrays.asList("要闻", "本地", "视频", "个性化"), driver.textsIn("indicator"));
         driver.tapText("添加").waitForActivity(IndicatorSelectAty.class, 3000);
         // Adds 民生 from the 资讯 group of the other channels.
         driver.tapText("更多栏目").waitForActivity(IndicatorSubAty.class, 3000).tapText("资讯");
@@ -135,10 +114,10 @@ public class ChannelPagesTest extends AppTest {
         driver.longPressDrag("个性化", "本地").tapText("完成").tapText("返回");
         driver.waitForActivity(HomeAppFiveActivity.class, 3000);
         List<String> edited = Arrays.asList("要闻", "个性化", "本地", "民生");
-        assertEquals(edited, channelBar());
+        assertEquals(edited, driver.textsIn("indicator"));
 
         driver.restart().waitForActivity(HomeAppFiveActivity.class, 8000).settle(1000);
-        assertEquals(edited, channelBar());
+        assertEquals(edited, driver.textsIn("indicator"));
         openChannel("民生").waitForText("高速公路改扩建工程完工通车", 5000);
     }
 
@@ -151,18 +130,18 @@ public class ChannelPagesTest extends AppTest {
         driver.waitForActivity(IndicatorSelectAty.class, 3000).tapText("编辑").tapNear("视频", "deleteindicator")
                 .tapText("完成").tapText("返回");
         driver.waitForActivity(HomeAppFiveActivity.class, 3000);
-        assertEquals(Arrays.asList("要闻", "本地", "个性化", "时政", "民生"), channelBar());
+        assertEquals(Arrays.asList("要闻", "本地", "个性化", "时政", "民生"), driver.textsIn("indicator"));
 
         // A channel the server no longer offers leaves the bar; the rest keep their order.
         server.data("share").getJSONArray("list").getJSONObject(0).getJSONArray("children").remove(0);
         server.data("share").put("cachetime", "20261202");
         driver.restart().waitForActivity(HomeAppFiveActivity.class, 8000).settle(1000);
-        assertEquals(Arrays.asList("要闻", "本地", "个性化", "民生"), channelBar());
+        assertEquals(Arrays.asList("要闻", "本地", "个性化", "民生"), driver.textsIn("indicator"));
 
         // A new version of the menu replaces the saved channels with the server's.
         server.data("start").getJSONArray("menu").getJSONObject(0).put("version", 2);
         server.data("start").put("cachetime", "20261202");
         driver.restart().waitForActivity(HomeAppFiveActivity.class, 8000).settle(1000);
-        assertEquals(Arrays.asList("要闻", "本地", "视频", "个性化"), channelBar());
+        assertEquals(Arrays.asList("要闻", "本地", "视频", "个性化"), driver.textsIn("indicator"));
     }
 }
