@@ -57,6 +57,7 @@ public class CmsServer {
     private final Map<String, JSONObject> files = new HashMap<>();
     private final Map<String, Module> modules = new HashMap<>();
     private HttpServer server;
+    final Members members;
 
     public CmsServer(File dataDir) {
         this.dataDir = dataDir;
@@ -77,6 +78,13 @@ public class CmsServer {
                 .fluentPut("version", "1"));
         modules.put("pushlog/common", this::pushCount);
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
+        // Each area's modules, in a class of its own.
+        members = new Members(this);
+    }
+
+    /** Serves the module (controller/key) with the handler. */
+    void module(String name, Module handler) {
+        modules.put(name, handler);
     }
 
     /** Serves the files under data on a free port of 127.0.0.1 when port is 0. */
