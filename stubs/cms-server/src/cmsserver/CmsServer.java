@@ -55,6 +55,8 @@ public class CmsServer {
     /** The agreement version each device agreed to. */
     private final Map<String, Integer> agreed = new HashMap<>();
     private final Map<String, JSONObject> files = new HashMap<>();
+    /** Uploaded files by their stored name. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Module> modules = new HashMap<>();
     private HttpServer server;
     final Members members;
@@ -77,6 +79,7 @@ public class CmsServer {
         modules.put("member/destroynotice", p -> data("start").getJSONObject("start").getJSONObject("about")
                 .fluentPut("version", "1"));
         modules.put("pushlog/common", this::pushCount);
+        modules.put("upload/common", this::uploadAnswer);
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
         // Each area's modules, in a class of its own.
         members = new Members(this);
@@ -130,15 +133,16 @@ public class CmsServer {
         return params;
     }
 
-    /** Files the data point at (pictures), under /files/. */
+    /** Files the data point at (pictures), and the uploaded ones, under /files/. */
     private void file(HttpExchange exchange) throws IOException {
         File file = new File(new File(dataDir, "files"), new File(exchange.getRequestURI().getPath()).getName());
-        if (!file.isFile()) {
+        byte[] body = upload(exchange.getRequestURI().getPath());
+        if (body == null && !file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] body = Files.readAllBytes(file.toPath());
+        body = body != null ? body : Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -149,7 +153,13 @@ public class CmsServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = queryOf(exchange);
         if ("POST".equals(exchange.getRequestMethod())) {
-            parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
+            } else {
+                parseQuery(new String(body, StandardCharsets.UTF_8), params);
+            }
         }
         String controller = exchange.getRequestURI().getPath().substring(API_PATH.length());
         JSONObject answer = new JSONObject(true);
@@ -195,6 +205,59 @@ public class CmsServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A multipart body: each plain field joins the parameters, and each file is stored and its
+     * part's name then holds the file's URL (the ${host} placeholder stands for this server).
+     */
+    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        // ISO-8859-1 keeps each byte as one char, so the files' bytes survive the split.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (filename.find()) {
+                into.put(name.group(1), storeUpload(filename.group(1), content.getBytes(StandardCharsets.ISO_8859_1)));
+            } else {
+                into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** Keeps an uploaded file; answers the URL it is then served under. */
+    synchronized String storeUpload(String name, byte[] content) {
+        String stored = "upload" + (uploads.size() + 1) + "-" + new File(name).getName();
+        uploads.put(stored, content);
+        return "${host}/files/" + stored;
+    }
+
+    /** The file uploaded under the URL's name, or null. */
+    public synchronized byte[] upload(String url) {
+        return uploads.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** An uploaded file (the "file" part): its URL, and the id and path the app keeps of it. */
+    private Object uploadAnswer(Map<String, String> params) throws Failure {
+        String url = params.get("file");
+        if (url == null) {
+            throw new Failure("没有上传文件");
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("url", url);
+        answer.put("path", url);
+        answer.put("id", url.substring(url.lastIndexOf('/') + 1));
+        answer.put("file_identifier", params.get("file_identifier"));
+        return answer;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
