@@ -312,7 +312,8 @@ public class AppDriver {
     /**
      * Carries out one step of a steps file: "tap text:<text>", "tap id:<name>",
      * "type id:<name> <text>", "swipe id:<pager>", "pull id:<list>" (pull to refresh),
-     * "scroll id:<list>", "back", "wait <ms>". Lines starting with # are comments.
+     * "scroll id:<list>", "back", "wait <ms>", "locate <longitude> <latitude>", "restart",
+     * "tap near:<text> id:<name>". Lines starting with # are comments.
      */
     public AppDriver step(String line) {
         String s = line.trim();
@@ -336,8 +337,70 @@ public class AppDriver {
             return back();
         } else if (s.startsWith("wait ")) {
             return settle(Long.parseLong(s.substring(5).trim()));
+        } else if (s.startsWith("locate ")) {
+            String[] position = s.substring(7).trim().split("\\s+");
+            locate(Double.parseDouble(position[0]), Double.parseDouble(position[1]));
+            return this;
+        } else if (s.equals("restart")) {
+            return restart().settle(1500);
+        } else if (s.startsWith("tap near:")) {
+            int id = s.lastIndexOf(" id:");
+            return tapNear(s.substring(9, id), s.substring(id + 4));
         }
         throw new IllegalArgumentException("unknown step: " + line);
+    }
+
+    /** The phone's location service has a fix at this position. */
+    public static void locate(double longitude, double latitude) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /**
+     * What each web view on screen loaded: its URL, or the first line of text of the HTML that
+     * it was given (the host draws no web page).
+     */
+    public List<String> webPages() {
+        List<android.webkit.WebView> found = new ArrayList<>();
+        for (View root : roots()) {
+            collectWebViews(root, found);
+        }
+        List<String> pages = new ArrayList<>();
+        for (android.webkit.WebView web : found) {
+            org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
+            String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+                    : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
+            String url = shadow.getLastLoadedUrl();
+            if (html != null) {
+                String text = html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", "").replaceAll("(?i)<br\\s*/?>|</?(p|div|h\\d|li)[^>]*>", "\n")
+                        .replaceAll("<[^>]*>", "").replace("&nbsp;", " ");
+                for (String each : text.split("\n")) {
+                    if (!each.trim().isEmpty()) {
+                        pages.add(each.trim());
+                        break;
+                    }
+                }
+            } else if (url != null) {
+                pages.add(url);
+            }
+        }
+        return pages;
+    }
+
+    private static void collectWebViews(View view, List<android.webkit.WebView> into) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            into.add((android.webkit.WebView) view);
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
     }
 
     /**

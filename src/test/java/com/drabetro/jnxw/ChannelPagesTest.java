@@ -3,11 +3,6 @@ package com.drabetro.jnxw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.ChangeLocalCityActivity;
@@ -17,7 +12,6 @@ import com.drabetro.cloud.activities.IndicatorSelectAty;
 import com.drabetro.cloud.activities.IndicatorSubAty;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,17 +21,6 @@ import java.util.List;
  * services, and editing the channels of the channel bar.
  */
 public class ChannelPagesTest extends AppTest {
-
-    /** The phone's location service has a fix at this position. */
-    private static void locateAt(double longitude, double latitude) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLongitude(longitude);
-        location.setLatitude(latitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(location);
-    }
 
     /**
      * Taps the channel in the channel bar (once the bar has laid out its tabs) and waits while
@@ -50,7 +33,7 @@ public class ChannelPagesTest extends AppTest {
     @Test
     public void localChannelShowsTheNewsOfTheCityPicked() {
         // Near 临江市: its news first, then those of the city picked from the list.
-        locateAt(116.41, 39.91);
+        AppDriver.locate(116.41, 39.91);
         StartTest.enterHome(driver, HomeAppFiveActivity.class);
         openChannel("本地").waitForText("街道开展邻里节活动", 5000);
         assertNotNull(driver.findByText("临江市"));
@@ -68,7 +51,7 @@ public class ChannelPagesTest extends AppTest {
         server.data("areas").getJSONArray("areas").add(new JSONObject(true).fluentPut("areaname", "石桥镇")
                 .fluentPut("lng", 118.0).fluentPut("lat", 38.0).fluentPut("weather", "阴").fluentPut("degrees", "5℃"));
         server.data("start").getJSONObject("start").getJSONObject("config").put("template", 2);
-        locateAt(117.3, 39.5);
+        AppDriver.locate(117.3, 39.5);
         StartTest.enterHome(driver, HomeAppTabActivity.class);
         openChannel("本地").waitForText("老年食堂开业", 5000);
         assertNotNull(driver.findByText("白河县"));

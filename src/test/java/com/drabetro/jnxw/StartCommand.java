@@ -55,6 +55,9 @@ public class StartCommand {
         File png = driver.screenshot(step);
         System.out.println("> " + step);
         System.out.println("  " + driver.describe());
+        for (String page : driver.webPages()) {
+            System.out.println("  web page: " + page);
+        }
         if (png != null) {
             System.out.println("  screen: " + png.getPath());
         }
