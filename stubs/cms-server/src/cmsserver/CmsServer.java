@@ -80,6 +80,9 @@ public class CmsServer {
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
         // Each area's modules, in a class of its own.
         members = new Members(this);
+        new Weather(this);
+        new Radio(this);
+        new Politicians(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

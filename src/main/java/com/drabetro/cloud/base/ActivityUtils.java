@@ -50,6 +50,7 @@ import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.PicGalleryActivity;
 import com.drabetro.cloud.activities.ServerActivity;
 import com.drabetro.cloud.activities.SpecialItemActivity;
+import com.drabetro.cloud.activities.PoliticianDetailActivity;
 import com.drabetro.cloud.activities.WeatherActivity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
@@ -83,6 +84,8 @@ public class ActivityUtils {
     private static final int APP_AUDIO = 5;
     private static final int APP_SPECIAL = 10;
     private static final int APP_LIVE = 11;
+    /** A politician of PoliticianFragment's list. */
+    private static final int APP_POLITICIAN = -11;
     private static final int WEATHER_MENU_ID = -100;
 
     /**
@@ -125,6 +128,9 @@ public class ActivityUtils {
                 break;
             case APP_LIVE:
                 target = DetailLiveActivity.class;
+                break;
+            case APP_POLITICIAN:
+                target = PoliticianDetailActivity.class;
                 break;
             default:
                 target = navType >= 5 ? DetailNewsItemFiveActivity.class

@@ -1,0 +1,36 @@
+package com.drabetro.jnxw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.activities.NewServiceActivity;
+import com.drabetro.cloud.activities.PoliticianDetailActivity;
+import com.drabetro.cloud.activities.PoliticianLocationListActivity;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+/**
+ * The politicians, opened from the personal channel's services: all of them, those of an area
+ * picked from the area list and its sub-areas, and a politician's page.
+ */
+public class PoliticianTest extends AppTest {
+
+    @Test
+    public void politiciansOfTheAreaPicked_politiciansPage() {
+        StartTest.enterHome(driver, HomeAppFiveActivity.class);
+        driver.settle(300).tapText("个性化").settle(1000).waitForText("今日要闻", 5000);
+        driver.scrollAt("今日要闻").waitForText("政要", 3000).tapText("政要");
+        driver.waitForActivity(NewServiceActivity.class, 3000).waitForText("王建国", 5000).waitForText("陈卫东", 3000);
+
+        driver.tapText("选择地区  ▾").waitForActivity(PoliticianLocationListActivity.class, 3000).waitForText("临江市", 5000);
+        driver.tapText("临江市").waitForText("江北区", 3000).tapText("江北区");
+        driver.waitForActivity(NewServiceActivity.class, 3000).waitForText("赵志刚", 5000);
+        assertNull(driver.findByText("王建国"));
+
+        driver.tapText("赵志刚").waitForActivity(PoliticianDetailActivity.class, 3000).settle(1000);
+        assertEquals(Collections.singletonList("赵志刚，江北区区长。"), driver.webPages());
+    }
+}
