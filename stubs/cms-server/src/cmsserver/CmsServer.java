@@ -66,7 +66,6 @@ public class CmsServer {
         modules.put("menudata/common", this::menuData);
         modules.put("share/lbs", this::localList);
         modules.put("share/arealist", this::areaList);
-        modules.put("article/common", p -> article(p.get("contentid")));
         modules.put("special/newcom", p -> special(p.get("contentid")));
         modules.put("stat/start", p -> record("stats", p));
         modules.put("stat/installation", p -> record("stats", p));
@@ -80,6 +79,9 @@ public class CmsServer {
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
         // Each area's modules, in a class of its own.
         members = new Members(this);
+        new Details(this);
+        new Comments(this);
+        new Collections(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

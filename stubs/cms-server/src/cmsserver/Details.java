@@ -1,0 +1,90 @@
+/*
+ * Part of the content-server stand-in (see CmsServer): the detail of an item of each kind, looked
+ * up by its content id, and the likes counted per item.
+ */
+package cmsserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+class Details {
+    private final CmsServer server;
+    /** Per content id, who liked it (member id, or the request's device when signed out). */
+    private final Map<String, Set<String>> diggs = new HashMap<>();
+
+    Details(CmsServer server) {
+        this.server = server;
+        server.module("article/common", this::article);
+        server.module("digg/common", this::digg);
+        server.module("gallery/common", this::gallery);
+    }
+
+    /**
+     * A gallery: its pictures with their captions, its likes, and the other galleries as the
+     * recommended ones (none when there are no others).
+     */
+    private Object gallery(Map<String, String> params) throws CmsServer.Failure {
+        JSONObject item = server.article(params.get("contentid"));
+        JSONArray images = item.getJSONArray("gallery");
+        if (images == null) {
+            throw new CmsServer.Failure("图集不存在");
+        }
+        JSONArray others = new JSONArray();
+        for (Object each : server.data("articles").getJSONArray("items")) {
+            JSONObject other = (JSONObject) each;
+            if (other.containsKey("gallery") && other != item) {
+                others.add(new JSONObject(true).fluentPut("contentid", other.getString("contentid"))
+                        .fluentPut("appid", other.getIntValue("appid")).fluentPut("title", other.getString("title"))
+                        .fluentPut("thumb", other.getString("thumb")));
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        for (String key : new String[]{"contentid", "title", "summary", "siteid"}) {
+            answer.put(key, item.get(key));
+        }
+        answer.put("share_url", "${host}/wap/gallery/" + item.getString("contentid"));
+        answer.put("share_image", item.getString("thumb"));
+        answer.put("digg", diggs(item.getString("contentid")));
+        answer.put("images", images);
+        answer.put("commends", others.isEmpty() ? null : others);
+        return answer;
+    }
+
+    /**
+     * The article as the app shows it: the stored fields, comments open unless the item says
+     * otherwise, and its body as a page with its title, source and time; the element content_size
+     * holds the text that is read aloud.
+     */
+    private Object article(Map<String, String> params) throws CmsServer.Failure {
+        JSONObject item = server.article(params.get("contentid"));
+        JSONObject answer = new JSONObject(true);
+        answer.putAll(item);
+        answer.remove("menuids");
+        answer.putIfAbsent("comment_on", true);
+        answer.put("published", item.getString("created"));
+        answer.put("share_url", "${host}/wap/article/" + item.getString("contentid"));
+        answer.put("content", "<html><body><h1>" + item.getString("title") + "</h1><p class=\"source\">"
+                + item.getString("source") + " " + item.getString("created") + "</p><div id=\"content_size\">"
+                + item.getString("content") + "</div></body></html>");
+        return answer;
+    }
+
+    /** Counts a like of the item once per member (or device); answers the count. */
+    private synchronized Object digg(Map<String, String> params) throws CmsServer.Failure {
+        server.article(params.get("contentid"));
+        Set<String> likers = diggs.computeIfAbsent(params.get("contentid"), k -> new HashSet<>());
+        String memberId = params.get("memberid");
+        likers.add(memberId == null || memberId.isEmpty() ? "device:" + params.get("device_id") : memberId);
+        return new JSONObject().fluentPut("digg", likers.size());
+    }
+
+    /** How many have liked the item. */
+    synchronized int diggs(String contentId) {
+        return diggs.getOrDefault(contentId, new HashSet<>()).size();
+    }
+}
