@@ -68,7 +68,6 @@ public class CmsServer {
         modules.put("menudata/common", this::menuData);
         modules.put("share/lbs", this::localList);
         modules.put("share/arealist", this::areaList);
-        modules.put("article/common", p -> article(p.get("contentid")));
         modules.put("special/newcom", p -> special(p.get("contentid")));
         modules.put("stat/start", p -> record("stats", p));
         modules.put("stat/installation", p -> record("stats", p));
@@ -86,6 +85,9 @@ public class CmsServer {
         new Weather(this);
         new Radio(this);
         new Politicians(this);
+        new Details(this);
+        new Comments(this);
+        new Collections(this);
     }
 
     /** Serves the module (controller/key) with the handler. */
