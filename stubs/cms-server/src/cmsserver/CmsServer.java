@@ -57,7 +57,7 @@ public class CmsServer {
     private final Map<String, JSONObject> files = new HashMap<>();
     private final Map<String, Module> modules = new HashMap<>();
     private HttpServer server;
-    final Members members;
+    public final Members members;
 
     public CmsServer(File dataDir) {
         this.dataDir = dataDir;

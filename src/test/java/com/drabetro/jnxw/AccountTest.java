@@ -1,0 +1,74 @@
+package com.drabetro.jnxw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.activities.LoginCloudActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The account, reached from the "me" page: log in and out, register, recover and change the
+ * password, the profile, binds, real-name verification and cancellation.
+ */
+public class AccountTest extends AppTest {
+
+    /**
+     * Goes from the launcher to the "me" page of the Five home, as StartTest.enterHome does, with
+     * room for a busy machine: a swipe that falls short is made again, and the server's terms are
+     * agreed to once they have come and their countdown has ended.
+     */
+    @Before
+    public void enterMe() {
+        driver.launch().waitForText("同意", 5000).tapText("同意")
+                .waitForText("下一步", 5000).tapText("下一步")
+                .waitForView("roundProgressBar", 5000).tapId("roundProgressBar")
+                .waitForView("vp_startslide", 5000);
+        for (int i = 0; i < 4 && driver.findById("vp_startslide") != null; i++) {
+            driver.swipe("vp_startslide").swipe("vp_startslide").tapId("vp_startslide");
+        }
+        driver.waitForActivity(HomeAppFiveActivity.class, 10000).waitForText("隐私策略", 15000).pass(10000).tapText("同意");
+        if (driver.findByText("以后再说") != null) {
+            driver.tapText("以后再说");
+        }
+        driver.tapText("我的").waitForText("点击登录", 3000);
+    }
+
+    /** Types the account and password on the login screen and taps the login button. */
+    private void logIn(String account, String password) {
+        driver.type("logincloud_account", account).type("logincloud_password", password).tapId("logincloud_login").settle(1000);
+    }
+
+    /** Scrolls the "me" page down until the log-out button is on screen. */
+    private void scrollToLogout() {
+        for (String text : new String[]{"红包", "我的收藏", "字体大小", "清除缓存"}) {
+            if (driver.findByText("退出登录") == null && driver.findByText(text) != null) {
+                driver.scrollAt(text);
+            }
+        }
+    }
+
+    @Test
+    public void logInFromTheMePageWithItsErrorPaths_thenLogOut() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
+        // Blank fields: spaces alone light the button, and the code turns them down.
+        logIn(" ", " ");
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        logIn("13800000001", " ");
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        logIn("13800000001", "wrong1");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        logIn("reader@example.com", "secret1");
+        driver.waitForActivity(HomeAppFiveActivity.class, 3000).waitForText("读者一号", 3000);
+
+        scrollToLogout();
+        driver.tapId("my_logout").tapText("OK").settle(1000);
+        assertNull(driver.findByText("退出登录"));
+        assertFalse(AccountUtils.isLogin(driver.current()));
+    }
+}
