@@ -2,11 +2,14 @@ package com.drabetro.jnxw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.activities.LoginCloudActivity;
+import com.drabetro.cloud.activities.RegistActivity;
+import com.drabetro.cloud.activities.UserAgreementPrivacyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,5 +73,28 @@ public class AccountTest extends AppTest {
         driver.tapId("my_logout").tapText("OK").settle(1000);
         assertNull(driver.findByText("退出登录"));
         assertFalse(AccountUtils.isLogin(driver.current()));
+    }
+
+    @Test
+    public void registerWithAnSmsCode_thenStayLoggedInAcrossARestart() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000).tapId("logincloud_regist")
+                .waitForActivity(RegistActivity.class, 3000);
+        // Agreeing opens the user agreement; the user reads it and comes back.
+        driver.tapId("iv_sel").waitForActivity(UserAgreementPrivacyActivity.class, 3000).back()
+                .waitForActivity(RegistActivity.class, 3000).tapId("cb_register");
+        driver.type("regist_phonenum", "13900000002").tapId("regist_get_verification_code").settle(1000);
+        String code = server.members.code("13900000002");
+        assertNotNull(code);
+        driver.type("regist_password", "secret2").type("regist_verification_code", code.equals("000000") ? "000001" : "000000")
+                .tapId("regist_bt").settle(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        driver.type("regist_verification_code", code).tapId("regist_bt");
+        driver.waitForActivity(HomeAppFiveActivity.class, 5000).waitForText("用户0002", 3000);
+
+        driver.restart().waitForActivity(HomeAppFiveActivity.class, 15000).settle(1000);
+        if (driver.findByText("以后再说") != null) {
+            driver.tapText("以后再说");
+        }
+        driver.tapText("我的").waitForText("用户0002", 3000);
     }
 }
