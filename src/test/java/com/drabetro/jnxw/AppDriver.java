@@ -611,12 +611,13 @@ public class AppDriver {
                 // Finished while not resumed.
             }
         }
+        ShadowActivity shadow = shadowOf(finished);
+        // The result goes to the activity below, also when the finished one is not on top.
+        if (index > 0 && (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null)) {
+            shadowOf(stack.get(index - 1).get()).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
         if (index == stack.size() && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            ShadowActivity shadow = shadowOf(finished);
-            if (shadow.getResultCode() != Activity.RESULT_CANCELED || shadow.getResultIntent() != null) {
-                shadowOf(below.get()).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
-            }
             if (!below.get().isFinishing()) {
                 below.restart().start().resume();
             }
