@@ -11,6 +11,7 @@ import com.drabetro.cloud.redenvelopes.activity.BillDetailsListActivity;
 import com.drabetro.cloud.redenvelopes.activity.BindAccountActivity;
 import com.drabetro.cloud.redenvelopes.activity.BindInputActivity;
 import com.drabetro.cloud.redenvelopes.activity.BindResultActivity;
+import com.drabetro.cloud.redenvelopes.activity.IntegralActivity;
 import com.drabetro.cloud.redenvelopes.activity.MyAccountActivity;
 import com.drabetro.cloud.redenvelopes.activity.PrizeDetailedActivity;
 import com.drabetro.cloud.redenvelopes.activity.RedEnvelopesDetailActivity;
@@ -98,7 +99,8 @@ public class RedEnvelopesTest extends AppTest {
     @Test
     public void withdrawWithinTheLimitsLowersTheBalance() {
         openAfterLogin("我的账户").waitForActivity(MyAccountActivity.class, 5000).waitForText("3.50", 5000);
-        // No account bound: the card does not open the withdrawal.
+        // No account bound: the hint shows and the card does not open the withdrawal.
+        assertNotNull(driver.findByText("未绑定"));
         driver.tapId("llAccountInfo").settle(500);
         assertTrue(driver.current() instanceof MyAccountActivity);
 
@@ -135,5 +137,22 @@ public class RedEnvelopesTest extends AppTest {
         driver.back().back().tapText("提现").waitForActivity(BillDetailsListActivity.class, 3000).waitForText("提现成功", 3000)
                 .tapText("-1.50").waitForActivity(WithdrawDetailedActivity.class, 3000).waitForText("W202612140002", 3000);
         assertNotNull(driver.findByText("2026-12-14 12:00"));
+    }
+
+    @Test
+    public void readingAnArticleFinishesTheReadTaskWithItsCredit_openingTheAppIsATaskToo() {
+        account().getJSONObject("progress").put("READ", 2);
+        openAfterLogin("红包").waitForActivity(RedEnvelopesDetailActivity.class, 5000).waitForText("立即抽奖", 5000)
+                .tapId("tvBack").waitForActivity(HomeAppFiveActivity.class, 3000).tapText("新闻")
+                .waitForText("市政府召开常务会议", 5000).tapText("市政府召开常务会议")
+                .waitForActivity(IntegralActivity.class, 5000).waitForText("获得10积分", 2000);
+        assertNotNull(driver.findByText("完成任务，获得1次抽奖机会"));
+        assertEquals(25, account().getIntValue("credits"));
+        assertEquals(2, account().getIntValue("opportunity"));
+
+        // The next start reports the "open" task for the logged-in member.
+        assertEquals(0, account().getJSONObject("progress").getIntValue("OPEN"));
+        driver.restart().waitForView("roundProgressBar", 5000).settle(1000);
+        assertEquals(1, account().getJSONObject("progress").getIntValue("OPEN"));
     }
 }
