@@ -88,6 +88,7 @@ public class CmsServer {
         new Details(this);
         new Comments(this);
         new Collections(this);
+        new RedEnvelopes(this);
     }
 
     /** Serves the module (controller/key) with the handler. */
