@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.drabetro.cloud.activities.CommentFloorListFiveActivity;
 import com.drabetro.cloud.activities.DetailNewsItemFiveActivity;
+import com.drabetro.cloud.activities.DetailPicItemFiveActivity;
 import com.drabetro.cloud.activities.FiveCollectsNewsActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
@@ -110,5 +111,24 @@ public class DetailTest extends AppTest {
         server.data("articles").getJSONArray("items").removeIf(item -> "1002".equals(((com.alibaba.fastjson.JSONObject) item).getString("contentid")));
         driver.tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFiveActivity.class, 5000)
                 .waitForText("加载失败，点击重试", 5000);
+    }
+
+    @Test
+    public void galleryPagesThroughItsPicturesWithTheirCaptions() {
+        findInVideoChannel("湿地公园四季图集");
+        driver.tapText("湿地公园四季图集").waitForActivity(DetailPicItemFiveActivity.class, 5000)
+                .waitForText("春：柳芽初发", 5000).waitForText("/3", 1000);
+        System.out.println(driver.describe());
+        driver.swipe("photo_viewpager").waitForText("夏：荷花满塘", 3000);
+        System.out.println(driver.describe());
+    }
+
+    /** Scrolls the video channel until the item shows. */
+    private void findInVideoChannel(String title) {
+        driver.tapTextIn("indicator", "视频").waitForText("航拍城市新貌", 5000);
+        for (int i = 0; i < 5 && driver.findByText(title) == null; i++) {
+            driver.scrollAt("视频中心");
+        }
+        driver.waitForText(title, 3000);
     }
 }
