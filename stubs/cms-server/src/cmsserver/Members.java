@@ -37,8 +37,8 @@ public class Members {
         server.module("member/regist", this::register);
         server.module("member/resendsms", p -> sendCode(registered(p.get("mobile")), p));
         server.module("member/verifymobile", p -> sendCode(registered(p.get("mobile")), p));
-        server.module("member/validsms", p -> checkCode(p.get("mobile"), p.get("code")));
-        server.module("member/checkphone", p -> checkCode(p.get("account"), p.get("code")));
+        server.module("member/validsms", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("mobile"), p.get("code"))));
+        server.module("member/checkphone", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("account"), p.get("code"))));
         server.module("member/newpw", this::newPassword);
         server.module("member/resetpw", this::resetPassword);
         server.module("member/editpw", this::editPassword);

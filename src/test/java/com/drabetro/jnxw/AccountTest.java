@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.drabetro.cloud.activities.EditAccountActivity;
+import com.drabetro.cloud.activities.EditPasswordActivity;
+import com.drabetro.cloud.activities.FindByPhonenumActivity;
+import com.drabetro.cloud.activities.FindPasswordActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.activities.LoginCloudActivity;
+import com.drabetro.cloud.activities.NewPasswordActivity;
 import com.drabetro.cloud.activities.RegistActivity;
 import com.drabetro.cloud.activities.UserAgreementPrivacyActivity;
 
@@ -96,5 +101,39 @@ public class AccountTest extends AppTest {
             driver.tapText("以后再说");
         }
         driver.tapText("我的").waitForText("用户0002", 3000);
+    }
+
+    @Test
+    public void recoverThePasswordByPhone_theNewOneLogsInAndTheOldOneDoesNot() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000).tapId("logincloud_forgetpassword")
+                .waitForActivity(FindPasswordActivity.class, 3000);
+        driver.type("findpassword_accountnum", "13800000001").tapId("findpassword_nextstep")
+                .waitForActivity(FindByPhonenumActivity.class, 3000);
+        driver.type("findbyphonenum_verification_code", "12345x").tapId("findbyphonenum_nextstep").settle(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        driver.type("findbyphonenum_verification_code", server.members.code("13800000001")).tapId("findbyphonenum_nextstep")
+                .waitForActivity(NewPasswordActivity.class, 3000);
+        driver.type("newpassword_password", "secret9").type("newpassword_password_confirm", "secret8")
+                .tapId("newpassword_complete");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        driver.type("newpassword_password_confirm", "secret9").tapId("newpassword_complete")
+                .waitForActivity(LoginCloudActivity.class, 3000);
+
+        logIn("13800000001", "secret1");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        logIn("13800000001", "secret9");
+        driver.waitForActivity(HomeAppFiveActivity.class, 3000).waitForText("读者一号", 3000);
+    }
+
+    @Test
+    public void changeThePasswordFromTheProfile() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
+        logIn("13800000001", "secret1");
+        driver.waitForText("读者一号", 3000).tapText("读者一号").waitForActivity(EditAccountActivity.class, 3000)
+                .waitForView("editaccount_password", 3000).scroll("editaccount_scrollview").tapId("editaccount_password").waitForActivity(EditPasswordActivity.class, 3000);
+        driver.type("editpassword_old", "secret0").type("editpassword_new", "secret7").tapId("editpassword_complete").settle(1000);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        driver.type("editpassword_old", "secret1").tapId("editpassword_complete").waitForActivity(EditAccountActivity.class, 3000);
+        assertEquals("secret7", server.data("members").getJSONArray("members").getJSONObject(0).getString("password"));
     }
 }
