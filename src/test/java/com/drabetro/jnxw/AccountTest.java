@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.EditAccountActivity;
+import com.drabetro.cloud.activities.EditAddressActivity;
+import com.drabetro.cloud.activities.EditNickNameActivity;
 import com.drabetro.cloud.activities.EditPasswordActivity;
 import com.drabetro.cloud.activities.FindByPhonenumActivity;
 import com.drabetro.cloud.activities.FindPasswordActivity;
@@ -127,13 +130,34 @@ public class AccountTest extends AppTest {
 
     @Test
     public void changeThePasswordFromTheProfile() {
-        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
-        logIn("13800000001", "secret1");
-        driver.waitForText("读者一号", 3000).tapText("读者一号").waitForActivity(EditAccountActivity.class, 3000)
-                .waitForView("editaccount_password", 3000).scroll("editaccount_scrollview").tapId("editaccount_password").waitForActivity(EditPasswordActivity.class, 3000);
+        openProfile();
+        driver.scroll("editaccount_scrollview").tapId("editaccount_password").waitForActivity(EditPasswordActivity.class, 3000);
         driver.type("editpassword_old", "secret0").type("editpassword_new", "secret7").tapId("editpassword_complete").settle(1000);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         driver.type("editpassword_old", "secret1").tapId("editpassword_complete").waitForActivity(EditAccountActivity.class, 3000);
         assertEquals("secret7", server.data("members").getJSONArray("members").getJSONObject(0).getString("password"));
+    }
+
+    /** Logs in as member 1001 from the "me" page and opens the profile. */
+    private void openProfile() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
+        logIn("13800000001", "secret1");
+        driver.waitForText("读者一号", 3000).tapText("读者一号").waitForActivity(EditAccountActivity.class, 3000)
+                .waitForText("昵称", 3000);
+    }
+
+    @Test
+    public void editTheNicknameAndAddress_theMePageShowsTheNewName() {
+        openProfile();
+        driver.tapId("editaccount_nickname").waitForActivity(EditNickNameActivity.class, 3000)
+                .type("editnickname_nickname", "晨读者").tapId("editnickname_edit")
+                .waitForActivity(EditAccountActivity.class, 3000).waitForText("晨读者", 3000);
+        driver.tapId("editaccount_address").waitForActivity(EditAddressActivity.class, 3000)
+                .type("editaddress_address", "人民路1号").tapId("editaddress_edit")
+                .waitForActivity(EditAccountActivity.class, 3000).waitForText("人民路1号", 3000);
+        JSONObject member = server.data("members").getJSONArray("members").getJSONObject(0);
+        assertEquals("晨读者", member.getString("nickname"));
+        assertEquals("人民路1号", member.getString("address"));
+        driver.back().waitForActivity(HomeAppFiveActivity.class, 3000).waitForText("晨读者", 3000);
     }
 }
