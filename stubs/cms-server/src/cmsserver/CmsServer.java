@@ -77,7 +77,7 @@ public class CmsServer {
         modules.put("member/agreeagreement", this::agreeAgreement);
         modules.put("member/destroynotice", p -> data("start").getJSONObject("start").getJSONObject("about")
                 .fluentPut("version", "1"));
-        modules.put("pushlog/common", this::pushCount);
+        modules.put("pushlog/common", this::pushLog);
         modules.put("upload/common", this::uploadAnswer);
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
         // Each area's modules, in a class of its own.
@@ -89,6 +89,8 @@ public class CmsServer {
         new Comments(this);
         new Collections(this);
         new RedEnvelopes(this);
+        new Search(this);
+        new Credits(this);
     }
 
     /** Serves the module (controller/key) with the handler. */
@@ -486,7 +488,7 @@ public class CmsServer {
     }
 
     /** List rows carry the article's summary fields, not its body. */
-    private static JSONArray listItems(java.util.List<Object> items) {
+    static JSONArray listItems(java.util.List<Object> items) {
         JSONArray rows = new JSONArray();
         for (Object item : items) {
             JSONObject row = new JSONObject(true);
@@ -581,16 +583,38 @@ public class CmsServer {
         return agreementState(params.get("device_id"));
     }
 
-    /** The important news pushed since start_date (seconds): how many the user has not seen. */
-    private Object pushCount(Map<String, String> params) {
-        long since = Long.parseLong(params.getOrDefault("start_date", "0"));
-        int count = 0;
-        for (Object push : data("pushes").getJSONArray("list")) {
-            if (((JSONObject) push).getLongValue("time") > since) {
-                count++;
-            }
+    /**
+     * The important news: with return_no_view_count, how many were pushed since start_date
+     * (seconds); else the pushed articles, newest first, a page at a time, in the sections today,
+     * yesterday and past, with the next page's number.
+     */
+    private Object pushLog(Map<String, String> params) throws Failure {
+        JSONArray pushes = new JSONArray(new java.util.ArrayList<>(data("pushes").getJSONArray("list")));
+        pushes.sort(java.util.Comparator.comparingLong(push -> -((JSONObject) push).getLongValue("time")));
+        if (params.containsKey("return_no_view_count")) {
+            long since = Long.parseLong(params.getOrDefault("start_date", "0"));
+            pushes.removeIf(push -> ((JSONObject) push).getLongValue("time") <= since);
+            return new JSONObject().fluentPut("no_view_count", pushes.size());
         }
-        return new JSONObject().fluentPut("no_view_count", count);
+        int pageSize = Math.max(1, intParam(params, "pagesize", 20));
+        int page = Math.max(1, intParam(params, "page", 1));
+        int from = Math.min(pushes.size(), (page - 1) * pageSize);
+        int to = Math.min(pushes.size(), from + pageSize);
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JSONObject answer = new JSONObject(true);
+        for (String section : new String[]{"today", "yesterday", "past"}) {
+            answer.put(section, new JSONArray());
+        }
+        for (Object each : pushes.subList(from, to)) {
+            JSONObject push = (JSONObject) each;
+            long time = push.getLongValue("time");
+            JSONObject row = (JSONObject) listItems(java.util.List.of(article(push.getString("contentid")))).get(0);
+            row.put("title", push.getString("title"));
+            answer.getJSONArray(time >= today ? "today" : time >= today - 86400 ? "yesterday" : "past").add(row);
+        }
+        answer.put("hasMore", to < pushes.size());
+        answer.put("page", to < pushes.size() ? page + 1 : page);
+        return answer;
     }
 
     public static void main(String[] args) throws IOException {
