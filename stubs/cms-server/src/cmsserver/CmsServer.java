@@ -83,6 +83,8 @@ public class CmsServer {
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
         // Each area's modules, in a class of its own.
         members = new Members(this);
+        new Reports(this);
+        new Services(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

@@ -13,6 +13,7 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
 import com.drabetro.cloud.broken.BrokeListHelper;
+import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.broken.activities.BrokeMineActivity;
 import com.drabetro.cloud.broken.entities.BrokeListEntity;
 import com.drabetro.cloud.broken.entities.BrokeMenuEntity;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * Home of the tip-offs (app 210): the published tip-offs, by category when the server names
  * categories, paged as the list scrolls. A tap opens the tip-off; the title bar's button opens the
- * member's own tip-offs.
+ * member's own tip-offs, the bottom button the screen to send one.
  */
 public class BrokeTabFragment extends BaseFragment {
     private String title;
@@ -82,6 +83,7 @@ public class BrokeTabFragment extends BaseFragment {
         mineButton.setText(R.string.broke_mine);
         mineButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         mineButton.setOnClickListener(this);
+        findView(R.id.broke_send).setOnClickListener(this);
         tabScroll = findView(R.id.broke_tab_scroll);
         tabLayout = (LinearLayout) findView(R.id.broke_tab_layout);
         listHelper = new BrokeListHelper(currentActivity, (PullToRefreshListView) findView(R.id.broke_listview),
@@ -108,10 +110,12 @@ public class BrokeTabFragment extends BaseFragment {
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.title_right && AccountUtils.isLogin(currentActivity, LoginType.LOGIN)) {
+        if ((view.getId() == R.id.title_right || view.getId() == R.id.broke_send)
+                && AccountUtils.isLogin(currentActivity, LoginType.LOGIN)) {
             BrokeMenuEntity.BrokeMenuItem menuItem = menuItems.get(selectedTab);
             menuItem.setPageSource(pageSource);
-            Intent intent = new Intent(currentActivity, BrokeMineActivity.class);
+            Intent intent = new Intent(currentActivity, view.getId() == R.id.broke_send ? BrokeEditActivity.class
+                    : BrokeMineActivity.class);
             intent.putExtra("menuItem", menuItem);
             startActivity(intent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
