@@ -123,7 +123,7 @@ public class ReportTest extends AppTest {
         openReports(driver);
         driver.waitForText("小区停车位不够用", 5000).tapText("我要爆料");
         driver.waitForView("logincloud_account", 3000).type("logincloud_account", "13800000001")
-                .type("logincloud_password", "secret1").scrollAt("注册").tapId("iv_sel").pullAt("注册").tapId("logincloud_login")
+                .type("logincloud_password", "secret1").tapId("logincloud_login")
                 .waitForActivity(ServerActivity.class, 5000).tapText("我要爆料").waitForActivity(BrokeEditActivity.class, 3000);
 
         driver.type("broke_edit_title", "路灯不亮").tapText("提交").settle(300);
