@@ -91,6 +91,8 @@ public class CmsServer {
         new RedEnvelopes(this);
         new Search(this);
         new Credits(this);
+        new Reports(this);
+        new Services(this);
     }
 
     /** Serves the module (controller/key) with the handler. */
