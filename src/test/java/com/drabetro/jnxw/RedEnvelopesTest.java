@@ -140,10 +140,11 @@ public class RedEnvelopesTest extends AppTest {
     }
 
     @Test
-    public void readingAnArticleFinishesTheReadTaskWithItsCredit_openingTheAppIsATaskToo() {
+    public void aTaskLeadsToTheNews_readingFinishesItWithItsCredit_openingTheAppIsATaskToo() {
         account().getJSONObject("progress").put("READ", 2);
-        openAfterLogin("红包").waitForActivity(RedEnvelopesDetailActivity.class, 5000).waitForText("立即抽奖", 5000)
-                .tapId("tvBack").waitForActivity(HomeAppFiveActivity.class, 3000).tapText("新闻")
+        openAfterLogin("红包").waitForActivity(RedEnvelopesDetailActivity.class, 5000).waitForText("立即抽奖", 5000);
+        // The task leads back to the home screen's first tab.
+        scrollPageTo("阅读新闻").tapText("阅读新闻").waitForActivity(HomeAppFiveActivity.class, 3000)
                 .waitForText("市政府召开常务会议", 5000).tapText("市政府召开常务会议")
                 .waitForActivity(IntegralActivity.class, 5000).waitForText("获得10积分", 2000);
         assertNotNull(driver.findByText("完成任务，获得1次抽奖机会"));

@@ -31,6 +31,7 @@ import com.cmstopcloud.librarys.utils.ToastUtils
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import android.widget.TextView
+import de.greenrobot.event.EventBus
 
 /**
  * 红包详情
@@ -155,6 +156,11 @@ class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnRetryLi
         adjustLotteryDrawNum()
         adjustMyPoint()
         taskAdapter = RedEnvelopeTaskAdapter(activity)
+        // A task still to do leads back to the home screen's first tab (changeMenu), where it is done.
+        taskAdapter.setOnTaskClickListener {
+            EventBus.getDefault().post(taskBean)
+            finish()
+        }
         rlTaskList.layoutManager = LinearLayoutManager(activity)
         rlTaskList.adapter = taskAdapter
         lvRedEnvelopesDetail.showLoading()

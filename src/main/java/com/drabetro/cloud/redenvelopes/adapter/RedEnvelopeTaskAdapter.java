@@ -20,9 +20,19 @@ import java.util.List;
 public class RedEnvelopeTaskAdapter extends RecyclerView.Adapter<RedEnvelopeTaskAdapter.TaskHolder> {
     private final Context context;
     private List<Progress> tasks = new ArrayList<>();
+    private OnTaskClickListener listener;
+
+    /** Told of a tap on a task that is not done yet. */
+    public interface OnTaskClickListener {
+        void onTaskClick(Progress task);
+    }
 
     public RedEnvelopeTaskAdapter(Context context) {
         this.context = context;
+    }
+
+    public void setOnTaskClickListener(OnTaskClickListener listener) {
+        this.listener = listener;
     }
 
     public void setData(List<Progress> tasks) {
@@ -46,11 +56,13 @@ public class RedEnvelopeTaskAdapter extends RecyclerView.Adapter<RedEnvelopeTask
         holder.name.setText(task.getName());
         holder.description.setText(task.getDescription());
         holder.description.setVisibility(task.getDescription().isEmpty() ? View.GONE : View.VISIBLE);
-        if (task.getTarget() > 0 && task.getProgress() >= task.getTarget()) {
+        boolean done = task.getTarget() > 0 && task.getProgress() >= task.getTarget();
+        if (done) {
             holder.progress.setText(R.string.task_completed);
         } else {
             holder.progress.setText(task.getProgress() + "/" + task.getTarget());
         }
+        holder.itemView.setOnClickListener(done || listener == null ? null : v -> listener.onTaskClick(task));
     }
 
     static class TaskHolder extends RecyclerView.ViewHolder {
