@@ -20,6 +20,10 @@ class Details {
     Details(CmsServer server) {
         this.server = server;
         server.module("article/common", this::article);
+        server.module("video/common", this::article);
+        server.module("audio/common", this::article);
+        server.module("link/common", this::article);
+        server.module("player/setting", p -> server.data("player"));
         server.module("digg/common", this::digg);
         server.module("gallery/common", this::gallery);
     }
@@ -56,7 +60,7 @@ class Details {
     }
 
     /**
-     * The article as the app shows it: the stored fields, comments open unless the item says
+     * The article (or video or audio item) as the app shows it: the stored fields, comments open unless the item says
      * otherwise, and its body as a page with its title, source and time; the element content_size
      * holds the text that is read aloud.
      */
@@ -67,7 +71,14 @@ class Details {
         answer.remove("menuids");
         answer.putIfAbsent("comment_on", true);
         answer.put("published", item.getString("created"));
+        if (item.containsKey("video")) {
+            // A video stored here ("upload") plays in the app's own player, in its two qualities.
+            answer.put("type", "upload");
+            answer.put("file", new JSONObject(true).fluentPut("sd", item.getString("video")).fluentPut("hd", item.getString("video")));
+        }
         answer.put("share_url", "${host}/wap/article/" + item.getString("contentid"));
+        // The app reports each opening to this address, which the server records ("tj").
+        answer.put("stat_url", "${host}/tj/?cid=" + item.getString("contentid") + "&aid=" + item.getString("appid"));
         answer.put("content", "<html><body><h1>" + item.getString("title") + "</h1><p class=\"source\">"
                 + item.getString("source") + " " + item.getString("created") + "</p><div id=\"content_size\">"
                 + item.getString("content") + "</div></body></html>");

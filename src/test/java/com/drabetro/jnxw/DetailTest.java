@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.drabetro.cloud.activities.CommentFloorListFiveActivity;
 import com.drabetro.cloud.activities.DetailNewsItemFiveActivity;
 import com.drabetro.cloud.activities.DetailPicItemFiveActivity;
+import com.drabetro.cloud.activities.DetailNewsVideoFiveActivity;
 import com.drabetro.cloud.activities.FiveCollectsNewsActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
@@ -17,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import com.zt.player.BaseIjkVideoView;
 
 /**
  * Reading an item: the article with its title, source and time, its comments, writing one, and
@@ -75,6 +79,8 @@ public class DetailTest extends AppTest {
         String page = page();
         assertTrue(page, page.contains("<h1>城区新增三条公交线路</h1>") && page.contains("本地融媒 2026-12-14 09:54:00")
                 && page.contains("记者从有关部门获悉"));
+        // Opening it is reported to the statistics address the detail names.
+        assertTrue(server.records("tj").stream().anyMatch(record -> "1002".equals(record.get("cid"))));
         driver.waitForText("2", 3000).tapId("comment_count_layout").waitForActivity(CommentFloorListFiveActivity.class, 3000)
                 .waitForText("期待更多惠民举措。", 5000).waitForText("老街坊", 1000);
         driver.back().waitForActivity(DetailNewsItemFiveActivity.class, 3000);
@@ -123,12 +129,41 @@ public class DetailTest extends AppTest {
         System.out.println(driver.describe());
     }
 
+    @Test
+    public void sharePanelReportsThePlatformsAnswerAndCopiesTheLink() {
+        openArticle();
+        driver.tapId("share").waitForText("聊天好友", 3000).tapText("聊天好友").settle(500);
+        assertEquals("分享失败: Sharing to Wechat is not available on this device", ShadowToast.getTextOfLatestToast());
+        driver.tapId("share").waitForText("复制链接", 3000).tapText("复制链接").settle(300);
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) driver.current()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(server.baseUrl().replace("/m.api/v2/", "") + "/wap/article/1002",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** Scrolls the video channel until the item shows. */
     private void findInVideoChannel(String title) {
         driver.tapTextIn("indicator", "视频").waitForText("航拍城市新貌", 5000);
-        for (int i = 0; i < 5 && driver.findByText(title) == null; i++) {
-            driver.scrollAt("视频中心");
+        java.util.List<String> titles = java.util.Arrays.asList("航拍城市新貌", "一分钟看懂新政策", "非遗手艺人的一天",
+                "湿地公园四季图集", "政务服务网办指南", "直播：城市马拉松开跑");
+        for (int i = 0; i < 6 && driver.findByText(title) == null; i++) {
+            driver.scrollAt(titles.stream().filter(shown -> driver.findByText(shown) != null).findFirst().get());
         }
         driver.waitForText(title, 3000);
     }
+
+    @Test
+    public void videoPlaysTheServedFileInTheAppsPlayer() {
+        String url = server.baseUrl().replace("/m.api/v2/", "") + "/files/clip.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        findInVideoChannel("航拍城市新貌");
+        driver.tapText("航拍城市新貌").waitForActivity(DetailNewsVideoFiveActivity.class, 5000).settle(2000);
+        BaseIjkVideoView player = driver.find(BaseIjkVideoView.class);
+        System.out.println(driver.describe() + " " + player + " " + (player == null ? "" : player.getCurrentState() + " " + player.isPlaying()));
+        driver.tapText("继续播放").settle(1000);
+        System.out.println(driver.describe() + " " + player.getCurrentState() + " " + player.isPlaying());
+        assertTrue(player.isPlaying());
+    }
+
 }
