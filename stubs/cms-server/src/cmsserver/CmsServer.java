@@ -82,6 +82,7 @@ public class CmsServer {
         new Details(this);
         new Comments(this);
         new Collections(this);
+        new Live(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

@@ -11,8 +11,12 @@ import com.drabetro.cloud.activities.DetailPicItemFiveActivity;
 import com.drabetro.cloud.activities.DetailNewsVideoFiveActivity;
 import com.drabetro.cloud.activities.FiveCollectsNewsActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.activities.DetailLiveActivity;
+import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.LiveReplyCommentActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.ReplyCommentActivity;
+import com.drabetro.cloud.webview.CmsWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,9 +128,7 @@ public class DetailTest extends AppTest {
         findInVideoChannel("湿地公园四季图集");
         driver.tapText("湿地公园四季图集").waitForActivity(DetailPicItemFiveActivity.class, 5000)
                 .waitForText("春：柳芽初发", 5000).waitForText("/3", 1000);
-        System.out.println(driver.describe());
         driver.swipe("photo_viewpager").waitForText("夏：荷花满塘", 3000);
-        System.out.println(driver.describe());
     }
 
     @Test
@@ -158,12 +160,37 @@ public class DetailTest extends AppTest {
         String url = server.baseUrl().replace("/m.api/v2/", "") + "/files/clip.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         findInVideoChannel("航拍城市新貌");
-        driver.tapText("航拍城市新貌").waitForActivity(DetailNewsVideoFiveActivity.class, 5000).settle(2000);
-        BaseIjkVideoView player = driver.find(BaseIjkVideoView.class);
-        System.out.println(driver.describe() + " " + player + " " + (player == null ? "" : player.getCurrentState() + " " + player.isPlaying()));
-        driver.tapText("继续播放").settle(1000);
-        System.out.println(driver.describe() + " " + player.getCurrentState() + " " + player.isPlaying());
-        assertTrue(player.isPlaying());
+        // On a phone network the player asks first.
+        driver.tapText("航拍城市新貌").waitForActivity(DetailNewsVideoFiveActivity.class, 5000)
+                .waitForText("继续播放", 5000).tapText("继续播放").settle(1000);
+        assertTrue(driver.find(BaseIjkVideoView.class).isPlaying());
     }
 
+    @Test
+    public void notInterestedTakesTheItemOutOfTheList() {
+        findInVideoChannel("联盟推荐：古镇慢生活");
+        driver.tapNear("联盟推荐：古镇慢生活", "news_item_close").waitForText("不感兴趣", 2000).tapText("不感兴趣").settle(500);
+        assertEquals("将减少此类内容推荐", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, driver.findByText("联盟推荐：古镇慢生活"));
+    }
+
+    @Test
+    public void linkItemOpensTheServedPage() {
+        findInVideoChannel("政务服务网办指南");
+        driver.tapText("政务服务网办指南").waitForActivity(LinkActivity.class, 5000).settle(3000);
+        assertEquals(server.baseUrl().replace("/m.api/v2/", "") + "/files/guide.html",
+                ((CmsWebView) driver.findById("link_webview")).getUrl());
+    }
+
+    @Test
+    public void liveShowsStudioAndChat_aPublishedLineShowsInTheChat() {
+        findInVideoChannel("直播：城市马拉松开跑");
+        driver.tapText("直播：城市马拉松开跑").waitForActivity(DetailLiveActivity.class, 5000)
+                .waitForText("直播未开始", 5000).waitForText("发令枪即将打响。", 5000);
+        driver.tapText("聊天室").waitForText("现场好热闹。", 5000);
+        driver.tapId("comment_write").waitForActivity(LiveReplyCommentActivity.class, 3000).type("reply_comment_content", "冲刺！").tapId("reply_comment_send");
+        logIn(driver);
+        // The chat shows the line with its next poll.
+        driver.waitForActivity(DetailLiveActivity.class, 5000).pass(20000).waitForText("冲刺！", 5000);
+    }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.drabetro.cloud.base.FiveNewsItemUtils;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.NewsItemCloseHandler;
 import com.drabetro.cloud.views.FiveNewsItemBottomView;
 import com.drabetro.cloud.views.FiveNewsItemCenterView;
 import com.drabetro.cloud.views.FiveNewsItemTopView;
@@ -23,7 +24,7 @@ import java.util.List;
  * with a thumb list get three pictures, thumb_ratio 2 a full-width picture, the rest a small one.
  * A tap on a row is reported with the item's index in the list (RecyclerEvents).
  */
-public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> {
+public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> implements NewsItemCloseHandler.ItemRemover {
 
     /**
      * The list view, handed to the row views for inline video and row closing.
@@ -77,6 +78,18 @@ public class BrokeJoinInfoAdapter extends RecyclerEvents<NewItem> {
      */
     public List<NewItem> getList() {
         return dataList;
+    }
+
+    /**
+     * Takes the row of the item out ("not interested") and redraws.
+     */
+    @Override
+    public boolean removeItem(NewItem item) {
+        boolean removed = dataList.remove(item);
+        if (removed) {
+            notifyDataSetChanged();
+        }
+        return removed;
     }
 
     public int getDataSize() {

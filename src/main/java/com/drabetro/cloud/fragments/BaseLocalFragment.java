@@ -163,14 +163,19 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
      * so each id is saved only once.
      */
     public void onEventMainThread(ItemReadEvent event) {
-        NewItem item = (NewItem) adapter.getItems().get(event.position);
+        NewItem item = getItems().get(event.position);
         String newsId = item.getContentid();
         if (!ReadedItemUtils.getInstance().getAllReadStrings(currentActivity).contains(newsId)) {
             NewReadedItem readedItem = new NewReadedItem(newsId, 1);
             ReadedItemDao.insertReadedItem(currentActivity, readedItem);
             item.setIsReaded(1);
-            adapter.notifyDataSetChanged();
+            redrawItems();
         }
+    }
+
+    /** Redraws the rows, for example after one was marked read. */
+    protected void redrawItems() {
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -72,6 +72,11 @@ public class FiveLocalFragment extends BaseLocalFragment<RecyclerViewWithHeaderF
     }
 
     @Override
+    protected void redrawItems() {
+        adapter2.notifyDataSetChanged();
+    }
+
+    @Override
     protected void clearItems() {
         adapter2.clear();
     }

@@ -67,7 +67,7 @@ public class NewsItemCloseHandler {
      * Takes the item out of the list's data through its adapter.
      */
     private void remove(NewItem item) {
-        RecyclerView.Adapter<?> adapter = listView == null ? null : listView.getAdapter();
+        RecyclerView.Adapter<?> adapter = listView == null ? null : listView.getInnerAdapter();
         if (adapter instanceof ItemRemover && ((ItemRemover) adapter).removeItem(item)) {
             Toast.makeText(context, "将减少此类内容推荐", Toast.LENGTH_SHORT).show();
         }

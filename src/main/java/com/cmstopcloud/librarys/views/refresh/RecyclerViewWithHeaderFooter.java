@@ -106,6 +106,11 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         super.setAdapter(mWrapper);
     }
 
+    /** The adapter given to setAdapter, without the header and footer views. */
+    public Adapter getInnerAdapter() {
+        return mWrapper == null ? null : mWrapper.mInner;
+    }
+
     private static void fitWidth(View view) {
         if (view.getLayoutParams() == null) {
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
