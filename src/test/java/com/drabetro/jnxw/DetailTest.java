@@ -86,7 +86,7 @@ public class DetailTest extends AppTest {
         // Opening it is reported to the statistics address the detail names.
         assertTrue(server.records("tj").stream().anyMatch(record -> "1002".equals(record.get("cid"))));
         driver.waitForText("2", 3000).tapId("comment_count_layout").waitForActivity(CommentFloorListFiveActivity.class, 3000)
-                .waitForText("期待更多惠民举措。", 5000).waitForText("老街坊", 1000);
+                .waitForText("希望增加晚班车。", 5000).waitForText("老街坊", 1000);
         driver.back().waitForActivity(DetailNewsItemFiveActivity.class, 3000);
 
         // An empty comment is refused by the screen itself; a written one needs a member first.
