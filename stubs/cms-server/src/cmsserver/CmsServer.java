@@ -93,6 +93,7 @@ public class CmsServer {
         new Credits(this);
         new Reports(this);
         new Services(this);
+        new Live(this);
     }
 
     /** Serves the module (controller/key) with the handler. */
