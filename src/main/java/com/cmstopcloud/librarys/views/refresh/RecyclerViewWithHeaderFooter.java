@@ -27,6 +27,11 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
 
     private final List<View> mHeaderViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
+    /**
+     * Every header and footer shown so far: a view's index here is its view type, so a view that
+     * is taken away and added again keeps its holder.
+     */
+    private final List<View> mFixedViews = new ArrayList<>();
     private HeaderFooterAdapter mWrapper;
 
     /**
@@ -61,7 +66,7 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         fitWidth(view);
         mHeaderViews.add(view);
         if (mWrapper != null) {
-            mWrapper.notifyItemInserted(mHeaderViews.size() - 1);
+            mWrapper.notifyDataSetChanged();
         }
     }
 
@@ -75,7 +80,7 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         }
         mHeaderViews.remove(index);
         if (mWrapper != null) {
-            mWrapper.notifyItemRemoved(index);
+            mWrapper.notifyDataSetChanged();
         }
     }
 
@@ -86,7 +91,7 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         fitWidth(view);
         mFooterViews.add(view);
         if (mWrapper != null) {
-            mWrapper.notifyItemInserted(mWrapper.getItemCount() - 1);
+            mWrapper.notifyDataSetChanged();
         }
     }
 
@@ -185,13 +190,20 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         public int getItemViewType(int position) {
             int headers = mHeaderViews.size();
             if (position < headers) {
-                return HEADER_TYPE + position;
+                return HEADER_TYPE + fixedType(mHeaderViews.get(position));
             }
             int items = mInner.getItemCount();
             if (position < headers + items) {
                 return mInner.getItemViewType(position - headers);
             }
-            return FOOTER_TYPE + position - headers - items;
+            return FOOTER_TYPE + fixedType(mFooterViews.get(position - headers - items));
+        }
+
+        private int fixedType(View view) {
+            if (!mFixedViews.contains(view)) {
+                mFixedViews.add(view);
+            }
+            return mFixedViews.indexOf(view);
         }
 
         @Override
@@ -206,10 +218,10 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType >= FOOTER_TYPE) {
-                return new FixedViewHolder(detached(mFooterViews.get(viewType - FOOTER_TYPE)));
+                return new FixedViewHolder(detached(mFixedViews.get(viewType - FOOTER_TYPE)));
             }
             if (viewType >= HEADER_TYPE) {
-                return new FixedViewHolder(detached(mHeaderViews.get(viewType - HEADER_TYPE)));
+                return new FixedViewHolder(detached(mFixedViews.get(viewType - HEADER_TYPE)));
             }
             return mInner.onCreateViewHolder(parent, viewType);
         }
