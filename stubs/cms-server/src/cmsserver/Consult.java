@@ -3,8 +3,7 @@
  * module's settings, areas, departments and questions lie in data/consult.json. Lists are filtered
  * and paged from the stored questions, a sent question is stored (after its phone number passed
  * the SMS check), follows and ratings are kept per member, and statistics are counted from the
- * stored questions. SMS is an outside service: a code is made per number and kept as a "sms"
- * record, from which a run or test reads it.
+ * stored questions. The phone check sends and checks SMS codes as the members' codes are.
  */
 package cmsserver;
 
@@ -15,11 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 class Consult {
@@ -27,9 +24,7 @@ class Consult {
     private static final int FINISHED = 7;
 
     private final CmsServer server;
-    private final Map<String, String> codes = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
-    private final Random random = new Random();
 
     Consult(CmsServer server) {
         this.server = server;
@@ -48,7 +43,7 @@ class Consult {
         server.module("app/politics/groupcate", this::departmentsOfCategory);
         server.module("app/politics/stat", this::rank);
         server.module("app/politics/sensitive", p -> new JSONObject().fluentPut("hasSensitive", sensitive(p.get("content")) ? 1 : 0));
-        server.module("app/politics/mobileverify", this::sendCode);
+        server.module("app/politics/mobileverify", p -> server.members.sendCode(p.get("mobile"), p));
         server.module("app/politics/mobileverifysms", this::checkCode);
         server.module("app/politics/create", this::create);
     }
@@ -414,30 +409,9 @@ class Consult {
         return false;
     }
 
-    /** Makes and keeps a code for the number (sent by SMS, here kept as a "sms" record). */
-    private Object sendCode(Map<String, String> params) throws CmsServer.Failure {
-        String mobile = params.getOrDefault("mobile", "");
-        if (!mobile.matches("1\\d{10}")) {
-            throw new CmsServer.Failure("手机号码格式不正确");
-        }
-        String code = String.format("%06d", random.nextInt(1000000));
-        synchronized (this) {
-            codes.put(mobile, code);
-        }
-        Map<String, String> sms = new HashMap<>();
-        sms.put("mobile", mobile);
-        sms.put("code", code);
-        server.record("sms", sms);
-        return new JSONObject();
-    }
-
+    /** The number passes the phone check with the last SMS code sent to it (see Members). */
     private synchronized Object checkCode(Map<String, String> params) throws CmsServer.Failure {
-        String mobile = params.getOrDefault("mobile", "");
-        if (!codes.containsKey(mobile) || !codes.get(mobile).equals(params.get("code"))) {
-            throw new CmsServer.Failure("验证码错误");
-        }
-        codes.remove(mobile);
-        verified.add(mobile);
+        verified.add(server.members.checkCode(params.get("mobile"), params.get("code")));
         return "ok";
     }
 

@@ -23,8 +23,6 @@ import com.drabetro.cloud.consult.activity.SearchConsultActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
 
 /**
  * "Ask the government", reached from the start menus: the area lists, the ranking, a question's
@@ -57,7 +55,7 @@ public class ConsultTest extends AppTest {
         enterHome(5, HomeAppFiveActivity.class);
         // The Five home asks to agree to the server's terms once a countdown ends, then for a rating.
         driver.pass(10000).tapText("同意").tapText("以后再说");
-        driver.tapText("发现").waitForText("民生热线", 3000).tapText("问政").waitForActivity(ServerActivity.class, 3000)
+        driver.tapText("发现").waitForText("问政", 3000).tapText("问政").waitForActivity(ServerActivity.class, 3000)
                 .waitForText("小区门口路灯不亮", 5000).tapText("县区").waitForText("孔庙周边停车难", 5000);
     }
 
@@ -108,10 +106,7 @@ public class ConsultTest extends AppTest {
 
     /** Asks for the SMS code, types it from the message the stand-in kept and sends; the page after comes. */
     private void send(Class<? extends Activity> after) {
-        driver.tapId("tv_code").settle(1000);
-        List<Map<String, String>> sms = server.records("sms");
-        assertEquals("13800000001", sms.get(sms.size() - 1).get("mobile"));
-        driver.type("et_code", sms.get(sms.size() - 1).get("code")).tapId("commit").waitForText("确认提交", 5000)
+        driver.tapId("tv_code").settle(1000).type("et_code", server.members.code("13800000001")).tapId("commit").waitForText("确认提交", 5000)
                 .tapText("OK").waitForActivity(after, 5000);
     }
 

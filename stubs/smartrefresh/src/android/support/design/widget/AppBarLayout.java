@@ -1,9 +1,9 @@
 /*
- * Stand-in for the support design library's AppBarLayout (Google's repository only, not served),
- * as far as the served SmartRefreshLayout 2.x kernel names it: it looks for an app bar inside a
- * CoordinatorLayout to follow its collapsing. No layout of this app has one, so only the type,
- * its listener and the calls the kernel makes stand here: a vertical LinearLayout that tells its
- * listeners of each change of its offset.
+ * Stand-in for the support design library's AppBarLayout (com.android.support:design is served
+ * only by Google's repository). The SmartRefreshLayout kernel looks for one inside a
+ * CoordinatorLayout and listens to its offset, and the JVM's verifier needs the class even where
+ * there is none, as in this app's layouts. A vertical LinearLayout that scrolls no part of itself
+ * away, so its scroll range is 0 and its offset never changes.
  */
 package android.support.design.widget;
 
@@ -11,16 +11,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AppBarLayout extends LinearLayout {
 
     public interface OnOffsetChangedListener {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
-
-    private final List<OnOffsetChangedListener> listeners = new ArrayList<>();
 
     public AppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,19 +23,10 @@ public class AppBarLayout extends LinearLayout {
     }
 
     public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
-        listeners.add(listener);
+        listener.onOffsetChanged(this, 0);
     }
 
-    /** How far the bar can scroll away: all of its height. */
     public int getTotalScrollRange() {
-        return getHeight();
-    }
-
-    @Override
-    public void offsetTopAndBottom(int offset) {
-        super.offsetTopAndBottom(offset);
-        for (OnOffsetChangedListener listener : listeners) {
-            listener.onOffsetChanged(this, getTop());
-        }
+        return 0;
     }
 }
