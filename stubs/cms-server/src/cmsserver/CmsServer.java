@@ -94,6 +94,7 @@ public class CmsServer {
         new Reports(this);
         new Services(this);
         new Live(this);
+        new Consult(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

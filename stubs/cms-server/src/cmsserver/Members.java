@@ -139,7 +139,7 @@ public class Members {
     }
 
     /** Sends a new SMS code to the number; one that needs a picture code needs the right one. */
-    private synchronized Object sendCode(String mobile, Map<String, String> params) throws CmsServer.Failure {
+    synchronized Object sendCode(String mobile, Map<String, String> params) throws CmsServer.Failure {
         if (failures.getOrDefault(mobile, 0) >= FAILURES_BEFORE_PICTURE) {
             checkPicture(mobile, params.get("captcha"));
             failures.remove(mobile);
@@ -152,7 +152,7 @@ public class Members {
     }
 
     /** The number when the code is the last one sent to it. */
-    private synchronized String checkCode(String mobile, String code) throws CmsServer.Failure {
+    synchronized String checkCode(String mobile, String code) throws CmsServer.Failure {
         if (code == null || code.isEmpty() || !code.equals(sent.get(mobile))) {
             throw new CmsServer.Failure("验证码错误");
         }
