@@ -22,7 +22,7 @@ public class PoliticianTest extends AppTest {
     public void politiciansOfTheAreaPicked_politiciansPage() {
         StartTest.enterHome(driver, HomeAppFiveActivity.class);
         driver.settle(300).tapText("个性化").settle(1000).waitForText("今日要闻", 5000);
-        driver.scrollAt("今日要闻").waitForText("政要", 3000).tapText("政要");
+        driver.settle(1000).scrollAt("今日要闻").waitForText("政要", 3000).tapText("政要");
         driver.waitForActivity(NewServiceActivity.class, 3000).waitForText("王建国", 5000).waitForText("陈卫东", 3000);
 
         driver.tapText("选择地区  ▾").waitForActivity(PoliticianLocationListActivity.class, 3000).waitForText("临江市", 5000);
