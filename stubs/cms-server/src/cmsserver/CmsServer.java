@@ -48,7 +48,7 @@ public class CmsServer {
     private static final int SHARED_MENU_OFFSET = 10001;
 
     /** Modules whose answer the app reads under another key than the one it asked for. */
-    private static final Map<String, String> ANSWER_KEYS = Map.of("member/agreeagreement", "agreement");
+    private static final Map<String, String> ANSWER_KEYS = Map.of("member/agreeagreement", "agreement", "member/destroy", "resetpw");
 
     private final File dataDir;
     private final Map<String, java.util.List<Map<String, String>>> records = new HashMap<>();

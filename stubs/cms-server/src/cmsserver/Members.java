@@ -37,8 +37,8 @@ public class Members {
         server.module("member/regist", this::register);
         server.module("member/resendsms", p -> sendCode(registered(p.get("mobile")), p));
         server.module("member/verifymobile", p -> sendCode(registered(p.get("mobile")), p));
-        server.module("member/validsms", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("mobile"), p.get("code"))));
-        server.module("member/checkphone", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("account"), p.get("code"))));
+        server.module("member/validsms", p -> checked(p.get("mobile"), p.get("code")));
+        server.module("member/checkphone", p -> checked(p.get("account"), p.get("code")));
         server.module("member/newpw", this::newPassword);
         server.module("member/resetpw", this::resetPassword);
         server.module("member/editpw", this::editPassword);
@@ -46,6 +46,8 @@ public class Members {
         server.module("member/bindemail", p -> bind(member(p), "email", unused(p.get("account"), "该邮箱已被绑定")));
         server.module("member/bindsms", p -> sendCode(unused(p.get("account"), "该手机号已被绑定"), p));
         server.module("member/bindmobile", p -> bind(member(p), "mobile", checkCode(unused(p.get("account"), "该手机号已被绑定"), p.get("code"))));
+        // The avatar comes as the multipart file "thumb", which then holds its URL.
+        server.module("member/editthumb", p -> new JSONObject().fluentPut("thumb", bind(member(p), "thumb", p.get("thumb")).getString("thumb")));
         server.module("member/certappend", this::certify);
         // The app asks for a cancellation at member/resetpw with the module key "destroy".
         server.module("member/destroy", this::cancel);
@@ -159,6 +161,11 @@ public class Members {
         return mobile;
     }
 
+    private Object checked(String mobile, String code) throws CmsServer.Failure {
+        checkCode(mobile, code);
+        return new JSONObject().fluentPut("message", "success");
+    }
+
     private synchronized Object register(Map<String, String> params) throws CmsServer.Failure {
         String mobile = checkCode(unused(params.get("mobile"), "该手机号已注册"), params.get("code"));
         sent.remove(mobile);
@@ -223,20 +230,34 @@ public class Members {
         return new JSONObject().fluentPut("hasSensitive", 0);
     }
 
-    private synchronized Object bind(JSONObject member, String key, String value) {
+    private synchronized JSONObject bind(JSONObject member, String key, String value) {
         member.put(key, value);
         return shown(member);
     }
 
-    /** Real-name verification: the name and ID number wait for the ID photos and a review. */
+    /**
+     * Real-name verification: first the name and ID number, then the ID photos (front "zm", back
+     * "fm", in hand "sc", each the URL of its uploaded file). With all of them the member waits
+     * for a review (cert_state 2).
+     */
     private synchronized Object certify(Map<String, String> params) throws CmsServer.Failure {
         JSONObject member = member(params);
-        if (params.get("truename") == null || params.get("truename").isEmpty() || params.get("id_card_number") == null
-                || !params.get("id_card_number").matches("\\d{17}[\\dXx]")) {
-            throw new CmsServer.Failure("请输入正确的姓名和身份证号");
+        if (params.containsKey("truename")) {
+            if (params.get("truename").isEmpty() || params.get("id_card_number") == null
+                    || !params.get("id_card_number").matches("\\d{15}|\\d{17}[\\dXx]")) {
+                throw new CmsServer.Failure("请输入正确的姓名和身份证号");
+            }
+            member.put("truename", params.get("truename"));
+            member.put("id_card_number", params.get("id_card_number"));
         }
-        member.put("truename", params.get("truename"));
-        member.put("id_card_number", params.get("id_card_number"));
+        for (String photo : new String[]{"zm", "fm", "sc"}) {
+            if (params.containsKey(photo)) {
+                member.put("id_card_" + photo, params.get(photo));
+            }
+        }
+        if (member.containsKey("truename") && member.containsKey("id_card_zm") && member.containsKey("id_card_fm") && member.containsKey("id_card_sc")) {
+            member.put("cert_state", 2);
+        }
         return new JSONObject();
     }
 

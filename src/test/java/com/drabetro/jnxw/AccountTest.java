@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.activities.ConfirmCancellationActivity;
 import com.drabetro.cloud.activities.EditAccountActivity;
 import com.drabetro.cloud.activities.EditAddressActivity;
 import com.drabetro.cloud.activities.EditNickNameActivity;
 import com.drabetro.cloud.activities.EditPasswordActivity;
+import com.drabetro.cloud.activities.EditVerifiedActivity;
 import com.drabetro.cloud.activities.FindByPhonenumActivity;
 import com.drabetro.cloud.activities.FindPasswordActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
@@ -17,11 +27,20 @@ import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.NewPasswordActivity;
 import com.drabetro.cloud.activities.RegistActivity;
+import com.drabetro.cloud.activities.UploadHandheldIDCardActivity;
+import com.drabetro.cloud.activities.UploadIDCardPhotoActivity;
 import com.drabetro.cloud.activities.UserAgreementPrivacyActivity;
+import com.drabetro.cloud.activities.VerifiedEndingActivity;
+import com.drabetro.cloud.activities.VerifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 /**
  * The account, reached from the "me" page: log in and out, register, recover and change the
@@ -44,6 +63,9 @@ public class AccountTest extends AppTest {
             driver.swipe("vp_startslide").swipe("vp_startslide").tapId("vp_startslide");
         }
         driver.waitForActivity(HomeAppFiveActivity.class, 10000).waitForText("隐私策略", 15000).pass(10000).tapText("同意");
+        for (int i = 0; i < 20 && driver.findByText("隐私策略") != null; i++) {
+            driver.settle(200);
+        }
         if (driver.findByText("以后再说") != null) {
             driver.tapText("以后再说");
         }
@@ -159,5 +181,80 @@ public class AccountTest extends AppTest {
         assertEquals("晨读者", member.getString("nickname"));
         assertEquals("人民路1号", member.getString("address"));
         driver.back().waitForActivity(HomeAppFiveActivity.class, 3000).waitForText("晨读者", 3000);
+    }
+
+    @Test
+    public void uploadANewAvatarFromTheAlbum() {
+        // The album hands back a picture; the cropper writes its square where it is told to.
+        driver.answer(Intent.ACTION_PICK, pick -> new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        driver.answer("com.android.camera.action.CROP", this::takePicture);
+        openProfile();
+        driver.tapId("editaccount_thumb").tapText("从相册选择").settle(2000);
+
+        String thumb = server.data("members").getJSONArray("members").getJSONObject(0).getString("thumb");
+        assertTrue(thumb, thumb.contains("/files/upload"));
+        assertNotNull(server.upload(thumb));
+        String shown = AccountUtils.getAccountEntity(driver.current()).getThumb();
+        assertTrue(shown, shown.endsWith(thumb.substring(thumb.indexOf("/files/"))));
+    }
+
+    /**
+     * The camera's (or the cropper's) part: a picture written where the intent says, a file that
+     * the app's file provider hands out under "external".
+     */
+    private Intent takePicture(Intent intent) {
+        Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Intent();
+    }
+
+    @Test
+    public void realNameVerificationWithIdPhotos() {
+        driver.answer(MediaStore.ACTION_IMAGE_CAPTURE, this::takePicture);
+        openProfile();
+        driver.scroll("editaccount_scrollview").tapId("editaccount_verified").waitForActivity(EditVerifiedActivity.class, 3000);
+        driver.type("input_real_name", "张三").type("input_identity_number", "110105194912310021").tapId("next_step");
+        assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+        driver.type("input_identity_number", "11010519491231002X").tapId("next_step").waitForActivity(UploadIDCardPhotoActivity.class, 3000);
+        // The screen asks for the front side at once; the back is photographed from its frame.
+        driver.tapText("拍照").settle(500).tapId("rl_id_card_photo_negative").settle(500)
+                .tapId("next_step").waitForActivity(UploadHandheldIDCardActivity.class, 5000);
+        driver.tapId("open_camera").waitForActivity(VerifiedEndingActivity.class, 5000);
+
+        JSONObject member = server.data("members").getJSONArray("members").getJSONObject(0);
+        assertEquals("张三", member.getString("truename"));
+        assertEquals(2, member.getIntValue("cert_state"));
+        for (String photo : new String[]{"id_card_zm", "id_card_fm", "id_card_sc"}) {
+            assertNotNull(photo, server.upload(member.getString(photo)));
+        }
+    }
+
+    @Test
+    public void cancelTheAccount_itNoLongerLogsIn() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
+        logIn("13800000001", "secret1");
+        driver.waitForText("读者一号", 3000);
+        scrollToLogout();
+        driver.tapText("注销账号").waitForActivity(UserAgreementPrivacyActivity.class, 3000).pass(10000)
+                .tapId("txt_agree").waitForActivity(VerifyActivity.class, 3000);
+        driver.tapId("txt_verify_code").settle(1000);
+        String code = server.members.code("13800000001");
+        driver.type("et_phone", code.equals("000000") ? "000001" : "000000").tapId("txt_next").settle(1000);
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+        driver.type("et_phone", code).tapId("txt_next").waitForActivity(ConfirmCancellationActivity.class, 3000);
+        driver.tapId("txt_confirm").tapText("确定").waitForText("您的账号已被注销", 3000).tapText("确定")
+                .waitForActivity(HomeAppFiveActivity.class, 3000);
+        assertFalse(AccountUtils.isLogin(driver.current()));
+
+        driver.tapText("我的").tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
+        logIn("13800000001", "secret1");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -625,6 +625,9 @@ public class AppDriver {
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 answerPermissionRequest();
                 changed = true;
+            } else if (next != null && outsideApps.containsKey(next.getAction())) {
+                shadowOf(current()).receiveResult(next, Activity.RESULT_OK, outsideApps.get(next.getAction()).apply(next));
+                changed = true;
             } else if (next != null) {
                 start(next);
                 changed = true;
@@ -864,5 +867,17 @@ public class AppDriver {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, toX, toY, 0));
         return settle(300);
+    }
+
+    private final java.util.Map<String, java.util.function.Function<Intent, Intent>> outsideApps = new java.util.HashMap<>();
+
+    /**
+     * Plays an app outside this one (the gallery, the cropper): from now on an intent with the
+     * action gets RESULT_OK at once, with what the function makes of it, as if the user had
+     * picked there.
+     */
+    public AppDriver answer(String action, java.util.function.Function<Intent, Intent> result) {
+        outsideApps.put(action, result);
+        return this;
     }
 }

@@ -128,7 +128,7 @@ public class FiveMyFragment extends MyFragment {
         if (!AccountUtils.isLogin(getContext())) {
             findView(R.id.my_cancellation_layout).setVisibility(View.GONE);
         } else {
-            findView(R.id.my_cancellation_layout).setVisibility(View.GONE);
+            findView(R.id.my_cancellation_layout).setVisibility(View.VISIBLE);
         }
     }
 
