@@ -225,7 +225,7 @@ public class AccountTest extends AppTest {
         driver.type("input_identity_number", "11010519491231002X").tapId("next_step").waitForActivity(UploadIDCardPhotoActivity.class, 3000);
         // The screen asks for the front side at once; the back is photographed from its frame.
         driver.tapText("拍照").settle(500).tapId("rl_id_card_photo_negative").settle(500)
-                .tapId("next_step").waitForActivity(UploadHandheldIDCardActivity.class, 5000);
+                .scrollAt("下一步").tapId("next_step").waitForActivity(UploadHandheldIDCardActivity.class, 5000);
         driver.tapId("open_camera").waitForActivity(VerifiedEndingActivity.class, 5000);
 
         JSONObject member = server.data("members").getJSONArray("members").getJSONObject(0);
