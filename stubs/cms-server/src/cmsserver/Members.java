@@ -4,7 +4,8 @@
  * and password changes change it, and a cancelled account is removed. SMS and mail are outside
  * services: a code (or a mailed password) is made per number or address, kept, printed to the
  * server's log and checked; code(address) reads it. A number whose logins failed three times needs
- * a picture code (pictureCode(mobile)) before an SMS code is sent to it.
+ * a picture code (pictureCode(mobile), drawn on a picture that is served like an upload) before an
+ * SMS code is sent to it.
  */
 package cmsserver;
 
@@ -127,10 +128,38 @@ public class Members {
         boolean need = failures.getOrDefault(mobile, 0) >= FAILURES_BEFORE_PICTURE;
         JSONObject answer = new JSONObject(true).fluentPut("need", need);
         if (need) {
-            pictures.put(mobile, String.format("%04d", random.nextInt(10000)));
-            answer.put("image", "${host}/captcha?mobile=" + mobile);
+            String code = String.format("%04d", random.nextInt(10000));
+            pictures.put(mobile, code);
+            answer.put("image", server.storeUpload("captcha.png", picture(code)));
         }
         return answer;
+    }
+
+    /** Digits 0-9 in 3x5 dots, a row of three bits each, top row first. */
+    private static final int[][] DIGITS = {{7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7}, {5, 5, 7, 1, 1},
+            {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
+
+    /** A PNG that shows the code's digits, dark on light. */
+    private static byte[] picture(String code) {
+        int dot = 6;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((code.length() * 4 + 1) * dot, 7 * dot,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int column = x / dot - 1;
+                int row = y / dot - 1;
+                boolean on = column >= 0 && column % 4 < 3 && column / 4 < code.length() && row >= 0 && row < 5
+                        && (DIGITS[code.charAt(column / 4) - '0'][row] >> (2 - column % 4) & 1) == 1;
+                image.setRGB(x, y, on ? 0x333333 : 0xF2F2F2);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private synchronized Object checkPicture(String mobile, String code) throws CmsServer.Failure {

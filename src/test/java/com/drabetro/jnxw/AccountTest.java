@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.ConfirmCancellationActivity;
@@ -256,5 +257,22 @@ public class AccountTest extends AppTest {
         driver.tapText("我的").tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
         logIn("13800000001", "secret1");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void afterThreeFailedLoginsAnSmsCodeNeedsThePictureCode() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000);
+        for (int i = 0; i < 3; i++) {
+            logIn("13800000001", "wrong" + i);
+        }
+        driver.tapId("logincloud_forgetpassword").waitForActivity(FindPasswordActivity.class, 3000)
+                .type("findpassword_accountnum", "13800000001").tapId("findpassword_nextstep").waitForText("请输入图形验证码", 3000);
+        assertNull(server.members.code("13800000001"));
+        String picture = server.members.pictureCode("13800000001");
+        driver.find(EditText.class).setText(picture.equals("0000") ? "0001" : "0000");
+        driver.tapText("确定").waitForText("图形验证码错误", 3000);
+        driver.find(EditText.class).setText(server.members.pictureCode("13800000001"));
+        driver.tapText("确定").waitForActivity(FindByPhonenumActivity.class, 3000);
+        assertNotNull(server.members.code("13800000001"));
     }
 }
