@@ -15,6 +15,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.drabetro.cloud.activities.BoundEmailActivity;
+import com.drabetro.cloud.activities.BoundEmailResultActivity;
+import com.drabetro.cloud.activities.BoundMobileActivity;
 import com.drabetro.cloud.activities.ConfirmCancellationActivity;
 import com.drabetro.cloud.activities.EditAccountActivity;
 import com.drabetro.cloud.activities.EditAddressActivity;
@@ -274,5 +277,27 @@ public class AccountTest extends AppTest {
         driver.find(EditText.class).setText(server.members.pictureCode("13800000001"));
         driver.tapText("确定").waitForActivity(FindByPhonenumActivity.class, 3000);
         assertNotNull(server.members.code("13800000001"));
+    }
+
+    @Test
+    public void bindANewPhoneWithAnSmsCodeAndANewEmail() {
+        openProfile();
+        driver.scroll("editaccount_scrollview").tapId("editaccount_boundmobile").waitForActivity(BoundMobileActivity.class, 3000)
+                .type("boundmobile_phonenum", "13900000003").tapId("boundmobile_get_verification_code").settle(1000);
+        String code = server.members.code("13900000003");
+        driver.type("boundmobile_verification_code", code.equals("000000") ? "000001" : "000000").tapId("boundmobile_bound").settle(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        driver.type("boundmobile_verification_code", code).tapId("boundmobile_bound")
+                .waitForActivity(EditAccountActivity.class, 3000).waitForText("139****0003", 3000);
+
+        driver.tapId("editaccount_boundemail").waitForActivity(BoundEmailActivity.class, 3000)
+                .type("boundemail_email", "morning@example").tapId("boundemail_bound");
+        assertEquals("请输入有效的邮箱地址", ShadowToast.getTextOfLatestToast());
+        driver.type("boundemail_email", "morning@example.com").tapId("boundemail_bound")
+                .waitForActivity(BoundEmailResultActivity.class, 3000).tapId("bound_email")
+                .waitForActivity(EditAccountActivity.class, 3000).waitForText("morning@example.com", 3000);
+        JSONObject member = server.data("members").getJSONArray("members").getJSONObject(0);
+        assertEquals("13900000003", member.getString("mobile"));
+        assertEquals("morning@example.com", member.getString("email"));
     }
 }
