@@ -24,6 +24,7 @@ import com.drabetro.cloud.activities.EditAddressActivity;
 import com.drabetro.cloud.activities.EditNickNameActivity;
 import com.drabetro.cloud.activities.EditPasswordActivity;
 import com.drabetro.cloud.activities.EditVerifiedActivity;
+import com.drabetro.cloud.activities.FindByEmailActivity;
 import com.drabetro.cloud.activities.FindByPhonenumActivity;
 import com.drabetro.cloud.activities.FindPasswordActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
@@ -299,5 +300,21 @@ public class AccountTest extends AppTest {
         JSONObject member = server.data("members").getJSONArray("members").getJSONObject(0);
         assertEquals("13900000003", member.getString("mobile"));
         assertEquals("morning@example.com", member.getString("email"));
+    }
+
+    @Test
+    public void recoverThePasswordByEmail_theMailedOneLogsIn() {
+        driver.tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000).tapId("logincloud_forgetpassword")
+                .waitForActivity(FindPasswordActivity.class, 3000);
+        driver.type("findpassword_accountnum", "nobody@example.com").tapId("findpassword_nextstep").settle(1000);
+        assertEquals("该账号不存在", ShadowToast.getTextOfLatestToast());
+        driver.type("findpassword_accountnum", "reader@example.com").tapId("findpassword_nextstep")
+                .waitForActivity(FindByEmailActivity.class, 3000).tapId("login_now").waitForActivity(LoginCloudActivity.class, 3000);
+        logIn("reader@example.com", "secret1");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        // "Log in now" opened a login screen of its own over the first one.
+        logIn("reader@example.com", server.members.code("reader@example.com"));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AccountUtils.isLogin(driver.current()));
     }
 }
