@@ -90,7 +90,11 @@ public class CmsServer {
         new Collections(this);
         new RedEnvelopes(this);
         new Search(this);
-        new Credits(this);
+        new Mall(this, new Credits(this));
+        new Feedback(this);
+        new Invites(this);
+        new Contributions(this);
+        new Services(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

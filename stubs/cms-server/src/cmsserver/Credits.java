@@ -1,6 +1,6 @@
 /*
  * Part of the content-server stand-in (see CmsServer): each member's points, kept in
- * data/credits.json (credit/detail).
+ * data/credits.json (credit/detail); the points mall adds and spends them.
  */
 package cmsserver;
 
@@ -14,7 +14,7 @@ class Credits {
 
     Credits(CmsServer server) {
         this.server = server;
-        server.module("credit/detail", p -> new JSONObject(true).fluentPut("credits", String.valueOf(credits(p))));
+        server.module("credit/detail", p -> new JSONObject(true).fluentPut("credits", String.valueOf(credits(member(p)))));
     }
 
     /** The member that the request names, under memberid or memberId. */
@@ -24,8 +24,13 @@ class Credits {
         return server.members.member(named);
     }
 
-    /** The points of the member that the request names. */
-    synchronized int credits(Map<String, String> params) throws CmsServer.Failure {
-        return server.data("credits").getJSONObject("credits").getIntValue(member(params).getString("memberid"));
+    /** The member's points. */
+    synchronized int credits(JSONObject member) {
+        return server.data("credits").getJSONObject("credits").getIntValue(member.getString("memberid"));
+    }
+
+    /** Adds the points (fewer when negative) to the member's. */
+    synchronized void add(JSONObject member, int points) {
+        server.data("credits").getJSONObject("credits").put(member.getString("memberid"), credits(member) + points);
     }
 }
