@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.activities.AboutActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.activities.HomeAppTabActivity;
+import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LanguageActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.PrivacyActivity;
@@ -54,7 +56,7 @@ public class MeTest extends AppTest {
     static AppDriver logIn(AppDriver driver, String loginText) {
         return driver.tapText(loginText).waitForActivity(LoginCloudActivity.class, 3000)
                 .type("logincloud_account", "13800000001").type("logincloud_password", "secret1")
-                .tapId("logincloud_login").waitForActivity(HomeAppFiveActivity.class, 5000);
+                .tapId("logincloud_login").waitForActivity(HomeBaseActivity.class, 5000);
     }
 
     /** Scrolls the "me" page until the text shows. */
@@ -72,6 +74,14 @@ public class MeTest extends AppTest {
         enterHome(driver, HomeAppFiveActivity.class).tapText("我的").waitForText("点击登录", 3000);
         assertNull(driver.findByText("读者一号"));
         logIn(driver, "点击登录").waitForText("读者一号", 3000).waitForText("积分：120", 3000);
+    }
+
+    @Test
+    public void tabHomeMePageShowsTheLoginLinkThenNicknameAndPoints() {
+        server.data("start").getJSONObject("start").getJSONObject("config").put("template", 2);
+        enterHome(driver, HomeAppTabActivity.class).tapText("我的").waitForText("立即登录", 3000);
+        assertNull(driver.findByText("积分：120"));
+        logIn(driver, "立即登录").waitForText("读者一号", 3000).waitForText("积分：120", 3000);
     }
 
     @Test
