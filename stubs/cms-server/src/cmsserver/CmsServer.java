@@ -90,11 +90,14 @@ public class CmsServer {
         new Collections(this);
         new RedEnvelopes(this);
         new Search(this);
-        new Credits(this);
         new Reports(this);
         new Services(this);
         new Live(this);
         new Consult(this);
+        new Mall(this, new Credits(this));
+        new Feedback(this);
+        new Invites(this);
+        new Contributions(this);
     }
 
     /** Serves the module (controller/key) with the handler. */
