@@ -97,11 +97,28 @@ public class ConsultTest extends AppTest {
         assertTrue(driver.findByText("幸福小区东门的路灯已经坏了一个月，晚上出行很不方便。") != null);
     }
 
+    @Test
+    public void theEndOfAnAreasListLoadsItsNextPage() {
+        for (int i = 10; i < 25; i++) {
+            JSONObject letter = JSONObject.parseObject(question(504).toJSONString());
+            letter.put("id", 600 + i);
+            letter.put("title", "市民来信" + i);
+            letter.put("created", "2026-12-14 10:" + i);
+            server.data("consult").getJSONArray("questions").add(letter);
+        }
+        enterConsult();
+        // 20 questions of the city's departments, 15 a page: the oldest comes with page 2.
+        for (int i = 0; i < 15 && driver.findByText("建议增加早高峰公交班次") == null; i++) {
+            driver.scroll("searchnews_listview");
+        }
+        driver.waitForText("建议增加早高峰公交班次", 3000);
+    }
+
     /** Picks the type, category and department, types the title and text, and scrolls to the phone check. */
     private void fill(String title, String content) {
         driver.tapId("ll_problem_type").tapText("投诉").tapId("ll_department_category").tapText("政府部门")
                 .settle(500).tapId("ll_department_name").tapText("市住建局")
-                .type("et_title", title).type("consultedit_content", content).scrollAt("投诉");
+                .type("et_title", title).type("consultedit_content", content).scrollAt("投诉").settle(1000);
     }
 
     /** Asks for the SMS code, types it from the message the stand-in kept and sends; the page after comes. */
@@ -190,9 +207,10 @@ public class ConsultTest extends AppTest {
         open("夜间施工噪音扰民");
         // The form comes filled with the question's type, department and title.
         driver.tapText("继续提问").waitForActivity(ConsultPoliticsEditActivity.class, 3000).waitForText("投诉", 5000)
-                .type("consultedit_content", "施工单位仍在夜间施工。").scrollAt("投诉");
+                .type("consultedit_content", "施工单位仍在夜间施工。").scrollAt("投诉").settle(1000);
         send(ConsultTwoDetailActivity.class);
-        driver.waitForText("施工单位仍在夜间施工。", 5000);
+        // The detail comes again with the follow-up below the reply.
+        driver.waitForText("满意", 5000).scrollAt("满意").waitForText("施工单位仍在夜间施工。", 5000);
         assertEquals(503, question(508).getIntValue("parentid"));
     }
 
