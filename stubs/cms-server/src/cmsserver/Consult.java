@@ -2,7 +2,7 @@
  * Part of the content-server stand-in (see CmsServer): "ask the government" (app/politics). The
  * module's settings, areas, departments and questions lie in data/consult.json. Lists are filtered
  * and paged from the stored questions, a sent question is stored (after its phone number passed
- * the SMS check), follows and ratings are kept per member, and statistics are counted from the
+ * the SMS check), follows and ratings are kept per member, and the ranking is counted from the
  * stored questions. The phone check sends and checks SMS codes as the members' codes are.
  */
 package cmsserver;
@@ -480,8 +480,11 @@ class Consult {
         question.put("sensitive", sensitive(title + content));
         JSONArray images = new JSONArray();
         String files = params.get("files");
+        // Uploaded pictures are served under /files/ by the id the upload gave them.
         for (Object file : files == null || files.isEmpty() ? new JSONArray() : JSON.parseArray(files)) {
-            images.add(((JSONObject) file).getString("id"));
+            if ("image".equals(((JSONObject) file).getString("type"))) {
+                images.add("${host}/files/" + ((JSONObject) file).getString("id"));
+            }
         }
         question.put("images", images);
         return new JSONObject(true).fluentPut("id", question.getIntValue("id"))

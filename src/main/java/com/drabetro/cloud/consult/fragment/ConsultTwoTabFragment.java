@@ -273,6 +273,8 @@ public class ConsultTwoTabFragment extends BaseFragment {
      * they are made again with the areas.
      */
     private void dropPagesWithoutAreas() {
+        // Pages added just before are counted too.
+        fragmentManager.executePendingTransactions();
         List<Fragment> fragments = fragmentManager.getFragments();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         boolean dropped = false;
