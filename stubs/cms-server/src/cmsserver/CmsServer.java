@@ -80,6 +80,7 @@ public class CmsServer {
         modules.put("search/recommendwords", p -> new JSONObject().fluentPut("data", data("words").getJSONArray("hot")));
         // Each area's modules, in a class of its own.
         members = new Members(this);
+        new Accounts(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

@@ -801,4 +801,12 @@ public class AppDriver {
                 android.view.MotionEvent.ACTION_UP, toX, toY, 0));
         return settle(300);
     }
+
+    /**
+     * Presses the keyboard's search key in the text field with the id.
+     */
+    public AppDriver submit(String idName) {
+        ((EditText) shownView(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return settle(300);
+    }
 }

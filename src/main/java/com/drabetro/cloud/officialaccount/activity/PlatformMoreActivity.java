@@ -510,6 +510,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		// Restores the page counter saved before the search, so paging continues where the
 		// category list stopped.
 		pageNum = savedPageNum;
+		contentAdapter.setSearching(false);
 		typeListView.setVisibility(View.VISIBLE);
 	}
 
