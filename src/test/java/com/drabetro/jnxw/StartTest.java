@@ -30,7 +30,7 @@ public class StartTest extends AppTest {
                 .waitForText("下一步", 5000).tapText("下一步")
                 .waitForView("roundProgressBar", 5000).tapId("roundProgressBar")
                 .waitForView("vp_startslide", 2000).swipe("vp_startslide").swipe("vp_startslide")
-                .tapId("vp_startslide");
+                .settle(1000).tapId("vp_startslide");
         driver.waitForActivity(home, 5000).settle(1000);
         if (home == HomeAppFiveActivity.class) {
             // The Five home asks to agree to the server's terms once a countdown ends, then for a rating.
