@@ -1,8 +1,7 @@
 /*
- * Part of the content-server stand-in (see CmsServer): the media accounts (ctmedia) and the
- * government accounts (govmedia), from data/accounts.json, and the WeChat and Weibo accounts
- * (app/twowei), from data/twowei.json. Subscriptions are kept per member, and questions per
- * account and member: a question is answered or not, and only its asker deletes it.
+ * Part of the content-server stand-in (see CmsServer): the media accounts (ctmedia), from
+ * data/accounts.json, and the WeChat and Weibo accounts (app/twowei), from data/twowei.json.
+ * Subscriptions are kept per member, and questions per account and member, answered or not.
  */
 package cmsserver;
 
@@ -17,32 +16,28 @@ import java.util.Set;
 
 class Accounts {
     private final CmsServer server;
-    /** The accounts each member follows, by controller and member id ("ctmedia:1001"). */
+    /** The accounts each member follows, by member id. */
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
     private int lastFaqId = 1000;
 
     Accounts(CmsServer server) {
         this.server = server;
-        for (String kind : new String[]{"ctmedia", "govmedia"}) {
-            server.module(kind + "/common", p -> home(kind, p));
-            server.module(kind + "/arealist", p -> new JSONObject().fluentPut("list", part(kind).getJSONArray("areas")));
-            server.module(kind + "/subscribelist", p -> accountList(kind, p));
-            server.module(kind + "/mysubscribe", p -> mySubscriptions(kind, p));
-            server.module(kind + "/subscribe", p -> subscribe(kind, p, true));
-            server.module(kind + "/unsubscribe", p -> subscribe(kind, p, false));
-            server.module(kind + "/account", p -> accountPage(kind, p));
-            server.module(kind + "/detail", p -> detail(kind, p));
-            server.module(kind + "/faq", p -> faqList(kind, p));
-            server.module(kind + "/faqdetail", p -> new JSONObject().fluentPut("data", shownFaq(kind, faq(kind, p.get("faqid")))));
-            server.module(kind + "/faqpost", p -> postFaq(kind, p));
-            server.module(kind + "/faqdel", p -> deleteFaq(kind, p));
-        }
+        server.module("ctmedia/common", this::home);
+        server.module("ctmedia/arealist", p -> new JSONObject().fluentPut("list", data().getJSONArray("areas")));
+        server.module("ctmedia/subscribelist", this::accountList);
+        server.module("ctmedia/subscribe", p -> subscribe(p, true));
+        server.module("ctmedia/unsubscribe", p -> subscribe(p, false));
+        server.module("ctmedia/account", this::accountPage);
+        server.module("ctmedia/detail", this::detail);
+        server.module("ctmedia/faq", this::faqList);
+        server.module("ctmedia/faqdetail", p -> new JSONObject().fluentPut("data", shownFaq(faq(p.get("faqid")))));
+        server.module("ctmedia/faqpost", this::postFaq);
         server.module("app/twowei/wb", p -> twoWei("wb", p));
         server.module("app/twowei/wx", p -> twoWei("wx", p));
     }
 
-    private JSONObject part(String kind) {
-        return server.data("accounts").getJSONObject(kind);
+    private JSONObject data() {
+        return server.data("accounts");
     }
 
     /** One page of the rows ({"data": rows, "nextpage": …}); page 1 is the first. */
@@ -53,12 +48,12 @@ class Accounts {
         return new JSONObject(true).fluentPut("data", new JSONArray(rows.subList(from, to))).fluentPut("nextpage", to < rows.size());
     }
 
-    private synchronized Set<String> followed(String kind, String memberId) {
-        return subscriptions.computeIfAbsent(kind + ":" + memberId, k -> new HashSet<>());
+    private synchronized Set<String> followed(String memberId) {
+        return subscriptions.computeIfAbsent(memberId, k -> new HashSet<>());
     }
 
-    private JSONObject account(String kind, String accountId) throws CmsServer.Failure {
-        for (Object each : part(kind).getJSONArray("accounts")) {
+    private JSONObject account(String accountId) throws CmsServer.Failure {
+        for (Object each : data().getJSONArray("accounts")) {
             if (((JSONObject) each).getString("accountId").equals(accountId)) {
                 return (JSONObject) each;
             }
@@ -67,34 +62,34 @@ class Accounts {
     }
 
     /** What the app is told of an account, with whether the request's member follows it. */
-    private JSONObject shownAccount(String kind, JSONObject account, Map<String, String> params) {
+    private JSONObject shownAccount(JSONObject account, Map<String, String> params) {
         JSONObject shown = new JSONObject(true);
         for (String key : new String[]{"accountId", "accountName", "avatar", "desc", "isFaq", "subscribeNum"}) {
             shown.put(key, account.get(key));
         }
-        shown.put("issubscribed", followed(kind, params.get("memberid")).contains(account.getString("accountId")) ? 1 : 0);
+        shown.put("issubscribed", followed(params.get("memberid")).contains(account.getString("accountId")) ? 1 : 0);
         return shown;
     }
 
-    private JSONArray shownAccounts(String kind, List<Object> accounts, Map<String, String> params) {
+    private JSONArray shownAccounts(List<Object> accounts, Map<String, String> params) {
         JSONArray shown = new JSONArray();
         for (Object account : accounts) {
-            shown.add(shownAccount(kind, (JSONObject) account, params));
+            shown.add(shownAccount((JSONObject) account, params));
         }
         return shown;
     }
 
     /** The articles of one account (all when accountId is null), of one category when it is given. */
-    private JSONArray articles(String kind, String accountId, String categoryId) throws CmsServer.Failure {
+    private JSONArray articles(String accountId, String categoryId) throws CmsServer.Failure {
         JSONArray rows = new JSONArray();
-        for (Object each : part(kind).getJSONArray("articles")) {
+        for (Object each : data().getJSONArray("articles")) {
             JSONObject article = (JSONObject) each;
             if ((accountId == null || accountId.equals(article.getString("accountId")))
                     && (categoryId == null || categoryId.isEmpty() || categoryId.equals(article.getString("category_id")))) {
                 JSONObject row = new JSONObject(true);
                 row.putAll(article);
                 row.remove("content");
-                row.put("account_name", account(kind, article.getString("accountId")).getString("accountName"));
+                row.put("account_name", account(article.getString("accountId")).getString("accountName"));
                 rows.add(row);
             }
         }
@@ -102,27 +97,27 @@ class Accounts {
     }
 
     /** The recommended accounts and a page of the newest articles of all accounts. */
-    private Object home(String kind, Map<String, String> params) throws CmsServer.Failure {
+    private Object home(Map<String, String> params) throws CmsServer.Failure {
         JSONArray recommended = new JSONArray();
-        for (Object account : part(kind).getJSONArray("accounts")) {
+        for (Object account : data().getJSONArray("accounts")) {
             if (((JSONObject) account).getIntValue("recommend") == 1) {
                 recommended.add(account);
             }
         }
-        return new JSONObject(true).fluentPut(kind, shownAccounts(kind, recommended, params))
-                .fluentPut("content", page(articles(kind, null, null), params));
+        return new JSONObject(true).fluentPut("ctmedia", shownAccounts(recommended, params))
+                .fluentPut("content", page(articles(null, null), params));
     }
 
     /**
      * The accounts to subscribe to: the recommended ones (isrecommend 1) or those of the area,
      * and of them those whose name or description holds the keyword.
      */
-    private Object accountList(String kind, Map<String, String> params) {
+    private Object accountList(Map<String, String> params) {
         String areaId = params.getOrDefault("areaid", "");
         String keyword = params.getOrDefault("keyword", "");
         boolean recommended = "1".equals(params.get("isrecommend"));
         JSONArray found = new JSONArray();
-        for (Object each : part(kind).getJSONArray("accounts")) {
+        for (Object each : data().getJSONArray("accounts")) {
             JSONObject account = (JSONObject) each;
             boolean inArea = keyword.isEmpty() ? (recommended ? account.getIntValue("recommend") == 1
                     : areaId.equals(account.getString("area_id"))) : areaId.isEmpty() || areaId.equals(account.getString("area_id"));
@@ -130,27 +125,13 @@ class Accounts {
                 found.add(account);
             }
         }
-        return page(shownAccounts(kind, found, params), params);
+        return page(shownAccounts(found, params), params);
     }
 
-    /** The accounts the member follows, of them those whose name holds the keyword. */
-    private Object mySubscriptions(String kind, Map<String, String> params) throws CmsServer.Failure {
+    private synchronized Object subscribe(Map<String, String> params, boolean subscribe) throws CmsServer.Failure {
         server.members.member(params);
-        JSONArray found = new JSONArray();
-        for (Object each : part(kind).getJSONArray("accounts")) {
-            JSONObject account = (JSONObject) each;
-            if (followed(kind, params.get("memberid")).contains(account.getString("accountId"))
-                    && account.getString("accountName").contains(params.getOrDefault("keyword", ""))) {
-                found.add(account);
-            }
-        }
-        return page(shownAccounts(kind, found, params), params);
-    }
-
-    private synchronized Object subscribe(String kind, Map<String, String> params, boolean subscribe) throws CmsServer.Failure {
-        server.members.member(params);
-        JSONObject account = account(kind, params.get("accountid"));
-        Set<String> followed = followed(kind, params.get("memberid"));
+        JSONObject account = account(params.get("accountid"));
+        Set<String> followed = followed(params.get("memberid"));
         if (subscribe ? !followed.add(account.getString("accountId")) : !followed.remove(account.getString("accountId"))) {
             throw new CmsServer.Failure(subscribe ? "已关注" : "未关注");
         }
@@ -159,34 +140,34 @@ class Accounts {
     }
 
     /** An account's home: the account, its categories, a page of its articles (of a category), services and share. */
-    private Object accountPage(String kind, Map<String, String> params) throws CmsServer.Failure {
-        JSONObject account = account(kind, params.get("accountid"));
+    private Object accountPage(Map<String, String> params) throws CmsServer.Failure {
+        JSONObject account = account(params.get("accountid"));
         JSONObject share = new JSONObject(true).fluentPut("title", account.getString("accountName"))
-                .fluentPut("desc", account.getString("desc")).fluentPut("url", "${host}/" + kind + "/" + account.getString("accountId"))
+                .fluentPut("desc", account.getString("desc")).fluentPut("url", "${host}/ctmedia/" + account.getString("accountId"))
                 .fluentPut("avater", account.getString("avatar"));
-        return new JSONObject(true).fluentPut("account", shownAccount(kind, account, params))
+        return new JSONObject(true).fluentPut("account", shownAccount(account, params))
                 .fluentPut("category", account.getJSONArray("categories"))
-                .fluentPut("content", page(articles(kind, account.getString("accountId"), params.get("categoryid")), params))
+                .fluentPut("content", page(articles(account.getString("accountId"), params.get("categoryid")), params))
                 .fluentPut("service", new JSONObject().fluentPut("list", account.getJSONArray("services")))
                 .fluentPut("share", share);
     }
 
-    private Object detail(String kind, Map<String, String> params) throws CmsServer.Failure {
-        for (Object each : part(kind).getJSONArray("articles")) {
+    private Object detail(Map<String, String> params) throws CmsServer.Failure {
+        for (Object each : data().getJSONArray("articles")) {
             JSONObject article = (JSONObject) each;
             if (article.getString("contentId").equals(params.get("contentid"))) {
                 JSONObject content = new JSONObject(true);
                 content.putAll(article);
-                content.put("shareurl", "${host}/" + kind + "/content/" + article.getString("contentId"));
-                return new JSONObject(true).fluentPut("account", shownAccount(kind, account(kind, article.getString("accountId")), params))
+                content.put("shareurl", "${host}/ctmedia/content/" + article.getString("contentId"));
+                return new JSONObject(true).fluentPut("account", shownAccount(account(article.getString("accountId")), params))
                         .fluentPut("content", content);
             }
         }
         throw new CmsServer.Failure("内容不存在");
     }
 
-    private JSONObject faq(String kind, String faqId) throws CmsServer.Failure {
-        for (Object each : part(kind).getJSONArray("faqs")) {
+    private JSONObject faq(String faqId) throws CmsServer.Failure {
+        for (Object each : data().getJSONArray("faqs")) {
             if (((JSONObject) each).getString("faqid").equals(faqId)) {
                 return (JSONObject) each;
             }
@@ -195,24 +176,17 @@ class Accounts {
     }
 
     /** A question as the app reads it: answered or not, its follow-up questions below it. */
-    private JSONObject shownFaq(String kind, JSONObject faq) throws CmsServer.Failure {
+    private JSONObject shownFaq(JSONObject faq) {
         JSONObject shown = new JSONObject(true);
         shown.putAll(faq);
         shown.put("hasAnswer", faq.getString("answer") != null && !faq.getString("answer").isEmpty());
         JSONArray children = new JSONArray();
-        for (Object each : part(kind).getJSONArray("faqs")) {
+        for (Object each : data().getJSONArray("faqs")) {
             if (faq.getString("faqid").equals(((JSONObject) each).getString("parentid"))) {
-                children.add(shownFaq(kind, (JSONObject) each));
+                children.add(shownFaq((JSONObject) each));
             }
         }
         shown.put("children", children);
-        if ("govmedia".equals(kind)) {
-            JSONObject account = account(kind, faq.getString("accountId"));
-            shown.put("answers", shown.getBooleanValue("hasAnswer") ? new JSONArray().fluentAdd(new JSONObject(true)
-                    .fluentPut("faq_id", faq.getIntValue("faqid")).fluentPut("answer_account_id", account.getIntValue("accountId"))
-                    .fluentPut("accountName", account.getString("accountName")).fluentPut("avatar", account.getString("avatar"))
-                    .fluentPut("answer", faq.getString("answer")).fluentPut("createdStr", faq.getString("createdStr"))) : new JSONArray());
-        }
         return shown;
     }
 
@@ -221,7 +195,7 @@ class Accounts {
      * that the member (userid) asked; flag 1 the member's answered ones (of the account when given);
      * flag 2 the member's unanswered ones.
      */
-    private Object faqList(String kind, Map<String, String> params) throws CmsServer.Failure {
+    private Object faqList(Map<String, String> params) throws CmsServer.Failure {
         int flag = CmsServer.intParam(params, "flag", 0);
         String accountId = params.get("accountid");
         String memberId = params.get("memberid");
@@ -229,8 +203,8 @@ class Accounts {
             server.members.member(params);
         }
         JSONArray found = new JSONArray();
-        for (Object each : part(kind).getJSONArray("faqs")) {
-            JSONObject faq = shownFaq(kind, (JSONObject) each);
+        for (Object each : data().getJSONArray("faqs")) {
+            JSONObject faq = shownFaq((JSONObject) each);
             boolean answered = faq.getBooleanValue("hasAnswer");
             boolean ofAccount = accountId == null || accountId.equals(faq.getString("accountId"));
             boolean own = faq.getString("memberId").equals(flag == 0 ? params.get("userid") : memberId);
@@ -241,20 +215,20 @@ class Accounts {
         }
         JSONObject answer = page(found, params);
         if (accountId != null) {
-            answer.put("account", shownAccount(kind, account(kind, accountId), params));
+            answer.put("account", shownAccount(account(accountId), params));
         }
         return answer;
     }
 
-    private synchronized Object postFaq(String kind, Map<String, String> params) throws CmsServer.Failure {
+    private synchronized Object postFaq(Map<String, String> params) throws CmsServer.Failure {
         JSONObject member = server.members.member(params);
-        account(kind, params.get("accountid"));
+        account(params.get("accountid"));
         String question = params.getOrDefault("question", "").trim();
         if (question.isEmpty()) {
             throw new CmsServer.Failure("问题不能为空");
         }
         if (params.get("parentid") != null) {
-            faq(kind, params.get("parentid"));
+            faq(params.get("parentid"));
         }
         JSONObject faq = new JSONObject(true);
         faq.put("faqid", String.valueOf(++lastFaqId));
@@ -265,18 +239,7 @@ class Accounts {
         faq.put("createdStr", "刚刚");
         faq.put("answer", "");
         faq.put("parentid", params.get("parentid"));
-        part(kind).getJSONArray("faqs").add(faq);
-        return new JSONObject().fluentPut("data", 1);
-    }
-
-    private synchronized Object deleteFaq(String kind, Map<String, String> params) throws CmsServer.Failure {
-        JSONObject member = server.members.member(params);
-        JSONObject faq = faq(kind, params.get("faqid"));
-        if (!faq.getString("memberId").equals(member.getString("memberid"))) {
-            throw new CmsServer.Failure("只能删除自己的问题");
-        }
-        part(kind).getJSONArray("faqs").removeIf(each -> faq == each
-                || faq.getString("faqid").equals(((JSONObject) each).getString("parentid")));
+        data().getJSONArray("faqs").add(faq);
         return new JSONObject().fluentPut("data", 1);
     }
 
