@@ -37,8 +37,8 @@ public class Members {
         server.module("member/regist", this::register);
         server.module("member/resendsms", p -> sendCode(registered(p.get("mobile")), p));
         server.module("member/verifymobile", p -> sendCode(registered(p.get("mobile")), p));
-        server.module("member/validsms", p -> checkCode(p.get("mobile"), p.get("code")));
-        server.module("member/checkphone", p -> checkCode(p.get("account"), p.get("code")));
+        server.module("member/validsms", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("mobile"), p.get("code"))));
+        server.module("member/checkphone", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("account"), p.get("code"))));
         server.module("member/newpw", this::newPassword);
         server.module("member/resetpw", this::resetPassword);
         server.module("member/editpw", this::editPassword);
@@ -139,7 +139,7 @@ public class Members {
     }
 
     /** Sends a new SMS code to the number; one that needs a picture code needs the right one. */
-    private synchronized Object sendCode(String mobile, Map<String, String> params) throws CmsServer.Failure {
+    synchronized Object sendCode(String mobile, Map<String, String> params) throws CmsServer.Failure {
         if (failures.getOrDefault(mobile, 0) >= FAILURES_BEFORE_PICTURE) {
             checkPicture(mobile, params.get("captcha"));
             failures.remove(mobile);
@@ -152,7 +152,7 @@ public class Members {
     }
 
     /** The number when the code is the last one sent to it. */
-    private synchronized String checkCode(String mobile, String code) throws CmsServer.Failure {
+    synchronized String checkCode(String mobile, String code) throws CmsServer.Failure {
         if (code == null || code.isEmpty() || !code.equals(sent.get(mobile))) {
             throw new CmsServer.Failure("验证码错误");
         }
