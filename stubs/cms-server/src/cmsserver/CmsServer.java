@@ -98,6 +98,7 @@ public class CmsServer {
         new Feedback(this);
         new Invites(this);
         new Contributions(this);
+        new Accounts(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

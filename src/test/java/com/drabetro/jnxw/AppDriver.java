@@ -880,4 +880,12 @@ public class AppDriver {
         outsideApps.put(action, result);
         return this;
     }
+
+    /**
+     * Presses the keyboard's search key in the text field with the id.
+     */
+    public AppDriver submit(String idName) {
+        ((EditText) shownView(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return settle(300);
+    }
 }
