@@ -35,8 +35,8 @@ class Comments {
     }
 
     /**
-     * One page of the item's comments, newest first, with its count and the liked ones as hot
-     * comments (most liked first, three at most). Replies stand under the comment they answer.
+     * One page of the item's comments and replies, newest first, with their count and the liked
+     * ones as hot comments (most liked first, three at most).
      */
     private synchronized Object topic(Map<String, String> params) throws CmsServer.Failure {
         String contentId = params.get("contentid");
@@ -45,8 +45,7 @@ class Comments {
         JSONArray hots = new JSONArray();
         for (Object each : all()) {
             JSONObject comment = (JSONObject) each;
-            if (comment.getString("contentid").equals(contentId) && comment.getString("appid").equals(appId)
-                    && comment.getLongValue("reply_id") == 0) {
+            if (comment.getString("contentid").equals(contentId) && comment.getString("appid").equals(appId)) {
                 topic.add(0, shown(comment));
                 if (comment.getIntValue("support_count") > 0) {
                     hots.add(shown(comment));
@@ -64,18 +63,22 @@ class Comments {
         return answer;
     }
 
-    /** A comment as the app reads it: its author and the replies below it. */
+    /** A comment as the app reads it: a reply quotes the comment it answers, as its floor. */
     private JSONObject shown(JSONObject comment) {
         JSONObject answer = new JSONObject(true);
         answer.putAll(comment);
-        JSONArray replies = new JSONArray();
+        JSONArray quoted = new JSONArray();
+        int replies = 0;
         for (Object each : all()) {
+            if (((JSONObject) each).getLongValue("comment_id") == comment.getLongValue("reply_id")) {
+                quoted.add(each);
+            }
             if (((JSONObject) each).getLongValue("reply_id") == comment.getLongValue("comment_id")) {
-                replies.add(each);
+                replies++;
             }
         }
-        answer.put("reply_count", replies.size());
-        answer.put("childComment", replies);
+        answer.put("reply_count", replies);
+        answer.put("comments", quoted);
         return answer;
     }
 

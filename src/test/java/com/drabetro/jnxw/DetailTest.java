@@ -15,6 +15,7 @@ import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LiveReplyCommentActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
+import com.drabetro.cloud.activities.MyCommentListActivity;
 import com.drabetro.cloud.activities.ReplyCommentActivity;
 import com.drabetro.cloud.webview.CmsWebView;
 
@@ -78,7 +79,7 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void articleShowsItsPageAndComments_aNewCommentNeedsTextAndLoginThenShows() {
+    public void articleShowsItsPageAndComments_aNewCommentNeedsTextAndLoginThenShows_soDoesAReply() {
         openArticle();
         String page = page();
         assertTrue(page, page.contains("<h1>城区新增三条公交线路</h1>") && page.contains("本地融媒 2026-12-14 09:54:00")
@@ -98,6 +99,15 @@ public class DetailTest extends AppTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         driver.tapId("comment_count_layout").waitForActivity(CommentFloorListFiveActivity.class, 3000)
                 .waitForText("线路规划很合理。", 5000).waitForText("读者一号", 1000);
+        driver.tapText("新线路方便多了。").waitForActivity(ReplyCommentActivity.class, 3000).type("reply_comment_content", "同感。")
+                .tapId("reply_comment_send").waitForActivity(CommentFloorListFiveActivity.class, 5000).waitForText("同感。", 5000);
+    }
+
+    @Test
+    public void myCommentsListTheMembersCommentsWithTheirArticles() {
+        driver.tapText("我的").waitForText("微信商城", 3000).scrollAt("微信商城").tapText("我的评论");
+        logIn(driver);
+        driver.waitForActivity(MyCommentListActivity.class, 5000).waitForText("会议开得很务实。", 5000).waitForText("市政府召开常务会议", 1000);
     }
 
     @Test
