@@ -193,10 +193,13 @@ public class DetailTest extends AppTest {
     }
 
     @Test
-    public void liveShowsStudioAndChat_aPublishedLineShowsInTheChat() {
+    public void liveShowsStudioAndChat_aLikeCounts_aPublishedLineShowsInTheChat() {
         findInVideoChannel("直播：城市马拉松开跑");
         driver.tapText("直播：城市马拉松开跑").waitForActivity(DetailLiveActivity.class, 5000)
                 .waitForText("直播未开始", 5000).waitForText("发令枪即将打响。", 5000);
+        // A like counts at the server, whose answer the screen reports.
+        driver.tapId("comment_count_layout").waitForText("13", 5000);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         driver.tapText("聊天室").waitForText("现场好热闹。", 5000);
         driver.tapId("comment_write").waitForActivity(LiveReplyCommentActivity.class, 3000).type("reply_comment_content", "冲刺！").tapId("reply_comment_send");
         logIn(driver);
