@@ -26,6 +26,39 @@ class Details {
         server.module("player/setting", p -> server.data("player"));
         server.module("digg/common", this::digg);
         server.module("gallery/common", this::gallery);
+        server.module("related/datalist", this::related);
+        server.module("poster/page", this::detailAd);
+    }
+
+    /** A list row of the item: its summary fields, not its body. */
+    private static JSONObject row(JSONObject item) {
+        JSONObject row = new JSONObject(true);
+        row.putAll(item);
+        for (String key : new String[]{"content", "menuids", "special", "area", "gallery", "video", "live"}) {
+            row.remove(key);
+        }
+        return row;
+    }
+
+    /** Up to three other items that share a channel with the item, in stored order. */
+    private Object related(Map<String, String> params) throws CmsServer.Failure {
+        JSONObject item = server.article(params.get("contentid"));
+        JSONArray list = new JSONArray();
+        for (Object each : server.data("articles").getJSONArray("items")) {
+            JSONObject other = (JSONObject) each;
+            if (list.size() < 3 && other != item
+                    && !java.util.Collections.disjoint(other.getJSONArray("menuids"), item.getJSONArray("menuids"))) {
+                list.add(row(other));
+            }
+        }
+        return new JSONObject().fluentPut("list", list);
+    }
+
+    /** The ad shown in an article: the item that data/detailad.json names, unless it is this one. */
+    private Object detailAd(Map<String, String> params) throws CmsServer.Failure {
+        server.article(params.get("contentid"));
+        String adId = server.data("detailad").getString("contentid");
+        return new JSONObject().fluentPut("list", adId.equals(params.get("contentid")) ? null : row(server.article(adId)));
     }
 
     /**

@@ -801,4 +801,31 @@ public class AppDriver {
                 android.view.MotionEvent.ACTION_UP, toX, toY, 0));
         return settle(300);
     }
+
+    /**
+     * Web pages are not rendered here, so no page reports its end: tells the client of each page
+     * on screen that it has loaded, as the browser engine would.
+     */
+    public AppDriver finishPages() {
+        for (View root : roots()) {
+            finishPages(root);
+        }
+        return settle(300);
+    }
+
+    private static void finishPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView page = (android.webkit.WebView) view;
+            if (shadowOf(page).getWebViewClient() != null) {
+                shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+            }
+            if (shadowOf(page).getWebChromeClient() != null) {
+                shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
 }
