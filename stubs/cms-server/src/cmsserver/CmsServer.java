@@ -85,6 +85,7 @@ public class CmsServer {
         members = new Members(this);
         new Reports(this);
         new Services(this);
+        new Weather(this);
     }
 
     /** Serves the module (controller/key) with the handler. */

@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * Citizen reports, opened from discover: the accepted reports by category, the next page, a
- * report's page, and sending one with a picture, which then stands among the member's own.
+ * report's page, and sending one with a picture and a video, which then stands among the member's own.
  */
 public class ReportTest extends AppTest {
 
@@ -74,9 +74,10 @@ public class ReportTest extends AppTest {
         assertEquals(129, reports.getJSONObject(20).getIntValue("pv"));
     }
 
-    /** The phone's pictures: one photo in the camera folder (and no videos). */
+    /** The phone's media: one photo and one video, in the camera folder. */
     public static class Gallery extends ContentProvider {
         static File photo;
+        static File video;
 
         @Override
         public boolean onCreate() {
@@ -85,9 +86,12 @@ public class ReportTest extends AppTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA,
+                    MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, MediaStore.MediaColumns.DURATION, MediaStore.MediaColumns._ID});
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[]{photo.getPath(), "Camera"});
+                cursor.addRow(new Object[]{photo.getPath(), "Camera", 0, 1});
+            } else if (uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
+                cursor.addRow(new Object[]{video.getPath(), "Camera", 3000, 2});
             }
             return cursor;
         }
@@ -114,11 +118,14 @@ public class ReportTest extends AppTest {
     }
 
     @Test
-    public void sendAReportWithAPicture_emptyTextIsRefused_thenItIsAmongMyReports() throws Exception {
-        Gallery.photo = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+    public void sendAReportWithAPictureAndAVideo_emptyTextIsRefused_thenItIsAmongMyReports() throws Exception {
+        File files = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+        Gallery.photo = new File(files, "photo.png");
         try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        Gallery.video = new File(files, "clip.mp4");
+        java.nio.file.Files.write(Gallery.video.toPath(), "clip".getBytes());
         Robolectric.setupContentProvider(Gallery.class, "media");
         openReports(driver);
         driver.waitForText("小区停车位不够用", 5000).tapText("我要爆料");
@@ -132,6 +139,8 @@ public class ReportTest extends AppTest {
 
         driver.tapText("添加图片").waitForView("adapter_pic_select", 5000).tapId("adapter_pic_select").tapId("gallery_submit")
                 .waitForActivity(BrokeEditActivity.class, 3000);
+        driver.tapText("添加视频").waitForView("adapter_pic_select", 5000).tapId("adapter_pic_select").tapId("gallery_submit")
+                .waitForActivity(BrokeEditActivity.class, 3000);
         driver.type("broke_edit_content", "幸福路的路灯一到晚上就不亮。").tapText("提交")
                 .waitForActivity(BrokeDetailActivity.class, 5000).waitForText("幸福路的路灯一到晚上就不亮。", 5000)
                 .waitForText("待审核", 1000);
@@ -139,6 +148,8 @@ public class ReportTest extends AppTest {
         assertEquals("1001", sent.getString("memberid"));
         String picture = sent.getJSONArray("media").getJSONObject(0).getString("url");
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(Gallery.photo.toPath()), server.upload(picture)));
+        assertEquals(4, sent.getJSONArray("media").getJSONObject(1).getIntValue("type"));
+        assertEquals("clip", new String(server.upload(sent.getJSONArray("media").getJSONObject(1).getString("url"))));
 
         driver.back().waitForActivity(BrokeMineActivity.class, 3000).waitForText("路灯不亮", 5000);
         assertNull(driver.findByText("小区停车位不够用"));
