@@ -17,7 +17,6 @@ class Comments {
         this.server = server;
         server.module("comment/common", this::topic);
         server.module("comment/reply", this::reply);
-        server.module("comment/support", this::support);
         server.module("comment/mycomment", this::mine);
     }
 
@@ -116,18 +115,6 @@ class Comments {
                 .fluentPut("img_url", member.getString("thumb")));
         all().add(comment);
         return new JSONObject().fluentPut("error_code", 0).fluentPut("comment_id", commentId);
-    }
-
-    /** Likes the comment; answers its new count. */
-    private synchronized Object support(Map<String, String> params) throws CmsServer.Failure {
-        for (Object each : all()) {
-            JSONObject comment = (JSONObject) each;
-            if (comment.getString("comment_id").equals(params.get("comment_id"))) {
-                comment.put("support_count", comment.getIntValue("support_count") + 1);
-                return comment.getIntValue("support_count");
-            }
-        }
-        throw new CmsServer.Failure("评论不存在");
     }
 
     /** The member's own comments, newest first, a page at a time, each with its item's title. */
