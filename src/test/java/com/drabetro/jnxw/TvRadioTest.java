@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.activities.NewServiceActivity;
 import com.drabetro.cloud.activities.TvBroadcastDetailActivity;
+import com.drabetro.cloud.views.TvBroadcastProgramDialogFragment;
 import com.drabetro.cloud.views.TvPlayerView;
 
 import org.junit.Before;
@@ -21,8 +22,8 @@ import java.util.List;
 
 /**
  * TV and radio, opened from the personal channel's services: the channel lists, a channel's
- * screen with its programme guide by date, playing the live stream, a past programme and full
- * screen.
+ * screen with its programme guide by date, playing the live stream, a past programme, and full
+ * screen with the guide beside it.
  */
 public class TvRadioTest extends AppTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -69,6 +70,10 @@ public class TvRadioTest extends AppTest {
 
         driver.tap(player.getFullScreenBtn()).settle(500);
         assertTrue(player.isFullScreen());
+        // The programme guide opens beside the full-screen player.
+        driver.tapId("list").settle(1500);
+        assertTrue(((TvBroadcastDetailActivity) driver.current()).getSupportFragmentManager()
+                .findFragmentByTag(TvBroadcastDetailActivity.class.getName()) instanceof TvBroadcastProgramDialogFragment);
         driver.back();
         assertFalse(player.isFullScreen());
         assertEquals(TvBroadcastDetailActivity.class, driver.current().getClass());

@@ -175,7 +175,7 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         share.setText("\u2934");
         share.setVisibility(GONE);
         topLayout.addView(share, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        listBtn = button(context, 0);
+        listBtn = button(context, R.id.list);
         ((TextView) listBtn).setText("\u2630");
         listBtn.setVisibility(GONE);
         topLayout.addView(listBtn, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
