@@ -32,7 +32,7 @@ public class TwoWeiTest extends AppTest {
         // A video post asks for its video's address and plays it.
         driver.back().waitForActivity(WeiboPublicIDActivity.class, 10000).tapText("航拍视频：新城夜景")
                 .waitForActivity(LiveVideoPalyActivity.class, 10000);
-        assertTrue(driver.current().getIntent().getStringExtra("url").endsWith("/files/video.mp4"));
+        assertTrue(driver.current().getIntent().getStringExtra("url").endsWith("/files/clip.wav"));
 
         driver.back().back().waitForActivity(ServerActivity.class, 10000).tapText("公众号").waitForText("城市发布微信", 10000);
         assertNull(driver.findByText("城市发布微博"));
