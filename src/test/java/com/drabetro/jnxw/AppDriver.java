@@ -88,9 +88,13 @@ public class AppDriver {
      */
     public AppDriver settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
             sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // The app's clock keeps pace with the real one, however long a frame takes on a busy machine.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             drawFrame();
             manageActivities();
         } while (System.currentTimeMillis() < end);
