@@ -28,7 +28,6 @@ public class ContributionTest extends AppTest {
         MeTest.logIn(driver, "点击登录").waitForText("读者一号", 3000);
         MeTest.scrollTo(driver, "我的投稿").tapText("我的投稿").waitForActivity(ContributeActivity.class, 3000)
                 .waitForText("已发布", 5000);
-        System.out.println("CONTRIBUTE " + driver.describe());
 
         driver.tapId("contribute_new").waitForActivity(ContributeEditActivity.class, 3000).tapId("contribute_edit_submit");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());

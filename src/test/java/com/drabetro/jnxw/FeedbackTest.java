@@ -34,7 +34,6 @@ public class FeedbackTest extends AppTest {
         driver.waitForText("希望增加更多本地新闻", 1000);
         driver.tapText("夜间模式的字太小了").waitForActivity(FeedbackDetailActivity.class, 3000)
                 .waitForText("夜间模式的字太小了", 3000);
-        System.out.println("FEEDBACK " + driver.describe());
         assertNull(driver.findByText("感谢建议，我们会增加本地报道。"));
     }
 }

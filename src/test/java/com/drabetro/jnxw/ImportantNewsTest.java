@@ -28,7 +28,6 @@ public class ImportantNewsTest extends AppTest {
         server.data("start").getJSONObject("start").getJSONObject("config").put("template", 2);
         MeTest.enterHome(driver, HomeAppTabActivity.class).tapId("header_left")
                 .waitForActivity(ImportantNewsActivity.class, 3000).waitForText("城区新增三条公交线路", 5000);
-        System.out.println("IMPORTANT " + driver.describe());
         driver.tapText("市政府召开常务会议").settle(1000);
         assertTrue(driver.describe(), driver.current().getClass().getSimpleName().contains("Detail"));
     }

@@ -22,7 +22,6 @@ public class InviteTest extends AppTest {
 
         driver.tapText("输入邀请码").pass(1000).type("et_invite", "NOPE99").tapId("invite_submit").waitForText("邀请码不存在", 3000);
         driver.tapText("OK");
-        System.out.println("INVITE " + driver.describe());
         driver.type("et_invite", "RD1001").tapId("invite_submit").waitForText("不能填写自己的邀请码", 3000).tapText("OK");
         driver.type("et_invite", "WX2002").tapId("invite_submit").waitForText("已接受邻居小王的邀请", 3000);
         assertEquals(2, server.data("invites").getJSONArray("accepted").size());

@@ -104,9 +104,7 @@ public class MeTest extends AppTest {
         scrollTo(driver, "清除缓存");
         TextView size = (TextView) driver.findById("my_cleancache_size");
         String before = size.getText().toString();
-        System.out.println("CACHE before " + before);
         driver.tapText("清除缓存").settle(2000);
-        System.out.println("CACHE after " + size.getText());
         assertNotEquals(before, size.getText().toString());
         assertEquals(false, cached.exists());
     }
@@ -115,20 +113,15 @@ public class MeTest extends AppTest {
     public void aboutOpensTheAgreementAndPrivacyPages() {
         enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
         scrollTo(driver, "关于我们").tapText("关于我们").waitForActivity(AboutActivity.class, 3000);
-        System.out.println("ABOUT " + driver.describe());
         driver.tapText("用户协议").waitForActivity(PrivacyActivity.class, 3000);
-        System.out.println("AGREEMENT " + driver.describe());
         driver.back().waitForActivity(AboutActivity.class, 3000).tapText("隐私政策").waitForActivity(PrivacyActivity.class, 3000);
-        System.out.println("PRIVACY " + driver.describe());
     }
 
     @Test
     public void languageChoiceIsKept() {
         enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
         scrollTo(driver, "意见反馈").tapId("my_language_layout").waitForActivity(LanguageActivity.class, 3000);
-        System.out.println("LANG " + driver.describe());
         driver.tapId("chinese_layout").tapId("tv_language_save").settle(2000);
-        System.out.println("LANG2 " + driver.describe());
         assertEquals(0, XmlUtils.getInstance(driver.current()).getKeyIntValue("language", -1));
     }
 }

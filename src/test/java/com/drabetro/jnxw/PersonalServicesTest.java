@@ -19,6 +19,5 @@ public class PersonalServicesTest extends AppTest {
         driver.waitForText("更多", 3000).tapText("更多").waitForActivity(PersonalMoreActivity.class, 3000)
                 .waitForText("便民查询", 5000).waitForText("视听", 1000).waitForText("电视直播", 1000);
         driver.tapId("title_right").waitForActivity(SubscrberServiceActivity.class, 3000);
-        System.out.println("SUBSCRIBE " + driver.describe());
     }
 }

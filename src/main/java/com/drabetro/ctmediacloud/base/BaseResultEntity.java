@@ -128,6 +128,7 @@ public class BaseResultEntity extends ResultEntity{
 		 */
 		private String member;
 		private String addorder;
+		private String checkgoods;
 		private String support;
 		private String report;
 		private String reply;
@@ -483,6 +484,14 @@ public class BaseResultEntity extends ResultEntity{
 
 		public void setAddorder(String addorder) {
 			this.addorder = addorder;
+		}
+
+		public String getCheckgoods() {
+			return checkgoods;
+		}
+
+		public void setCheckgoods(String checkgoods) {
+			this.checkgoods = checkgoods;
 		}
 		
 		public String getLbs() {
