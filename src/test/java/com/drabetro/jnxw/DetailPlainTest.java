@@ -1,12 +1,24 @@
 package com.drabetro.jnxw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.drabetro.cloud.activities.DetailNewsAudioActivity;
 import com.drabetro.cloud.activities.DetailNewsItemActivity;
 import com.drabetro.cloud.activities.HomeAppTabActivity;
+import com.drabetro.cloud.service.AudioPlayerService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Reading an article in the plain templates, whose detail screen differs from the Five one.
@@ -23,5 +35,35 @@ public class DetailPlainTest extends AppTest {
                 .waitForText("全市中小学开学工作平稳有序", 1000);
         driver.tapId("newsdetail_bottom_operation_zan").waitForText("已赞", 2000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void audioItemPlaysTheServedFile_andPauses() {
+        String url = server.baseUrl().replace("/m.api/v2/", "") + "/files/clip.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        server.data("start").getJSONObject("start").getJSONObject("config").fluentPut("template", 2).put("navtype", 2);
+        StartTest.enterHome(driver, HomeAppTabActivity.class).tapTextIn("indicator", "视频").waitForText("航拍城市新貌", 5000);
+        java.util.List<String> titles = java.util.Arrays.asList("航拍城市新貌", "一分钟看懂新政策", "非遗手艺人的一天",
+                "湿地公园四季图集", "政务服务网办指南", "直播：城市马拉松开跑", "联盟推荐：古镇慢生活");
+        for (int i = 0; i < 6 && driver.findByText("听新闻：早间播报") == null; i++) {
+            driver.scrollAt(titles.stream().filter(shown -> driver.findByText(shown) != null).findFirst().get());
+        }
+        driver.tapText("听新闻：早间播报").waitForActivity(DetailNewsAudioActivity.class, 5000).settle(1000);
+        // The system runs the player service that the screen starts.
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!AudioPlayerService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<AudioPlayerService> service = Robolectric.buildService(AudioPlayerService.class, started)
+                .create().startCommand(0, 1);
+        try {
+            driver.tapId("iv_pauseorresume").settle(200);
+            assertTrue(AudioPlayerService.isPlaying);
+            assertEquals(url, AudioPlayerService.currentAudioPath);
+            driver.tapId("iv_pauseorresume");
+            assertFalse(AudioPlayerService.isPlaying);
+        } finally {
+            service.destroy();
+        }
     }
 }
