@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.webkit.WebView;
 
 import com.drabetro.cloud.activities.DetailNewsAudioActivity;
 import com.drabetro.cloud.activities.DetailNewsItemActivity;
 import com.drabetro.cloud.activities.HomeAppTabActivity;
 import com.drabetro.cloud.service.AudioPlayerService;
+import com.drabetro.cloud.service.VoiceReadService;
+import com.drabetro.cloud.views.ArticleWebView;
+import com.drabetro.cloud.views.VoiceReadPlayView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -49,13 +55,7 @@ public class DetailPlainTest extends AppTest {
             driver.scrollAt(titles.stream().filter(shown -> driver.findByText(shown) != null).findFirst().get());
         }
         driver.tapText("听新闻：早间播报").waitForActivity(DetailNewsAudioActivity.class, 5000).settle(1000);
-        // The system runs the player service that the screen starts.
-        Intent started;
-        do {
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!AudioPlayerService.class.getName().equals(started.getComponent().getClassName()));
-        ServiceController<AudioPlayerService> service = Robolectric.buildService(AudioPlayerService.class, started)
-                .create().startCommand(0, 1);
+        ServiceController<AudioPlayerService> service = runService(AudioPlayerService.class);
         try {
             driver.tapId("iv_pauseorresume").settle(200);
             assertTrue(AudioPlayerService.isPlaying);
@@ -65,5 +65,51 @@ public class DetailPlainTest extends AppTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void articleIsReadAloud_andPauses() {
+        server.data("start").getJSONObject("start").getJSONObject("config").fluentPut("template", 2).put("navtype", 2);
+        StartTest.enterHome(driver, HomeAppTabActivity.class).waitForText("城区新增三条公交线路", 5000)
+                .tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemActivity.class, 5000).settle(2000).finishPages();
+        driver.tapId("voice_read_play_btn");
+        // The page's script answers with the article's text, as the browser engine would.
+        WebView page = (WebView) driver.find(ArticleWebView.class).getWebView();
+        assertEquals("javascript:VoiceReadClient.getContent(document.getElementById(\"content_size\").innerHTML)",
+                Shadows.shadowOf(page).getLastLoadedUrl());
+        String html = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
+        ((VoiceReadPlayView) Shadows.shadowOf(page).getJavascriptInterface("VoiceReadClient"))
+                .getContent(html.substring(html.indexOf("<div id=\"content_size\">") + 23, html.lastIndexOf("</div>")));
+        ServiceController<VoiceReadService> service = runService(VoiceReadService.class);
+        try {
+            // The speech engine comes up and reads the article's text; it is paused before this
+            // engine reports the reading done.
+            Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertTrue(VoiceReadService.isPlaying);
+            assertTrue(Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()
+                    .startsWith("城区新增三条公交线路。"));
+            assertEquals(R.drawable.voice_read_play_anim, readAloudState());
+            driver.tapId("voice_read_play_btn");
+            assertFalse(VoiceReadService.isPlaying);
+            assertTrue(Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isStopped());
+            assertEquals(R.drawable.voice_read_play_anim4, readAloudState());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** The picture that the read-aloud button shows. */
+    private int readAloudState() {
+        return Shadows.shadowOf(((android.widget.ImageView) driver.findById("voice_read_play_btn")).getDrawable())
+                .getCreatedFromResId();
+    }
+
+    /** The system runs the service that the app has started, as a phone would. */
+    private static <T extends android.app.Service> ServiceController<T> runService(Class<T> type) {
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 }
