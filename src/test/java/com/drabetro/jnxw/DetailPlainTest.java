@@ -1,12 +1,30 @@
 package com.drabetro.jnxw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.webkit.WebView;
+
+import com.drabetro.cloud.activities.DetailNewsAudioActivity;
 import com.drabetro.cloud.activities.DetailNewsItemActivity;
 import com.drabetro.cloud.activities.HomeAppTabActivity;
+import com.drabetro.cloud.service.AudioPlayerService;
+import com.drabetro.cloud.service.VoiceReadService;
+import com.drabetro.cloud.views.ArticleWebView;
+import com.drabetro.cloud.views.VoiceReadPlayView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Reading an article in the plain templates, whose detail screen differs from the Five one.
@@ -23,5 +41,75 @@ public class DetailPlainTest extends AppTest {
                 .waitForText("全市中小学开学工作平稳有序", 1000);
         driver.tapId("newsdetail_bottom_operation_zan").waitForText("已赞", 2000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void audioItemPlaysTheServedFile_andPauses() {
+        String url = server.baseUrl().replace("/m.api/v2/", "") + "/files/clip.wav";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        server.data("start").getJSONObject("start").getJSONObject("config").fluentPut("template", 2).put("navtype", 2);
+        StartTest.enterHome(driver, HomeAppTabActivity.class).tapTextIn("indicator", "视频").waitForText("航拍城市新貌", 5000);
+        java.util.List<String> titles = java.util.Arrays.asList("航拍城市新貌", "一分钟看懂新政策", "非遗手艺人的一天",
+                "湿地公园四季图集", "政务服务网办指南", "直播：城市马拉松开跑", "联盟推荐：古镇慢生活");
+        for (int i = 0; i < 6 && driver.findByText("听新闻：早间播报") == null; i++) {
+            driver.scrollAt(titles.stream().filter(shown -> driver.findByText(shown) != null).findFirst().get());
+        }
+        driver.tapText("听新闻：早间播报").waitForActivity(DetailNewsAudioActivity.class, 5000).settle(1000);
+        ServiceController<AudioPlayerService> service = runService(AudioPlayerService.class);
+        try {
+            driver.tapId("iv_pauseorresume").settle(200);
+            assertTrue(AudioPlayerService.isPlaying);
+            assertEquals(url, AudioPlayerService.currentAudioPath);
+            driver.tapId("iv_pauseorresume");
+            assertFalse(AudioPlayerService.isPlaying);
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void articleIsReadAloud_andPauses() {
+        server.data("start").getJSONObject("start").getJSONObject("config").fluentPut("template", 2).put("navtype", 2);
+        StartTest.enterHome(driver, HomeAppTabActivity.class).waitForText("城区新增三条公交线路", 5000)
+                .tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemActivity.class, 5000).settle(2000).finishPages();
+        driver.tapId("voice_read_play_btn");
+        // The page's script answers with the article's text, as the browser engine would.
+        WebView page = (WebView) driver.find(ArticleWebView.class).getWebView();
+        assertEquals("javascript:VoiceReadClient.getContent(document.getElementById(\"content_size\").innerHTML)",
+                Shadows.shadowOf(page).getLastLoadedUrl());
+        String html = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
+        ((VoiceReadPlayView) Shadows.shadowOf(page).getJavascriptInterface("VoiceReadClient"))
+                .getContent(html.substring(html.indexOf("<div id=\"content_size\">") + 23, html.lastIndexOf("</div>")));
+        ServiceController<VoiceReadService> service = runService(VoiceReadService.class);
+        try {
+            // The speech engine comes up and reads the article's text; it is paused before this
+            // engine reports the reading done.
+            Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            assertTrue(VoiceReadService.isPlaying);
+            assertTrue(Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()
+                    .startsWith("城区新增三条公交线路。"));
+            assertEquals(R.drawable.voice_read_play_anim, readAloudState());
+            driver.tapId("voice_read_play_btn");
+            assertFalse(VoiceReadService.isPlaying);
+            assertTrue(Shadows.shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isStopped());
+            assertEquals(R.drawable.voice_read_play_anim4, readAloudState());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** The picture that the read-aloud button shows. */
+    private int readAloudState() {
+        return Shadows.shadowOf(((android.widget.ImageView) driver.findById("voice_read_play_btn")).getDrawable())
+                .getCreatedFromResId();
+    }
+
+    /** The system runs the service that the app has started, as a phone would. */
+    private static <T extends android.app.Service> ServiceController<T> runService(Class<T> type) {
+        Intent started;
+        do {
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 }
