@@ -14,6 +14,7 @@ import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LiveReplyCommentActivity;
+import com.drabetro.cloud.redenvelopes.activity.IntegralActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.MyCommentListActivity;
 import com.drabetro.cloud.activities.ReplyCommentActivity;
@@ -203,6 +204,8 @@ public class DetailTest extends AppTest {
         driver.tapText("聊天室").waitForText("现场好热闹。", 5000);
         driver.tapId("comment_write").waitForActivity(LiveReplyCommentActivity.class, 3000).type("reply_comment_content", "冲刺！").tapId("reply_comment_send");
         logIn(driver);
+        // The first read since logging in completes the member's reading task: its credit shows first.
+        driver.waitForActivity(IntegralActivity.class, 5000).back();
         // The chat shows the line with its next poll.
         driver.waitForActivity(DetailLiveActivity.class, 5000).pass(20000).waitForText("冲刺！", 5000);
     }
