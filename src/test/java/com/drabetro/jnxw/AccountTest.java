@@ -29,6 +29,7 @@ import com.drabetro.cloud.activities.FindByPhonenumActivity;
 import com.drabetro.cloud.activities.FindPasswordActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.NewPasswordActivity;
 import com.drabetro.cloud.activities.RegistActivity;
@@ -316,5 +317,20 @@ public class AccountTest extends AppTest {
         logIn("reader@example.com", server.members.code("reader@example.com"));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AccountUtils.isLogin(driver.current()));
+    }
+
+    @Test
+    public void socialLoginIsNeverAuthorised() {
+        JSONObject qq = new JSONObject().fluentPut("name", "QQ").fluentPut("appid", "1101");
+        server.data("start").getJSONObject("start").getJSONObject("config").getJSONArray("appkey").add(qq);
+        // The site now offers QQ sign-in: the app reads that afresh on its next start.
+        CTMediaCloudRequest.getInstance().clearCacheTimePrefs();
+        driver.restart().waitForActivity(HomeAppFiveActivity.class, 15000).settle(1000);
+        if (driver.findByText("以后再说") != null) {
+            driver.tapText("以后再说");
+        }
+        driver.tapText("我的").tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000).tapId("login_qq").settle(1000);
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountUtils.isLogin(driver.current()));
     }
 }
