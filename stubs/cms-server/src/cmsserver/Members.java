@@ -221,21 +221,17 @@ public class Members {
         return new JSONObject();
     }
 
-    /** By email: mails the member a new password. By number: sends an SMS code. */
+    /** Mails the member with this email a new password. */
     private synchronized Object resetPassword(Map<String, String> params) throws CmsServer.Failure {
-        String account = params.get("account");
-        JSONObject member = byAccount(account);
-        if (member == null) {
+        String email = params.get("account");
+        JSONObject member = byAccount(email);
+        if (member == null || !email.equals(member.getString("email"))) {
             throw new CmsServer.Failure("该账号不存在");
-        }
-        if (!account.equals(member.getString("email"))) {
-            sendCode(account, params);
-            return new JSONObject().fluentPut("type", "mobile");
         }
         String password = String.format("%08d", random.nextInt(100000000));
         member.put("password", password);
-        sent.put(account, password);
-        System.out.println("cms-server: mail to " + account + ": 您的新密码是 " + password);
+        sent.put(email, password);
+        System.out.println("cms-server: mail to " + email + ": 您的新密码是 " + password);
         return new JSONObject().fluentPut("type", "email");
     }
 
