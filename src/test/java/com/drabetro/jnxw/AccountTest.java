@@ -28,8 +28,6 @@ import com.drabetro.cloud.activities.FindByEmailActivity;
 import com.drabetro.cloud.activities.FindByPhonenumActivity;
 import com.drabetro.cloud.activities.FindPasswordActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
-import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.NewPasswordActivity;
 import com.drabetro.cloud.activities.RegistActivity;
@@ -38,15 +36,20 @@ import com.drabetro.cloud.activities.UploadIDCardPhotoActivity;
 import com.drabetro.cloud.activities.UserAgreementPrivacyActivity;
 import com.drabetro.cloud.activities.VerifiedEndingActivity;
 import com.drabetro.cloud.activities.VerifyActivity;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.cmstopcloud.librarys.utils.FileUtlis;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Paths;
 
 /**
  * The account, reached from the "me" page: log in and out, register, recover and change the
@@ -76,6 +79,14 @@ public class AccountTest extends AppTest {
             driver.tapText("以后再说");
         }
         driver.tapText("我的").waitForText("点击登录", 3000);
+    }
+
+    /** Starts the app again: no guide this time, and the rating prompt, if it comes, put off. */
+    private void restartIntoHome() {
+        driver.restart().waitForActivity(HomeAppFiveActivity.class, 15000).settle(1000);
+        if (driver.findByText("以后再说") != null) {
+            driver.tapText("以后再说");
+        }
     }
 
     /** Types the account and password on the login screen and taps the login button. */
@@ -127,10 +138,7 @@ public class AccountTest extends AppTest {
         driver.type("regist_verification_code", code).tapId("regist_bt");
         driver.waitForActivity(HomeAppFiveActivity.class, 5000).waitForText("用户0002", 3000);
 
-        driver.restart().waitForActivity(HomeAppFiveActivity.class, 15000).settle(1000);
-        if (driver.findByText("以后再说") != null) {
-            driver.tapText("以后再说");
-        }
+        restartIntoHome();
         driver.tapText("我的").waitForText("用户0002", 3000);
     }
 
@@ -191,6 +199,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void uploadANewAvatarFromTheAlbum() {
+        keepStorage();
         // The album hands back a picture; the cropper writes its square where it is told to.
         driver.answer(Intent.ACTION_PICK, pick -> new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         driver.answer("com.android.camera.action.CROP", this::takePicture);
@@ -202,6 +211,14 @@ public class AccountTest extends AppTest {
         assertNotNull(server.upload(thumb));
         String shown = AccountUtils.getAccountEntity(driver.current()).getThumb();
         assertTrue(shown, shown.endsWith(thumb.substring(thumb.indexOf("/files/"))));
+    }
+
+    /**
+     * The app keeps the path of the phone's storage that its process first found (AppConfig), for
+     * all later tests of this JVM too: the storage stays there, as on a phone.
+     */
+    private static void keepStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(FileUtlis.sd_card));
     }
 
     /**
@@ -223,6 +240,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void realNameVerificationWithIdPhotos() {
+        keepStorage();
         driver.answer(MediaStore.ACTION_IMAGE_CAPTURE, this::takePicture);
         openProfile();
         driver.scroll("editaccount_scrollview").tapId("editaccount_verified").waitForActivity(EditVerifiedActivity.class, 3000);
@@ -325,10 +343,7 @@ public class AccountTest extends AppTest {
         server.data("start").getJSONObject("start").getJSONObject("config").getJSONArray("appkey").add(qq);
         // The site now offers QQ sign-in: the app reads that afresh on its next start.
         CTMediaCloudRequest.getInstance().clearCacheTimePrefs();
-        driver.restart().waitForActivity(HomeAppFiveActivity.class, 15000).settle(1000);
-        if (driver.findByText("以后再说") != null) {
-            driver.tapText("以后再说");
-        }
+        restartIntoHome();
         driver.tapText("我的").tapText("点击登录").waitForActivity(LoginCloudActivity.class, 3000).tapId("login_qq").settle(1000);
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountUtils.isLogin(driver.current()));
