@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebView;
 
+import com.drabetro.cloud.activities.CommentFloorListFourActivity;
 import com.drabetro.cloud.activities.DetailNewsAudioActivity;
 import com.drabetro.cloud.activities.DetailNewsItemActivity;
+import com.drabetro.cloud.activities.DetailNewsItemFourActivity;
 import com.drabetro.cloud.activities.HomeAppTabActivity;
 import com.drabetro.cloud.service.AudioPlayerService;
 import com.drabetro.cloud.service.VoiceReadService;
@@ -41,6 +43,17 @@ public class DetailPlainTest extends AppTest {
                 .waitForText("全市中小学开学工作平稳有序", 1000);
         driver.tapId("newsdetail_bottom_operation_zan").waitForText("已赞", 2000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fourStyleArticleShowsItsPage_andItsComments() {
+        server.data("start").getJSONObject("start").getJSONObject("config").fluentPut("template", 2).put("navtype", 4);
+        StartTest.enterHome(driver, HomeAppTabActivity.class).waitForText("城区新增三条公交线路", 5000)
+                .tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFourActivity.class, 5000).settle(2000).finishPages();
+        String page = Shadows.shadowOf(driver.find(WebView.class)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h1>城区新增三条公交线路</h1>") && page.contains("记者从有关部门获悉"));
+        driver.tapText("评论").waitForActivity(CommentFloorListFourActivity.class, 3000)
+                .waitForText("希望增加晚班车。", 5000).waitForText("老街坊", 1000);
     }
 
     @Test
