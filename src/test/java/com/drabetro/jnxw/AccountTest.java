@@ -57,27 +57,10 @@ import java.nio.file.Paths;
  */
 public class AccountTest extends AppTest {
 
-    /**
-     * Goes from the launcher to the "me" page of the Five home, as StartTest.enterHome does, with
-     * room for a busy machine: a swipe that falls short is made again, and the server's terms are
-     * agreed to once they have come and their countdown has ended.
-     */
+    /** Goes from the launcher to the "me" page of the Five home. */
     @Before
     public void enterMe() {
-        driver.launch().waitForText("同意", 5000).tapText("同意")
-                .waitForText("下一步", 5000).tapText("下一步")
-                .waitForView("roundProgressBar", 5000).tapId("roundProgressBar")
-                .waitForView("vp_startslide", 5000);
-        for (int i = 0; i < 4 && driver.findById("vp_startslide") != null; i++) {
-            driver.swipe("vp_startslide").swipe("vp_startslide").tapId("vp_startslide");
-        }
-        driver.waitForActivity(HomeAppFiveActivity.class, 10000).waitForText("隐私策略", 15000).pass(10000).tapText("同意");
-        for (int i = 0; i < 20 && driver.findByText("隐私策略") != null; i++) {
-            driver.settle(200);
-        }
-        if (driver.findByText("以后再说") != null) {
-            driver.tapText("以后再说");
-        }
+        StartTest.enterHome(driver, HomeAppFiveActivity.class);
         driver.tapText("我的").waitForText("点击登录", 3000);
     }
 

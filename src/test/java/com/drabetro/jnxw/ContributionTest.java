@@ -24,7 +24,7 @@ public class ContributionTest extends AppTest {
 
     @Test
     public void writeListOpenAndDeleteAContribution() {
-        MeTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
+        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
         MeTest.logIn(driver, "点击登录").waitForText("读者一号", 3000);
         MeTest.scrollTo(driver, "我的投稿").tapText("我的投稿").waitForActivity(ContributeActivity.class, 3000)
                 .waitForText("已发布", 5000);

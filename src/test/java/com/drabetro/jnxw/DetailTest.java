@@ -36,32 +36,8 @@ public class DetailTest extends AppTest {
 
     @Before
     public void enterHome() {
-        enterFiveHome(driver);
+        StartTest.enterHome(driver, HomeAppFiveActivity.class);
         driver.waitForText("城区新增三条公交线路", 5000);
-    }
-
-    /**
-     * Into the Five home as StartTest does, with more time for a busy machine; its terms and
-     * rating dialogs come in either order once its countdown ends, and each is answered on top.
-     */
-    static void enterFiveHome(AppDriver driver) {
-        driver.launch().waitForText("同意", 15000).tapText("同意")
-                .waitForText("下一步", 15000).tapText("下一步")
-                .waitForView("roundProgressBar", 15000).tapId("roundProgressBar")
-                .waitForView("vp_startslide", 15000);
-        // A busy machine may leave a swipe of the guide half done: the guide is paged on until it
-        // lets the reader in.
-        for (int i = 0; i < 6 && driver.findById("vp_startslide") != null; i++) {
-            driver.swipe("vp_startslide").tapId("vp_startslide").settle(1000);
-        }
-        driver.waitForActivity(HomeAppFiveActivity.class, 30000).settle(1000).pass(10000);
-        for (String answer : new String[]{"以后再说", "同意", "以后再说"}) {
-            try {
-                driver.tapText(answer);
-            } catch (AssertionError notOnTop) {
-                // The other dialog is on top; it is answered next.
-            }
-        }
     }
 
     /** The page the detail's web view shows. */

@@ -19,7 +19,7 @@ public class FeedbackTest extends AppTest {
 
     @Test
     public void sentFeedbackShowsUnderMyFeedbackWithItsDetail_emptyFeedbackIsRefused() {
-        MeTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
+        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
         MeTest.logIn(driver, "点击登录").waitForText("读者一号", 3000);
         MeTest.scrollTo(driver, "意见反馈").tapText("意见反馈").waitForActivity(FeedBackHomeActivity.class, 3000)
                 .waitForText("内容建议", 5000);

@@ -17,7 +17,7 @@ public class ImportantNewsTest extends AppTest {
 
     @Test
     public void fiveListsThePushedNewsAndAnItemOpens() {
-        MeTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的").tapText("要闻推送")
+        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的").tapText("要闻推送")
                 .waitForActivity(FiveImportNewsActivity.class, 3000).waitForText("城区新增三条公交线路", 5000);
         driver.waitForText("更早", 1000).tapText("市政府召开常务会议").settle(1000);
         assertTrue(driver.describe(), driver.current().getClass().getSimpleName().contains("Detail"));
@@ -26,7 +26,7 @@ public class ImportantNewsTest extends AppTest {
     @Test
     public void tabListsThePushedNewsAndAnItemOpens() {
         server.data("start").getJSONObject("start").getJSONObject("config").put("template", 2);
-        MeTest.enterHome(driver, HomeAppTabActivity.class).tapId("header_left")
+        StartTest.enterHome(driver, HomeAppTabActivity.class).tapId("header_left")
                 .waitForActivity(ImportantNewsActivity.class, 3000).waitForText("城区新增三条公交线路", 5000);
         driver.tapText("市政府召开常务会议").settle(1000);
         assertTrue(driver.describe(), driver.current().getClass().getSimpleName().contains("Detail"));

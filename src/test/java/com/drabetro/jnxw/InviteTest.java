@@ -15,7 +15,7 @@ public class InviteTest extends AppTest {
 
     @Test
     public void myCodeAFriendsCodeAndTheRecord() {
-        MeTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
+        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
         MeTest.logIn(driver, "点击登录").waitForText("读者一号", 3000);
         MeTest.scrollTo(driver, "邀请好友").tapText("邀请好友").waitForActivity(InviteActivity.class, 3000);
         driver.tapText("我的邀请码").pass(1000).waitForText("RD1001", 5000);

@@ -25,7 +25,7 @@ public class MallTest extends AppTest {
 
     @Test
     public void signInThenExchangeAGood_tooFewPointsIsRefused() {
-        MeTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
+        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
         MeTest.logIn(driver, "点击登录").waitForText("读者一号", 3000);
         MeTest.scrollTo(driver, "积分商城").tapText("积分商城").waitForActivity(IntegarlMallActivity.class, 3000)
                 .waitForText("120 积分", 5000);

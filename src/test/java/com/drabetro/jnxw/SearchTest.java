@@ -24,7 +24,7 @@ public class SearchTest extends AppTest {
 
     @Before
     public void openSearch() {
-        MeTest.enterHome(driver, HomeAppFiveActivity.class).tapId("search_layout")
+        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapId("search_layout")
                 .waitForActivity(SearchNewsActivity.class, 3000).waitForText("热门搜索", 5000);
     }
 

@@ -26,15 +26,27 @@ public class StartTest extends AppTest {
 
     /** Agrees, allows, skips the poster and pages through the guide into the home screen. */
     static AppDriver enterHome(AppDriver driver, Class<? extends Activity> home) {
-        driver.launch().waitForText("同意", 5000).tapText("同意")
-                .waitForText("下一步", 5000).tapText("下一步")
-                .waitForView("roundProgressBar", 5000).tapId("roundProgressBar")
-                .waitForView("vp_startslide", 2000).swipe("vp_startslide").swipe("vp_startslide")
-                .settle(1000).tapId("vp_startslide");
-        driver.waitForActivity(home, 5000).settle(1000);
+        driver.launch().waitForText("同意", 10000).tapText("同意").waitForText("下一步", 10000).tapText("下一步")
+                .waitForView("roundProgressBar", 10000).tapId("roundProgressBar").waitForView("vp_startslide", 5000);
+        // A busy machine may leave a swipe of the guide half done: the guide is paged on until it
+        // lets the reader in.
+        for (int i = 0; i < 6 && driver.findById("vp_startslide") != null; i++) {
+            driver.swipe("vp_startslide").pass(1000).tapId("vp_startslide").settle(500);
+        }
+        driver.waitForActivity(home, 10000).settle(1000);
         if (home == HomeAppFiveActivity.class) {
-            // The Five home asks to agree to the server's terms once a countdown ends, then for a rating.
-            driver.pass(10000).tapText("同意").tapText("以后再说");
+            // The Five home asks to agree to the server's terms once a countdown ends, and for a
+            // rating: the two come in either order, and each is answered when it is on top.
+            driver.waitForText("隐私策略", 15000).pass(10000);
+            for (int i = 0; i < 4 && (driver.findByText("以后再说") != null || driver.findByText("同意") != null); i++) {
+                for (String text : new String[]{"以后再说", "同意"}) {
+                    try {
+                        driver.tapText(text);
+                    } catch (AssertionError covered) {
+                        // The other dialog lies above this one: answered first.
+                    }
+                }
+            }
         }
         return driver;
     }
