@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.activities.AboutActivity;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.activities.HomeAppGridActivity;
 import com.drabetro.cloud.activities.HomeAppTabActivity;
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LanguageActivity;
 import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.PrivacyActivity;
+import com.drabetro.cloud.activities.SettingActivity;
 import com.drabetro.cloud.activities.TextSizeActivity;
+import com.drabetro.cloud.activities.UserAgreementPrivacyActivity;
 import com.drabetro.ctmediacloud.util.XmlUtils;
 
 import org.junit.Test;
@@ -61,7 +64,7 @@ public class MeTest extends AppTest {
 
     /** Scrolls the "me" page until the text shows. */
     static AppDriver scrollTo(AppDriver driver, String text) {
-        for (String row : new String[]{"要闻推送", "我的账户", "我的收藏", "邀请好友", "字体大小", "清除缓存"}) {
+        for (String row : new String[]{"要闻推送", "我的账户", "我的收藏", "邀请好友", "字体大小", "清除缓存", "关于我们"}) {
             if (driver.findByText(text) == null && driver.findByText(row) != null) {
                 driver.scrollAt(row);
             }
@@ -74,6 +77,7 @@ public class MeTest extends AppTest {
         enterHome(driver, HomeAppFiveActivity.class).tapText("我的").waitForText("点击登录", 3000);
         assertNull(driver.findByText("读者一号"));
         logIn(driver, "点击登录").waitForText("读者一号", 3000).waitForText("积分：120", 3000);
+        scrollTo(driver, "注销账号").tapText("注销账号").waitForActivity(UserAgreementPrivacyActivity.class, 3000);
     }
 
     @Test
@@ -107,6 +111,22 @@ public class MeTest extends AppTest {
         driver.tapText("清除缓存").settle(2000);
         assertNotEquals(before, size.getText().toString());
         assertEquals(false, cached.exists());
+    }
+
+    @Test
+    public void gridHomeSettingsOpenTextSizeClearTheCacheAndOpenAbout() throws Exception {
+        server.data("start").getJSONObject("start").getJSONObject("config").put("template", 3);
+        enterHome(driver, HomeAppGridActivity.class);
+        java.io.File cached = new java.io.File(driver.current().getExternalCacheDir(), "cached.bin");
+        java.nio.file.Files.write(cached.toPath(), new byte[3 * 1024 * 1024]);
+        driver.tapId("header_right").waitForActivity(SettingActivity.class, 3000);
+        scrollTo(driver, "字体大小").tapText("字体大小").waitForActivity(TextSizeActivity.class, 3000).back().waitForActivity(SettingActivity.class, 3000);
+        TextView size = (TextView) scrollTo(driver, "清除缓存").findById("my_cleancache_size");
+        String before = size.getText().toString();
+        driver.tapText("清除缓存").settle(2000);
+        assertNotEquals(before, size.getText().toString());
+        assertEquals(false, cached.exists());
+        scrollTo(driver, "关于我们").tapText("关于我们").waitForActivity(AboutActivity.class, 3000);
     }
 
     @Test

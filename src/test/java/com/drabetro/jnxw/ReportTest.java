@@ -79,6 +79,18 @@ public class ReportTest extends AppTest {
         static File photo;
         static File video;
 
+        /** Puts the photo and the video on the phone and serves them as its media. */
+        static void setUp() throws java.io.IOException {
+            File files = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+            photo = new File(files, "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            video = new File(files, "clip.mp4");
+            java.nio.file.Files.write(video.toPath(), "clip".getBytes());
+            Robolectric.setupContentProvider(Gallery.class, "media");
+        }
+
         @Override
         public boolean onCreate() {
             return true;
@@ -119,14 +131,7 @@ public class ReportTest extends AppTest {
 
     @Test
     public void sendAReportWithAPictureAndAVideo_emptyTextIsRefused_thenItIsAmongMyReports() throws Exception {
-        File files = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
-        Gallery.photo = new File(files, "photo.png");
-        try (FileOutputStream out = new FileOutputStream(Gallery.photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.video = new File(files, "clip.mp4");
-        java.nio.file.Files.write(Gallery.video.toPath(), "clip".getBytes());
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        Gallery.setUp();
         openReports(driver);
         driver.waitForText("小区停车位不够用", 5000).tapText("我要爆料");
         driver.waitForView("logincloud_account", 3000).type("logincloud_account", "13800000001")

@@ -1,5 +1,8 @@
 package com.drabetro.ctmediacloud.listener;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.drabetro.ctmediacloud.base.UploadSubscriber;
 
 import java.io.IOException;
@@ -14,11 +17,13 @@ import okio.Okio;
 import okio.Sink;
 
 /**
- * Wraps an upload body and reports the bytes written so far to the subscriber's onLoading.
+ * Wraps an upload body and reports the bytes written so far to the subscriber's onLoading, on the
+ * main thread, where the callers show the progress.
  */
 public class ProgressRequestBody extends RequestBody {
     private final RequestBody requestBody;
     private final UploadSubscriber<?> subscriber;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public ProgressRequestBody(RequestBody requestBody, UploadSubscriber<?> subscriber) {
         this.requestBody = requestBody;
@@ -45,7 +50,13 @@ public class ProgressRequestBody extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 written += byteCount;
-                subscriber.onLoading(written, total);
+                final long done = written;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        subscriber.onLoading(done, total);
+                    }
+                });
             }
         };
         BufferedSink buffered = Okio.buffer(counting);
