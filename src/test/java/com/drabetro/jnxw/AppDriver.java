@@ -713,7 +713,11 @@ public class AppDriver {
             }
             for (View view : all) {
                 Activity owner = owner(view.getContext());
-                if (view.isShown() && !behind.contains(view) && (owner == null || owner == current)) {
+                // A window over other apps (the floating player) shows whichever screen is open.
+                boolean overlay = view.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                        && ((android.view.WindowManager.LayoutParams) view.getLayoutParams()).type
+                        == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                if (view.isShown() && !behind.contains(view) && (owner == null || owner == current || overlay)) {
                     shown.add(view);
                 }
             }
@@ -918,5 +922,14 @@ public class AppDriver {
                 finishPages(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** The system runs the service that the app has started, as a phone would. */
+    public static <T extends android.app.Service> org.robolectric.android.controller.ServiceController<T> runService(Class<T> type) {
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!type.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 }

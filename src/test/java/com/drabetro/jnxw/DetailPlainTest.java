@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.webkit.WebView;
 
@@ -17,8 +16,6 @@ import com.drabetro.cloud.views.ArticleWebView;
 import com.drabetro.cloud.views.VoiceReadPlayView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,7 +52,7 @@ public class DetailPlainTest extends AppTest {
             driver.scrollAt(titles.stream().filter(shown -> driver.findByText(shown) != null).findFirst().get());
         }
         driver.tapText("听新闻：早间播报").waitForActivity(DetailNewsAudioActivity.class, 5000).settle(1000);
-        ServiceController<AudioPlayerService> service = runService(AudioPlayerService.class);
+        ServiceController<AudioPlayerService> service = AppDriver.runService(AudioPlayerService.class);
         try {
             driver.tapId("iv_pauseorresume").settle(200);
             assertTrue(AudioPlayerService.isPlaying);
@@ -80,7 +77,7 @@ public class DetailPlainTest extends AppTest {
         String html = Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data;
         ((VoiceReadPlayView) Shadows.shadowOf(page).getJavascriptInterface("VoiceReadClient"))
                 .getContent(html.substring(html.indexOf("<div id=\"content_size\">") + 23, html.lastIndexOf("</div>")));
-        ServiceController<VoiceReadService> service = runService(VoiceReadService.class);
+        ServiceController<VoiceReadService> service = AppDriver.runService(VoiceReadService.class);
         try {
             // The speech engine comes up and reads the article's text; it is paused before this
             // engine reports the reading done.
@@ -102,14 +99,5 @@ public class DetailPlainTest extends AppTest {
     private int readAloudState() {
         return Shadows.shadowOf(((android.widget.ImageView) driver.findById("voice_read_play_btn")).getDrawable())
                 .getCreatedFromResId();
-    }
-
-    /** The system runs the service that the app has started, as a phone would. */
-    private static <T extends android.app.Service> ServiceController<T> runService(Class<T> type) {
-        Intent started;
-        do {
-            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!type.getName().equals(started.getComponent().getClassName()));
-        return Robolectric.buildService(type, started).create().startCommand(0, 1);
     }
 }

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.activities.NewServiceActivity;
 import com.drabetro.cloud.activities.TvBroadcastDetailActivity;
+import com.drabetro.cloud.activities.TvTinyFullScreenActivity;
+import com.drabetro.cloud.service.TvBroadcastFloatVideoService;
 import com.drabetro.cloud.views.TvBroadcastProgramDialogFragment;
 import com.drabetro.cloud.views.TvPlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
@@ -23,7 +28,7 @@ import java.util.List;
 /**
  * TV and radio, opened from the personal channel's services: the channel lists, a channel's
  * screen with its programme guide by date, playing the live stream, a past programme, and full
- * screen with the guide beside it.
+ * screen with the guide beside it, the small floating player and sharing.
  */
 public class TvRadioTest extends AppTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
@@ -77,5 +82,31 @@ public class TvRadioTest extends AppTest {
         driver.back();
         assertFalse(player.isFullScreen());
         assertEquals(TvBroadcastDetailActivity.class, driver.current().getClass());
+    }
+    @Test
+    public void aChannelSharesAndItsFloatingPlayerPlaysOnAfterItAndOpensFullScreen() {
+        openTv();
+        driver.waitForText("综合频道", 5000).tapText("综合频道");
+        driver.waitForActivity(TvBroadcastDetailActivity.class, 3000).waitForText("继续播放", 5000).tapText("继续播放");
+        driver.waitForText("直播中", 5000).tapId("share").waitForText("微信好友", 3000).tapText("微信好友").settle(500);
+        assertEquals("分享失败: Sharing to Wechat is not available on this device", ShadowToast.getTextOfLatestToast());
+
+        // Allowed to draw over other apps, the player floats and plays on after its screen is left.
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<TvBroadcastFloatVideoService> service = AppDriver.runService(TvBroadcastFloatVideoService.class);
+        try {
+            TvPlayerView player = driver.find(TvPlayerView.class);
+            driver.tap(player.getTinyWindowBtn()).back();
+            assertTrue(player.isTinyWindow());
+            assertFalse(driver.current() instanceof TvBroadcastDetailActivity);
+            assertTrue(player.isPlaying());
+            // Its full-screen button opens the full-screen screen with it, still playing the live stream.
+            driver.tapText("\u2922").waitForActivity(TvTinyFullScreenActivity.class, 3000);
+            assertTrue(player.isFullScreen());
+            assertTrue(player.isPlaying());
+            assertTrue(playing("files/live/1.m3u8"));
+        } finally {
+            service.destroy();
+        }
     }
 }

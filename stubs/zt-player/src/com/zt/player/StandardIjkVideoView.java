@@ -11,7 +11,6 @@
  */
 package com.zt.player;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -685,8 +684,9 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
     }
 
     /**
-     * Moves the player into the floating window and closes its activity. Nothing happens without
-     * the service or without permission to draw over other apps.
+     * Moves the player into the floating window over its screen, which stays open; leaving the
+     * screen then leaves the player floating. Nothing happens without the service or without
+     * permission to draw over other apps.
      */
     private void startTinyWindow() {
         FloatVideoService service = FloatVideoService.instance;
@@ -696,7 +696,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         if (isFullScreen) {
             exitWindowFullscreen(getCurrentPosition());
         }
-        Activity activity = CTUtils.getActivity(getContext());
         mTinyParent = (ViewGroup) getParent();
         mTinyIndex = mTinyParent.indexOfChild(this);
         mTinyParams = getLayoutParams();
@@ -710,9 +709,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         int width = mTinyWidth > 0 ? mTinyWidth : dp(200);
         int height = mTinyHeight > 0 ? mTinyHeight : width * 9 / 16;
         service.showTinyWindow(this, width, height);
-        if (activity != null) {
-            activity.finish();
-        }
     }
 
     /** Puts the player back where it was before the tiny window; called by the service. */
@@ -737,16 +733,6 @@ public class StandardIjkVideoView extends BaseIjkVideoView {
         if (mTinyWindow && parent instanceof ViewGroup && parent != mTinyParent) {
             leaveTinyMode();
         }
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        if (!isFullScreen && !mTinyWindow && isSupportTinyWindow() && isPlaying()
-                && FloatVideoService.instance != null && Settings.canDrawOverlays(getContext())) {
-            startTinyWindow();
-            return false;
-        }
-        return super.onBackPressed();
     }
 
     @Override

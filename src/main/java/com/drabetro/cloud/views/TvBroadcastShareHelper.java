@@ -1,12 +1,9 @@
 package com.drabetro.cloud.views;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -17,16 +14,19 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.NewsDetailEntity;
+import com.drabetro.cloud.helper.ShareHelper;
 
 /**
  * Share panel of a TV or radio channel: a list of share targets that hands the channel's name and
- * link to the chosen app through the system share sheet. It sits at the bottom in portrait and at
+ * link to the chosen platform through ShareHelper. It sits at the bottom in portrait and at
  * the right edge while the player is full screen in landscape; refresh lays it out for the current
  * orientation before it is shown.
  */
 public class TvBroadcastShareHelper {
 
     private static final String[] TARGETS = {"微信好友", "微信朋友圈", "QQ", "新浪微博"};
+    /** ShareHelper's platform number of each target. */
+    private static final int[] PLATFORMS = {3, 5, 2, 1};
 
     private final Activity activity;
     private final PopupWindow popup;
@@ -104,19 +104,6 @@ public class TvBroadcastShareHelper {
     }
 
     private void share(int index) {
-        if (newsDetail == null) {
-            return;
-        }
-        String title = newsDetail.getTitle() == null ? "" : newsDetail.getTitle();
-        String url = newsDetail.getShare_url() == null ? "" : newsDetail.getShare_url();
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? title : title + " " + url);
-        try {
-            activity.startActivity(Intent.createChooser(send, "分享到" + TARGETS[index]));
-        } catch (ActivityNotFoundException e) {
-            // No app takes shared text.
-        }
+        ShareHelper.share(activity, newsDetail, PLATFORMS[index]);
     }
 }
