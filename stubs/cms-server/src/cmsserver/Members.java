@@ -4,7 +4,8 @@
  * and password changes change it, and a cancelled account is removed. SMS and mail are outside
  * services: a code (or a mailed password) is made per number or address, kept, printed to the
  * server's log and checked; code(address) reads it. A number whose logins failed three times needs
- * a picture code (pictureCode(mobile)) before an SMS code is sent to it.
+ * a picture code (pictureCode(mobile), drawn on a picture that is served like an upload) before an
+ * SMS code is sent to it.
  */
 package cmsserver;
 
@@ -37,8 +38,8 @@ public class Members {
         server.module("member/regist", this::register);
         server.module("member/resendsms", p -> sendCode(registered(p.get("mobile")), p));
         server.module("member/verifymobile", p -> sendCode(registered(p.get("mobile")), p));
-        server.module("member/validsms", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("mobile"), p.get("code"))));
-        server.module("member/checkphone", p -> new JSONObject().fluentPut("mobile", checkCode(p.get("account"), p.get("code"))));
+        server.module("member/validsms", p -> checked(p.get("mobile"), p.get("code")));
+        server.module("member/checkphone", p -> checked(p.get("account"), p.get("code")));
         server.module("member/newpw", this::newPassword);
         server.module("member/resetpw", this::resetPassword);
         server.module("member/editpw", this::editPassword);
@@ -46,6 +47,8 @@ public class Members {
         server.module("member/bindemail", p -> bind(member(p), "email", unused(p.get("account"), "该邮箱已被绑定")));
         server.module("member/bindsms", p -> sendCode(unused(p.get("account"), "该手机号已被绑定"), p));
         server.module("member/bindmobile", p -> bind(member(p), "mobile", checkCode(unused(p.get("account"), "该手机号已被绑定"), p.get("code"))));
+        // The avatar comes as the multipart file "thumb", which then holds its URL.
+        server.module("member/editthumb", p -> new JSONObject().fluentPut("thumb", bind(member(p), "thumb", p.get("thumb")).getString("thumb")));
         server.module("member/certappend", this::certify);
         // The app asks for a cancellation at member/resetpw with the module key "destroy".
         server.module("member/destroy", this::cancel);
@@ -125,10 +128,38 @@ public class Members {
         boolean need = failures.getOrDefault(mobile, 0) >= FAILURES_BEFORE_PICTURE;
         JSONObject answer = new JSONObject(true).fluentPut("need", need);
         if (need) {
-            pictures.put(mobile, String.format("%04d", random.nextInt(10000)));
-            answer.put("image", "${host}/captcha?mobile=" + mobile);
+            String code = String.format("%04d", random.nextInt(10000));
+            pictures.put(mobile, code);
+            answer.put("image", server.storeUpload("captcha.png", picture(code)));
         }
         return answer;
+    }
+
+    /** Digits 0-9 in 3x5 dots, a row of three bits each, top row first. */
+    private static final int[][] DIGITS = {{7, 5, 5, 5, 7}, {2, 6, 2, 2, 7}, {7, 1, 7, 4, 7}, {7, 1, 7, 1, 7}, {5, 5, 7, 1, 1},
+            {7, 4, 7, 1, 7}, {7, 4, 7, 5, 7}, {7, 1, 1, 1, 1}, {7, 5, 7, 5, 7}, {7, 5, 7, 1, 7}};
+
+    /** A PNG that shows the code's digits, dark on light. */
+    private static byte[] picture(String code) {
+        int dot = 6;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((code.length() * 4 + 1) * dot, 7 * dot,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int column = x / dot - 1;
+                int row = y / dot - 1;
+                boolean on = column >= 0 && column % 4 < 3 && column / 4 < code.length() && row >= 0 && row < 5
+                        && (DIGITS[code.charAt(column / 4) - '0'][row] >> (2 - column % 4) & 1) == 1;
+                image.setRGB(x, y, on ? 0x333333 : 0xF2F2F2);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private synchronized Object checkPicture(String mobile, String code) throws CmsServer.Failure {
@@ -157,6 +188,11 @@ public class Members {
             throw new CmsServer.Failure("验证码错误");
         }
         return mobile;
+    }
+
+    private Object checked(String mobile, String code) throws CmsServer.Failure {
+        checkCode(mobile, code);
+        return new JSONObject().fluentPut("message", "success");
     }
 
     private synchronized Object register(Map<String, String> params) throws CmsServer.Failure {
@@ -223,20 +259,34 @@ public class Members {
         return new JSONObject().fluentPut("hasSensitive", 0);
     }
 
-    private synchronized Object bind(JSONObject member, String key, String value) {
+    private synchronized JSONObject bind(JSONObject member, String key, String value) {
         member.put(key, value);
         return shown(member);
     }
 
-    /** Real-name verification: the name and ID number wait for the ID photos and a review. */
+    /**
+     * Real-name verification: first the name and ID number, then the ID photos (front "zm", back
+     * "fm", in hand "sc", each the URL of its uploaded file). With all of them the member waits
+     * for a review (cert_state 2).
+     */
     private synchronized Object certify(Map<String, String> params) throws CmsServer.Failure {
         JSONObject member = member(params);
-        if (params.get("truename") == null || params.get("truename").isEmpty() || params.get("id_card_number") == null
-                || !params.get("id_card_number").matches("\\d{17}[\\dXx]")) {
-            throw new CmsServer.Failure("请输入正确的姓名和身份证号");
+        if (params.containsKey("truename")) {
+            if (params.get("truename").isEmpty() || params.get("id_card_number") == null
+                    || !params.get("id_card_number").matches("\\d{15}|\\d{17}[\\dXx]")) {
+                throw new CmsServer.Failure("请输入正确的姓名和身份证号");
+            }
+            member.put("truename", params.get("truename"));
+            member.put("id_card_number", params.get("id_card_number"));
         }
-        member.put("truename", params.get("truename"));
-        member.put("id_card_number", params.get("id_card_number"));
+        for (String photo : new String[]{"zm", "fm", "sc"}) {
+            if (params.containsKey(photo)) {
+                member.put("id_card_" + photo, params.get(photo));
+            }
+        }
+        if (member.containsKey("truename") && member.containsKey("id_card_zm") && member.containsKey("id_card_fm") && member.containsKey("id_card_sc")) {
+            member.put("cert_state", 2);
+        }
         return new JSONObject();
     }
 

@@ -88,9 +88,13 @@ public class AppDriver {
      */
     public AppDriver settle(long millis) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
             sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // The app's clock keeps pace with the real one, however long a frame takes on a busy machine.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(20, now - last)));
+            last = now;
             drawFrame();
             manageActivities();
         } while (System.currentTimeMillis() < end);
@@ -625,6 +629,9 @@ public class AppDriver {
             if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 answerPermissionRequest();
                 changed = true;
+            } else if (next != null && outsideApps.containsKey(next.getAction())) {
+                shadowOf(current()).receiveResult(next, Activity.RESULT_OK, outsideApps.get(next.getAction()).apply(next));
+                changed = true;
             } else if (next != null) {
                 start(next);
                 changed = true;
@@ -864,5 +871,52 @@ public class AppDriver {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(start, android.os.SystemClock.uptimeMillis(),
                 android.view.MotionEvent.ACTION_UP, toX, toY, 0));
         return settle(300);
+    }
+
+    private final java.util.Map<String, java.util.function.Function<Intent, Intent>> outsideApps = new java.util.HashMap<>();
+
+    /**
+     * Plays an app outside this one (the gallery, the cropper): from now on an intent with the
+     * action gets RESULT_OK at once, with what the function makes of it, as if the user had
+     * picked there.
+     */
+    public AppDriver answer(String action, java.util.function.Function<Intent, Intent> result) {
+        outsideApps.put(action, result);
+        return this;
+    }
+
+    /**
+     * Presses the keyboard's search key in the text field with the id.
+     */
+    public AppDriver submit(String idName) {
+        ((EditText) shownView(idName)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return settle(300);
+    }
+
+    /**
+     * Web pages are not rendered here, so no page reports its end: tells the client of each page
+     * on screen that it has loaded, as the browser engine would.
+     */
+    public AppDriver finishPages() {
+        for (View root : roots()) {
+            finishPages(root);
+        }
+        return settle(300);
+    }
+
+    private static void finishPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView page = (android.webkit.WebView) view;
+            if (shadowOf(page).getWebViewClient() != null) {
+                shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+            }
+            if (shadowOf(page).getWebChromeClient() != null) {
+                shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
