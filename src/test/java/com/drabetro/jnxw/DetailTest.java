@@ -180,8 +180,9 @@ public class DetailTest extends AppTest {
         driver.tapText("聊天室").waitForText("现场好热闹。", 5000);
         driver.tapId("comment_write").waitForActivity(LiveReplyCommentActivity.class, 3000).type("reply_comment_content", "冲刺！").tapId("reply_comment_send");
         logIn(driver);
-        // The first read since logging in completes the member's reading task: its credit shows first.
-        driver.waitForActivity(IntegralActivity.class, 5000).back();
+        // The next poll is the first read since logging in: it completes the member's reading task,
+        // whose credit shows over the live page.
+        driver.waitForActivity(DetailLiveActivity.class, 5000).pass(20000).waitForActivity(IntegralActivity.class, 5000).back();
         // The chat shows the line with its next poll.
         driver.waitForActivity(DetailLiveActivity.class, 5000).pass(20000).waitForText("冲刺！", 5000);
     }
