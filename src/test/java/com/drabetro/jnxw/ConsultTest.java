@@ -128,7 +128,8 @@ public class ConsultTest extends AppTest {
     }
 
     @Test
-    public void askingLogsInFirst_emptyTitleIsRefused_aSentQuestionShowsUnderMyQuestions() {
+    public void askingLogsInFirst_emptyTitleIsRefused_aSentQuestionShowsUnderMyQuestions() throws Exception {
+        ReportTest.Gallery.setUp();
         enterConsult();
         driver.tapId("tab_icselect").waitForText("请先登录", 3000).tapText("登录");
         logIn();
@@ -136,9 +137,16 @@ public class ConsultTest extends AppTest {
         fill("", "楼道里堆满杂物，存在消防隐患。");
         driver.tapId("commit");
         assertEquals("标题不能为空", toast());
-        driver.type("et_title", "楼道堆放杂物");
-        send(ConsultCompleteActivity.class);
+        driver.type("et_title", "楼道堆放杂物").tapId("consultedit_image").waitForText("从相册选择", 3000).tapText("从相册选择")
+                .waitForView("adapter_pic_select", 5000).tapId("adapter_pic_select").tapId("gallery_submit")
+                .waitForActivity(ConsultEditActivityTwo.class, 3000).scrollAt("公开").settle(500);
+        // The picture goes up once the question is confirmed, off Wi-Fi after a second confirmation.
+        driver.tapId("tv_code").settle(1000).type("et_code", server.members.code("13800000001")).tapId("commit").waitForText("确认提交", 5000)
+                .tapText("OK").waitForText("当前未连接无线网络，建议连接无线网络后再上传", 3000).tapText("确定")
+                .waitForActivity(ConsultCompleteActivity.class, 5000);
         assertEquals("提交成功", toast());
+        String picture = question(508).getJSONArray("images").getString(0);
+        assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(ReportTest.Gallery.photo.toPath()), server.upload(picture)));
         driver.tapId("back_consult_complete").waitForActivity(ServerActivity.class, 3000);
         driver.tapId("government_my_consult").waitForActivity(MyConsultTwoActivity.class, 3000)
                 .waitForText("楼道堆放杂物", 5000);

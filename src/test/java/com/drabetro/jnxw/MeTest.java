@@ -89,7 +89,7 @@ public class MeTest extends AppTest {
     @Test
     public void gridHomeSettingsOpenTextSizeClearTheCacheAndOpenAbout() throws Exception {
         server.data("start").getJSONObject("start").getJSONObject("config").put("template", 3);
-        enterHome(driver, HomeAppGridActivity.class);
+        StartTest.enterHome(driver, HomeAppGridActivity.class);
         java.io.File cached = new java.io.File(driver.current().getExternalCacheDir(), "cached.bin");
         java.nio.file.Files.write(cached.toPath(), new byte[3 * 1024 * 1024]);
         driver.tapId("header_right").waitForActivity(SettingActivity.class, 3000);

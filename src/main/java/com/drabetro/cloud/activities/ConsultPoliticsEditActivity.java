@@ -306,6 +306,17 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
         findView(R.id.ll_problem_type).setOnClickListener(cid == 0 || isModify ? this : null);
         findView(R.id.consultedit_audio).setOnClickListener(this);
         findView(R.id.consultedit_image).setOnClickListener(this);
+        // Once the camera permission is granted, the picker that asked for it opens.
+        setPermissionCallback(new PermissionCallback() {
+            @Override
+            public void noPermission(List<String> deniedPerms) {
+                if (deniedPerms.isEmpty() && mediaRequestType == 0) {
+                    launchImagePicker(pendingImageCamera);
+                } else if (deniedPerms.isEmpty()) {
+                    launchVideoRecorder(pendingVideoCamera);
+                }
+            }
+        });
         cityDirectUnitView = findView(R.id.tv_city_direct_unit);
         countyUnitView = findView(R.id.tv_county_unit);
         // The unit-type toggles follow the same rule as the category and department pickers.
