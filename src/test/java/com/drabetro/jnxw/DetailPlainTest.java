@@ -56,7 +56,8 @@ public class DetailPlainTest extends AppTest {
     @Test
     public void audioItemPlaysTheServedFile_andPauses() {
         String url = server.baseUrl().replace("/m.api/v2/", "") + "/files/clip.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The test's media player plays the clip for a minute, so it is still playing when looked at.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         server.data("start").getJSONObject("start").getJSONObject("config").fluentPut("template", 2).put("navtype", 2);
         StartTest.enterHome(driver, HomeAppTabActivity.class).tapTextIn("indicator", "视频").waitForText("航拍城市新貌", 5000);
         java.util.List<String> titles = java.util.Arrays.asList("航拍城市新貌", "一分钟看懂新政策", "非遗手艺人的一天",

@@ -145,7 +145,8 @@ public class DetailTest extends AppTest {
     @Test
     public void videoPlaysTheServedFileInTheAppsPlayer() {
         String url = server.baseUrl().replace("/m.api/v2/", "") + "/files/clip.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The test's media player plays the clip for a minute, so it is still playing when looked at.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         findInVideoChannel("航拍城市新貌");
         // On a phone network the player asks first.
         driver.tapText("航拍城市新貌").waitForActivity(DetailNewsVideoFiveActivity.class, 5000)
