@@ -46,6 +46,20 @@ public class ChannelPagesTest extends AppTest {
     }
 
     @Test
+    public void channelPagesLeftAndReturnedToKeepTheirContent() {
+        // Pages that leave the pager's window are detached, and attached again when they come back.
+        AppDriver.locate(116.41, 39.91);
+        StartTest.enterHome(driver, HomeAppFiveActivity.class);
+        for (int round = 0; round < 2; round++) {
+            openChannel("本地").waitForText("街道开展邻里节活动", 5000);
+            openChannel("个性化").waitForText("今日要闻", 5000);
+            openChannel("要闻").waitForText("市政府召开常务会议", 5000);
+        }
+        openChannel("个性化").waitForText("今日要闻", 5000);
+        openChannel("本地").waitForText("街道开展邻里节活动", 5000);
+    }
+
+    @Test
     public void listTemplateLocalChannel_cityWithoutNewsShowsNoData() {
         // The Tab template's local page (a list view); near 白河县, then a city with no news.
         server.data("areas").getJSONArray("areas").add(new JSONObject(true).fluentPut("areaname", "石桥镇")

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * A fragment built in fixed steps: initData (from onCreate), initView on the inflated layout,
- * then afterViewInit. With lazy loading enabled, afterViewInit waits until the fragment is
+ * then afterViewInit, once each. With lazy loading enabled, afterViewInit waits until the fragment is
  * first visible to the user (a page of a pager).
  */
 public abstract class LazyFragment extends Fragment {
@@ -31,12 +31,25 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment added anew (after it was removed) builds its view anew.
+        currentView = null;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        currentView = inflater.inflate(getLayoutId(), container, false);
-        initView(currentView);
+        // Attached again (its page came back into the pager's window), the fragment keeps its
+        // view, with its content and what afterViewInit set up: these steps run once.
+        if (currentView == null) {
+            currentView = inflater.inflate(getLayoutId(), container, false);
+            initView(currentView);
+            loaded = false;
+        } else if (currentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) currentView.getParent()).removeView(currentView);
+        }
         viewCreated = true;
-        loaded = false;
-        if (!isEnableLazyLoad() || mUserVisible) {
+        if (!loaded && (!isEnableLazyLoad() || mUserVisible)) {
             load();
         }
         return currentView;
