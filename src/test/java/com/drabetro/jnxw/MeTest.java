@@ -110,11 +110,25 @@ public class MeTest extends AppTest {
         driver.back().waitForActivity(AboutActivity.class, 3000).tapText("隐私政策").waitForActivity(PrivacyActivity.class, 3000);
     }
 
-    @Test
-    public void languageChoiceIsKept() {
-        StartTest.enterHome(driver, HomeAppFiveActivity.class).tapText("我的");
+    /** Saves 简体中文 from the home's "me" page: the app starts again on its home, whose "me" page shows it. */
+    private void saveLanguage(Class<? extends HomeBaseActivity> home, String loginText) {
+        StartTest.enterHome(driver, home).tapText("我的").waitForText(loginText, 3000);
+        assertNull(driver.findByText("简体中文"));
         scrollTo(driver, "意见反馈").tapId("my_language_layout").waitForActivity(LanguageActivity.class, 3000);
-        driver.tapId("chinese_layout").tapId("tv_language_save").settle(2000);
+        driver.tapId("chinese_layout").tapId("tv_language_save").waitForActivity(home, 10000).settle(1000);
         assertEquals(0, XmlUtils.getInstance(driver.current()).getKeyIntValue("language", -1));
+        driver.tapText("我的").waitForText(loginText, 3000);
+        scrollTo(driver, "简体中文");
+    }
+
+    @Test
+    public void savedLanguageRestartsTheFiveHome() {
+        saveLanguage(HomeAppFiveActivity.class, "点击登录");
+    }
+
+    @Test
+    public void savedLanguageRestartsTheTabHome() {
+        server.data("start").getJSONObject("start").getJSONObject("config").put("template", 2);
+        saveLanguage(HomeAppTabActivity.class, "立即登录");
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.helper.AppState;
 import com.drabetro.jnxw.R;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.drabetro.ctmediacloud.util.XmlUtils;
@@ -107,6 +108,8 @@ public class LanguageActivity extends BaseActivity {
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
 
                 Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The home closes with every other screen, so the launch starts the app anew.
+        AppState.isAppRunning = false;
         startActivity(mStartActivity);
         finishAllActi();
     }
