@@ -78,6 +78,19 @@ public class AccountsTest extends AppTest {
         assertNull(driver.findByText("\u2713"));
     }
 
+    @Test
+    public void switchingAreaWhileTheAnswerIsSlow() {
+        StartTest.enterHome(driver, HomeAppFiveActivity.class);
+        openMediaAccounts().waitForText("城市发布", 10000);
+        driver.tapText("订阅更多平台号").waitForActivity(PlatformMoreActivity.class, 10000).waitForText("文旅之声", 10000);
+        // Holding the stand-in's lock holds its answers, as a slow network does, while frames are drawn.
+        synchronized (server) {
+            driver.tapText("县市区").settle(300);
+            assertNull(driver.findByText("文旅之声"));
+        }
+        driver.waitForText("南湖区融媒", 10000);
+    }
+
     /** From the start to the home of the recommended account "城市发布". */
     private void openAccount() {
         openMediaAccounts().waitForText("城市发布", 10000);

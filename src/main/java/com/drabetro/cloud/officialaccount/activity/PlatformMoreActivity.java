@@ -447,6 +447,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		// Resets the page, keyword and list, then cancels the old category's request so its result
 		// is not appended to the new category.
 		platformList.clear();
+		contentAdapter.notifyDataSetChanged();
 		pageNum = 1;
 		keyword = "";
 		areaId = typeAdapter.getItem(position).getArea_id();

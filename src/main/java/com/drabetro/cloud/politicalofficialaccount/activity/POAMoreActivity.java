@@ -388,6 +388,7 @@ public class POAMoreActivity extends BaseFragmentActivity implements AdapterView
     private void selectArea(int position) {
         categoryAdapter.setSelectedPosition(position);
         accounts.clear();
+        accountAdapter.notifyDataSetChanged();
         page = 1;
         keyword = "";
         areaId = categoryAdapter.getItem(position).getArea_id();

@@ -172,6 +172,7 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
         page = 1;
         savedPage = 1;
         entities.clear();
+        adapter.notifyDataSetChanged();
         loadingView.showLoading();
         loadData();
     }
