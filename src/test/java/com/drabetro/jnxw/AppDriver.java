@@ -317,7 +317,8 @@ public class AppDriver {
      * Carries out one step of a steps file: "tap text:<text>", "tap id:<name>",
      * "type id:<name> <text>", "swipe id:<pager>", "pull id:<list>" (pull to refresh),
      * "scroll id:<list>", "back", "wait <ms>", "locate <longitude> <latitude>", "restart",
-     * "tap near:<text> id:<name>". Lines starting with # are comments.
+     * "tap near:<text> id:<name>", "submit id:<name>" (the keyboard's action in a text field).
+     * Lines starting with # are comments.
      */
     public AppDriver step(String line) {
         String s = line.trim();
@@ -350,6 +351,8 @@ public class AppDriver {
         } else if (s.startsWith("tap near:")) {
             int id = s.lastIndexOf(" id:");
             return tapNear(s.substring(9, id), s.substring(id + 4));
+        } else if (s.startsWith("submit id:")) {
+            return submit(s.substring(10));
         }
         throw new IllegalArgumentException("unknown step: " + line);
     }
@@ -371,12 +374,8 @@ public class AppDriver {
      * it was given (the host draws no web page).
      */
     public List<String> webPages() {
-        List<android.webkit.WebView> found = new ArrayList<>();
-        for (View root : roots()) {
-            collectWebViews(root, found);
-        }
         List<String> pages = new ArrayList<>();
-        for (android.webkit.WebView web : found) {
+        for (android.webkit.WebView web : webViews()) {
             org.robolectric.shadows.ShadowWebView shadow = shadowOf(web);
             String html = shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
                     : shadow.getLastLoadData() != null ? shadow.getLastLoadData().data : null;
@@ -395,6 +394,15 @@ public class AppDriver {
             }
         }
         return pages;
+    }
+
+    /** The web views on screen. */
+    public List<android.webkit.WebView> webViews() {
+        List<android.webkit.WebView> found = new ArrayList<>();
+        for (View root : roots()) {
+            collectWebViews(root, found);
+        }
+        return found;
     }
 
     private static void collectWebViews(View view, List<android.webkit.WebView> into) {
@@ -499,7 +507,24 @@ public class AppDriver {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
             View found = roots.get(i).findViewById(id);
-            if (found != null && found.isShown()) {
+            if (found != null && !found.isShown()) {
+                // A hidden view with the id comes first (another tab's page): the shown one.
+                found = shownWithId(roots.get(i), id);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View shownWithId(View view, int id) {
+        if (!view.isShown() || view.getId() == id) {
+            return view.isShown() ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
                 return found;
             }
         }
@@ -908,7 +933,7 @@ public class AppDriver {
         return settle(300);
     }
 
-    private static void finishPages(View view) {
+    static void finishPages(View view) {
         if (view instanceof android.webkit.WebView) {
             android.webkit.WebView page = (android.webkit.WebView) view;
             if (shadowOf(page).getWebViewClient() != null) {
