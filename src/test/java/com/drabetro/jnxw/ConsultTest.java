@@ -91,8 +91,7 @@ public class ConsultTest extends AppTest {
         assertNull(driver.findByText("孔庙周边停车难"));
         driver.tapText("县区").waitForText("孔庙周边停车难", 5000);
         driver.tapText("问政排行").waitForText("市住建局", 5000);
-        // The pager has come to rest on the tab before a question is tapped.
-        driver.tapText("市直部门").waitForText("小区门口路灯不亮", 3000).settle(1000);
+        driver.tapText("市直部门").waitForText("小区门口路灯不亮", 3000);
         open("小区门口路灯不亮");
         driver.waitForText("已安排维修人员更换路灯，感谢您的反映。", 5000);
         assertTrue(driver.findByText("幸福小区东门的路灯已经坏了一个月，晚上出行很不方便。") != null);

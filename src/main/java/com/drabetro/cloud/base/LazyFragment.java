@@ -45,8 +45,13 @@ public abstract class LazyFragment extends Fragment {
             currentView = inflater.inflate(getLayoutId(), container, false);
             initView(currentView);
             loaded = false;
-        } else if (currentView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) currentView.getParent()).removeView(currentView);
+        } else {
+            if (currentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) currentView.getParent()).removeView(currentView);
+            }
+            // Laid out anew, as a new view would be: a list attached again takes taps only
+            // once it has laid out its rows again.
+            forceLayout(currentView);
         }
         viewCreated = true;
         if (!loaded && (!isEnableLazyLoad() || mUserVisible)) {
@@ -68,6 +73,13 @@ public abstract class LazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            forceLayout(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private void load() {
