@@ -81,6 +81,8 @@ public class StartTest extends AppTest {
         driver.tapText("服务").settle(1000);
         assertNotNull(driver.findByText(serviceMenuText));
         assertNull(driver.findByText("航拍城市新貌"));
+        // The link menu's page stays on screen with its address.
+        assertTrue(driver.webPages().toString(), driver.webPages().get(0).endsWith("/wap/service"));
     }
 
     @Test

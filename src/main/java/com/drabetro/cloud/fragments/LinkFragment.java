@@ -336,7 +336,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
             loadUrl();
         }
         if (webView != null) {
-            webView.destroyWebView();
+            webView.resumeWebView();
         }
     }
 
@@ -350,7 +350,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
     public void onResume() {
         super.onResume();
         if (webView != null) {
-            webView.destroyWebView();
+            webView.resumeWebView();
         }
     }
 
