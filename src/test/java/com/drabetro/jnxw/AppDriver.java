@@ -569,6 +569,10 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+        // The old process's objects go with it: their finalizers (XmlUtils' empties the shared
+        // settings instance) run now, not while the next process sets up.
+        System.gc();
+        System.runFinalization();
     }
 
     /**
