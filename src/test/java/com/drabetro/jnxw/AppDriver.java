@@ -506,11 +506,8 @@ public class AppDriver {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0 && id != 0; i--) {
-            View found = roots.get(i).findViewById(id);
-            if (found != null && !found.isShown()) {
-                // A hidden view with the id comes first (another tab's page): the shown one.
-                found = shownWithId(roots.get(i), id);
-            }
+            // Where a hidden view with the id comes first (another tab's page), the shown one.
+            View found = shownWithId(roots.get(i), id);
             if (found != null) {
                 return found;
             }
