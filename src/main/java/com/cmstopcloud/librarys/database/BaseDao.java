@@ -266,6 +266,9 @@ public class BaseDao<T> {
             if (value instanceof Boolean) {
                 return (Boolean) value ? "1" : "0";
             }
+            if (value instanceof Float) {
+                return String.valueOf(((Float) value).doubleValue());
+            }
             return value == null ? null : String.valueOf(value);
         }
 
