@@ -52,6 +52,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (mAdapter != null) {
+            mAdapter.release();
+        }
         mAdapter = adapter == null ? null : new FooterAdapter(adapter);
         super.setAdapter(mAdapter);
     }
@@ -91,10 +94,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
     /** The caller's adapter, the empty cells ending its last row, and the footer rows. */
     private final class FooterAdapter extends BaseAdapter {
         private final ListAdapter mInner;
+        private final DataSetObserver mObserver;
 
         FooterAdapter(ListAdapter inner) {
             mInner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            mObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -104,7 +108,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            inner.registerDataSetObserver(mObserver);
+        }
+
+        private void release() {
+            mInner.unregisterDataSetObserver(mObserver);
         }
 
         /** Data cells plus the empty cells up to the end of the last data row. */
