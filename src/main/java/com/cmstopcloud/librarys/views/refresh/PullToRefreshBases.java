@@ -333,9 +333,11 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
                 mLastMotionY = event.getY();
                 if (isPullRefreshEnabled() && isReadyForPullDown()) {
                     pullHeaderLayout(deltaY / FRICTION);
+                    mHandlingTouch = true;
                     handled = true;
                 } else if (isPullLoadEnabled() && isReadyForPullUp()) {
                     pullFooterLayout(deltaY / FRICTION);
+                    mHandlingTouch = true;
                     handled = true;
                 } else {
                     mHandlingTouch = false;
