@@ -113,6 +113,11 @@ public class BlogEntity implements Serializable {
         }
 
         BlogEntity e = (BlogEntity) obj;
-        return e.id.equals(id);
+        return id == null ? e.id == null : id.equals(e.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
