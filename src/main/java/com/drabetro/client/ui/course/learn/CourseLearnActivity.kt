@@ -113,6 +113,7 @@ class CourseLearnActivity : BaseActivity<ActivityCourseLearnBinding>()
                 // Each emission of the current class pauses and releases the old playback, then
                 // builds a fresh controller. The prepare, control and title views used below
                 // therefore always belong to this class.
+                viewModel.getCurrent().removeObservers(context)
                 viewModel.getCurrent()
                     .observe(context) { detail ->
                         viewModel.setCanPlay(true)
@@ -396,11 +397,13 @@ class CourseLearnActivity : BaseActivity<ActivityCourseLearnBinding>()
         // because the activity is going away. Listeners are then told to refresh through
         // CourseRefreshEvent.
         if (viewModel.getTimer().value != null) {
+            val ticks = (viewModel.getTimer().value!! % 5).toInt()
+            val position = viewBinding.player.currentPosition / 1000 // 毫秒转为秒
             CoroutineScope(Dispatchers.IO).launch {
                 viewModel.reportCourseProgress(
                     context.applicationContext,
-                    (viewModel.getTimer().value!! % 5).toInt(),
-                    viewBinding.player.currentPosition / 1000 // 毫秒转为秒
+                    ticks,
+                    position
                 ) { postID, timer ->
                     EventBus.getDefault().post(CourseRefreshEvent())
                 }
