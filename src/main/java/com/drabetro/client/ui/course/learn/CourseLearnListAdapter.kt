@@ -88,6 +88,7 @@ class CourseLearnListAdapter(
                 holder.binding.llClassItemContainer.removeAllViews()
             } else {
                 holder.binding.ivTitleArrow.setImageResource(R.mipmap.course_class_item_arrow_up)
+                holder.binding.llClassItemContainer.removeAllViews()
 
                 if (data.classes != null && data.classes!!.size != 0) {
                     for ((index, itClasses) in data.classes!!.withIndex()) {
@@ -259,10 +260,10 @@ class CourseLearnListAdapter(
                                     when (itClasses.status) {
                                         0 -> {
                                             select(classView, false)
-                                            // currentState is lateinit. It must have been set, by
-                                            // a row matching currentID or by an earlier click,
-                                            // before this runs, or the access throws.
-                                            deSelect(currentState)
+                                            // currentState is lateinit. It is only deselected once
+                                            // set, by a row matching currentID or by an earlier
+                                            // click.
+                                            if (::currentState.isInitialized) deSelect(currentState)
                                             (context as CourseLearnActivity).changeCurrent(
                                                 itClasses
                                             )
@@ -270,7 +271,7 @@ class CourseLearnListAdapter(
                                         }
                                         1 -> {
                                             select(classView, true)
-                                            deSelect(currentState)
+                                            if (::currentState.isInitialized) deSelect(currentState)
                                             (context as CourseLearnActivity).changeCurrent(
                                                 itClasses
                                             )
@@ -278,7 +279,7 @@ class CourseLearnListAdapter(
                                         }
                                         2 -> {
                                             select(classView, false)
-                                            deSelect(currentState)
+                                            if (::currentState.isInitialized) deSelect(currentState)
                                             (context as CourseLearnActivity).changeCurrent(
                                                 itClasses
                                             )
@@ -304,6 +305,11 @@ class CourseLearnListAdapter(
     }
 
     override fun getItemCount() = items.size
+
+    override fun onViewRecycled(holder: ViewHolder) {
+        super.onViewRecycled(holder)
+        holder.isExpand.removeObservers(context as CourseLearnActivity)
+    }
 
     class ViewHolder(val binding: CourseClassItemViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
