@@ -174,6 +174,9 @@ public class ShortVideoPresenter implements ShortVideoContract.IShortViewPresent
     @Override
     public void login() {
         OneClickLoginHelper.getToken(context, token -> {
+            if (shortVideoView == null) {
+                return;
+            }
             shortVideoView.showLoading();
             LoginRequest.getInstance(context).oneKeyLogin(token, data -> {
                 if (shortVideoView == null) {
@@ -193,6 +196,7 @@ public class ShortVideoPresenter implements ShortVideoContract.IShortViewPresent
                         EventBus.getDefault().post(new LoginEvent(true));
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             });
         });
