@@ -71,6 +71,7 @@ public class BannerPointerThemeView extends LinearLayout {
         cancelTimer();
         task = new PointerTimerTask();
         progress = 0;
+        timer = new Timer();
         // Runs with no initial delay, then every INTERVAL_TIME (10 ms) on the Timer thread.
         timer.schedule(task, 0, INTERVAL_TIME);
     }
@@ -79,9 +80,24 @@ public class BannerPointerThemeView extends LinearLayout {
         if (task != null) {
             task.cancel();
         }
-        if (timer == null) {
+        if (timer != null) {
             timer.cancel();
+            timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (max > 0 && timer == null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     public void init(int allCount, int playTime) {
