@@ -115,7 +115,7 @@ public class SpaceBannerView extends FrameLayout {
             scrollPosition = isRight ? index + 1 : index - 1;
             isBigToSmall = true;
             isSmallToBig = false;
-            scrollPosition = scrollPosition % size;
+            scrollPosition = (scrollPosition % size + size) % size;
             scrollPosition = Math.abs(scrollPosition);
             changeBgColor(scrollPosition, true);
         }
@@ -360,8 +360,8 @@ public class SpaceBannerView extends FrameLayout {
             }
             // For example, AUTO_PLAY_TIME 3 gives 3000 ms per page.
             binding.xBannerView.setAutoPlayTime(AUTO_PLAY_TIME * 1000);
-            binding.xBannerView.setAutoPlayAble(true);
-            binding.xBannerView.setHandLoop(true);
+            binding.xBannerView.setAutoPlayAble(postsList.size() > 1);
+            binding.xBannerView.setHandLoop(postsList.size() > 1);
             binding.xBannerView.setPageChangeDuration(300);
             binding.xBannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
