@@ -97,9 +97,9 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void afterViewInit() {
-        // The version text is a fixed suffix, not read from the package. This needs
+        // The version text is read from the installed package. This needs
         // appVersionView, which initView assigns.
-        appVersionView.setText(getString(com.mob.guard.R.string.app_name) + "3.0.0");
+        appVersionView.setText(getString(com.mob.guard.R.string.app_name) + AppUtil.getAppCodeName(this));
         webView.setScrollEnabled(true);
         webView.setWebChromeClient(new CmsWebChromeClient(this, loadingProgress, webView));
         webView.setWebViewClient(new CmsWebViewClient(this, new ArticleJsBridge(this, webView), loadingProgress));
