@@ -153,9 +153,8 @@ public class BoundEmailActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 700) {
             Intent intent = new Intent();
-            // The field is read again here, untrimmed, rather than reusing the trimmed value that
-            // was sent.
-            intent.putExtra("email", emailEdit.getText().toString());
+            // The field is read again here and trimmed, matching the value that was sent.
+            intent.putExtra("email", emailEdit.getText().toString().trim());
             // -1 is the value of RESULT_OK.
             setResult(-1, intent);
             finishActi(this, 1);
