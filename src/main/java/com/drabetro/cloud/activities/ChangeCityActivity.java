@@ -103,7 +103,7 @@ public class ChangeCityActivity extends BaseActivity implements ExpandableListVi
 
                     private void showCities(CityEntity cityEntity) {
                         isLoading = false;
-                        if (cityEntity != null) {
+                        if (cityEntity != null && cityEntity.getList() != null) {
                             if (cityEntity.getList() != null) {
                                 // The response list replaces the field, so the group and child
                                 // indexes used in onChildClick and onTouchingLetterChanged refer
