@@ -170,6 +170,11 @@ public class CollectsNewsActivity extends BaseActivity implements AdapterView.On
                 // response.
                 finishRefresh(true);
                 if (entity == null || entity.getLists() == null || entity.getLists().size() == 0) {
+                    refreshListView.setHasMoreData(false);
+                    if (page > 1) {
+                        return;
+                    }
+                    newsAdapter.clear();
                     loadingView.showNoData();
                     return;
                 }
@@ -262,6 +267,7 @@ public class CollectsNewsActivity extends BaseActivity implements AdapterView.On
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
+            page = 1;
             loadCollects();
         }
 
