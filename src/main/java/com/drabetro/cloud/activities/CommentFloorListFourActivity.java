@@ -390,7 +390,7 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
         draft = data.getStringExtra("draft");
         CharSequence text = TextUtils.isEmpty(draft) ?
                 getString(R.string.write_comment) :
-                Html.fromHtml("<font color='#e84827'>" + getString(R.string.comment_draft) + "</font>" + "<font color='#999999'>" + draft + "</font>");
+                Html.fromHtml("<font color='#e84827'>" + getString(R.string.comment_draft) + "</font>" + "<font color='#999999'>" + TextUtils.htmlEncode(draft) + "</font>");
         descView.setText(text);
     }
 
