@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseActivity;
@@ -37,7 +38,7 @@ public class ConfirmCancellationActivity extends BaseActivity {
         nameView.setText("• “" + AccountUtils.getNickName(this) + "”账户所有数据将会被抹除");
     }
     /**
-     * Cancels the currently signed-in member. A failure is ignored; only success shows the
+     * Cancels the currently signed-in member. A failure is shown as a toast; only success shows the
      * follow-up dialog.
      */
     private void cancelAccount() {
@@ -50,7 +51,7 @@ public class ConfirmCancellationActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                Toast.makeText(ConfirmCancellationActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
