@@ -143,13 +143,16 @@ public class ConsultListActivity extends BaseActivity implements
                         List<NewBrokeItem> brokeList = entity.getData();
                         adapter.addAll(brokeList);
                     } else {
-                        loadingView.showNoData();
+                        if (adapter.getCount() == 0)
+                            loadingView.showNoData();
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
                 loadingView.showLoadFailed();
             }
         });
