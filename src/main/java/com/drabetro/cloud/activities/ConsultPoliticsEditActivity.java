@@ -285,6 +285,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
             public void onItemClick(int position) {
                 // Removing a tile rebuilds imageList and videoList from mediaList. Anything not
                 // typed "image" goes to videoList.
+                removeUploadedPath(mediaList.get(position).getPath());
                 mediaList.remove(position);
                 videoList.clear();
                 imageList.clear();
@@ -527,7 +528,8 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-
+                showToast(msg);
+                finishActi(activity, 1);
             }
         });
     }
@@ -628,7 +630,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
 
     private void showImageChooser() {
         // Caps images at 4, the same max passed to the gallery.
-        if (imageList.size() == 4) {
+        if (imageList.size() >= 4) {
             showToast(R.string.audio_not_gt_four);
             return;
         }
@@ -666,7 +668,6 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
             MediaUtils.startCamera(this, 103, cameraImagePath);
         } else {
             Intent intent = new Intent(this, PicGalleryActivity.class);
-            intent.putExtra("max", 4);
             ArrayList<String> selectPhotos = new ArrayList<>();
             // Only local paths are preselected. Server images have no path and stay outside the
             // gallery selection.
@@ -676,6 +677,7 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 }
             }
             intent.putStringArrayListExtra("selectPhotos", selectPhotos);
+            intent.putExtra("max", 4 - imageList.size() + selectPhotos.size());
             startActivityForResult(intent, 104);
         }
     }
