@@ -119,7 +119,7 @@ public class ConsultPoliticsPublicActivity extends BaseActivity implements PullT
     private void onDataLoaded(ConsultPublicEntity data) {
         listView.onPullDownRefreshComplete();
         listView.onPullUpRefreshComplete();
-        if (data != null && !data.getData().getJnstat().isNextpage()) {
+        if (data != null && data.getData().getJnstat() != null && !data.getData().getJnstat().isNextpage()) {
             listView.setHasMoreData(false);
         }
         updateRefreshTime();
@@ -142,11 +142,17 @@ public class ConsultPoliticsPublicActivity extends BaseActivity implements PullT
             @Override
             public void onSuccess(ConsultPublicEntity data) {
                 onDataLoaded(data);
-                // A missing or empty list shows the no-data state and leaves the adapter and
-                // paging fields unchanged.
+                // A missing or empty first page clears the rows and shows the no-data state. An
+                // empty later page keeps the rows and ends paging.
                 if (data.getData().getJnstat() == null ||
                         data.getData().getJnstat().getData() == null ||
                         data.getData().getJnstat().getData().size() <= 0) {
+                    if (page > 1) {
+                        hasNextPage = false;
+                        return;
+                    }
+                    adapter.clear();
+                    nextPage = 0;
                     loadingView.showNoData();
                     return;
                 }
@@ -165,6 +171,8 @@ public class ConsultPoliticsPublicActivity extends BaseActivity implements PullT
 
             @Override
             public void onFailure(String msg) {
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
                 loadingView.showLoadFailed();
             }
         });
