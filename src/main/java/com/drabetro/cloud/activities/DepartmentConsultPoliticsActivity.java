@@ -228,13 +228,15 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
                                 List<NewBrokeItem> data = newsBrokeEntity.getData();
                                 consultAdapter.addAll(data);
                             } else {
-                                loadingView.showNoData();
+                                loadingView.hide();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(String error) {
+                        pullListView.onPullDownRefreshComplete();
+                        pullListView.onPullUpRefreshComplete();
                         loadingView.showLoadFailed();
                     }
                 });
