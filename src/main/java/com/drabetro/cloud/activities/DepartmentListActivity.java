@@ -291,7 +291,9 @@ public class DepartmentListActivity extends BaseActivity implements AdapterView.
                         groupAdapter.setData(activity, filterGroups(0));
                         // The first department list comes from that group's own groupids, with no
                         // extra request.
-                        departmentAdapter.setData(activity, groupAdapter.getList().get(0).getGroupids());
+                        if (!groupAdapter.getList().isEmpty()) {
+                            departmentAdapter.setData(activity, groupAdapter.getList().get(0).getGroupids());
+                        }
                         // Group taps are handled only after the hot-department data has arrived.
                         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
