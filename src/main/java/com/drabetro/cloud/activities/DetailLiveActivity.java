@@ -177,9 +177,9 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
             if (!(event.getAction() == MotionEvent.ACTION_UP))
                 return true;
 
-            // Statuses 1, 2 and 4 show the cover image, so the tap toggles its top overlay. Status
-            // 0 has no case here and only reschedules the hide.
+            // Statuses 0, 1, 2 and 4 show the cover image, so the tap toggles its top overlay.
             switch (liveDetail.getStatus()) {
+                case 0:
                 case 1:
                 case 2:
                 case 4:
@@ -520,9 +520,11 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
                             loadingView.showNoData();
                             return;
                         }
-                        // loadTime is reset on every successful poll. The read time reported in
-                        // onDestroy is measured from the last refresh.
-                        loadTime = System.currentTimeMillis();
+                        // loadTime is set on the first successful load. The read time reported in
+                        // onDestroy is measured from it.
+                        if (wasFirstLoad) {
+                            loadTime = System.currentTimeMillis();
+                        }
                         loadingView.hide();
                         // The first detail sets up the tabs once. Later polls rebind only on a
                         // status change or when the status is 2, 3, 5 or 6, so repeated polls at
@@ -1084,9 +1086,9 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
                         if (liveCommonEntity == null || liveCommonEntity.getStaturl() == null) {
                             return;
                         }
-                        // This posts the detail's share count plus one, not a running total:
-                        // share=10 posts 11 each time until the next poll. The digg slot gets -1.
-                        postLiveCount(liveDetail.getShare() + 1, -1);
+                        // This posts the running share count: share=10 posts 11, then 12, until
+                        // the next bind resets it. The digg slot gets -1.
+                        postLiveCount(++shareCount, -1);
                     }
                 });
     }
@@ -1156,7 +1158,7 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
         stopService(intent);
         EventBus.getDefault().unregister(this);
         if (newItem != null) {
-            // The read time is the elapsed time since the last successful detail load.
+            // The read time is the elapsed time since the first successful detail load.
             StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), "" + newItem.getContentid(),
                     newItem.getTitle(), System.currentTimeMillis() - loadTime, newItem.getSiteid(),
                     newItem.getPageSource(), "", "0");
@@ -1165,12 +1167,12 @@ public class DetailLiveActivity extends BaseFragmentActivity implements LiveStat
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes to the player first, and every key is reported as handled.
+        // Back goes to the player first; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             playerView.onBackPressed();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
