@@ -438,7 +438,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
             if (position != 0) {
                 position--;
                 EventBus.getDefault().post(new ItemReadEvent(position));
-                audioView.onServiceDestroy();
+                if (audioView != null)
+                    audioView.onServiceDestroy();
                 newItem = newsItemEntity.getLists().get(position);
                 newsItemEntity.setPosition(position);
                 NewsCache.getInstance().setNewsItemEntity(newsItemEntity);
@@ -458,7 +459,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
             // Moving forward stops at the last item and shows a toast.
             if (position < newsItemEntity.getLists().size() - 1) {
                 position++;
-                audioView.onServiceDestroy();
+                if (audioView != null)
+                    audioView.onServiceDestroy();
                 EventBus.getDefault().post(new ItemReadEvent(position));
                 newItem = newsItemEntity.getLists().get(position);
                 newsItemEntity.setPosition(position);
