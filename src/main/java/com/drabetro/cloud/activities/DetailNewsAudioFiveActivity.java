@@ -268,7 +268,7 @@ public class DetailNewsAudioFiveActivity extends BaseActivity {
         cancelNotification();
         if (newsDetail != null)
             StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), newsDetail.getContentid() + "", newItem.getTitle(),
-                    System.currentTimeMillis() - startTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
+                    startTime > 0 ? System.currentTimeMillis() - startTime : 0, newItem.getSiteid(), newItem.getPageSource(), "", "0");
     }
 
     @Override
@@ -296,7 +296,7 @@ public class DetailNewsAudioFiveActivity extends BaseActivity {
     }
 
     private void showNotification() {
-        if (newItem == null && newItem.getAppid() != 5 && newsType != 4) {
+        if (newItem == null) {
             return;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_drabetro")
