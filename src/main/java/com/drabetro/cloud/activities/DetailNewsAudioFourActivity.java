@@ -356,7 +356,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
         cancelNotification();
         if (newsDetail != null)
             StatisticsManager.getInstance().sendReadStatistics(this, newItem.getAppid(), newsDetail.getContentid() + "", newItem.getTitle(),
-                    System.currentTimeMillis() - startTime, newItem.getSiteid(), newItem.getPageSource(), "", "0");
+                    startTime > 0 ? System.currentTimeMillis() - startTime : 0, newItem.getSiteid(), newItem.getPageSource(), "", "0");
     }
 
     @Override
@@ -383,7 +383,7 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
     }
 
     private void showNotification() {
-        if (newItem == null && newItem.getAppid() != 5 && newsType != 4) {
+        if (newItem == null || (newItem.getAppid() != 5 && newsType != 4)) {
             return;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notification_drabetro")
