@@ -127,6 +127,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         currentItem = newsItemEntity.getLists().get(position);
         if (currentItem == null) {
             finishActi(this, 1);
+            return;
         }
         rootMenuId = currentItem.getRootMenuId();
         navType = TemplateManager.getNavType(this);
@@ -203,16 +204,17 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back first leaves video fullscreen before leaving the screen. Every key event is
-        // reported as handled.
+        // Back first leaves video fullscreen before leaving the screen. Back is reported as
+        // handled, and other keys go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (videoPendantView != null && videoPendantView.isFullScreen()) {
                 videoPendantView.toggleFullScreen();
             } else {
                 handleBack(1);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void handleBack(int result) {
@@ -494,6 +496,9 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
     }
 
     private void setupVideoPendant(NewsDetailEntity newsDetailEntity) {
+        if (videoPendantView != null) {
+            videoPendantView.release();
+        }
         videoPendantView = new VideoPendantView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
@@ -844,10 +849,12 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
                         bottomView.showCommentList();
                         break;
                     case 5:
-                        loadNews(new NewItem(param1, 4), true);
+                        currentItem = new NewItem(param1, 4);
+                        loadNews(currentItem, true);
                         break;
                     case 6:
-                        loadNews(new NewItem(param1, 5), true);
+                        currentItem = new NewItem(param1, 5);
+                        loadNews(currentItem, true);
                         break;
                 }
             }
