@@ -132,10 +132,11 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage(1);
+            // Back is consumed. It exits only when the bottom view allows it, for example to
+            // close an open panel first.
+            return true;
         }
-        // Every key is consumed. Back exits only when the bottom view allows it, for example to
-        // close an open panel first.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitPage(int action) {
