@@ -232,9 +232,9 @@ public class DetailNewsVideoActivity extends BaseActivity {
                 ToastUtils.show(getApplication(), getResources().getString(R.string.unlocked));
             }
         }
-        // Returns true for every key, so the default back handling never runs; leaving happens
-        // only through exitActivity.
-        return true;
+        // Returns true for the back key, so the default back handling never runs; leaving happens
+        // only through exitActivity. Other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void exitActivity(int resultCode) {
@@ -481,7 +481,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
 
             @Override
             public void onReload() {
-                if (newsItemEntity != null) {
+                if (newsItemEntity != null && !loading) {
                     newItem = newsItemEntity.getLists().get(currentIndex);
                     loadNews(newItem, false);
                 }
