@@ -191,10 +191,11 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             videoView.handleBack();
+            return true;
         }
-        // Every key is reported as handled, so back never finishes the activity by default;
-        // leaving is up to videoView.handleBack().
-        return true;
+        // Back is reported as handled, so it never finishes the activity by default;
+        // leaving is up to videoView.handleBack(). Other keys keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
