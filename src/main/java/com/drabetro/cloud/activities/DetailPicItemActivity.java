@@ -750,7 +750,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                     }
                 }
             } else {
-                if (navType == modeOne) {
+                if (navType == modeOne || navType == modeTwo) {
                     topOperationLayout.setVisibility(bottomLayout.getVisibility());
                 } else if (navType == modeThree) {
                     if (threeModeLayout.getVisibility() == View.VISIBLE) {
@@ -1128,7 +1128,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         if (navType == modeThree) {
             threeModeHelper.setDiggCount(galleryDetail.getDigg() + 1);
         } else {
-            commentAdapter.setChecked(liked);
+            commentAdapter.setChecked(collected);
         }
         CTMediaCloudRequest.getInstance().requestDigg(currentItem.getContentid(), currentItem.getSiteid(), AccountUtils.getMemberId(this));
         liked = !liked;
@@ -1158,6 +1158,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                 collected = !collected;
                 commentAdapter.setChecked(collected);
                 shareDialog.setCollected(collected);
+                updateCollectIcon();
             } catch (Exception e) {
                 e.printStackTrace();
             }
