@@ -206,7 +206,7 @@ public class DetailPicItemFiveActivity extends BaseActivity implements
                     // gallery's images, not the empty list it was built with.
                     pagerAdapter.setImages(imageList);
                     titleView.setText(DetailPicItemFiveActivity.this.galleryEntity.getTitle());
-                    showPageInfo(currentPage, imageList.get(0).getNote());
+                    showPageInfo(currentPage, imageList.isEmpty() ? "" : imageList.get(0).getNote());
                     ActivityUtils.getIntegarl(activity, "SYS_READ");
                 }
 
