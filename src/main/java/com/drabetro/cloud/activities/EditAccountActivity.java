@@ -58,6 +58,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 
@@ -351,7 +352,6 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
             @Override
             public void onSuccess(SocialLoginEntity entity) {
                 loading = false;
-                refreshPending = false;
                 if (entity != null && entity.getInfo() != null) {
                     account = entity.getInfo();
                     loadingView.hide();
@@ -370,16 +370,17 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
                         loadingView.showNoData();
                     }
                 }
+                refreshPending = false;
 
             }
 
             @Override
             public void onFailure(String error) {
                 loading = false;
-                refreshPending = false;
                 if (!refreshPending) {
                     loadingView.showLoadFailed();
                 }
+                refreshPending = false;
 
             }
         });
@@ -500,7 +501,7 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
      */
     private String maskMobile(String mobile) {
         if (mobile.length() >= 11) {
-            return mobile.replace(mobile.substring(3, 7), "****");
+            return mobile.substring(0, 3) + "****" + mobile.substring(7);
         }
         return mobile;
     }
@@ -542,8 +543,8 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
                     break;
                 case 604: //绑定手机
                     mobile = data.getStringExtra("mobile");
-                    account.setMobile(maskMobile(mobile));
-                    mobileText.setText(mobile);
+                    account.setMobile(mobile);
+                    mobileText.setText(maskMobile(mobile));
                     saveAccountEntity();
                     break;
                 case 605:
@@ -599,13 +600,23 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
 
         croppedBitmap = null;
         if (cropOutputUri != null) {
+            InputStream in = null;
             try {
                 ContentResolver mContentResolver = getContentResolver();
                 // Decoding runs on the UI thread. A missing file leaves the bitmap null, which
                 // ends in the failure toast below.
-                croppedBitmap = BitmapFactory.decodeStream(mContentResolver.openInputStream(cropOutputUri));
+                in = mContentResolver.openInputStream(cropOutputUri);
+                croppedBitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         if (croppedBitmap != null) {
