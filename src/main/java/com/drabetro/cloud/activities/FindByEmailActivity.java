@@ -102,13 +102,15 @@ public class FindByEmailActivity extends BaseActivity {
 
     private void resendEmail() {
         final Dialog progressDialog = DialogUtils.getInstance(FindByEmailActivity.this).createProgressDialog(null);
+        progressDialog.show();
         CTMediaCloudRequest.getInstance().requestMemberResetpw(account, FindPasswordEntity.class,
                 new CmsSubscriber<FindPasswordEntity>(this) {
                     @Override
                     public void onSuccess(FindPasswordEntity data) {
                         progressDialog.dismiss();
-                        // Resend can only be clicked once the previous countdown has reached 0. So
-                        // this restart never runs two tick chains at the same time.
+                        // Drops any pending tick first, so this restart never runs two tick chains
+                        // at the same time.
+                        handler.removeCallbacksAndMessages(null);
                         countdown = 90;
                         startCountdown();
                     }
