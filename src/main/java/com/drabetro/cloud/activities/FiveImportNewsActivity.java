@@ -266,9 +266,9 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
         // Runs first; currentPage becomes the page number the server returns and is sent as is on
         // the next scroll load.
         updatePagination(data);
-        // A pull-down refresh (false, false) neither replaces nor merges cachedEntity, so the list
-        // is rebuilt from what is already cached.
-        if (isFirstPage) {
+        // A pull-down refresh (false, false) replaces cachedEntity like the first load; a scroll
+        // load merges into it.
+        if (isFirstPage || !loadMore) {
             cachedEntity = data;
         } else if (loadMore) {
             mergeNews(data);
