@@ -270,10 +270,12 @@ public class HomeAppSlidingActivity extends SlidingFragmentActivity
      */
     private LinkFragment getCurrentLinkFragment() {
         LinkFragment linkFragment;
-        if ("link".equals(currentMenu.getType())) {
+        if (currentFragment instanceof LinkFragment) {
             linkFragment = (LinkFragment) currentFragment;
-        } else {
+        } else if (currentFragment instanceof NewsContainers) {
             linkFragment = ((NewsContainers) currentFragment).getLinkFragment();
+        } else {
+            linkFragment = null;
         }
         return linkFragment;
     }
@@ -314,7 +316,7 @@ public class HomeAppSlidingActivity extends SlidingFragmentActivity
         slidingMenu.showContent();
         // These two app ids open through ActivityUtils.startActivity instead of a content
         // fragment. menuIndex and currentMenu are still updated.
-        if (menuBean.getType().equals("app") && (menuBean.getAppid() == 10016 || menuBean.getAppid() == 10010)) {
+        if ("app".equals(menuBean.getType()) && (menuBean.getAppid() == 10016 || menuBean.getAppid() == 10010)) {
             ActivityUtils.startActivity(this, menuBean);
         } else {
             switchMenu(menuBean);
