@@ -313,6 +313,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
                 Bundle bundle = new Bundle();
                 bundle.putString("pageSource", menu.getName());
                 fragment = new FindFragment();
+                fragment.setArguments(bundle);
 
             } else if (menuid == -2) {
                 fragment = createSettingFragment();
@@ -521,7 +522,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
      * embedded link page, which may be null, and callers check for that.
      */
     protected LinkFragment getLinkFragment() {
-        if (currentMenu.getType().equals("link")) {
+        if ("link".equals(currentMenu.getType())) {
             return (LinkFragment) currentFragment;
         }
         return getNewsContainer().getLinkFragment();
