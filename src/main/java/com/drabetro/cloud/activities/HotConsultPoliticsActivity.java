@@ -161,7 +161,11 @@ public class HotConsultPoliticsActivity extends BaseActivity implements AdapterV
 
             @Override
             public void onFailure(String str) {
-                loadingView.showLoadFailed();
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
+                if (page == 1) {
+                    loadingView.showLoadFailed();
+                }
             }
         });
     }
