@@ -228,9 +228,9 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 finishActi(this, 0);
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
