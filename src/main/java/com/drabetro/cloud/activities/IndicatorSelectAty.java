@@ -321,6 +321,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
             listAdapter.addItem(entity);
         }
         adjustListHeight(recommendList);
+        updateEmptyView();
     }
 
     /**
@@ -431,7 +432,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
      * entity's categoryid, and under -2 when the entity is recommended, because both are iterated
      * without a null check.
      */
-    private void updateMenuUse(int type, MenuChildEntity entity) {
+    private synchronized void updateMenuUse(int type, MenuChildEntity entity) {
         entity.setParentid(menuId);
         HashMap<Integer, List<MenuChildEntity>> menusHashMap = AppData.getInstance().getMenusHashMap(context, menuId);
         // The same menu can appear in its own category and in the recommended category, so both
@@ -483,6 +484,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
         new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
+                synchronized (IndicatorSelectAty.this) {
                 //修改关系数据
                 HashMap<Integer, List<MenuChildEntity>> menusHashMap = AppData.getInstance().getMenusHashMap(context, menuId);
                 // All rows for this parent are deleted first and then re-inserted in the new
@@ -524,6 +526,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
                     insertMenuChild(entity);
                 }
                 AppData.getInstance().setMenusHashMap(context, menuId, menusHashMap);
+                }
                 handlerThread.quit();
             }
         }.sendEmptyMessage(1);
