@@ -177,9 +177,9 @@ public class IndicatorSubAty extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Unregistered in onStop, so events sent while this activity is stopped are not received.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistered in onDestroy, so events sent while this activity is stopped are still received.
         EventBus.getDefault().unregister(this);
     }
 
