@@ -367,7 +367,11 @@ public class IntegarlMallActivity extends BaseActivity {
             @Override
             public void onGoodsClick(int index) {
                 // index comes from the adapter and is used directly on goodsItems. goodsItems is
-                // null between onPause and the next successful load.
+                // null between onPause and the next successful load, and may be shorter than the
+                // goods still shown; such taps are ignored.
+                if (goodsItems == null || index >= goodsItems.size()) {
+                    return;
+                }
                 openGoodDetail(goodsItems.get(index).getGoods_id());
             }
         });
@@ -447,6 +451,8 @@ public class IntegarlMallActivity extends BaseActivity {
         // current member.
         if (isLoggedIn()) {
             memberId = loginAccount.getMemberid();
+        } else {
+            memberId = null;
         }
         loadingView.showLoading();
         loadData();
