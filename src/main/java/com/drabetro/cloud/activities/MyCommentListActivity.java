@@ -105,10 +105,14 @@ public class MyCommentListActivity extends BaseActivity implements AdapterView.O
     }
 
     private void requestComments() {
+        final int requestedPage = page;
         request = CTMediaCloudRequest.getInstance().requestMyComments(AccountUtils.getMemberId(this), page, pageSize,
                 MyCommentListEntity.class, new CmsSubscriber<MyCommentListEntity>(this) {
                     @Override
                     public void onSuccess(MyCommentListEntity result) {
+                        if (requestedPage != page) {
+                            return;
+                        }
                         finishRefresh();
                         if (result == null || result.getLists() == null || result.getLists().isEmpty()) {
                             if (page == 1) {
@@ -131,6 +135,9 @@ public class MyCommentListActivity extends BaseActivity implements AdapterView.O
 
                     @Override
                     public void onFailure(String message) {
+                        if (requestedPage != page) {
+                            return;
+                        }
                         finishRefresh();
                         if (page == 1) {
                             loadingView.showLoadFailed();
