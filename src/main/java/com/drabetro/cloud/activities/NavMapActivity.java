@@ -2,6 +2,7 @@ package com.drabetro.cloud.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -195,9 +196,13 @@ public class NavMapActivity extends BaseMapActivity {
      */
     @SuppressLint("SdCardPath")
     private boolean isAppInstalled(String packageName) {
-        // A package counts as installed when its data directory exists; otherwise this returns
+        // A package counts as installed when the package manager knows it; otherwise this returns
         // false.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
