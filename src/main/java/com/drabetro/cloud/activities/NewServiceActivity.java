@@ -180,8 +180,7 @@ public class NewServiceActivity extends BaseFragmentActivity implements LinkFrag
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks web history before default handling. Every other key is reported as handled
-        // and does nothing.
+        // Back walks web history before default handling. Every other key gets default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (currentFragment != null && currentFragment instanceof LinkFragment) {
@@ -192,7 +191,7 @@ public class NewServiceActivity extends BaseFragmentActivity implements LinkFrag
                 }
                 return super.onKeyDown(keyCode, event);
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
