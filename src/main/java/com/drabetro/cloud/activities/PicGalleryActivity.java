@@ -45,6 +45,7 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
      */
     private boolean loading = false;
     private boolean previewing;
+    private List<String> previewPhotos;
     /**
      * showItems and showGroups tell goBack which list screen to return to. showGroups is true only
      * while the folder list is on screen.
@@ -203,11 +204,11 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
 
             case R.id.gallery_preview:
                 // Previews only the photos already selected, starting with the first.
-                showPreview(selectedPhotos, 0);
+                showPreview(new ArrayList<String>(selectedPhotos), 0);
                 break;
 
             case R.id.gallery_select:
-                String path = folders.get(currentFolder).getPhotos().get(previewFragment.getPosition());
+                String path = previewPhotos.get(previewFragment.getPosition());
                 int maxCount = this.maxCount;
                 // At the limit a new path is refused with a toast, but an already selected one can
                 // still be unselected.
@@ -268,6 +269,7 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
         } else {
             fragTransaction.hide(itemFragment);
         }
+        previewPhotos = photos;
         previewFragment.setImages(photos, position);
         fragTransaction.show(previewFragment).commit();
         previewing = true;
@@ -432,10 +434,11 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
         /**
          * Scans external images sorted by bucket name and groups them by bucket. Every path also
          * goes into an all-photos list, which is inserted as folder 0 when it is not empty. This
-         * runs on the background thread and writes folders directly; the UI uses the result in
-         * onPostExecute.
+         * runs on the background thread and builds a local list; onPostExecute publishes it to
+         * folders.
          */
         protected Object loadPhotos(Void... params) {
+            List<GalleryFolder> folders = new ArrayList<>();
             List<String> all = new ArrayList<>();
             Cursor cursor = contentResolver
                     .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images
@@ -486,7 +489,7 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
             if (cursor != null) {
                 cursor.close();
             }
-            return null;
+            return folders;
         }
 
         @Override
@@ -508,6 +511,7 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
         @Override
 		protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            folders = (List<GalleryFolder>) result;
             loading = false;
             // With no images the gallery stays hidden and the loading view shows its no-data
             // state.
