@@ -79,10 +79,10 @@ public class PicPreviewActivity extends BaseFragmentActivity implements PicPrevi
                 removeFromMediaList(photoList.get(current));
                 photoList.remove(current);
                 if (!photoList.isEmpty()) {
-                    titleView.setTitle("1/" + photoList.size());
                     if (current != 0) {
                         current--;
                     }
+                    titleView.setTitle((current + 1) + "/" + photoList.size());
                     previewFragment.setImages(photoList, current);
                 } else {
                     finishWithResult();
@@ -148,7 +148,7 @@ public class PicPreviewActivity extends BaseFragmentActivity implements PicPrevi
         previewFragment.setBottomVisible(showDownload);
         previewFragment.setPageListener((PicPreviewFragment.PreviewPageListener) this);
         if (!photoList.isEmpty()) {
-            titleView.setTitle("1/" + photoList.size());
+            titleView.setTitle((index + 1) + "/" + photoList.size());
         } else {
             titleView.setTitle("0/0");
         }
