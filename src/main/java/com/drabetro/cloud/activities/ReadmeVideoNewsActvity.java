@@ -154,7 +154,7 @@ public class ReadmeVideoNewsActvity extends BaseActivity implements AdapterView.
             case MODE_REFRESH:
                 // A failed or empty refresh keeps the current list.
                 if (isSuccess && !isListEmpty(entity)) {
-                    pageIndex = 1;
+                    pageIndex = 2;
                     adapter.clear();
                     adapter.setList(this, entity.getLists());
                 }
