@@ -221,6 +221,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
                 setVoiceIconState(true);
                 emojiViewPager.setVisibility(View.GONE);
                 commentVoiceView.setVisibility(View.GONE);
+                keyboardMode = true;
             }
         });
         voiceIconView = findView(R.id.reply_comment_voice);
@@ -333,6 +334,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
             } catch (Exception e) {
                 e.printStackTrace();
                 handleRequestError(error);
+                return;
             }
         }
         handleRequestError(error);
@@ -583,6 +585,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
             // Sends a synthetic DEL key so deleting works like keyboard backspace at the cursor.
             KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             contentEdit.dispatchKeyEvent(event);
+            return;
         } else {
             // The emoji is appended to the trimmed text, not inserted at the cursor. For example,
             // "hi " becomes "hi" followed by the emoji, and the cursor moves to the end.
