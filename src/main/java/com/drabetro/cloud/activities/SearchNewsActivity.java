@@ -256,6 +256,7 @@ public class SearchNewsActivity extends BaseActivity implements
                 // next pull-up asks for the same page again.
                 currentPage = page;
                 if (userRefresh) {
+                    listView.setHasMoreData(true);
                     // Page count rounds up: total 31 with pageSize 15 gives 31/15 = 2 plus 1 for
                     // the remainder, so 3 pages; total 30 gives 2; total 0 gives 0, so pull-up
                     // reports no more data.
