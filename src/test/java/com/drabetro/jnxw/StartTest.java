@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.drabetro.cloud.activities.FindNewsContainersActivity;
@@ -65,6 +66,14 @@ public class StartTest extends AppTest {
         assertNull(driver.findByText("同意"));
         assertTrue(driver.current() instanceof SplashActivity);
         driver.waitForActivity(HomeAppFiveActivity.class, 6000);
+    }
+
+    @Test
+    public void theGuideOpenedByTheSkipButtonStaysWhereItIsPagedWhenThePosterTimeEnds() {
+        driver.launch().waitForText("同意", 10000).tapText("同意").waitForText("下一步", 10000).tapText("下一步")
+                .waitForView("roundProgressBar", 10000).tapText("跳过").waitForView("vp_startslide", 5000)
+                .swipe("vp_startslide").settle(4000);
+        assertEquals(1, ((ViewPager) driver.findById("vp_startslide")).getCurrentItem());
     }
 
     @Test

@@ -118,6 +118,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.iv_jump) {
+            cancelCountdown();
             progressBar.setVisibility(View.GONE);
             if (StringUtils.isEmpty(firstInAppValue))
                 showSlideGuide();
@@ -551,6 +552,8 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
 
         cancelApiRequest(cmsClient);
 
+        handler.removeCallbacksAndMessages(null);
+
         // LocationUtils is a singleton, so the listener is cleared to stop it holding this
         // activity.
         LocationUtils.getInstance().setOnLocationChangedListener(null);
@@ -725,9 +728,8 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         if (launchAd != null && launchAd.getPoster_id() != 0) {
             splashImageView.setOnClickListener(this);
         }
-        // The length shown here is read from the launch's getAd() entry, which replaces the value
-        // taken from the chosen poster in proceedWithSplash.
-        countdownSeconds = startEntity.getStart().getLaunch().getAd().getTime();
+        // The length shown here is the chosen poster's time, as taken in proceedWithSplash.
+        countdownSeconds = launchAd.getTime();
         countdownMillis = countdownSeconds * 100;
         roundProgressBar.setMax(countdownMillis);
         roundProgressBar.setProgress(countdownMillis);
