@@ -184,6 +184,7 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
      * selectedServices is cleared in place, keeping the instance serviceAdapter was built with.
      */
     private void loadServices() {
+        if (isServicesMissing(personalEntity)) return;
         showServices = personalEntity.getMenu().getService().getServices()
                 .getNotRecommendShowServices();
         recommends = personalEntity.getMenu().getService().getServices()
@@ -202,6 +203,7 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
     }
 
     private void saveServices() {
+        if (isServicesMissing(personalEntity)) return;
         if (showServices == null)
             showServices = new ArrayList<PersonalServiceItemEntity>();
         // showServices is the list taken from the entity in loadServices; it is refilled in place
@@ -209,7 +211,7 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
         showServices.clear();
         // The first recommends.size() entries are the recommends and are skipped; with 3
         // recommends and 8 selected, entries 3 to 7 are saved as shown.
-        for (int i = recommends.size(); i < selectedServices.size(); i++) {
+        for (int i = recommends == null ? 0 : recommends.size(); i < selectedServices.size(); i++) {
             showServices.add(selectedServices.get(i));
         }
         personalEntity.getMenu()
