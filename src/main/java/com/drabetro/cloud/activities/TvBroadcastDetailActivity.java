@@ -76,6 +76,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
         }
         if (broadcastItem == null) {
             finish();
+            return;
         }
         broadcastItem.setPlayBack(false);
         wasTinyWindow = false;
@@ -88,6 +89,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
 
     @Override
     protected void initView() {
+        if (broadcastItem == null) return;
         ActivityUtils.setStatusBarTransparent(this);
         mainView = (LinearLayout) findView(R.id.main_view);
         TextView btnClose = (TextView) findView(R.id.title_left);
@@ -260,6 +262,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
 
     @Override
     protected void afterViewInit() {
+        if (broadcastItem == null) return;
         playerView.setShareBtnOnClickListener(this);
         playerView.setListBtnOnClickListener(this);
         playerView.bindItem(broadcastItem, sourceType);
