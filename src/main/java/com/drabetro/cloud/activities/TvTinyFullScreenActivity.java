@@ -89,6 +89,9 @@ public class TvTinyFullScreenActivity extends BaseFragmentActivity implements Ba
 
     @Override
     protected void afterViewInit() {
+        if (videoView == null) {
+            return;
+        }
         // Registers for program status events. onDestroy unregisters.
         EventBus.getDefault().register(this, "changeProgramStatus", TvLivesDetailEntity.ContentItem.class);
         ((TvPlayerView) videoView).setShareBtnOnClickListener(this);
@@ -131,10 +134,13 @@ public class TvTinyFullScreenActivity extends BaseFragmentActivity implements Ba
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitRequested = true;
             finish();
-            videoView.onBackPressed();
+            if (videoView != null) {
+                videoView.onBackPressed();
+            }
+            return true;
         }
-        // Every key is consumed here, not only back.
-        return true;
+        // Only back is consumed here. Other keys get default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 
