@@ -59,7 +59,7 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
     private String negativePath;
     /**
      * 0 means the front side and 1 the back. It is set on tap before the photo source opens, and
-     * read again both on the result and when the check message arrives.
+     * read again on the result and when the check starts.
      */
     private int currentSide;
     private Dialog progressDialog;
@@ -213,8 +213,8 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
             if (msg.what == uploadMessageWhat) {
                 // Unboxes the Boolean that checkPhotoFile autoboxed into obj.
                 boolean isVail = (Boolean) msg.obj;
-                // currentSide is read when the message arrives, not when the check started.
-                if (currentSide == 0) {
+                // The side was taken when the check started and travels in arg1.
+                if (msg.arg1 == 0) {
                     showPositivePhoto("file://" + positivePath, isVail);
                 } else {
                     showNegativePhoto("file://" + negativePath, isVail);
@@ -225,6 +225,7 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
 
     // Decodes the photo in the background and reports whether it is at least as wide as it is tall
     private void checkPhotoFile(final String path) {
+        final int side = currentSide;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -243,6 +244,7 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
                 Message message = Message.obtain();
                 message.what = uploadMessageWhat;
                 message.obj = isVail;
+                message.arg1 = side;
                 uploadHandler.sendMessage(message);
             }
         }).start();
