@@ -146,6 +146,9 @@ public class VerifiedEndingActivity extends BaseActivity {
                 EventBus.getDefault().post(accountEntity);
                 break;
             case R.id.title_right:
+                if (accountEntity == null) {
+                    break;
+                }
                 Intent toNetIntent = new Intent(this, LinkActivity.class);
                 toNetIntent.putExtra("isShareVisi", false);
                 toNetIntent.putExtra("html", accountEntity.getCert_html());
