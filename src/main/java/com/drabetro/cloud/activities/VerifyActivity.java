@@ -112,7 +112,7 @@ public class VerifyActivity extends BaseActivity {
     @Override
     protected void afterViewInit() {
        // formatPhone needs at least 7 characters in mobile, or substring throws.
-       String phone = formatPhone(mobile);
+       String phone = mobile != null && mobile.length() >= 7 ? formatPhone(mobile) : mobile;
         phoneNumText.setText(phone);
     }
 
