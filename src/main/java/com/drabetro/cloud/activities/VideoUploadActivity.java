@@ -224,12 +224,13 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == VIDEO_CAPTURE) {
+                Cursor cursor = null;
                 try {
                     // The returned content URI is queried for path, duration and id, and the id
                     // fetches a micro thumbnail. Any exception here, for example from null data,
                     // shows the failure toast and cancels.
                     Uri uri = data.getData();
-                    Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                    cursor = getContentResolver().query(uri, null, null, null, null);
                     String videoPath;
                     long duration;
                     Bitmap bitmap;
@@ -248,11 +249,18 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
                         selectedMedia.add(new BrokeMediaIndex(4, entity.getPath(), entity.getBitmap()));
                         cursor.close();
                         finishWithResult(true);
+                    } else {
+                        showToast(R.string.video_record_fail);
+                        finishWithResult(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast(R.string.video_record_fail);
                     finishWithResult(false);
+                } finally {
+                    if (cursor != null && !cursor.isClosed()) {
+                        cursor.close();
+                    }
                 }
             }
         } else {
