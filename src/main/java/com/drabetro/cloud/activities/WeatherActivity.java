@@ -80,6 +80,7 @@ public class WeatherActivity extends BaseActivity {
         BgTool.setTextColorAndIcon(this, locationIcon, R.string.txicon_location);
         weatherLayout = (RelativeLayout) findView(R.id.weather_layout);
         cityNameView.setOnClickListener(this);
+        locationIcon.setOnClickListener(this);
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {
             @Override
@@ -122,6 +123,7 @@ public class WeatherActivity extends BaseActivity {
         loading = true;
         weatherLayout.setVisibility(View.INVISIBLE);
         loadingView.showLoading();
+        locationText = null;
         if (StringUtils.isEmpty(cityCode)) {
             if (LocationUtils.getInstance().getLocation() == null) {
                 cityCode = "CHBJ000000";
@@ -147,6 +149,8 @@ public class WeatherActivity extends BaseActivity {
                         XmlUtils.getInstance(activityContext).saveKey("citycode", cityCode);
                     }
                     showWeather();
+                } else {
+                    loadingView.showLoadFailed();
                 }
             }
 
