@@ -28,6 +28,19 @@ public class CityBusLineDetailAdapter extends RecyclerView.Adapter {
     private int currentIndex;
     private OnItemClickListener listener;
 
+    public CityBusLineDetailAdapter() {
+    }
+
+    public CityBusLineDetailAdapter(Activity activity, List<BusLineInfoEntity> stations, int currentIndex) {
+        this.activity = activity;
+        this.stations = stations;
+        this.currentIndex = currentIndex;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout item = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.item_city_bus_line_detail, parent, false);
