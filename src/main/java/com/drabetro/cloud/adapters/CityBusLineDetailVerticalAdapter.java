@@ -95,7 +95,7 @@ public class CityBusLineDetailVerticalAdapter extends RecyclerView.Adapter {
         }
         viewHolder.llBusAfter.setVisibility(entity.busPosition == 1 || entity.busPosition == 2 ? View.VISIBLE : View.INVISIBLE);
 
-        viewHolder.ivBusCurrent.setImageResource(entity.isBusNearlyPosition >= 0 ? R.drawable.icon_bus_nearly : R.drawable.icon_bus_other);
+        viewHolder.ivBusCurrent.setImageResource(entity.isBusNearlyPosition == 0 ? R.drawable.icon_bus_nearly : R.drawable.icon_bus_other);
         viewHolder.ivBusAfter.setImageResource(entity.isBusNearlyPosition == 1 ? R.drawable.icon_bus_nearly : R.drawable.icon_bus_other);
         viewHolder.tvBusStationName.setText(entity.name);
         viewHolder.tvBusStationName.setTextColor(activity.getResources().getColor(currentPosition == position ? R.color.color_ff0200 : R.color.color_333333));
