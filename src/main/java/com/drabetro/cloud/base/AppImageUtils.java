@@ -278,6 +278,10 @@ public class AppImageUtils {
         options.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeByteArray(responseBody, 0,
             responseBody.length, options);
+        if (bitmap != null && width > 0 && srcWidth >= width) {
+          bitmap = Bitmap.createScaledBitmap(bitmap, width,
+              Math.max(1, srcHeigth * width / srcWidth), true);
+        }
         iv.setImageBitmap(bitmap);
       }
       
@@ -493,7 +497,16 @@ public class AppImageUtils {
     options.inPurgeable = true;
     options.inInputShareable = true;
     InputStream is = context.getResources().openRawResource(sources);
-    Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+    Bitmap bitmap;
+    try {
+      bitmap = BitmapFactory.decodeStream(is, null, options);
+    } finally {
+      try {
+        is.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
     ivViidoImg.setImageBitmap(bitmap);
   }
   
