@@ -182,7 +182,7 @@ public abstract class BaseFragment extends LazyFragment implements
             }
         }
         if (neededPermissions.size() > 0) {
-            ActivityCompat.requestPermissions(currentActivity, perms, ASK_FOR_PERMISSION_FRAGMENT);
+            requestPermissions(perms, ASK_FOR_PERMISSION_FRAGMENT);
             return false;
         }
         return true;

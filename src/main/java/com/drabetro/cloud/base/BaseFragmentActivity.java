@@ -290,6 +290,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements G
     @SuppressLint("Override")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case ASK_FOR_PERMISSION: {
                 List<String> deniedPerms = new ArrayList<>();
