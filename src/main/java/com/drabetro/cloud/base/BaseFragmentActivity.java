@@ -84,6 +84,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements G
         // Runs before setContentView so that subclass window flags are in place before the layout
         // is inflated.
         setWindowFlag();
+        switchLang();
         setContentView(getLayoutId());
         imageLoader = ImageLoader.getInstance();
         gestureDetector = new GestureDetector(this, this);
