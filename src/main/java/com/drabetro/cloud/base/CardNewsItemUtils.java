@@ -236,6 +236,10 @@ public class CardNewsItemUtils {
                 iv_thumb1.setVisibility(View.GONE);
                 iv_thumb2.setVisibility(View.GONE);
                 iv_thumb3.setVisibility(View.GONE);
+                if (imageList == null && !StringUtils.isEmpty(newItem.getThumb())) {
+                    iv_thumb1.setVisibility(View.VISIBLE);
+                    ImageLoader2.displayImage(context, newItem.getThumb(), iv_thumb1, R.drawable.card_loading_default_bg, ImageOptionsUtils.getListOptions(10));
+                }
             } else {
                 // At most three thumbs are shown; any further urls are ignored.
                 if (imageList.size() == 1) {
