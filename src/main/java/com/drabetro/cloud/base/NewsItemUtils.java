@@ -476,9 +476,9 @@ public class NewsItemUtils {
 
                 // This is a worked example for template 4, with a screen 1080 px wide and
                 // DIMEN_10DP at 30 px. The scale is (1080 - 60) / 16 = 63.75, so the width is
-                // 1020. The height casts scale before multiplying, giving 63 * 9 = 567.
+                // 1020. The height multiplies before casting, giving (int) 573.75 = 573.
                 mparams.width = (int) (scale * 16);
-                mparams.height = (int) scale * 9;
+                mparams.height = (int) (scale * 9);
 
                 // The width is reduced by two 10dp edges and two 5dp gaps, so the three thumbs
                 // fill the rest. With 30 px and 15 px, the scale is (1080 - 90) / 48 = 20.625,
@@ -563,6 +563,7 @@ public class NewsItemUtils {
                     iv_thumb1.setVisibility(View.GONE);
                     iv_thumb2.setVisibility(View.GONE);
                     iv_thumb3.setVisibility(View.GONE);
+                    tv_read.setVisibility(View.GONE);
                     iv_thumbSingle.setImageResource(R.drawable.loading_single_default_bg);
                     // If the thumb is null or empty, the loading placeholder stays in place.
                     if (item.getThumb() != null && (!"".equals(item.getThumb()))) {
@@ -774,7 +775,7 @@ public class NewsItemUtils {
                             new SimpleDateFormat("MM-dd");
                     tv_date.setText(newSimpleDateFormat.format(dateTime));
                 } catch (ParseException e) {
-
+                    tv_date.setText(item.getPublished());
                 }
 
             } else if (!StringUtils.isEmpty(item.getPublished())) {
