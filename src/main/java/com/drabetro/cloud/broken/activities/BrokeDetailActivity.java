@@ -357,8 +357,10 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
      * 主要内容
      */
     private void bindContent(BrokeDetailItem detailItem) {
-        // Old media views are dropped first. When datainfo is null the content area stays empty
-        // and videoViews keeps its previous entries.
+        // Old players are released and old media views and image urls dropped first, so when
+        // datainfo is null the content area, videoViews and imageUrls stay empty.
+        releaseVideos();
+        imageUrls.clear();
         contentLayout.removeAllViews();
         List<BrokeMedia> datainfoList = detailItem.getDatainfo();
         if (datainfoList == null) return;
@@ -394,7 +396,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
                 case 3: //音频
                     BrokeItemMediaData audioData = datainfoList.get(datainfoIndex).getData();
                     if (audioData == null) {
-                        return;
+                        break;
                     }
                     // A transcode value of 0 shows a static placeholder in place of a player; any
                     // other value gets a playable BrokeAudioView.
@@ -417,7 +419,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
                     }
                     break;
                 case 4: //视频
-                    if (datainfoList.get(datainfoIndex).getData() == null || datainfoList.get(datainfoIndex).getData().getThumb() == null) return;
+                    if (datainfoList.get(datainfoIndex).getData() == null || datainfoList.get(datainfoIndex).getData().getThumb() == null) break;
                     RelativeLayout riv = (RelativeLayout) createMediaView(4);
                     DetailIjkVideoView videoView = (DetailIjkVideoView) riv.getChildAt(0);
                     videoViews.add(videoView);
@@ -681,6 +683,7 @@ public class BrokeDetailActivity extends BaseActivity implements RecyclerEvents.
         newsDetailEntity.setSummary(message);
         newsDetailEntity.setShare_image(detailItem.getThumb());
         newsDetailEntity.setContentid(detailItem.getReportid());
+        findViewById(R.id.title_right).setVisibility(View.VISIBLE);
         if (isNewStyle()) {
             fiveBottomView.setNewsDetail(newsDetailEntity);
         } else {
