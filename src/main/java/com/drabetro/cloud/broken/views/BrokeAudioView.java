@@ -85,6 +85,7 @@ public class BrokeAudioView extends LinearLayout implements View.OnClickListener
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(progressRunnable);
         // Leaving the window releases the player.
         player.onDestroy(true);
     }
@@ -188,9 +189,11 @@ public class BrokeAudioView extends LinearLayout implements View.OnClickListener
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Progress is in seconds and the player takes milliseconds, so 12 becomes 12000.
-                // This also fires for setProgress calls from the tick, because fromUser is not
-                // checked.
-                player.seekTo(i * 1000);
+                // This also fires for setProgress calls from the tick, so only changes made by
+                // the user are passed on.
+                if (b) {
+                    player.seekTo(i * 1000);
+                }
             }
 
             @Override
