@@ -85,9 +85,10 @@ public class CityBusLineDetailActivity extends BaseActivity {
     private int currentIndex = 0;
 
     private Handler handler = new Handler();
+    private boolean destroyed = false;
     /**
-     * Each completed request posts this again after 20 s, so only one refresh cycle is pending at
-     * a time.
+     * Each completed request for the current direction posts this again after 20 s until the
+     * activity is destroyed, so only one refresh cycle is pending at a time.
      */
     private Runnable refreshRunnable = new Runnable() {
         @Override
@@ -149,7 +150,7 @@ public class CityBusLineDetailActivity extends BaseActivity {
                 popView.setTranslationY(-scrollOffset + popStartY);
             }
         });
-        refreshAnimator = ObjectAnimator.ofFloat(ivRefresh, "rotation", 1080f);
+        refreshAnimator = ObjectAnimator.ofFloat(ivRefresh, "rotation", 0f, 1080f);
         refreshAnimator.setDuration(2000);
         // Repeating once runs the 1080° spin twice, 4 s in all.
         refreshAnimator.setRepeatCount(1);
@@ -257,10 +258,12 @@ public class CityBusLineDetailActivity extends BaseActivity {
             rlContainer.removeView(attachedView);
         }
         progressBar.setVisibility(View.VISIBLE);
+        final int requestUpdown = updown;
         CTMediaCloudRequest.getInstance().requestBusStationDetail(lineCode, updown,
                 CityBusStationDetail.class, new CmsSubscriber(this) {
                     @Override
                     public void onSuccess(Object result) {
+                        if (reloadIfStale(requestUpdown)) return;
                         showStationDetail((CityBusStationDetail) result);
                     }
 
@@ -270,12 +273,14 @@ public class CityBusLineDetailActivity extends BaseActivity {
                         stationDetail = entity;
                         buildLineList();
                         progressBar.setVisibility(View.GONE);
-                        // Success and failure both record the time and schedule the next refresh.
-                        handler.postDelayed(refreshRunnable, 20000);
+                        // Success and failure both record the time and schedule the next refresh
+                        // unless the activity is destroyed.
+                        if (!destroyed) handler.postDelayed(refreshRunnable, 20000);
                     }
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        if (reloadIfStale(requestUpdown)) return;
                         lastRefreshTime = System.currentTimeMillis();
 
                         CityBusLineDetailActivity.this.showToast(errorMessage);
@@ -283,13 +288,20 @@ public class CityBusLineDetailActivity extends BaseActivity {
                         lines.clear();
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
-                        handler.postDelayed(refreshRunnable, 20000);
+                        if (!destroyed) handler.postDelayed(refreshRunnable, 20000);
                     }
                 });
     }
 
+    private boolean reloadIfStale(int requestUpdown) {
+        if (requestUpdown == updown) return false;
+        progressBar.setVisibility(View.GONE);
+        if (!destroyed) loadStationDetail();
+        return true;
+    }
+
     private void buildLineList() {
-        if (stationOrder == 0) {
+        if (stationOrder == 0 && !stationDetail.station.isEmpty()) {
             // Without a given station, direction 2 starts at order 1, otherwise at the first
             // station's order. This needs a non-empty station list.
             stationOrder = updown == 2 ? 1 : stationDetail.station.get(0).station_order;
@@ -348,7 +360,7 @@ public class CityBusLineDetailActivity extends BaseActivity {
             }
         }
         // If no bus is found, row 0 gets -1, which clears its marker.
-        lines.get(busPositionTo).isBusNearlyPosition = busPosition;
+        if (!lines.isEmpty()) lines.get(busPositionTo).isBusNearlyPosition = busPosition;
         adapter.setData(lines, currentIndex);
         tvBusLineName.setText(lineCode);
         tvBusLineStart.setText(stationDetail.start_station);
@@ -403,6 +415,7 @@ public class CityBusLineDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the pending 20-second refresh.
+        destroyed = true;
         handler.removeCallbacks(refreshRunnable);
     }
 }
