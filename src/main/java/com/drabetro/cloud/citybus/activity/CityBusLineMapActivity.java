@@ -201,12 +201,14 @@ public class CityBusLineMapActivity extends BaseActivity {
 		}
 		// The list returned here is what the zoom listener shows and hides.
 		overlays = baiduMap.addOverlays(overlayOptionsList);
-		OverlayOptions polylineOverlayOption = new PolylineOptions()
-				.width(5)
-				.color(0xFFFF0200)
-				.zIndex(1)
-				.points(points);
-		baiduMap.addOverlay(polylineOverlayOption);
+		if (points.size() >= 2) {
+			OverlayOptions polylineOverlayOption = new PolylineOptions()
+					.width(5)
+					.color(0xFFFF0200)
+					.zIndex(1)
+					.points(points);
+			baiduMap.addOverlay(polylineOverlayOption);
+		}
 		LatLngBounds bounds = builder.build();
 		MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngBounds(bounds);
 		baiduMap.setMapStatus(statusUpdate);
