@@ -69,6 +69,7 @@ public class CityBusSearchActivity extends BaseActivity {
 	private boolean loadedAll = false;
 	private String keyword = "";
 	private List<CityBusLineEntity> lines = new ArrayList<>();
+	private int requestSeq = 0;
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
@@ -190,12 +191,17 @@ public class CityBusSearchActivity extends BaseActivity {
 			return;
 		}
 
+		final int seq = ++requestSeq;
+		final int reqPage = page;
 		CTMediaCloudRequest.getInstance().requestBusLine(keyword, page, CityBusLineEntity.class,
 				new CmsSubscriber(this) {
 					@Override
 					public void onSuccess(Object o) {
 						// Unchecked cast: this relies on requestBusLine delivering a List of
 						// CityBusLineEntity.
+						if (seq != requestSeq) {
+							return;
+						}
 						List<CityBusLineEntity> redLines = (List<CityBusLineEntity>) o;
 						handleLines(redLines);
 					}
@@ -203,7 +209,7 @@ public class CityBusSearchActivity extends BaseActivity {
 					public void handleLines(List<CityBusLineEntity> redLines) {
 						// The first page replaces the list and later pages append to it. An empty
 						// or null page still refreshes the adapter and the empty view.
-						if (page == firstPage) {
+						if (reqPage == firstPage) {
 							lines.clear();
 						}
 						if (redLines != null && !redLines.isEmpty()) {
@@ -220,8 +226,13 @@ public class CityBusSearchActivity extends BaseActivity {
 					public void onFailure(String errorCode) {
 						// A failed later page keeps the rows already loaded. A failed first page
 						// empties the list so the empty view shows.
-						if (page == firstPage) {
+						if (seq != requestSeq) {
+							return;
+						}
+						if (reqPage == firstPage) {
 							lines.clear();
+						} else {
+							page = reqPage - 1;
 						}
 						adapter.notifyDataSetChanged();
 						recyclerLine.setEmptyView(llEmpty);
