@@ -125,6 +125,7 @@ public class CityBusNearlyLineFragment extends BaseFragment {
         }
         // With no location fix, this returns without sending any request.
         if (LocationUtils.getInstance().getLocation() == null) {
+            finishRefreshing();
             return;
         }
         // Coordinates are sent as decimal strings from String.valueOf(double); for example, 116.6
