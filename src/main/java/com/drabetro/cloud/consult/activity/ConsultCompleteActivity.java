@@ -44,6 +44,7 @@ public class ConsultCompleteActivity extends BaseActivity {
                 EventBus.getDefault().post("toRank");
                 finishActi(this,1);
                 break;
+            case R.id.title_left:
             case R.id.back_consult_complete:
                 finishActi(this,1);
                 break;
