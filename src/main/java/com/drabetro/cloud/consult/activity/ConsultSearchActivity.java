@@ -161,6 +161,8 @@ public class ConsultSearchActivity extends BaseActivity implements
                     }
 
                     public void handleSearchResult(NewsBrokeItemEntity getBroken) {
+                        resultListView.onPullDownRefreshComplete();
+                        resultListView.onPullUpRefreshComplete();
                         // A null or empty data list counts as no results. hasNextPage and
                         // currentPage then stay unchanged.
                         if (getBroken.getData() != null && getBroken.getData().size() > 0) {
@@ -186,6 +188,8 @@ public class ConsultSearchActivity extends BaseActivity implements
 
                     @Override
                     public void onFailure(String message) {
+                        resultListView.onPullDownRefreshComplete();
+                        resultListView.onPullUpRefreshComplete();
                         if (page == 1) {
                             loadingView.showLoadFailed();
                         }
