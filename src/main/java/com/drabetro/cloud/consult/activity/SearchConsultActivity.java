@@ -88,9 +88,9 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
 
     @Override
     public void onClick(View v) {
-        // The keyword is refreshed from the trimmed text on every click, including back and clear,
-        // so it always mirrors the input box.
-        keyword = searchEditText.getText().toString().trim();
+        // The trimmed text becomes the keyword only when a search starts, so paging keeps using
+        // the keyword that was searched.
+        String text = searchEditText.getText().toString().trim();
         switch (v.getId()) {
             case R.id.back:
                 // History is saved here as well as in onDestroy, under the same key that initData
@@ -103,7 +103,8 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
                 deleteSearchButton.setVisibility(View.INVISIBLE);
                 break;
             case R.id.search:
-                if (!StringUtils.isEmpty(keyword)) {
+                if (!StringUtils.isEmpty(text)) {
+                    keyword = text;
                     addSearchHistory(keyword);
                     loadPage(1);
                 }
@@ -242,6 +243,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
         historyLayout.setVisibility(View.GONE);
         if (page == 1) {
             loadingView.showLoading();
+            searchListView.setHasMoreData(true);
         }
         searchHistoryGroup.removeAllViews();
         searchHistoryGroup.setTextViews(historyList);
@@ -251,10 +253,15 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
                 showSearchResult((NewsBrokeItemEntity) o);
             }
             public void showSearchResult(NewsBrokeItemEntity entity) {
+                searchListView.onPullUpRefreshComplete();
                 // An empty result on a later page is ignored. hasNextPage and currentPage keep
                 // their old values.
                 if (entity.getData() == null || entity.getData().size() <= 0) {
                     if (page == 1) {
+                        resultAdapter.clear();
+                        hasNextPage = false;
+                        currentPage = 1;
+                        searchListView.setVisibility(View.GONE);
                         loadingView.showNoData();
                     }
                     return;
@@ -274,6 +281,7 @@ public class SearchConsultActivity extends BaseActivity implements TextWatcher, 
             }
             @Override
             public void onFailure(String message) {
+                searchListView.onPullUpRefreshComplete();
                 if (page == 1) {
                     loadingView.showLoadFailed();
                 }
