@@ -32,6 +32,7 @@ public class ConsultPageAdapter extends LazyFragmentPagerAdapter {
      */
     private List<BaseFragment> fragments = new ArrayList<>();
     private List<ConsultAreaItemEntity> areas;
+    private List<ConsultAreaItemEntity> pageAreas = new ArrayList<>();
     private Context context;
     private ConsultStartDataEntity startData;
 
@@ -53,7 +54,7 @@ public class ConsultPageAdapter extends LazyFragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return areas.get(position).getName();
+        return pageAreas.get(position).getName();
     }
 
     /**
@@ -68,10 +69,12 @@ public class ConsultPageAdapter extends LazyFragmentPagerAdapter {
 
     private void rebuildFragments() {
         fragments.clear();
+        pageAreas.clear();
         if (areas == null) return;
         for (ConsultAreaItemEntity item : areas) {
             if (item != null) {
                 fragments.add(createFragment(item));
+                pageAreas.add(item);
             }
         }
     }
