@@ -74,6 +74,7 @@ public class MyConsultPoliticsAttentionAdapter extends RecyclerView.Adapter {
             attentionViewHolder.itemNewsLeftIcon.setVisibility(View.GONE);
         } else {
             attentionViewHolder.supervisionItemLeft.setVisibility(View.VISIBLE);
+            attentionViewHolder.itemNewsLeftLayout.setVisibility(View.VISIBLE);
             attentionViewHolder.itemNewsLeftImage.setVisibility(View.VISIBLE);
             // Types 1 and 2 show no media icon. Any unparsable type becomes 2, and other numbers
             // leave the icon's visibility as it was.
