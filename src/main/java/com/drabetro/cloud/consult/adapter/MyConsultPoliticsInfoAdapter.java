@@ -154,6 +154,11 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
         holder.consultdetailTitle.setText("" + consultDetailEntity.getTitle());
         if (consultDetailEntity.getContents() != null)
             bindContent(consultDetailEntity.getContents(), holder);
+        else
+        {
+            holder.consultdetailFile.removeAllViews();
+            holder.consultdetailContent.setVisibility(View.GONE);
+        }
         // Replies are built only for statuses other than 7, matching the rlOpen rule in
         // onBindViewHolder.
         if (consultDetailEntity.getReply() != null && !consultDetailEntity.getReply().isEmpty() && consultDetailEntity.getStatus() != 7)
@@ -174,9 +179,9 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
                 @Override
                 public void onClick(View v)
                 {
-                    // groupNameExpanded is one field for the whole adapter, not one per row. An
-                    // empty process text always collapses the row.
-                    if (groupNameExpanded || StringUtils.isEmpty(processText))
+                    // The row's own process text visibility decides whether a tap collapses or
+                    // expands it. An empty process text always collapses the row.
+                    if (holder.processGovernment.getVisibility() == View.VISIBLE || StringUtils.isEmpty(processText))
                     {
                         groupNameExpanded = false;
                         holder.processGovernment.setVisibility(View.GONE);
@@ -187,7 +192,7 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
                     }
                 }
             });
-            if (consultDetailEntity.getStatus() != 0 && consultDetailEntity.getTransfer() != null)
+            if (consultDetailEntity.getStatus() != 0 && consultDetailEntity.getTransfer() != null && !consultDetailEntity.getTransfer().isEmpty())
             {
                 // The label uses the last transfer: its status text alone, or its status text plus
                 // " · " and its group name when that name is set.
@@ -462,17 +467,17 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
 
     public void releaseAudio()
     {
-        // MediaPlayer.pause() throws IllegalStateException in some player states. If it does, the
-        // maps below are not cleared on that call.
+        // MediaPlayer.pause() throws IllegalStateException in some player states. The maps below
+        // are cleared either way.
         try
         {
             pauseAllAudio();
-            appData.clearBrokeDetailAudioViewMap();
-            appData.clearPlayerMap();
         } catch (IllegalStateException e)
         {
             e.printStackTrace();
         }
+        appData.clearBrokeDetailAudioViewMap();
+        appData.clearPlayerMap();
     }
 
     public void pauseAllAudio()
