@@ -156,6 +156,7 @@ public class ConsultContainers extends BaseFragment implements ViewPager.OnPageC
         // -1 is a marker set through setCurrentPage. On resume it jumps to the last page: 2 when
         // forced, otherwise 1.
         if (currentPage == -1) {
+            currentPage = 0;
             viewPager.setCurrentItem(startData.isIs_force() ? 2 : 1);
             return;
         }
