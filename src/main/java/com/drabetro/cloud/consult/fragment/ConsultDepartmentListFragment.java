@@ -131,6 +131,10 @@ public class ConsultDepartmentListFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (loadingProgress.getVisibility() == View.VISIBLE) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
                 // The page is advanced before loading, so the request asks for the next page.
                 page++;
                 loadData();
@@ -160,6 +164,10 @@ public class ConsultDepartmentListFragment extends BaseFragment {
     }
 
     private void resetAndLoad() {
+        if (apiRequest != null) {
+            cancelApiRequest(apiRequest);
+        }
+        loadingProgress.setVisibility(View.GONE);
         page = 0;
         noMoreData = false;
         loadData();
@@ -178,6 +186,7 @@ public class ConsultDepartmentListFragment extends BaseFragment {
         // Once the server reports no next page, further loads only show a toast.
         if (noMoreData) {
             showToast("已经加载全部数据");
+            finishRefreshing();
             return;
         }
         loadingProgress.setVisibility(View.VISIBLE);
@@ -210,6 +219,8 @@ public class ConsultDepartmentListFragment extends BaseFragment {
                         // not left showing.
                         if (page == startPage) {
                             dataList.clear();
+                        } else {
+                            page--;
                         }
                         loadingProgress.setVisibility(View.GONE);
                         ToastUtils.show(currentActivity, message);
