@@ -229,7 +229,8 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
     }
 
     /**
-     * Called first on both the success and failure paths of loadLatestList.
+     * Called first on both the success and failure paths of loadLatestList, unless the response
+     * is stale.
      */
     public void finishRefresh() {
         smartRefreshLayout.finishRefresh();
@@ -240,9 +241,12 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
         // No request is sent once the end has been reached, but the load-more callback has already
         // raised pageIndex.
         if (loadedAll) {
+            finishRefresh();
             showToast("已经加载全部数据");
             return;
         }
+        final int requestPage = pageIndex;
+        final String requestOrder = orderType;
         CTMediaCloudRequest.getInstance().requestLatestConsultPolitics(orderType, pageIndex, 15, LatestConsultPoliticsEntity.class, new CmsSubscriber<LatestConsultPoliticsEntity>(currentActivity) {
             @Override
             public void onSuccess(LatestConsultPoliticsEntity latestData) {
@@ -250,6 +254,9 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
             }
 
             private void handleLatestData(LatestConsultPoliticsEntity latestData) {
+                if (requestPage != pageIndex || !TextUtils.equals(requestOrder, orderType)) {
+                    return;
+                }
                 finishRefresh();
                 // Cleared only when the response for page 0 arrives, so the old items stay visible
                 // during a reload and later pages append.
@@ -269,11 +276,16 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                if (requestPage != pageIndex || !TextUtils.equals(requestOrder, orderType)) {
+                    return;
+                }
                 finishRefresh();
                 // A failed page 0 empties the list; a failed later page keeps what was already
                 // loaded.
                 if (pageIndex == startPage) {
                     consultList.clear();
+                } else {
+                    pageIndex--;
                 }
                 showToast(msg);
                 latestAdapter.setList(consultList);
