@@ -168,10 +168,14 @@ public class DataStatisticsFragment extends BaseFragment {
 
     private void loadRates() {
         // Only this request depends on timeType, which is why a tab change reissues just this one.
-        CTMediaCloudRequest.getInstance().requestConsultYearMonth(department.id, timeType, DepartmentConsultRateBean.class, new CmsListSubscriber<DepartmentConsultRateBean>(currentActivity) {
+        final String requestedType = timeType;
+        CTMediaCloudRequest.getInstance().requestConsultYearMonth(department.id, requestedType, DepartmentConsultRateBean.class, new CmsListSubscriber<DepartmentConsultRateBean>(currentActivity) {
 
             @Override
             public void onSuccess(List<DepartmentConsultRateBean> result) {
+                if (!TextUtils.equals(requestedType, timeType)) {
+                    return;
+                }
                 // Replaces the previous list wholesale, so the pie always shows the most recently
                 // loaded period.
                 consultRates = result;
@@ -185,12 +189,18 @@ public class DataStatisticsFragment extends BaseFragment {
     }
 
     private void showConsultNums() {
+        if (tvConsultTotalNum == null) {
+            return;
+        }
         tvConsultTotalNum.setText(consultNumBean.allCount);
         tvMonthAskNum.setText(consultNumBean.monthCount);
         tvMonthReplyNum.setText(consultNumBean.replyCount);
     }
 
     private void showSatisfaction() {
+        if (spChartSatisfaction == null) {
+            return;
+        }
         // Series order: degreeRate first, replyRate second, matching the order of
         // satisfactionColors.
         ArrayList<List<DepartmentRateBean>> data = new ArrayList<>();
@@ -200,6 +210,9 @@ public class DataStatisticsFragment extends BaseFragment {
     }
 
     private void showResponse() {
+        if (spChartResponse == null) {
+            return;
+        }
         // Series order: politicNumber first, replyNumber second, matching the order of
         // responseColors.
         ArrayList<List<DepartmentRateBean>> data = new ArrayList<>();
@@ -209,6 +222,9 @@ public class DataStatisticsFragment extends BaseFragment {
     }
 
     private void showRates() {
+        if (pieChartView == null) {
+            return;
+        }
         pieChartView.setData(consultRates, pieColors);
     }
 
