@@ -113,6 +113,7 @@ public class LowerLevelDepartmentFragment extends BaseFragment {
 
             @Override
             public void onSuccess(LowerLevelDepartmentEntity lowerLevelDepartmentEntity) {
+                if (loadingProgress == null) return;
                 finishLoading();
                 // Clearing first means an empty or null response list leaves the screen empty
                 // instead of showing old rows.
@@ -128,6 +129,7 @@ public class LowerLevelDepartmentFragment extends BaseFragment {
 
             @Override
             public void onFailure(String msg) {
+                if (loadingProgress == null) return;
                 finishLoading();
                 departments.clear();
                 loadingProgress.setVisibility(View.GONE);
