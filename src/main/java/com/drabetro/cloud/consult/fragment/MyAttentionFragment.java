@@ -135,6 +135,10 @@ public class MyAttentionFragment extends BaseFragment implements AdapterView.OnI
      * 请求我关注的问政列表
      */
     private void requestAttentionList() {
+        if (null == account) {
+            refreshListView.onPullDownRefreshComplete();
+            return;
+        }
         // The loading view state acts as the in-flight flag, so overlapping pulls and retries send
         // only one request.
         if (loadingView.isLoading()) return;
@@ -210,7 +214,7 @@ public class MyAttentionFragment extends BaseFragment implements AdapterView.OnI
             // pageSource grows by the item title, giving a slash-separated path for the detail
             // page.
             intent.putExtra("pageSource",
-                    pageSource + "/" + item.getTitle());
+                    null == pageSource ? item.getTitle() : pageSource + "/" + item.getTitle());
             startActivity(intent);
             AnimationUtil.setActivityAnimation(currentActivity, 0);
         } else {
