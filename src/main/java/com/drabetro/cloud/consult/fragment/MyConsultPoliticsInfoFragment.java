@@ -65,6 +65,10 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
                 super.handleMessage(msg);
                 if (msg.what == 1024) {
                     startData = (ConsultStartDataEntity) msg.obj;
+                    if (adapter != null) {
+                        adapter.setStartData(startData);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
@@ -130,6 +134,7 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
         // resetAndLoad.
         if (noMoreData) {
             showToast("已经加载全部数据");
+            finishLoading();
             return;
         }
         CTMediaCloudRequest.getInstance().requestMyConsultPolitics(account.getMemberid(), type, pageSize, page, ConsultMyQuestionDataEntity.class,
@@ -159,6 +164,8 @@ public class MyConsultPoliticsInfoFragment extends BaseFragment {
                         // already shown.
                         if (page == startPage) {
                             list.clear();
+                        } else {
+                            page--;
                         }
                         ToastUtils.show(currentActivity, msg);
                         adapter.notifyDataSetChanged();
