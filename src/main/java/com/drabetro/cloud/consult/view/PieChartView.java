@@ -10,8 +10,10 @@ import android.view.MotionEvent;
 import com.drabetro.cloud.consult.entity.DepartmentConsultRateBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.xclcharts.chart.PieChart;
 import org.xclcharts.chart.PieData;
@@ -27,7 +29,7 @@ public class PieChartView extends BaseChartView implements Runnable
 
     private int selectedIndex = -1;
 
-    private DecimalFormat percentFormat=new DecimalFormat("#.00");
+    private DecimalFormat percentFormat=new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 
     public PieChartView(Context context)
     {
@@ -121,6 +123,7 @@ public class PieChartView extends BaseChartView implements Runnable
     	// The new list is built first, then copied into the same sliceData object that
     	// selectSliceAt reads.
     	sliceData.clear();
+    	selectedIndex = -1;
     	sliceData.addAll(newsliceData);
     	chart.setDataSource(sliceData);
     	invalidate();
