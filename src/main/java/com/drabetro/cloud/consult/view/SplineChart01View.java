@@ -23,8 +23,8 @@ public class SplineChart01View extends BaseChartView{
     private List<Integer> colors=new ArrayList<>();
 
     /**
-     * These are the same list objects handed to the chart in configChart; setData appends to them
-     * and passes them again.
+     * These are the same list objects handed to the chart in configChart; setData clears and
+     * refills them and passes them again.
      */
     private SplineChart chart = new SplineChart();
     //分类轴标签集合
@@ -101,6 +101,8 @@ public class SplineChart01View extends BaseChartView{
     public void setData(ArrayList<List<DepartmentRateBean>> graph,int[] colors){
     	// Starting at 0 keeps the axis maximum at least 100, even for empty data.
     	int maxvalue=0;
+    	months.clear();
+    	series.clear();
     	for (int i=0;i<graph.size();i++){
     		//数据队列集合
     		ArrayList<PointD> linePoint = new ArrayList<PointD>();
