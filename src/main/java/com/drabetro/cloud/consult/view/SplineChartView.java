@@ -65,7 +65,7 @@ public class SplineChartView extends BaseChartView {
 
             int[] ltrb = getBarLnDefaultSpadding();
             chart.setPadding(ltrb[0], ltrb[1], ltrb[2], ltrb[3]); //left,top,right,bottom
-            // These are the same list objects that setData appends to before passing them again.
+            // setData clears and refills these same list objects before passing them again.
             chart.setCategories(months);
             chart.setDataSource(series);
 
@@ -108,6 +108,8 @@ public class SplineChartView extends BaseChartView {
      * should have the same length. colors holds one color resource id per line.
      */
     public void setData(ArrayList<List<DepartmentRateBean>> graph, int[] colors) {
+        months.clear();
+        series.clear();
         for (int i = 0; i < graph.size(); i++) {
             //数据队列集合
             ArrayList<PointD> linePoint = new ArrayList<PointD>();
