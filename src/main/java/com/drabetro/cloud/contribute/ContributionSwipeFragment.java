@@ -209,7 +209,7 @@ public class ContributionSwipeFragment extends BaseFragment implements XListView
                 AccountUtils.getMemberId(currentActivity), ResultEntity.class, new CmsSubscriber<ResultEntity>(currentActivity) {
                     @Override
                     public void onSuccess(ResultEntity result) {
-                        ToastUtils.show(currentActivity, getString(R.string.platfom_delete_success));
+                        ToastUtils.show(currentActivity, currentActivity.getString(R.string.platfom_delete_success));
                         adapter.remove(item);
                         if (adapter.getCount() == 0) {
                             loadingView.setNoDataLayout(R.string.no_contribution);
