@@ -3,6 +3,7 @@ package com.drabetro.cloud.contribute;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -114,6 +115,7 @@ public class MyContributionActivity extends BaseFragmentActivity implements Cont
             b.putInt("contributionID", id);
 
         } else {
+            targetFragment.setContributionChangeListener(this);
             targetFragment.reload();
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -121,8 +123,14 @@ public class MyContributionActivity extends BaseFragmentActivity implements Cont
             targetFragment.setArguments(b);
             transaction.add(R.id.contribute_container, targetFragment, id + "");
         }
-        // On the first switch there is no current fragment to hide.
+        // On the first switch no current fragment is known, so any restored tab fragments are hidden.
         if (currentFragment == null) {
+            for (int i = 0; i <= 4; i++) {
+                Fragment restored = fragmentManager.findFragmentByTag(i + "");
+                if (restored != null && restored != targetFragment) {
+                    transaction.hide(restored);
+                }
+            }
             transaction.show(targetFragment);
         } else {
             transaction.hide(currentFragment).show(targetFragment);
@@ -142,10 +150,12 @@ public class MyContributionActivity extends BaseFragmentActivity implements Cont
             }
 
             private void handleStatistics(ContributeStatisticsEntity entity) {
-                // On a null response the loading view is left as it is, neither hidden nor marked
-                // failed.
-                if (entity == null)
+                // On a null response or null data the loading view is marked failed so a retry is
+                // offered.
+                if (entity == null || entity.getData() == null) {
+                    loadingView.showLoadFailed();
                     return;
+                }
                 ContributeStatisticsEntity.ContributeCountEntity countEntity = entity.getData();
                 bindTabs(countEntity);
                 loadingView.hide();
