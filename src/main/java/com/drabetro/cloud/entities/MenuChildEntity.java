@@ -348,9 +348,10 @@ public class MenuChildEntity extends ResultEntity {
 
     //二级菜单
     public MenuChildEntity(int parentId, int menuid, String name, String title, int listid) {
-        // Only type, menuid, name and title are assigned. The parentId and listid arguments are
-        // not stored, so parentid and listid keep 0.
+        // Assigns type, menuid, name, title, parentid and listid.
         this.type = "list";
+        this.parentid = parentId;
+        this.listid = listid;
         this.menuid = menuid;
         this.name = name;
         this.title = title;
@@ -359,9 +360,10 @@ public class MenuChildEntity extends ResultEntity {
     }
 
     public MenuChildEntity(int parentId, int menuid, String name, String title, int listid, List<MenuChildEntity> lists) {
-        // Same assignments as the five-argument form, plus lists. parentid and listid keep 0 here
-        // as well.
+        // Same assignments as the five-argument form, plus lists.
         this.type = "list";
+        this.parentid = parentId;
+        this.listid = listid;
         this.menuid = menuid;
         this.name = name;
         this.title = title;
