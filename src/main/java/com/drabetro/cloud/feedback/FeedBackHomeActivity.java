@@ -247,7 +247,7 @@ public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, A
 
     private void showProblemTypes(List<FeedbackProblemTypeEntity> problemTypes) {
         // The fallback types use keys 1 to 6.
-        if (problemTypes == null) {
+        if (problemTypes == null || problemTypes.isEmpty()) {
             problemTypes = new ArrayList<>();
             problemTypes.add(new FeedbackProblemTypeEntity(getString(R.string.suggestion_type_bug_feedback), 1));
             problemTypes.add(new FeedbackProblemTypeEntity(getString(R.string.suggestion_type_feature_feedback), 2));
