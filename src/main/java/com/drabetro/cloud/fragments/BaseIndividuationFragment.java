@@ -353,7 +353,8 @@ public abstract class BaseIndividuationFragment<T extends View> extends BaseFrag
 
             NewItem item = fromList ? listData.get(pos) : sliceListData.get(pos);
             // Tags the opened item with this menu's parent id before the detail screen starts.
-            item.setRootMenuId(menuEntity.getParentid());
+            if (menuEntity != null)
+                item.setRootMenuId(menuEntity.getParentid());
 
             ActivityUtils.startNewsDetailActivity(currentActivity, pos, fromList ? listData : sliceListData);
         } else
