@@ -260,6 +260,7 @@ public abstract class BaseLiveNewsItemFragment<T extends View> extends BaseFragm
             // them in place and shows no-data.
             clearList();
             renderList(newItems);
+            loadingView.hide();
         } else {
             loadingView.showNoData();
         }
