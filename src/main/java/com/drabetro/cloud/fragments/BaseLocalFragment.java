@@ -156,6 +156,9 @@ public abstract class BaseLocalFragment<T extends View> extends BaseNewsItemFrag
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     /**
