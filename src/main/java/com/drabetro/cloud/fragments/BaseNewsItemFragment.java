@@ -58,7 +58,7 @@ public abstract class BaseNewsItemFragment<T extends View> extends BaseNewsDataF
             refreshIfStale(true);
         } else {
             setSlideEntity(entity.getSlide());
-            if (entity.getList() != null) {       //如果slide有数据 则list也可能为null
+            if (entity.getList() != null && entity.getList().getLists() != null) {       //如果slide有数据 则list也可能为null
                 List<NewItem> contentList = entity.getList().getLists();
                 addItems(contentList);
                 // A full cached page means more may follow. For example, 20 items with pageSize 20
