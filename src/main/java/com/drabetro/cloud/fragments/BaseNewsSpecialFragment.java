@@ -324,9 +324,14 @@ public abstract class BaseNewsSpecialFragment<T extends View> extends BaseFragme
         // position must fall inside the combined list.
         NewItem item = newsItems.get(position);
         item.setRootMenuId(newItem.getRootMenuId());
-        // Appends the item title to any existing page source path, e.g. "Home" becomes
+        // Appends the item title once to any existing page source path, e.g. "Home" becomes
         // "Home/<title>".
-        item.setPageSource(StringUtils.isEmpty(item.getPageSource()) ? item.getTitle() : item.getPageSource() + "/" + item.getTitle());
+        String pageSource = item.getPageSource();
+        if (StringUtils.isEmpty(pageSource)) {
+            item.setPageSource(item.getTitle());
+        } else if (!pageSource.equals(item.getTitle()) && !pageSource.endsWith("/" + item.getTitle())) {
+            item.setPageSource(pageSource + "/" + item.getTitle());
+        }
         // The detail screen takes its list from NewsCache, so the list is stored before the
         // activity starts.
         NewsCache.getInstance().setNewsItemEntity(entity);
