@@ -308,12 +308,12 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
                     }
                 } else {
                     // The shown count is capped by both the free slots and the previous show list
-                    // size. The items themselves are taken by position from the new service list,
-                    // not from the previous one.
+                    // size. The items themselves are taken from the previous show list, in its
+                    // order.
                     List<PersonalServiceItemEntity> leftLast = new ArrayList<PersonalServiceItemEntity>();
                     for (int i = 0; i < orderNumber - recommendsSize && i < notRecommendShowServices.size(); i++) {
                         if (i < service.size()) {
-                            leftLast.add(service.get(i));
+                            leftLast.add(notRecommendShowServices.get(i));
                         } else {
                             break;
                         }
