@@ -62,7 +62,9 @@ public class FiveNewsItemFragment extends YouLiaoNewsItemFragment<RecyclerViewWi
                 if (mUserVisible && ImagePreloadHelper.isPreloadEnabled(menuEntity)) {
                     int firstVisibleItem = ((LinearLayoutManager) FiveNewsItemFragment.this.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int lastVisibleItem = ((LinearLayoutManager) FiveNewsItemFragment.this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    ImagePreloadHelper.preload(getItems(), firstVisibleItem, lastVisibleItem);
+                    // With preloading on, the slide and recommend headers sit ahead of the data rows.
+                    int headerCount = 2;
+                    ImagePreloadHelper.preload(getItems(), Math.max(0, firstVisibleItem - headerCount), lastVisibleItem - headerCount);
                 }
             }
         });
