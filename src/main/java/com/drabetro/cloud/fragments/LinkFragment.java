@@ -214,7 +214,12 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
     @JavascriptInterface
     public void getShareInfo(String json) {
         if (StringUtils.isEmpty(json) && shareInfoListener != null) {
-            shareInfoListener.onShareInfo(false, null);
+            currentActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    shareInfoListener.onShareInfo(false, null);
+                }
+            });
             return;
         }
         shareEntity = null;
@@ -274,11 +279,11 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
             shareDetail.setSummary(shareDetail.getTitle());
         }
         if (shareEntity != null) {
-            shareDetail.setTitle(TextUtils.isEmpty(shareEntity.getTitle()) ? entity.getTitle() : shareEntity.getTitle());
-            shareDetail.setShare_url(TextUtils.isEmpty(shareEntity.getUrl()) ? entity.getShare_url() : shareEntity.getUrl());
-            shareDetail.setShare_image(TextUtils.isEmpty(shareEntity.getImage()) ? entity.getShare_image() : shareEntity.getImage());
-            shareDetail.setContent(TextUtils.isEmpty(shareEntity.getContent()) ? entity.getContent() : shareEntity.getContent());
-            shareDetail.setSummary(TextUtils.isEmpty(shareEntity.getContent()) ? entity.getSummary() : shareEntity.getContent());
+            shareDetail.setTitle(TextUtils.isEmpty(shareEntity.getTitle()) ? (entity != null ? entity.getTitle() : shareDetail.getTitle()) : shareEntity.getTitle());
+            shareDetail.setShare_url(TextUtils.isEmpty(shareEntity.getUrl()) ? (entity != null ? entity.getShare_url() : shareDetail.getShare_url()) : shareEntity.getUrl());
+            shareDetail.setShare_image(TextUtils.isEmpty(shareEntity.getImage()) ? (entity != null ? entity.getShare_image() : shareDetail.getShare_image()) : shareEntity.getImage());
+            shareDetail.setContent(TextUtils.isEmpty(shareEntity.getContent()) ? (entity != null ? entity.getContent() : shareDetail.getContent()) : shareEntity.getContent());
+            shareDetail.setSummary(TextUtils.isEmpty(shareEntity.getContent()) ? (entity != null ? entity.getSummary() : shareDetail.getSummary()) : shareEntity.getContent());
         }
         if (entity != null) {
             shareDetail.setContentid(entity.getContentid());
@@ -304,8 +309,6 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
                     }
                     webView.pauseWebView();
                 }
-            } else {
-                onTabResumeFragment();
             }
             onTabResumeFragment();
         } else {
@@ -327,7 +330,7 @@ public class LinkFragment extends BaseFragment implements LoadingView.OnRetryLis
             return;
         }
         lastPauseTime = System.currentTimeMillis() / 1000;
-        webView.resumeWebView();
+        webView.pauseWebView();
     }
 
     @Override
