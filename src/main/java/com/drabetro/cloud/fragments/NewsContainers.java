@@ -494,7 +494,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
                 List<Indicator> normalIndicators = new ArrayList<Indicator>();
                 HashMap<Integer, List<MenuChildEntity>> maps = new HashMap<Integer, List<MenuChildEntity>>();
 
-                if (indicatorEntity != null) {
+                if (indicatorEntity != null && indicatorEntity.getList() != null) {
                     normalIndicators.addAll(indicatorEntity.getList());
                 }
 
@@ -524,7 +524,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
                 }
 
                 if (indicatorEntity != null) {
-                    List<MenuChildEntity> recommedList = indicatorEntity.getRecommend();
+                    List<MenuChildEntity> recommedList = indicatorEntity.getRecommend() != null ? indicatorEntity.getRecommend() : new ArrayList<MenuChildEntity>();
                     Indicator idr = new IndicatorEntity().new Indicator();
                     idr.setId(recommendId);
                     for (MenuChildEntity child : recommedList) {
