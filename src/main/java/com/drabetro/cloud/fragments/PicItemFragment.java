@@ -55,11 +55,12 @@ public class PicItemFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     public void setImages(List<String> thumbPaths, List<String> imagePaths) {
-        // Without an adapter yet, the list is stored for initView to hand over.
+        // Without an adapter yet, the lists are stored for initView to hand over.
         if(adapter != null){
             adapter.setData(currentActivity, thumbPaths, imagePaths,listener);
         }else{
             this.thumbPaths = thumbPaths;
+            this.imagePaths = imagePaths;
         }
     }
 
