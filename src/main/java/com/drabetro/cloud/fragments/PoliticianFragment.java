@@ -135,6 +135,7 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
             return;
         }
         locationId = entity.getId();
+        currentPage = 1;
         loadPoliticianList();
     }
 
@@ -320,11 +321,11 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     /**
-     * list.getList() must be non-null here. totalPages rounds up, so a total of 45 with pageSize
-     * 20 gives 3. With no next page, scroll loading stops.
+     * An absent list.getList() counts as having no next page. totalPages rounds up, so a total of
+     * 45 with pageSize 20 gives 3. With no next page, scroll loading stops.
      */
     protected void updatePaging(MenuListEntity list) {
-        if (list.getList().isNextpage()) {
+        if (list.getList() != null && list.getList().isNextpage()) {
             currentPage++;
             startPage = currentPage;
             totalPages = list.getList().getTotal() % pageSize == 0 ? list.getList().getTotal() / pageSize : list.getList().getTotal() / pageSize + 1;
@@ -338,6 +339,7 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
         @Override
         public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
             if (getActivity() != null) {
+                currentPage = 1;
                 loadPoliticianList();
             }
         }
