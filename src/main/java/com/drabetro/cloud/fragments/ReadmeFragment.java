@@ -44,7 +44,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     private int menuId;
     private long lastRefreshTime;
     /**
-     * One key for every menu id, so all instances share the same refresh time.
+     * Base of the key; the menu id is appended, so each menu keeps its own refresh time.
      */
     private final String refreshKey = "readme_refresh_time";
     private ArrayList<String> readIds;
@@ -115,7 +115,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
 
     @Override
     protected void afterViewInit() {
-        lastRefreshTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(refreshKey, 0);
+        lastRefreshTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(refreshKey + "_" + menuId, 0);
         String label = TimerUtils.formatFreshDateTime(lastRefreshTime * 1000);
         refreshView.setLastUpdatedLabel(label);
         // The first pull refresh reads the local cache rather than the network, because firstLoad
@@ -126,7 +126,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     private void saveRefreshTime() {
         String label = TimerUtils.formatFreshDateTime(System.currentTimeMillis());
         lastRefreshTime = System.currentTimeMillis() / 1000;
-        XmlUtils.getInstance(currentActivity).saveKey(refreshKey, lastRefreshTime);
+        XmlUtils.getInstance(currentActivity).saveKey(refreshKey + "_" + menuId, lastRefreshTime);
         if (refreshView != null){
             refreshView.setLastUpdatedLabel(label);
         }
@@ -150,6 +150,8 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
             public void handleSuccess(final ReadmeEntity obj) {
                 readmeEntity = obj;
                 showResult(true, loadType);
+                //保存刷新时间
+                saveRefreshTime();
             }
 
             @Override
@@ -162,7 +164,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
     /**
      * On success the entity is also cached. When the first page fails, already held content is
      * shown again and the retry screen appears only when there is none. In every case the pull
-     * completes and the refresh time is saved.
+     * completes; the refresh time is saved only after a successful network load.
      */
     private void showResult(boolean success, int loadType) {
         if (success) {
@@ -197,8 +199,6 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
         if (refreshView != null) {
             refreshView.onPullDownRefreshComplete();
         }
-        //保存刷新时间
-        saveRefreshTime();
     }
 
     private void fillAdapter() {
@@ -314,8 +314,7 @@ public class ReadmeFragment extends BaseFragment implements SingleTouchListener,
                     loadData(LOAD_TYPE_FIRST_PAGE);
                     break;
                 case MSG_SHOW_CACHE:
-                    // Cached content goes through the success path, which also saves it again and
-                    // resets the refresh time.
+                    // Cached content goes through the success path, which also saves it again.
                     showResult(true, LOAD_TYPE_FIRST_PAGE);
                     break;
             }
