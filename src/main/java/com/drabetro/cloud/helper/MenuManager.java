@@ -16,6 +16,7 @@ public class MenuManager {
     private static final String KEY_VERSION = "menu_seen_version_";
     private static final String KEY_UPDATE = "menu_update_";
     private static final String KEY_CHANNELS = "menu_channels_sign";
+    private static final String KEY_CHANNELS_SEEN = "menu_channels_seen_";
     private static MenuManager instance;
     private Context context;
 
@@ -79,13 +80,15 @@ public class MenuManager {
         }
         XmlUtils prefs = XmlUtils.getInstance(context);
         return prefs.getKeyBooleanValue(KEY_UPDATE + menu.getMenuid(), false)
-                || prefs.getKeyBooleanValue(KEY_UPDATE + "all", false);
+                || (prefs.getKeyBooleanValue(KEY_UPDATE + "all", false)
+                && !prefs.getKeyStringValue(KEY_CHANNELS, "")
+                        .equals(prefs.getKeyStringValue(KEY_CHANNELS_SEEN + menu.getMenuid(), null)));
     }
 
     public void clearUpdate(MenuEntity menu, Context context) {
         XmlUtils prefs = XmlUtils.getInstance(context);
         prefs.saveKey(KEY_UPDATE + menu.getMenuid(), false);
-        prefs.saveKey(KEY_UPDATE + "all", false);
+        prefs.saveKey(KEY_CHANNELS_SEEN + menu.getMenuid(), prefs.getKeyStringValue(KEY_CHANNELS, ""));
         prefs.saveKey(KEY_VERSION + menu.getMenuid(), menu.getVersion());
     }
 }
