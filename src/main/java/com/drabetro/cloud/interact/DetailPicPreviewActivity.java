@@ -187,6 +187,9 @@ public class DetailPicPreviewActivity extends BaseFragmentActivity implements
 			// finishes the screen.
 			case R.id.title_right:
 				int currentIndex = fragment.getCurrentIndex();
+				if(currentIndex >= photoList.size()){
+					break;
+				}
 				String path = photoList.get(currentIndex);
 				removeMediaByPath(path);
 				photoList.remove(currentIndex);
