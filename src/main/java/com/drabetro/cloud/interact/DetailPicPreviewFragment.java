@@ -152,6 +152,8 @@ public class DetailPicPreviewFragment extends BaseFragment implements ViewPager.
         this.photoPathList.add("");
         if (null == imageViewList) {
             imageViewList = new ArrayList<>();
+        } else {
+            imageViewList.clear();
         }
         for (int i = 0; i < this.photoPathList.size(); i++) {
             final TouchImageView imageView = new TouchImageView(context);
