@@ -30,7 +30,7 @@ public class DetailPicPreviewViewPagerAdapter extends PagerAdapter {
      */
     private List<TouchImageView> imageViewList;
 	/**
-	 * RGB_565 uses two bytes per pixel. ImageScaleType.NONE loads images without downsampling.
+	 * RGB_565 uses two bytes per pixel. ImageScaleType.EXACTLY downsamples images to the target size.
 	 */
 	private DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
 	.showImageOnLoading(R.drawable.loading_big_default_bg)
@@ -39,7 +39,7 @@ public class DetailPicPreviewViewPagerAdapter extends PagerAdapter {
 	.cacheInMemory(true)
 	.cacheOnDisc(true)
 	.considerExifParams(true)
-	.imageScaleType(ImageScaleType.NONE)
+	.imageScaleType(ImageScaleType.EXACTLY)
 	.bitmapConfig(Bitmap.Config.RGB_565)
 	.delayBeforeLoading(100)
 	.considerExifParams(true)
