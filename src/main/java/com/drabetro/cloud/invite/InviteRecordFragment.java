@@ -195,10 +195,12 @@ public class InviteRecordFragment extends BaseFragment implements PullToRefreshB
 
                     @Override
                     public void onFailure(String error) {
-                        // Any failure, including a load-more request, replaces the list with the
-                        // empty layout.
-                        noRecordLayout.setVisibility(View.VISIBLE);
-                        recordList.setVisibility(View.GONE);
+                        // A failure loading the first page replaces the list with the empty
+                        // layout; a failed load-more keeps the records already shown.
+                        if (page == 1) {
+                            noRecordLayout.setVisibility(View.VISIBLE);
+                            recordList.setVisibility(View.GONE);
+                        }
                         recordList.onPullDownRefreshComplete();
                         recordList.onPullUpRefreshComplete();
                     }
