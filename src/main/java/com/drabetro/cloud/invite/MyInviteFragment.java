@@ -218,9 +218,9 @@ public class MyInviteFragment extends BaseFragment implements View.OnClickListen
         String inviteDesc = inviteEntity.getInvitedesc();
         String inviteTitle = inviteEntity.getInvitetitle();
         NewsDetailEntity detailModel = new NewsDetailEntity();
-        detailModel.setTitle(inviteDesc);
+        detailModel.setTitle(inviteTitle);
         detailModel.setShare_url(inviteUrl);
-        detailModel.setSummary(inviteTitle);
+        detailModel.setSummary(inviteDesc);
         detailModel.setShare_image(shareImage);
         // Shares are counted under the invite module's app id.
         detailModel.appId = 10016;
