@@ -347,9 +347,10 @@ public class ConsultDetailActivity extends BaseActivity implements DetailWithCom
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful edit only stops load-more. The detail is not reloaded here.
+        // A successful edit stops load-more and reloads the detail.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             detailCommentView.finishLoadMoreWithNoData();
+            loadDetail();
         }
     }
 
