@@ -22,12 +22,13 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private static final int TYPE_COMMENT = 0;
     /**
-     * Header i has view type TYPE_HEADER_BASE - i.
+     * A header view has view type TYPE_HEADER_BASE - i, where i is its index in headerTypeViews.
      */
     private static final int TYPE_HEADER_BASE = -1000;
 
     private final Context context;
     private final List<View> headerViews = new ArrayList<View>();
+    private final List<View> headerTypeViews = new ArrayList<View>();
     private List<CommentEntity> comments = new ArrayList<CommentEntity>();
     private OnItemClickListener onItemClickListener;
     private int appId;
@@ -83,6 +84,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         view.setLayoutParams(params);
         headerViews.add(view);
+        if (!headerTypeViews.contains(view)) {
+            headerTypeViews.add(view);
+        }
         notifyDataSetChanged();
     }
 
@@ -100,7 +104,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         if (position < headerViews.size()) {
-            return TYPE_HEADER_BASE - position;
+            return TYPE_HEADER_BASE - headerTypeViews.indexOf(headerViews.get(position));
         }
         return TYPE_COMMENT;
     }
@@ -109,7 +113,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType <= TYPE_HEADER_BASE) {
-            view = headerViews.get(TYPE_HEADER_BASE - viewType);
+            view = headerTypeViews.get(TYPE_HEADER_BASE - viewType);
             ViewParent oldParent = view.getParent();
             if (oldParent instanceof ViewGroup) {
                 ((ViewGroup) oldParent).removeView(view);
