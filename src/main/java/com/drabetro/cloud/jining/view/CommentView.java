@@ -156,6 +156,20 @@ public class CommentView extends RelativeLayout {
         // Longer text gets the expand toggle.
         if (contentView.getPaint().measureText(replyContent) > replyWidth) {
             fullTextLayout.setVisibility(View.VISIBLE);
+            fullTextIcon.clearAnimation();
+            if (entity.isShowAll) {
+                RotateAnimation expanded =
+                        new RotateAnimation(180.0f, 180.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                                Animation.RELATIVE_TO_SELF, 0.5f);
+                expanded.setDuration(0);
+                expanded.setFillAfter(true);
+                fullTextIcon.startAnimation(expanded);
+                fullTextView.setText(R.string.put_away);
+                contentView.setMaxLines(Integer.MAX_VALUE);
+            } else {
+                fullTextView.setText(R.string.full_text);
+                contentView.setMaxLines(5);
+            }
             // The listener is replaced on every bind and captures this entry, so a recycled row
             // toggles the entry it currently shows. The expanded state is stored on the entity.
             fullTextLayout.setOnClickListener(new View.OnClickListener() {
