@@ -61,6 +61,7 @@ class ConsultEvaluateView @JvmOverloads constructor(context: Context, attrs: Att
         }else{
             // Once there is a reply, the recorded rate is shown to every viewer.
             visibility = View.VISIBLE
+            showButtons()
             setEvaluate(rate)
         }
     }
