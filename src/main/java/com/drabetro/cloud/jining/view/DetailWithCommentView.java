@@ -224,11 +224,15 @@ public class DetailWithCommentView extends LinearLayout
         if (data.hots != null && !data.hots.isEmpty() && data.hots.size() != 0) {
             // Title rows use comment_id 0, which CommentView renders as a heading rather than a
             // comment.
-            comments.add(createTitleItem(0, getResources().getString(R.string.hot_comments)));
+            if (pageIndex == 1) {
+                comments.add(createTitleItem(0, getResources().getString(R.string.hot_comments)));
+            }
             comments.addAll(convertComments(data.hots));
         }
         if (data.comments != null && !data.comments.isEmpty() && data.comments.size() != 0) {
-            comments.add(createTitleItem(0, getResources().getString(R.string.new_comments)));
+            if (pageIndex == 1) {
+                comments.add(createTitleItem(0, getResources().getString(R.string.new_comments)));
+            }
             comments.addAll(convertComments(data.comments));
         }
         adapter.setData(comments);
