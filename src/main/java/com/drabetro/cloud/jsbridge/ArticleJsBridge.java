@@ -197,6 +197,6 @@ public class ArticleJsBridge {
         if (webView == null || json == null) {
             return;
         }
-        webView.loadUrl("javascript:if(typeof cloudjsCallback=='function'){cloudjsCallback(" + json + ");}");
+        webView.loadUrl("javascript:if(typeof cloudjsCallback=='function'){cloudjsCallback(" + json.replace("%", "%25") + ");}");
     }
 }
