@@ -456,6 +456,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		refreshListView.onPullDownRefreshComplete();
 		refreshListView.onPullUpRefreshComplete();
 		cancelApiRequest(subscribeRequest);
+		typeLoadingView.hide();
 		loadSubscribedPlatforms();
 	}
 
@@ -511,6 +512,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 		// Restores the page counter saved before the search, so paging continues where the
 		// category list stopped.
 		pageNum = savedPageNum;
+		keyword = "";
 		contentAdapter.setSearching(false);
 		typeListView.setVisibility(View.VISIBLE);
 	}
@@ -521,6 +523,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 	@Override
 	public void onSearch(String s) {
 		cancelApiRequest(subscribeRequest);
+		typeLoadingView.hide();
 		pageNum = 1;
 		keyword = s;
 		contentAdapter.setSearching(true);
