@@ -401,11 +401,13 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
             }
 
             public void handleResult(PlatformCommon data) {
-                if (data.getData() == 1) {
-                    showToast(R.string.attention_success);
-                    updateAttentionButton(true);
-                } else {
-                    showToast(R.string.attentioned_label);
+                if (data != null) {
+                    if (data.getData() == 1) {
+                        showToast(R.string.attention_success);
+                        updateAttentionButton(true);
+                    } else {
+                        showToast(R.string.attentioned_label);
+                    }
                 }
                 requesting = false;
             }
