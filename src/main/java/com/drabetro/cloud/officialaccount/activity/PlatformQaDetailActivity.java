@@ -164,6 +164,7 @@ public class PlatformQaDetailActivity extends BaseActivity {
             if (entity.getChildren() != null) {
                 qaList.addAll(entity.getChildren());
             }
+            adapter.notifyDataSetChanged();
             // The follow-up button shows only when the current member asked the question and it
             // has an answer. A logged-out user has a null memberId, so it stays hidden.
             if (entity.getMemberId() != null && entity.getMemberId().equals(memberId) && entity.isHasAnswer()) {
