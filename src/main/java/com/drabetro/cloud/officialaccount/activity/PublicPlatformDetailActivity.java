@@ -283,10 +283,10 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
      */
     private void selectTab(int newSelectedIndex, boolean needPager) {
         // needPager is false when the call comes from onPageSelected, where setCurrentItem would
-        // only re-enter this method through the page listener. The loop runs over categories but
-        // indexes tabViews, so both must have the same length.
+        // only re-enter this method through the page listener. The loop runs over tabViews, which
+        // keeps the tabs built on the first load.
         selectedIndex = newSelectedIndex;
-        for (int index = 0; index < categories.size(); index++) {
+        for (int index = 0; index < tabViews.size(); index++) {
             if (newSelectedIndex == index) {
                 if (needPager) {
                     viewPager.setCurrentItem(newSelectedIndex);
@@ -335,13 +335,14 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
             public void handleData(PlatformMainEntity platformMainEntity) {
                 if (platformMainEntity == null && showLoading) {
                     loadingView.showNoData();
+                } else {
+                    loadingView.hide();
                 }
-                loadingView.hide();
+                // Only pull-to-refresh shows the swipe spinner, so only that path stops it.
+                if (!showLoading) {
+                    stopRefreshing();
+                }
                 if (platformMainEntity != null) {
-                    // Only pull-to-refresh shows the swipe spinner, so only that path stops it.
-                    if (!showLoading) {
-                        stopRefreshing();
-                    }
                     refreshData(platformMainEntity);
                 }
             }
