@@ -173,7 +173,7 @@ public class PlatformHomeQaFragment extends BaseFragment implements AdapterView.
                     adapter.clear();
                     adapter.setData(markOwnAnswers(entries));
                 }
-            } else {
+            } else if (entries != null) {
                 adapter.appendData(markOwnAnswers(entries));
             }
         }
