@@ -181,7 +181,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements XListViewL
     }
 
     private void updatePaging(PlatformAskBarEntity entity) {
-        hasNextPage = entity.isNextpage();
+        hasNextPage = entity != null && entity.isNextpage();
         // page advances after every successful response, so the next load asks for the following
         // page.
         page++;
@@ -230,15 +230,16 @@ public class PlatformNoAnswerFragment extends BaseFragment implements XListViewL
      * 删除接口数据
      */
     private void deleteItem(final int position) {
-        // The faq id is read when the delete starts. The captured position is used again when the
-        // result arrives.
-        String faqid = items.get(position).getFaqid();
+        // The faq id is read when the delete starts. The entry's current position is looked up
+        // again when the result arrives.
+        final PlatformQAEntity entry = items.get(position);
+        String faqid = entry.getFaqid();
         deleteRequest = CTMediaCloudRequest.getInstance().deleteOAFaq(getMemberId(),
                 faqid, PlatformCommon.class,
                 new CmsSubscriber<PlatformCommon>(currentActivity) {
                     @Override
                     public void onSuccess(PlatformCommon data) {
-                        onDeleteResult(data, position);
+                        onDeleteResult(data, items.indexOf(entry));
                     }
 
                     @Override
@@ -262,7 +263,9 @@ public class PlatformNoAnswerFragment extends BaseFragment implements XListViewL
         }
         // The row is removed locally only after the server confirms the delete. The adapter is
         // then told to redraw.
-        items.remove(position);
+        if (position >= 0) {
+            items.remove(position);
+        }
         adapter.notifyDataSetChanged();
         ToastUtils.show(currentActivity, currentActivity.getString(R.string.platfom_delete_success));
     }
