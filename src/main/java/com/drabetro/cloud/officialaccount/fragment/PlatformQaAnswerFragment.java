@@ -137,6 +137,9 @@ public class PlatformQaAnswerFragment extends BaseFragment implements AdapterVie
                             loadingView.showNoData();
                             return;
                         }
+                        if (entries == null) {
+                            return;
+                        }
                         loadingView.hide();
                         if (page == 1) {
                             adapter.setData(entries);
