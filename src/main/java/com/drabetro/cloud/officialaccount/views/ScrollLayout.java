@@ -90,8 +90,8 @@ public class ScrollLayout extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The scroll range runs from 0 to maxScrollY. A top background measuring 300px gives a
-        // range of 0..299.
-        maxScrollY = detailTopBg.getMeasuredHeight() - 1;
+        // range of 0..300.
+        maxScrollY = detailTopBg.getMeasuredHeight();
     }
 
     // 用户触碰事件的回调
