@@ -76,6 +76,7 @@ public class POAAskBarActivity extends BaseActivity implements PullToRefreshBase
     public void toMyQaActivity(LoginAccountEntity login) {
         if (login.isSuccess) {
             isLoggedIn = true;
+            checkLoginAccount();
             // Only a login started from this screen's dialog (POAMYQA) opens My Q&A. Any other
             // successful login only updates isLoggedIn.
             if (login.loginType == LoginType.POAMYQA) {
