@@ -137,8 +137,8 @@ public class POADetailActivity extends BaseFragmentActivity implements ViewPager
         switch (v.getId()) {
             case R.id.ll_qa:
                 Intent intent = new Intent(POADetailActivity.this, POAQaHomeActivity.class);
-                // Uses the id of the account from the last successful load.
-                intent.putExtra("accountid", account.getAccountId());
+                // Uses the account id of the intent, or of the last load that had an account.
+                intent.putExtra("accountid", accountId);
                 startActivity(intent);
                 AnimationUtil.setActivityAnimation(this, 0);
                 break;
@@ -151,7 +151,9 @@ public class POADetailActivity extends BaseFragmentActivity implements ViewPager
      */
     private void renderAccount(POAAccountDetailEntity entity) {
         if (entity != null) {
-            accountId = entity.getAccount().getAccountId();
+            if (entity.getAccount() != null) {
+                accountId = entity.getAccount().getAccountId();
+            }
             if (entity.getService() != null) {
                 services = entity.getService().getList();
             }
@@ -223,7 +225,7 @@ public class POADetailActivity extends BaseFragmentActivity implements ViewPager
             POAHomeFragment homeFragment = new POAHomeFragment();
             homeFragment.setLazyLoad(true);
             Bundle bundle = new Bundle();
-            bundle.putInt("accountId", account.getAccountId());
+            bundle.putInt("accountId", accountId);
             bundle.putString("categoryId", categories.get(i).getCategory_id());
             bundle.putString("categoryName", categories.get(i).getName());
             homeFragment.setArguments(bundle);
@@ -247,11 +249,11 @@ public class POADetailActivity extends BaseFragmentActivity implements ViewPager
     /**
      * affectViewPage is true only for tab clicks. The pager callback passes false because the
      * pager is already on that page. Both states use 16dip; only the colour differs. The loop
-     * assumes tabViews holds at least one view per category.
+     * covers only the tab views that were built.
      */
     private void selectTab(int index, boolean affectViewPage) {
         currentIndex = index;
-        for (int i = 0; i < categories.size(); i++) {
+        for (int i = 0; i < tabViews.size(); i++) {
             if (index == i) {
                 if (affectViewPage) {
                     viewPager.setCurrentItem(index);
@@ -294,13 +296,14 @@ public class POADetailActivity extends BaseFragmentActivity implements ViewPager
                     public void handleResult(POAAccountDetailEntity entity) {
                         if (entity == null && showLoading) {
                             loadingView.showNoData();
+                        } else {
+                            loadingView.hide();
                         }
-                        loadingView.hide();
+                        if (!showLoading) {
+                            // Only a pull-to-refresh started the swipe spinner.
+                            stopRefreshing();
+                        }
                         if (entity != null) {
-                            if (!showLoading) {
-                                // Only a pull-to-refresh started the swipe spinner.
-                                stopRefreshing();
-                            }
                             resetAndRender(entity);
                         }
                     }
