@@ -362,8 +362,11 @@ public class POAMoreActivity extends BaseFragmentActivity implements AdapterView
 
 
     private void updateAccount(int position, POADetailEntity account) {
-        // The same object is already at this position; set keeps it in place before the redraw.
-        accounts.set(position, account);
+        // The list may have been reloaded since the click, so the object is looked up again.
+        int index = accounts.indexOf(account);
+        if (index >= 0) {
+            accounts.set(index, account);
+        }
         accountAdapter.notifyDataSetChanged();
     }
 
@@ -401,6 +404,7 @@ public class POAMoreActivity extends BaseFragmentActivity implements AdapterView
         refreshList.onPullDownRefreshComplete();
         refreshList.onPullUpRefreshComplete();
         cancelApiRequest(subscribeRequest);
+        categoryLoadingView.hide();
         requestSubscribeList();
     }
 
@@ -443,12 +447,14 @@ public class POAMoreActivity extends BaseFragmentActivity implements AdapterView
         }
         // Resumes paging from the page that browsing had reached before the search.
         page = nextPage;
+        keyword = "";
         categoryList.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onSearch(String text) {
         cancelApiRequest(subscribeRequest);
+        categoryLoadingView.hide();
         // Each search starts at page 1 with the new text after cancelling any pending request.
         page = 1;
         keyword = text;
