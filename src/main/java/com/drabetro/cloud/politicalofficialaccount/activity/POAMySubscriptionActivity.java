@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
@@ -255,6 +256,7 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
             entities.addAll(data);
             adapter.notifyDataSetChanged();
             isLastPage = false;
+            listView.setHasMoreData(true);
         }
         // This is checked even when data is null, so load-more still shuts off on the final page.
         if (!entity.isNextpage()) {
@@ -267,7 +269,9 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
         if (entity.isNextpage()) {
             page++;
             // Tracks the browsing position so onSearchCancel can restore it.
-            savedPage = page;
+            if (TextUtils.isEmpty(keyword)) {
+                savedPage = page;
+            }
         }
     }
 
@@ -294,15 +298,15 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
     }
 
     private void unsubscribe(final int position) {
-        POADetailEntity entity = entities.get(position);
+        final POADetailEntity entity = entities.get(position);
         String memberid = AccountUtils.getMemberId(this);
 
-        // The position captured here is the one removed when the reply arrives.
+        // The entry's current position is looked up again when the reply arrives.
         CTMediaCloudRequest.getInstance().unsubscribePOA(memberid, entity.getAccountId(), PlatformCommon.class,
                 new CmsSubscriber<PlatformCommon>(this) {
                     @Override
                     public void onSuccess(PlatformCommon common) {
-                        onUnsubscribed(common, position);
+                        onUnsubscribed(common, entities.indexOf(entity));
                     }
 
                     @Override
@@ -316,8 +320,10 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
         // Only a data value of 1 counts as success. The row is removed locally without reloading
         // the list.
         if (common.getData() == 1) {
-            entities.remove(position);
-            adapter.notifyDataSetChanged();
+            if (position >= 0) {
+                entities.remove(position);
+                adapter.notifyDataSetChanged();
+            }
             showToast(R.string.attention_cancel_success);
         } else {
             showToast(R.string.attention_cancel_fail);
@@ -338,6 +344,7 @@ public class POAMySubscriptionActivity extends BaseFragmentActivity implements A
         if (searchView.getPreList().size() > 0) {
             loadingView.hide();
         }
+        keyword = "";
         page = savedPage;
     }
 
