@@ -134,6 +134,7 @@ public class POAQaDetailActivity extends BaseActivity {
             // Answers are replaced rather than appended, so a reload does not duplicate them.
             answers.clear();
             answers.addAll(data.getAnswers());
+            adapter.notifyDataSetChanged();
         }
     }
 
