@@ -139,6 +139,9 @@ public class POANoAnswerFragment extends BaseFragment implements XListViewListen
                             loadingView.showNoData();
                             return;
                         }
+                        if (entries == null) {
+                            return;
+                        }
                         loadingView.hide();
                         if (page == 1) {
                             adapter.setItems(entries);
