@@ -129,6 +129,11 @@ public class POAQaAnswerFragment extends BaseFragment implements PullToRefreshBa
                             loadingView.showNoData();
                             return;
                         }
+                        if (data == null) {
+                            hasNextPage = false;
+                            refreshListView.setHasMoreData(false);
+                            return;
+                        }
                         loadingView.hide();
                         if (page == 1) {
                             adapter.setItems(entries);
