@@ -101,6 +101,7 @@ public class POAAnswerView extends LinearLayout implements View.OnClickListener 
         answerText.setText(answerEntity.getAnswer());
         // A null list hides the image row. An empty list shows the row with no images.
         final List<String> thumbs = answerEntity.getAnswer_thumbs();
+        imageLayout.removeAllViews();
         if (thumbs != null) {
             imageLayout.setVisibility(VISIBLE);
             for (int i = 0; i < thumbs.size(); i++) {
