@@ -118,7 +118,7 @@ class BillDetailsListActivity:BaseFragmentActivity(), RecyclerEvents.OnItemClick
         }
         // The page number advances only below total_page. For example, with total_page 3, pages 1,
         // 2 and 3 load, and then page stays at 3.
-        if (page==pageBean.total_page){
+        if (page>=pageBean.total_page){
             srlWithdraw.setNoMoreData(true)
         }else{
             page++
