@@ -42,6 +42,7 @@ class BindInputActivity : BaseFragmentActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         dialog = DialogUtils.getInstance(activity).createProgressDialog(null)
+        bindType = intent.getStringExtra("type") ?: bindType
     }
 
     override fun initView() {
