@@ -172,6 +172,7 @@ class RedEnvelopesDetailActivity : BaseFragmentActivity(), LoadingView.OnRetryLi
             override fun onSuccess(t: RedEnvelopTaskBean?) {
                 if (t != null) {
                     lvRedEnvelopesDetail.hide()
+                    llRedEnvelopesDetail.visibility = View.VISIBLE
                     bindTask(t)
                 } else {
                     // An empty reply replaces the page only when nothing was loaded before.
