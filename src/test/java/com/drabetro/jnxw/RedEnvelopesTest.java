@@ -109,6 +109,9 @@ public class RedEnvelopesTest extends AppTest {
         driver.back().tapText("我的账户").waitForActivity(MyAccountActivity.class, 5000).waitForText("3.50", 5000)
                 .tapId("llAccountInfo").waitForActivity(RedEnvelopesWithdrawalActivity.class, 3000)
                 .waitForText("可提现余额：3.5元", 2000);
+        // A lone dot is cleared and leaves nothing to confirm.
+        driver.type("etWithdrawalInput", ".").tapText("确认提现").settle(500);
+        assertTrue(driver.current() instanceof RedEnvelopesWithdrawalActivity);
         driver.type("etWithdrawalInput", "0.5");
         tapAndExpectToast("确认提现", "低于单次最低提现金额");
         driver.type("etWithdrawalInput", "4");

@@ -202,6 +202,7 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
                     R.id.etWithdrawalInput
                 ).text!!.length
             )
+            return
         }
 
         // Collapses a leading zero not followed by a dot, so "05" or "00" becomes "0". setText
@@ -217,10 +218,15 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
             return
         }
 
-        // Only one dot is allowed. The last character is removed, so "1.5." becomes "1.5". setText
+        // Only one dot is allowed. The dot just typed before the cursor is removed, otherwise the
+        // last character, so "1.5." becomes "1.5". setText
         // re-enters this watcher, which then checks the decimal places.
         if (countOccurrences(content, ".") > 1) {
-            editable.delete(content.length - 1, content.length)
+            val cursor = findView<EditText>(R.id.etWithdrawalInput).selectionStart
+            val removeIndex =
+                if (cursor > 0 && cursor <= content.length && content[cursor - 1] == '.') cursor - 1
+                else content.length - 1
+            editable.delete(removeIndex, removeIndex + 1)
             findView<EditText>(R.id.etWithdrawalInput)!!.setText(editable)
             findView<EditText>(R.id.etWithdrawalInput)!!.setSelection(
                 findView<EditText>(
@@ -283,6 +289,8 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
         // The amount is sent exactly as typed, not reformatted.
         val amount: String =
             findView<EditText>(R.id.etWithdrawalInput).text.toString()
+        updateConfirmButton(isEnable = false)
+        progressDialog.show()
         CTMediaCloudRequest.getInstance().redEnvelopesWithdraw(
             AccountUtils.getMemberId(activity),
             amount,
@@ -292,8 +300,10 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
                 override fun onSuccess(bean: WithdrawBean?) {
                     // A null body is treated as a failure, and the screen stays open for another
                     // attempt.
+                    progressDialog.dismiss()
                     if (bean == null) {
                         ToastUtils.show(activity, R.string.withdraw_fail)
+                        updateConfirmButton(isEnable = true)
                     } else {
                         ToastUtils.show(activity, R.string.withdraw_success)
                         finishWithResult()
@@ -301,7 +311,9 @@ class RedEnvelopesWithdrawalActivity : BaseFragmentActivity(), TextWatcher {
                 }
 
                 override fun onFailure(errStr: String) {
+                    progressDialog.dismiss()
                     ToastUtils.show(activity, R.string.withdraw_fail)
+                    updateConfirmButton(isEnable = true)
                 }
             })
     }
