@@ -62,13 +62,13 @@ public class AudioPlayerService extends Service implements
     private boolean isStarted = false;
     /**
      * Holds a seek requested before the player was prepared, which onPrepared applies.
-     * updateProgress also overwrites it with the live position.
      */
     private int seekPosition;
     private int duration;
     private int bufferedPosition;
     private EBAudioItemEntity currentItem = null;
     private boolean wasPlayingBeforeCall = false;
+    private int positionBeforeCall;
     private AudioManagerProxy audioManagerProxy;
     private TelephonyManager telephonyManager;
     private int bufferPercent = 0;
@@ -92,6 +92,7 @@ public class AudioPlayerService extends Service implements
                 case TelephonyManager.CALL_STATE_RINGING:
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     if (isPlayingNow()) {
+                        positionBeforeCall = getCurrentPosition();
                         // Passing false also gives up audio focus for the duration of the call.
                         stopAudio(false);
                         // Set only when this service was actually playing, so a call that ends
@@ -103,8 +104,8 @@ public class AudioPlayerService extends Service implements
                     if (wasPlayingBeforeCall) {
                         wasPlayingBeforeCall = false;
                         // resume a little before the point where the call interrupted playback
-                        seekTo(Math.max(0, getCurrentPosition() - 30000));
-                        resumeIfHasFocus();
+                        seekTo(Math.max(0, positionBeforeCall - 30000));
+                        playCurrentItem(1);
                     }
                     break;
             }
@@ -307,7 +308,7 @@ public class AudioPlayerService extends Service implements
     private void onNotificationClick() {
         if (isPlayingNow()) {
             pausePlaying();
-        } else {
+        } else if (isPrepared) {
             startPlayback();
         }
     }
@@ -430,6 +431,7 @@ public class AudioPlayerService extends Service implements
                     mediaPlayer.setOnInfoListener(null);
                     mediaPlayer.setOnPreparedListener(null);
                     mediaPlayer.setOnSeekCompleteListener(null);
+                    mediaPlayer.release();
                 }
                 mediaPlayer = null;
             }
@@ -437,10 +439,11 @@ public class AudioPlayerService extends Service implements
         stopForeground(true);
         telephonyManager.listen(phoneStateListener,
                 PhoneStateListener.LISTEN_NONE);
+        updateThread.quit();
     }
 
     /**
-     * Swiping the app away runs the same cleanup as onDestroy.
+     * Swiping the app away stops the service, so onDestroy runs the cleanup.
      */
     @SuppressLint("NewApi")
     @Override
@@ -448,7 +451,7 @@ public class AudioPlayerService extends Service implements
         if (Build.VERSION.SDK_INT >= 11) {
             super.onTaskRemoved(rootIntent);
         }
-        onDestroy();
+        stopSelf();
     }
 
     @Override
@@ -469,18 +472,18 @@ public class AudioPlayerService extends Service implements
      * Called from the update thread and from buffering callbacks. Example: bufferPercent 40 with
      * duration 200000 ms gives bufferedPosition 80000.
      */
-    private void updateProgress() {
+    private synchronized void updateProgress() {
         if (!isUpdateProgress) return;
         try {
             if (isCompleted) return;
             if (mediaPlayer == null) return;
             duration = mediaPlayer.getDuration();
-            seekPosition = mediaPlayer.getCurrentPosition();
+            int position = mediaPlayer.getCurrentPosition();
             double percent = ((double) bufferPercent) / 100.0;
             bufferedPosition = (int) (percent * duration);
             EventBus.getDefault().post(
                     new EBAudioUIEntity(AudioPlayerType.SERVICE_UPDATE_NAME, duration, bufferedPosition,
-                            seekPosition, mediaPlayer.isPlaying(),
+                            position, mediaPlayer.isPlaying(),
                             isPrepared, isCompleted));
         } catch (IllegalStateException e) {
             // A player in an invalid state is released rather than polled again.
@@ -603,7 +606,7 @@ public class AudioPlayerService extends Service implements
     }
 
     private void resumePlaying() {
-        if (currentItem != null) {
+        if (currentItem != null && isPrepared && mediaPlayer != null) {
             startPlayback();
             updateNotificationIcon(R.drawable.album_palying);
         }
@@ -648,7 +651,7 @@ public class AudioPlayerService extends Service implements
         }
     }
 
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         if (mediaPlayer != null) {
             // Saves the position into AudioHelper before release, or 0 when there is no player.
             AudioHelper.getInstance().setCurrentPosition(mediaPlayer.getCurrentPosition());
