@@ -89,16 +89,16 @@ public class FiveAudioPlayService extends Service implements MediaPlayer.OnPrepa
         if (entity.type != 101) return;
         switch (entity.action) {
             case 1:
-                prepareAudioSource();
-                EventBus.getDefault().post(new VoiceReadStateEvent(1, 101));
                 isPlaying = true;
+                EventBus.getDefault().post(new VoiceReadStateEvent(1, 101));
+                prepareAudioSource();
                 break;
             case 2:
                 // A toggle before preparation starts preparing instead of touching the player.
                 if (!isPrepared) {
-                    prepareAudioSource();
-                    EventBus.getDefault().post(new VoiceReadStateEvent(1, 101));
                     isPlaying = true;
+                    EventBus.getDefault().post(new VoiceReadStateEvent(1, 101));
+                    prepareAudioSource();
                     return;
                 }
                 if (mediaPlayer.isPlaying()) {
@@ -117,12 +117,16 @@ public class FiveAudioPlayService extends Service implements MediaPlayer.OnPrepa
                         mediaPlayer.pause();
                         EventBus.getDefault().post(new VoiceReadStateEvent(2, 101));
                     }
+                } else if (isPlaying) {
+                    // Paused while preparing: onPrepared will not start, so the stop is reported now.
+                    EventBus.getDefault().post(new VoiceReadStateEvent(2, 101));
                 }
                 isPlaying = false;
                 break;
             case 4:
                 // The released player cannot be reused. A new start recreates it through onCreate.
                 mediaPlayer.release();
+                isPrepared = false;
                 stopSelf();
                 EventBus.getDefault().post(new EBAudioVoiceVisiEntity(1));
                 isPlaying = false;
@@ -131,15 +135,18 @@ public class FiveAudioPlayService extends Service implements MediaPlayer.OnPrepa
     }
 
     /**
-     * reset() must precede setDataSource. Failures are swallowed and isPrepared stays false.
+     * reset() must precede setDataSource. Failures leave isPrepared false and report a stopped state.
      */
     private void prepareAudioSource() {
+        isPrepared = false;
         try {
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentItem.getAudio_url());
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            isPlaying = false;
+            EventBus.getDefault().post(new VoiceReadStateEvent(2, 101));
         }
     }
 
@@ -153,19 +160,25 @@ public class FiveAudioPlayService extends Service implements MediaPlayer.OnPrepa
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        // Playback begins as soon as preparation finishes.
+        // Playback begins as soon as preparation finishes, unless a pause arrived meanwhile.
         isPrepared = true;
-        mediaPlayer.start();
+        if (isPlaying) {
+            mediaPlayer.start();
+        }
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         isPrepared = false;
+        isPlaying = false;
+        EventBus.getDefault().post(new VoiceReadStateEvent(2, 101));
     }
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         isPrepared = false;
+        isPlaying = false;
+        EventBus.getDefault().post(new VoiceReadStateEvent(2, 101));
         return false;
     }
 
@@ -174,6 +187,9 @@ public class FiveAudioPlayService extends Service implements MediaPlayer.OnPrepa
         super.onDestroy();
         isServiceRunning = false;
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = null;
         currentItem = null;
         isPrepared = false;
