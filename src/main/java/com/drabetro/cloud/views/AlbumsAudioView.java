@@ -32,9 +32,8 @@ import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.drabetro.ctmediacloud.util.XmlUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 
@@ -451,9 +450,9 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
         return (T) view.findViewById(id);
     }
 
-    @SuppressLint("SimpleDateFormat")
     private String formatTime(long time) {
-        return new SimpleDateFormat("mm:ss").format(new Date(time));
+        long seconds = time / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     /**
