@@ -28,6 +28,7 @@ public class AudioPlayView extends LinearLayout {
     private String path;
     private boolean prepared;
     private boolean preparing;
+    private boolean startWhenPrepared;
 
     /**
      * @param ready    false while the clip is still being transcoded
@@ -85,8 +86,10 @@ public class AudioPlayView extends LinearLayout {
             public void onPrepared(MediaPlayer mp) {
                 preparing = false;
                 prepared = true;
-                mp.start();
-                showPlaying(true);
+                if (startWhenPrepared) {
+                    mp.start();
+                    showPlaying(true);
+                }
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -112,6 +115,7 @@ public class AudioPlayView extends LinearLayout {
      * Pauses the clip if it plays.
      */
     public void pause() {
+        startWhenPrepared = false;
         if (player != null && prepared && player.isPlaying()) {
             player.pause();
         }
@@ -127,6 +131,7 @@ public class AudioPlayView extends LinearLayout {
                 player.reset();
                 player.setDataSource(path);
                 preparing = true;
+                startWhenPrepared = true;
                 player.prepareAsync();
             } catch (IOException | IllegalStateException | IllegalArgumentException e) {
                 preparing = false;
