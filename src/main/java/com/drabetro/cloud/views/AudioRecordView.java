@@ -44,10 +44,10 @@ public class AudioRecordView extends View {
 
         int width = getWidth();
         int height = getHeight();
-        // Drawing uses a square of the larger side, so in a non-square view the circle extends
-        // past the shorter side.
+        // Drawing uses a square of the shorter side, so in a non-square view the circle stays
+        // within the view.
         if (width != height) {
-            width = Math.max(width, height);
+            width = Math.min(width, height);
             height = width;
         }
 
