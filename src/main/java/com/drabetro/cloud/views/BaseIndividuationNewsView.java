@@ -48,11 +48,12 @@ public abstract class BaseIndividuationNewsView extends LinearLayout {
     }
 
     public void bindEntity(IndividuationListEntity entity) {
-        // A null entity or null list hides the view. A later valid bind does not make it visible
+        // A null entity or null list hides the view. A later valid bind makes it visible
         // again.
         if (entity == null || entity.getLists() == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             nameText.setText(entity.getTitle());
             renderItems(entity);
         }
