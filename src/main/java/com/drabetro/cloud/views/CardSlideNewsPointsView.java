@@ -65,6 +65,7 @@ public class CardSlideNewsPointsView extends RelativeLayout implements LoopRecyc
         // Index 0 is the first attribute of the styleable; a value of 0 means no pager id was
         // given.
         styleResId = typedArray.getResourceId(i, 0);
+        typedArray.recycle();
         // The lookup runs during construction, so a pager not yet in the activity is not found and
         // must be passed to setRecyclerViewPager later.
         bindPagerFromId();
