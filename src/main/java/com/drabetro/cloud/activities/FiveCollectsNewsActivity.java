@@ -112,10 +112,16 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
 
                     public void handleNews(NewsItemEntity entity) {
                         finishRefresh(true);
-                        // A null or empty list shows the no-data view on any page and leaves
-                        // firstLoad unchanged.
+                        // A null or empty later page keeps the rows and ends paging; an empty
+                        // first page clears them and shows the no-data view. firstLoad is left
+                        // unchanged.
                         if (entity == null || entity.getLists() == null
                                 || entity.getLists().size() == 0) {
+                            listView.setHasMoreData(false);
+                            if (currentPage > 1) {
+                                return;
+                            }
+                            adapter.clear();
                             loadingView.showNoData();
                             return;
                         }
@@ -200,8 +206,8 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> view) {
-            // Both pull directions call the same loader. The page fetched depends on firstLoad and
-            // currentPage, not on the direction.
+            // A pull down reloads from the first page; a pull up loads the page currentPage holds.
+            currentPage = 1;
             loadCollectNews();
 
         }
