@@ -1075,7 +1075,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         if (TextUtils.isEmpty(draftText)) {
             title = getString(R.string.write_comment);
         } else {
-            title = Html.fromHtml("<font color='#e84827'>" + getString(R.string.comment_draft) + "</font>" + "<font color='#999999'>" + draftText + "</font>");
+            title = Html.fromHtml("<font color='#e84827'>" + getString(R.string.comment_draft) + "</font>" + "<font color='#999999'>" + TextUtils.htmlEncode(draftText) + "</font>");
         }
         TextView textView = (TextView) findViewById(R.id.detail_mode_init);
         if (textView != null)
