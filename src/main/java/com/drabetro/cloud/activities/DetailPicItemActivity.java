@@ -548,7 +548,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                             fourModeLayout.setVisibility(View.VISIBLE);
                         }
 
-                        updatePageIndicator(currentPage, images.get(0).getNote());
+                        updatePageIndicator(currentPage, images.isEmpty() ? "" : images.get(0).getNote());
 
                         ActivityUtils.getIntegarl(activity, "SYS_READ");
                     } else {
