@@ -66,9 +66,9 @@ public class CityBusLineDetailAdapter extends RecyclerView.Adapter {
         // value shows none.
         viewHolder.ivBusCurrent.setVisibility(entity.busPosition == 0 || entity.busPosition == 2 ? View.VISIBLE : View.INVISIBLE);
         viewHolder.ivBusAfter.setVisibility(entity.busPosition == 1 || entity.busPosition == 2 ? View.VISIBLE : View.INVISIBLE);
-        // isBusNearlyPosition 0 highlights only the bus at the stop, 1 highlights both buses, and
+        // isBusNearlyPosition 0 highlights only the bus at the stop, 1 only the bus after it, and
         // a negative value highlights neither.
-        viewHolder.ivBusCurrent.setImageResource(entity.isBusNearlyPosition >= 0 ? R.drawable.icon_bus_nearly : R.drawable.icon_bus_other);
+        viewHolder.ivBusCurrent.setImageResource(entity.isBusNearlyPosition == 0 ? R.drawable.icon_bus_nearly : R.drawable.icon_bus_other);
         viewHolder.ivBusAfter.setImageResource(entity.isBusNearlyPosition == 1 ? R.drawable.icon_bus_nearly : R.drawable.icon_bus_other);
         viewHolder.tvBusStationName.setText(entity.name);
         viewHolder.tvBusStationName.setTextColor(activity.getResources().getColor(currentIndex == position ? R.color.color_ff0200 : R.color.color_333333));
