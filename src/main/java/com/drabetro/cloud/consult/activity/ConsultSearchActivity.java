@@ -80,7 +80,6 @@ public class ConsultSearchActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        keyword = searchEditText.getText().toString().trim();
         switch (v.getId()) {
 
             case R.id.tv_left_icon:
@@ -151,6 +150,7 @@ public class ConsultSearchActivity extends BaseActivity implements
     protected void loadSearchResults(final int page) {
         if (page == 1) {
             loadingView.showLoading();
+            resultListView.setHasMoreData(true);
         }
         CTMediaCloudRequest.getInstance().requestConsultSearchList(pageSize, page, keyword,
                 NewsBrokeItemEntity.class, new CmsSubscriber<NewsBrokeItemEntity>(this) {
@@ -163,13 +163,12 @@ public class ConsultSearchActivity extends BaseActivity implements
                     public void handleSearchResult(NewsBrokeItemEntity getBroken) {
                         resultListView.onPullDownRefreshComplete();
                         resultListView.onPullUpRefreshComplete();
-                        // A null or empty data list counts as no results. hasNextPage and
-                        // currentPage then stay unchanged.
+                        // A null or empty data list counts as no results. On a later page
+                        // hasNextPage and currentPage then stay unchanged.
                         if (getBroken.getData() != null && getBroken.getData().size() > 0) {
                             loadingView.hide();
                             if (page == 1) {
-                                // The old results are cleared only once a non-empty first page has
-                                // arrived.
+                                // The old results are cleared only once the first page has arrived.
                                 adapter.clear();
                             }
                             resultListView.setVisibility(View.VISIBLE);
@@ -181,6 +180,10 @@ public class ConsultSearchActivity extends BaseActivity implements
                             adapter.addAll(newsItems);
                         } else {
                             if (page == 1) {
+                                adapter.clear();
+                                hasNextPage = false;
+                                currentPage = 1;
+                                resultListView.setVisibility(View.GONE);
                                 loadingView.showNoData();
                             }
                         }
