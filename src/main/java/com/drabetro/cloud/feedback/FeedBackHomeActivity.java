@@ -606,8 +606,8 @@ public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, A
     }
 
     /**
-     * Returns true for every key, so no key reaches the default handling. Back asks for
-     * confirmation unless feedback was already sent.
+     * Back is consumed and asks for confirmation unless feedback was already sent. Other keys get
+     * the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -617,8 +617,9 @@ public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, A
             } else {
                 confirmExit();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
