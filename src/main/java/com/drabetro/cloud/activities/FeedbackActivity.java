@@ -112,12 +112,12 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back closes the page and is consumed; other keys get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
+            return true;
         }
-        // Every key press is consumed here. Back closes the page, and no key reaches the default
-        // handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
