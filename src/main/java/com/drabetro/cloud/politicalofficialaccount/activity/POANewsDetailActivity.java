@@ -387,12 +387,15 @@ public class POANewsDetailActivity extends BaseActivity implements ViewTreeObser
 
             private void handleSubscribeResult(PlatformCommon result) {
                 // A data value of 1 means the subscription took. Any other value leaves the UI
-                // unchanged and shows the "subscribed" label as a toast.
-                if (result.getData() == 1) {
-                    POANewsDetailActivity.this.showToast(R.string.attention_success);
-                    updateAttentionButton(true);
-                } else {
-                    showToast(R.string.attentioned_label);
+                // unchanged and shows the "subscribed" label as a toast. A null result only clears
+                // the guard.
+                if (result != null) {
+                    if (result.getData() == 1) {
+                        POANewsDetailActivity.this.showToast(R.string.attention_success);
+                        updateAttentionButton(true);
+                    } else {
+                        showToast(R.string.attentioned_label);
+                    }
                 }
                 requesting = false;
             }
