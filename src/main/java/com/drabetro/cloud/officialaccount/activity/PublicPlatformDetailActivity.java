@@ -176,12 +176,14 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
     }
 
     /**
-     * Callers pass a non-null entity that has an account; the steps after the first block read
-     * both directly.
+     * Callers pass a non-null entity; the steps after the first block read it directly. The
+     * account block may be missing.
      */
     private void applyMainData(PlatformMainEntity platformMainEntity) {
         if (platformMainEntity != null) {
-            accountId = platformMainEntity.getAccount().getAccountId();
+            if (platformMainEntity.getAccount() != null) {
+                accountId = platformMainEntity.getAccount().getAccountId();
+            }
             if (platformMainEntity.getService() != null) {
                 // Without a service block, services keeps the earlier list, which refreshData has
                 // already emptied.
@@ -253,7 +255,7 @@ public class PublicPlatformDetailActivity extends BaseFragmentActivity
             pageFragment.setLoadingEnabled(true);
 
             Bundle arguments = new Bundle();
-            arguments.putString("accountId", platformAccount.getAccountId());
+            arguments.putString("accountId", accountId);
             arguments.putString("categoryId", categories.get(index).getCategory_id());
             arguments.putString("categoryName", categories.get(index).getName());
 
