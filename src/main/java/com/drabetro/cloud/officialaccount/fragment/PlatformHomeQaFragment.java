@@ -111,8 +111,9 @@ public class PlatformHomeQaFragment extends BaseFragment implements AdapterView.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<ListView> refreshView) {
-        // A pull-down always reloads from the first page.
+        // A pull-down always reloads from the first page, with the member who is logged in now.
         page = 1;
+        loadAccountInfo();
         loadQaList();
     }
 
