@@ -56,7 +56,6 @@ import com.drabetro.ctmediacloud.util.XmlUtils;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -600,23 +599,13 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
 
         croppedBitmap = null;
         if (cropOutputUri != null) {
-            InputStream in = null;
-            try {
-                ContentResolver mContentResolver = getContentResolver();
-                // Decoding runs on the UI thread. A missing file leaves the bitmap null, which
-                // ends in the failure toast below.
-                in = mContentResolver.openInputStream(cropOutputUri);
+            ContentResolver mContentResolver = getContentResolver();
+            // Decoding runs on the UI thread. A missing file leaves the bitmap null, which
+            // ends in the failure toast below.
+            try (InputStream in = mContentResolver.openInputStream(cropOutputUri)) {
                 croppedBitmap = BitmapFactory.decodeStream(in);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         if (croppedBitmap != null) {

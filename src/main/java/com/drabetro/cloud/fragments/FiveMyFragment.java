@@ -47,7 +47,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -327,22 +326,12 @@ public class FiveMyFragment extends MyFragment {
         final String timestamp = System.currentTimeMillis() + "";
         Bitmap bitmap = null;
         if (cropImageUri != null) {
-            InputStream cropStream = null;
-            try {
-                // A missing or undecodable file leaves bitmap null, which ends in the failure
-                // toast below.
-                cropStream = currentActivity.getContentResolver().openInputStream(cropImageUri);
+            // A missing or undecodable file leaves bitmap null, which ends in the failure
+            // toast below.
+            try (InputStream cropStream = currentActivity.getContentResolver().openInputStream(cropImageUri)) {
                 bitmap = BitmapFactory.decodeStream(cropStream);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (cropStream != null) {
-                    try {
-                        cropStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
         if (bitmap != null) {
