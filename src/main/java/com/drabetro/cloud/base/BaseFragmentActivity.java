@@ -84,6 +84,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements G
         // Runs before setContentView so that subclass window flags are in place before the layout
         // is inflated.
         setWindowFlag();
+        // The chosen locale is applied before the layout is inflated, so its texts use it too.
         switchLang();
         setContentView(getLayoutId());
         imageLoader = ImageLoader.getInstance();
@@ -100,9 +101,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements G
     }
 
     protected void startNormalWork() {
-        // Runs first so that resources loaded in the later steps use the chosen locale. The order
-        // initData, initView, afterViewInit is fixed.
-        switchLang();
+        // The locale was switched in onCreate, before the layout. The order initData, initView,
+        // afterViewInit is fixed.
         initData(savedInstanceState);
         initView();
         afterViewInit();
