@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.BaseActivity;
@@ -51,7 +50,7 @@ public class ConfirmCancellationActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                Toast.makeText(ConfirmCancellationActivity.this, msg, Toast.LENGTH_SHORT).show();
+                showToast(msg);
             }
         });
     }

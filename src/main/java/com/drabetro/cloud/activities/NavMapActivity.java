@@ -1,6 +1,5 @@
 package com.drabetro.cloud.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -23,7 +22,6 @@ import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.map.MapController;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -194,7 +192,6 @@ public class NavMapActivity extends BaseMapActivity {
     /**
      * 判断应用是否已安装
      */
-    @SuppressLint("SdCardPath")
     private boolean isAppInstalled(String packageName) {
         // A package counts as installed when the package manager knows it; otherwise this returns
         // false.

@@ -247,7 +247,6 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
                         // The video is also recorded in the media index as type 4, keeping the two
                         // lists paired.
                         selectedMedia.add(new BrokeMediaIndex(4, entity.getPath(), entity.getBitmap()));
-                        cursor.close();
                         finishWithResult(true);
                     } else {
                         showToast(R.string.video_record_fail);
@@ -258,7 +257,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
                     showToast(R.string.video_record_fail);
                     finishWithResult(false);
                 } finally {
-                    if (cursor != null && !cursor.isClosed()) {
+                    if (cursor != null) {
                         cursor.close();
                     }
                 }
