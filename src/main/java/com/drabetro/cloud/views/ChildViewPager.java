@@ -60,7 +60,8 @@ public class ChildViewPager extends ViewPager {
         movePoint.y = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // A touch pauses auto-scroll. ACTION_UP restarts it with the last stored interval.
+                // A touch pauses auto-scroll. ACTION_UP or ACTION_CANCEL restarts it with the last
+                // stored interval.
                 stopAutoScroll();
                 downPoint.x = ev.getX();
                 downPoint.y = ev.getY();
@@ -78,6 +79,10 @@ public class ChildViewPager extends ViewPager {
                         this.setCurrentItem(0);
                     }
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                startAutoScroll(intervalMs);
+                this.getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             case MotionEvent.ACTION_UP:
                 startAutoScroll(intervalMs);
