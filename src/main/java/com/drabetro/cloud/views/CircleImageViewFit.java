@@ -86,7 +86,8 @@ public class CircleImageViewFit extends AppCompatImageView {
         drawable.draw(canvas);
 
         //绘制mask
-        if (maskBitmap == null || maskBitmap.isRecycled()) {
+        if (maskBitmap == null || maskBitmap.isRecycled()
+                || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
             maskBitmap = createMask(width, height);
         }
         canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
