@@ -15,6 +15,7 @@ public class CmsLinearLayout extends LinearLayout {
 
     private TextView textView;
     private ColorStateList normalColors;
+    private boolean showingTheme;
 
     public CmsLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,10 +41,14 @@ public class CmsLinearLayout extends LinearLayout {
         }
         if (pressed) {
             // The colour the row's binding set last is the one to come back to.
-            normalColors = textView.getTextColors();
+            if (!showingTheme) {
+                normalColors = textView.getTextColors();
+            }
             textView.setTextColor(ActivityUtils.getThemeColor(getContext()));
+            showingTheme = true;
         } else if (normalColors != null) {
             textView.setTextColor(normalColors);
+            showingTheme = false;
         }
     }
 }
