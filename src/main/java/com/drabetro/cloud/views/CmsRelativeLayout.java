@@ -15,6 +15,7 @@ public class CmsRelativeLayout extends RelativeLayout {
 
     private TextView textView;
     private ColorStateList normalColors;
+    private boolean titlePressed;
 
     public CmsRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,10 +41,13 @@ public class CmsRelativeLayout extends RelativeLayout {
         }
         if (pressed) {
             // The colour the row's binding set last is the one to come back to.
-            normalColors = textView.getTextColors();
+            if (!titlePressed) {
+                normalColors = textView.getTextColors();
+            }
             textView.setTextColor(ActivityUtils.getThemeColor(getContext()));
         } else if (normalColors != null) {
             textView.setTextColor(normalColors);
         }
+        titlePressed = pressed;
     }
 }
