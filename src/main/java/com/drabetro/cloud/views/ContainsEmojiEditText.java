@@ -56,8 +56,8 @@ public class ContainsEmojiEditText extends EditText {
                                 && EmojiUtils.containsEmoji(s.toString()) && ActivityUtils.isOpenChangYan(context)) {
 
                             // Set before setText so that the watcher calls triggered by restoring
-                            // lastText neither take a new snapshot nor re-check. The flag stays
-                            // set until a later change inserts fewer than two characters.
+                            // lastText neither take a new snapshot nor re-check. The flag is
+                            // cleared once the rollback is done.
                             ignoreChange = true;
                             Toast.makeText(context, context.getString(R.string.input_emoticons_not_supported), Toast.LENGTH_SHORT).show();
                             setText(lastText);
@@ -68,6 +68,7 @@ public class ContainsEmojiEditText extends EditText {
                                 // text.
                                 Selection.setSelection(spanText, text.length());
                             }
+                            ignoreChange = false;
                         }
                     } else {
                         ignoreChange = false;
