@@ -23,7 +23,7 @@ public class CustomTextView extends AppCompatTextView {
     private void initPaint() {
         paint = new Paint();
         paint.set(getPaint());
-        originalTextSize = getTextSize();
+        originalTextSize = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
         // A starting size of 9 or less is replaced with 15.
         if (originalTextSize <= minTextSize)
             originalTextSize = maxTextSize;
@@ -36,13 +36,13 @@ public class CustomTextView extends AppCompatTextView {
             return;
         float displayWidth = viewWidth - getPaddingLeft() - getPaddingRight();
         float textSize = originalTextSize;
+        float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
+        paint.setTextSize(textSize * scaledDensity);
         float textWidth = paint.measureText(text);
 
         if (textWidth > displayWidth) {
-            float scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
             // Paint measures in pixels, so each candidate size is scaled by scaledDensity.
             // setTextSize at the end takes the unscaled value.
-            paint.setTextSize(textSize * scaledDensity);
 
             while (textSize > minSize) {
                 if (paint.measureText(text) <= displayWidth)
@@ -70,6 +70,8 @@ public class CustomTextView extends AppCompatTextView {
             }
 
             setTextSize(textSize);
+        } else if (getTextSize() != textSize * scaledDensity) {
+            setTextSize(originalTextSize);
         }
     }
 
