@@ -90,6 +90,7 @@ public class DragGridView extends GridView {
     public void init(Context context) {
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         animOffsetX = DataTools.dip2px(context, animOffsetX);
+        animOffsetY = DataTools.dip2px(context, animOffsetY);
     }
 
 
@@ -120,6 +121,7 @@ public class DragGridView extends GridView {
         int y = (int) ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 removeDragImage();
                 prepareDrag(x, y);
                 requestDisallowInterceptTouchEvent(false);
