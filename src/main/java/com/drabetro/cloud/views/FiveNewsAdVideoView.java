@@ -58,10 +58,9 @@ public class FiveNewsAdVideoView extends RelativeLayout implements View.OnClickL
         if (oldCount == 0) {
             thumbView.setVisibility(GONE);
             videoView.setVisibility(VISIBLE);
+            countdownHandler.removeCallbacks(countdownRunnable);
             if (adVideoCallback != null) {
-                // Stopping the ticker and reporting the finish both happen only when a callback is
-                // set.
-                countdownHandler.removeCallbacks(countdownRunnable);
+                // Reporting the finish happens only when a callback is set.
                 adVideoCallback.onAdFinished();
             }
         }
@@ -296,6 +295,8 @@ public class FiveNewsAdVideoView extends RelativeLayout implements View.OnClickL
     }
 
     public void onDestroy() {
+        countdownHandler.removeCallbacks(countdownRunnable);
+        countdownHandler.removeMessages(0);
         videoView.onDestroy(true);
     }
 
