@@ -79,7 +79,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
     private CharSequence draft;
 
     private int themeMode;
-    boolean commentPending;
+    boolean commentPending = true;
 
     private BottomActionListener bottomActionListener;
 
@@ -376,7 +376,6 @@ public class FiveNewsDetailBottomView extends LinearLayout {
             ToastUtils.show(getContext(), getContext().getString(R.string.article_parameter_wrong));
             return;
         }
-        commentPending = true;
         if (commentPending) {
             commentPending = false;
             String sourceId = "" + newsItem.getContentid();
