@@ -45,6 +45,7 @@ public class FiveNewsItemCenterView extends RelativeLayout {
     private TextView statusRight;
     private View statusRightLayout;
     private TextView statusRightNum;
+    private int[] rightLayoutPadding;
 
     private int spacing;
     private int smallPadding;
@@ -85,6 +86,8 @@ public class FiveNewsItemCenterView extends RelativeLayout {
         statusCenter = (TextView) findViewById(com.drabetro.jnxw.R.id.news_item_status_center);
         statusRight = (TextView) findViewById(com.drabetro.jnxw.R.id.news_item_status_right);
         statusRightLayout = findViewById(com.drabetro.jnxw.R.id.news_item_status_right_layout);
+        rightLayoutPadding = new int[]{statusRightLayout.getPaddingLeft(), statusRightLayout.getPaddingTop(),
+                statusRightLayout.getPaddingRight(), statusRightLayout.getPaddingBottom()};
         statusRightNum = (TextView) findViewById(com.drabetro.jnxw.R.id.news_item_status_right_num);
         View rootContainer = findViewById(com.drabetro.jnxw.R.id.news_item_center_root);
         LayoutParams params = (LayoutParams) rootContainer.getLayoutParams();
@@ -115,6 +118,7 @@ public class FiveNewsItemCenterView extends RelativeLayout {
         statusLeft.setVisibility(VISIBLE);
         statusCenter.setVisibility(VISIBLE);
         statusRightLayout.setVisibility(VISIBLE);
+        statusRightLayout.setPadding(rightLayoutPadding[0], rightLayoutPadding[1], rightLayoutPadding[2], rightLayoutPadding[3]);
         statusRightNum.setVisibility(GONE);
         setRightTextSize(true);
         // Style 2 hides the whole view when there is no single thumb, but binding still runs so
