@@ -39,6 +39,8 @@ public class HeaderMenuPopup extends PopupWindow {
     private final TextView stateView;
     private WeatherEntity weather;
     private boolean loading;
+    private String loadingCode;
+    private int requestId;
 
     public HeaderMenuPopup(final Activity activity) {
         super(activity);
@@ -114,6 +116,9 @@ public class HeaderMenuPopup extends PopupWindow {
      * The weather WeatherActivity showed last, for the given city name.
      */
     public void updateWeather(WeatherEntity weatherEntity, String cityName) {
+        // A load still on its way must not overwrite this city.
+        requestId++;
+        loading = false;
         weather = weatherEntity;
         showWeather();
         if (!TextUtils.isEmpty(cityName)) {
@@ -122,14 +127,20 @@ public class HeaderMenuPopup extends PopupWindow {
     }
 
     private void loadWeather(String cityCode) {
-        if (loading) {
+        final String code = TextUtils.isEmpty(cityCode) ? AppConfig.DEFAULT_CITY_CODE : cityCode;
+        if (loading && code.equals(loadingCode)) {
             return;
         }
         loading = true;
-        CTMediaCloudRequest.getInstance().requestWeather(TextUtils.isEmpty(cityCode) ? AppConfig.DEFAULT_CITY_CODE : cityCode,
+        loadingCode = code;
+        final int id = ++requestId;
+        CTMediaCloudRequest.getInstance().requestWeather(code,
                 null, WeatherEntity.class, new CmsSubscriber<WeatherEntity>(activity) {
                     @Override
                     public void onSuccess(WeatherEntity result) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         if (result != null) {
                             weather = result;
@@ -139,6 +150,9 @@ public class HeaderMenuPopup extends PopupWindow {
 
                     @Override
                     public void onFailure(String message) {
+                        if (id != requestId) {
+                            return;
+                        }
                         loading = false;
                         stateView.setText(message);
                     }
