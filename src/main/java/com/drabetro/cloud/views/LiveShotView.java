@@ -121,6 +121,7 @@ public class LiveShotView extends LinearLayout {
         // without duplicates.
         shotViews.clear();
         removeAllViews();
+        setVisibility(VISIBLE);
 
         int itemWidth = LayoutParams.WRAP_CONTENT;
         int itemHeight = LayoutParams.WRAP_CONTENT;
@@ -193,7 +194,7 @@ public class LiveShotView extends LinearLayout {
         currentShotUrl = (item.getStatus() == 3 || item.getStatus() == 6) ? shotEntity.getM3u8() : shotEntity.getVideo();
 
         for (Map.Entry<String, ViewGroup> iterator : shotViews.entrySet()) {
-            if (!iterator.getKey().equals(id)) {
+            if (iterator.getKey() == null ? id != null : !iterator.getKey().equals(id)) {
                 setItemSelected(iterator.getValue(), false);
             } else {
                 setItemSelected(iterator.getValue(), true);
