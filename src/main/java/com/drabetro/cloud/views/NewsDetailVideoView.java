@@ -274,7 +274,7 @@ public class NewsDetailVideoView extends LinearLayout {
                     .replace("NNF_VIDEO_DESCRIPTION", tabNewsItem.getContent() == null ? "" : tabNewsItem.getContent())
             );
         } else if (navType == 2 || navType == 3) {
-            describeWebView.loadHtml(html.replace("CMXYNSDI", tabNewsItem.getContent()));
+            describeWebView.loadHtml(html.replace("CMXYNSDI", tabNewsItem.getContent() == null ? "" : tabNewsItem.getContent()));
         } else {
             describeWebView.loadHtmlWithBase(tabNewsItem.getResource_url(), tabNewsItem.getContent());
         }
