@@ -120,6 +120,8 @@ public class NewsItemBottomView extends RelativeLayout {
             // With a poster id, the tag is set only when has_ident is true.
             if (newItem.isHas_ident()) {
                 DrawableUtils.setNewsItemTag(getContext(), tagLayout, tagView, iconView, -2, com.drabetro.jnxw.R.color.color_bbcffb);
+            } else {
+                tagLayout.setVisibility(View.GONE);
             }
         } else {
             if (newItem.getOntop() == 1) {
