@@ -77,6 +77,7 @@ public class OldNewsDetailBottomView extends LinearLayout {
 
     private long topicId;
     private boolean loadingTopic;
+    private NewItem topicItem;
     private boolean commentEnabled = true;
     private boolean switchVisible = true;
     private boolean collected;
@@ -229,6 +230,8 @@ public class OldNewsDetailBottomView extends LinearLayout {
     public void setNewItem(NewItem item) {
         this.newItem = item;
         this.topicId = 0;
+        this.loadingTopic = false;
+        this.topicItem = null;
         loadCollectState();
         loadZanState();
     }
@@ -638,9 +641,14 @@ public class OldNewsDetailBottomView extends LinearLayout {
             return;
         }
         loadingTopic = true;
+        final NewItem item = newItem;
+        topicItem = item;
         CommentApi.loadTopic(getContext(), true, 0, newItem.getContentid(), 1, 10, newItem.getAppid(), new CommentApi.CommentCallback() {
             @Override
             public void onSuccess(boolean success, TopicLoadResp resp) {
+                if (item != topicItem) {
+                    return;
+                }
                 loadingTopic = false;
                 if (resp != null) {
                     topicId = resp.topic_id;
@@ -652,6 +660,9 @@ public class OldNewsDetailBottomView extends LinearLayout {
 
             @Override
             public void onFailure(String error) {
+                if (item != topicItem) {
+                    return;
+                }
                 loadingTopic = false;
             }
         });
