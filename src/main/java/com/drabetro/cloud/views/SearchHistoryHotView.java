@@ -137,8 +137,10 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
                         // with the recent-search title. Otherwise it is ignored and the list
                         // starts with hot words.
                         if (items != null && items.size() > 1 && items.get(0).categoryId == 1) {
-                            historyItems.add(items.get(0));//recentTitle
-                            historyItems.add(items.get(1));//list
+                            synchronized (historyItems) {
+                                historyItems.add(items.get(0));//recentTitle
+                                historyItems.add(items.get(1));//list
+                            }
                         }
                         requestHotWords();
                     }
@@ -153,8 +155,10 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
                 // The hot-word title and list are added only when the response holds at least one
                 // word. The adapter is updated either way.
                 if(entity != null && entity.data != null && entity.data.size() > 0){
-                    historyItems.add(new SearchHistoryHotItem(2,context.getString(R.string.hot_search)));
-                    historyItems.add(new SearchHistoryHotItem(entity.data));
+                    synchronized (historyItems) {
+                        historyItems.add(new SearchHistoryHotItem(2,context.getString(R.string.hot_search)));
+                        historyItems.add(new SearchHistoryHotItem(entity.data));
+                    }
                 }
                 historyAdapter.setData(historyItems);
             }
@@ -191,10 +195,12 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
      */
     private void clearHistory(){
         List<SearchHistoryHotItem> items = historyAdapter.getData();
-        items.remove(0);
-        historyAdapter.notifyItemRemoved(0);
-        items.remove(0);
-        historyAdapter.notifyItemRemoved(0);
+        synchronized (historyItems) {
+            items.remove(0);
+            historyAdapter.notifyItemRemoved(0);
+            items.remove(0);
+            historyAdapter.notifyItemRemoved(0);
+        }
         saveHistory();
         if (searchListener != null) {
             searchListener.onHistoryCleared();
@@ -272,13 +278,15 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
      * go to the end, and there is no limit on the count.
      */
     private void addHistoryKeyword(String key) {
-        if (historyItems.size() == 0 || historyItems.get(0).categoryId != 1){
-            historyItems.add(0,new SearchHistoryHotItem(1,getResources().getString(R.string.recent_search), 5,null));
-            historyItems.add(1,new SearchHistoryHotItem(new ArrayList<String>()));
-        }
-        List<String> list = historyItems.get(1).contents;
-        if (!list.contains(key)) {
-            list.add(key);
+        synchronized (historyItems) {
+            if (historyItems.size() == 0 || historyItems.get(0).categoryId != 1){
+                historyItems.add(0,new SearchHistoryHotItem(1,getResources().getString(R.string.recent_search), 5,null));
+                historyItems.add(1,new SearchHistoryHotItem(new ArrayList<String>()));
+            }
+            List<String> list = historyItems.get(1).contents;
+            if (!list.contains(key)) {
+                list.add(key);
+            }
         }
 
         historyAdapter.setData(historyItems);
@@ -295,7 +303,9 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
         Handler handler = new Handler(thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                AppUtil.saveDataToLocate(context, "SEARCH_HISTORY_HOT_FILE", historyItems);
+                synchronized (historyItems) {
+                    AppUtil.saveDataToLocate(context, "SEARCH_HISTORY_HOT_FILE", historyItems);
+                }
                 thread.quit();
             }
         };
