@@ -70,10 +70,13 @@ public class ServiceRecommendView extends LinearLayout implements ViewPager.OnPa
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
+        findViewById(R.id.service_recommend_root).setVisibility(VISIBLE);
+        viewPager.setVisibility(VISIBLE);
         entities = serviceTJData;
         // For example, 9 entries give 3 pages.
         pageCount = computePageCount(entities.size());
-        if(pageCount == 1)pointsLayout.setVisibility(GONE);
+        pointsLayout.setVisibility(pageCount == 1 ? GONE : VISIBLE);
 
         //创建所有页面
         createPages(from);
