@@ -110,7 +110,7 @@ public class SideBar extends View {
         // check below skips.
         final int index = (int) (y / getHeight() * letters.length);
 
-        if (action != MotionEvent.ACTION_UP) {
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
             setBackgroundResource(R.drawable.sidebar_background);
             // Callbacks and redraws run only when the index changes, not on every move within the
             // same letter.
