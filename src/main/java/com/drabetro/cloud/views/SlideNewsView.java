@@ -336,8 +336,8 @@ public class SlideNewsView extends BaseSlideNewsView {
                 HandlerUtil.sendMessages(handler, 1, 0, datas);
             }
 
-            // Uses the raw pager position, not currentIndex.
-            trackExposure(position);
+            // Uses the data index derived from currentIndex, not the raw pager position.
+            trackExposure(datas.size() == 1 ? currentIndex : currentIndex - 1);
         }
     }
 
