@@ -91,6 +91,9 @@ public class SlideViewPager extends ViewPager {
             case MotionEvent.ACTION_DOWN:
                 // Copied with obtain because the incoming event object may be reused by the
                 // framework. UP and MOVE read the down coordinates, so a DOWN must come first.
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
                 downEvent = MotionEvent.obtain(ev);
                 break;
             case MotionEvent.ACTION_UP:
