@@ -100,6 +100,8 @@ public class SpecialTopView extends BaseSlideNewsView {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
+        handler.removeMessages(1);
         imageViews.clear();
         items.clear();
         // items is the same list object that handler messages carry, so a queued message reads
