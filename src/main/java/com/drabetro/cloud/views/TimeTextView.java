@@ -83,9 +83,31 @@ public class TimeTextView extends LinearLayout {
     public void start() {
         if (!isRunning()) {
             setRun(true);
+            timer.cancel();
+            timer = new Timer();
             // The first tick comes one second after start, then every second.
-            timer.schedule(tickTask, 1000, 1000);
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    tickTask.run();
+                }
+            }, 1000, 1000);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isRunning()) {
+            setRun(false);
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
     }
 
     /**
@@ -109,6 +131,9 @@ public class TimeTextView extends LinearLayout {
      * zero.
      */
     private void tick() {
+        if (hours == 0 && minutes == 0 && seconds == 0) {
+            return;
+        }
         seconds--;
         if (seconds < 0) {
             minutes--;
