@@ -335,9 +335,9 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
                 videoView.requestFocus();
                 videoView.start();
 
-                countdown = Integer.valueOf(adContent.getLen());
                 secondText.setText(countdown + "");
                 // The first tick runs immediately, then once every 1000 ms.
+                handler.removeCallbacks(tickRunnable);
                 handler.post(tickRunnable);
             } else {
                 finishVideo();
@@ -497,6 +497,10 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
 
     private void playVideoAd(AdEntity.Banner.AdContent entity) {
         pauseBtn.setVisibility(View.VISIBLE);
+        countdown = Integer.valueOf(entity.getLen());
+        if (prefsEditor != null) {
+            prefsEditor.remove("item").apply();
+        }
         // A fresh VideoView is made for every video ad and fills the container.
         videoView = new VideoView(context);
         LayoutParams videoParams = new LayoutParams(
