@@ -169,7 +169,7 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
                     int newPosition = videoView.getDuration() * progress / 100;
                     // A target past the buffered percentage is not seeked now. It is stored in
                     // seekProgress/seekPosition with seekPending set, and onProgressTick applies
-                    // it once the buffer passes it.
+                    // it once the buffer reaches it.
                     if (progress > videoView.getBufferPercentage()) {
                         showLoading();
                         VideoDetailView.this.seekBar.setProgress(progress);
@@ -476,7 +476,7 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
         if (videoHeight != 0) {
             videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(videoWidth, videoHeight));
         } else {
-            videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(videoWidth, (int) getResources().getDimension(R.dimen.DIMEN_200DP)));
+            videoContainer.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil.getWidthInPx(context), (int) getResources().getDimension(R.dimen.DIMEN_200DP)));
         }
         lockButton.setVisibility(View.INVISIBLE);
         topLayout.setVisibility(View.INVISIBLE);
@@ -513,10 +513,11 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
                 }
             });
             // VideoView keeps one completion listener, so this replaces the one registered in
-            // bindViews. After playVideo, this class's onCompletion no longer receives completion.
+            // bindViews. This listener passes completion on to this class's onCompletion.
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    VideoDetailView.this.onCompletion(mp);
                     HandlerUtil.sendMessages(handler, msgCompletion, 0);
                 }
             });
@@ -753,11 +754,11 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
     //播放进度发生改变时
     private void onProgressTick() {
         // This is checked on every one-second progressTask tick. The stored seek is applied only
-        // when the buffer percentage exceeds seekProgress. Until then updateProgress is skipped,
+        // when the buffer percentage reaches seekProgress. Until then updateProgress is skipped,
         // so the bar keeps the dragged value.
         if (seekPending) {
             if (videoView != null) {
-                if (seekProgress < videoView.getBufferPercentage()) {
+                if (seekProgress <= videoView.getBufferPercentage()) {
                     hideLoading();
                     videoView.seekTo(seekPosition);
                     videoView.start();
@@ -809,9 +810,9 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
     public void loadVideo(NewsDetailEntity news) {
         if (news != null) {
             videoUrl = news.getVideo();
-            // An empty URL fails at once. A URL without ".mp4" or ".m3u8" fails through the
+            // A missing or empty URL fails at once. A URL without ".mp4" or ".m3u8" fails through the
             // handler on the next loop pass.
-            if ("".equals(videoUrl)) {
+            if (videoUrl == null || "".equals(videoUrl)) {
                 showLoadError();
             } else {
                 titleView.setText(news.getTitle());
@@ -988,7 +989,6 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
         adView.resumePlayback();
     }
 
-    @SuppressLint("CommitPrefEdits")
     public void release() {
         if (videoView != null) {
             reportPlayStats();
@@ -1005,6 +1005,7 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
         }
         if (editor != null) {
             editor.clear();
+            editor.apply();
             editor = null;
             prefs = null;
         }
