@@ -27,7 +27,7 @@ public class VoiceReadPlayView extends RelativeLayout implements View.OnClickLis
     private AppCompatImageView playButton;
     private NewItem newItem;
     private CmsWebView webView;
-    private boolean contentReady = false;
+    private volatile boolean contentReady = false;
 
     public VoiceReadPlayView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
