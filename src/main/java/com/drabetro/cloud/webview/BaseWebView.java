@@ -1,5 +1,6 @@
 package com.drabetro.cloud.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class BaseWebView extends WebView {
                 // download happens inside the view.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed activity can open this URL; the download is ignored.
+                }
             }
         });
         // Removes any interfaces registered under these names, so page scripts cannot reach
