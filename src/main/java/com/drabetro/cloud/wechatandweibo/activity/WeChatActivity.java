@@ -83,7 +83,8 @@ public class WeChatActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        progressBar.setVisibility(View.GONE);
+                        showToast(msg);
                     }
                 });
     }
