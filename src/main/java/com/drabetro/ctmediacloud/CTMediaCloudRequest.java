@@ -335,11 +335,11 @@ public class CTMediaCloudRequest {
                 // Nothing is stored unless state is true and data.common is present. A missing
                 // field at any level simply skips the save.
                 JSONObject jsonObject = JSON.parseObject(res);
-                boolean state = jsonObject != null && jsonObject.getBoolean("state");
+                boolean state = jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("state"));
                 JSONObject dataObject = jsonObject != null ? jsonObject.getJSONObject("data") : null;
                 JSONObject commonObject = dataObject != null ? dataObject.getJSONObject("common") : null;
                 if (state && commonObject != null) {
-                    boolean localData = commonObject.getBoolean("localdata");
+                    boolean localData = !Boolean.FALSE.equals(commonObject.getBoolean("localdata"));
                     String cacheTime = commonObject.getString("cachetime");
                     // Stored only when localdata is false. When it is true, the saved cache time
                     // stays as it was.
@@ -419,11 +419,11 @@ public class CTMediaCloudRequest {
             @Override
             public void onNext(String res) {
                 JSONObject jsonObject = JSON.parseObject(res);
-                boolean state = jsonObject != null && jsonObject.getBoolean("state");
+                boolean state = jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("state"));
                 JSONObject dataObject = jsonObject != null ? jsonObject.getJSONObject("data") : null;
                 JSONObject menuObject = dataObject != null ? dataObject.getJSONObject("menu") : null;
                 if (state && menuObject != null) {
-                    boolean localData = menuObject.getBoolean("localdata");
+                    boolean localData = !Boolean.FALSE.equals(menuObject.getBoolean("localdata"));
                     String cacheTime = menuObject.getString("cachetime");
                     if (!localData) {
                         AppConfig.saveShareCacheTime(ctMediaCloudConfig.mContext, ctMediaCloudConfig.siteId, cacheTime);
