@@ -41,6 +41,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         if (result instanceof String) {
             String stResult = (String) result;
             LogUtil.d("xjs+onNext", "result==>" + stResult);
+            boolean successCalled = false;
             try {
                 JSONObject jsonObject = JSONObject.parseObject(stResult);
                 // A missing code reads as 0 and takes the plain success branch. A string that is
@@ -49,17 +50,23 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
                 // 402 and 403 post a forced-logout event, but the body still reaches onSuccess.
                 if (code == 402 || code == 403) {
                     EventBus.getDefault().post(new KickLineEvent());
+                    successCalled = true;
                     onSuccess(result);
                 } else if (401 == code) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     String token = data.getString("token");
                     CloudBlobRequest.getInstance().setToken(token);
                     EventBus.getDefault().post(new TokenEvent(token));
+                    successCalled = true;
                     onSuccess(result);
                 } else {
+                    successCalled = true;
                     onSuccess(result);
                 }
             } catch (Exception e) {
+                if (successCalled && e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
                 LogUtil.d("xjs+onError", "e==>" + e.toString());
                 onFailure(new Throwable(e.getMessage()));
             }
