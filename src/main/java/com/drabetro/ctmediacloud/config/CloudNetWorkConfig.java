@@ -57,6 +57,7 @@ public final class CloudNetWorkConfig {
         this.appId = builder.appId;
         this.clientId = builder.clientId;
         this.openUrl = builder.openUrl;
+        this.isLogEnable = builder.isLogEnable;
         // This is the builder's own map, not a copy. The default header interceptor reads it on
         // every request, so entries put here later are sent too.
         this.baseParams = builder.baseParams;
@@ -102,7 +103,7 @@ public final class CloudNetWorkConfig {
 
                     // When offline, the request is marked FORCE_CACHE so it is answered from the
                     // disk cache. OkHttp gives a 504 response when nothing is cached.
-                    if (!NetworkUtil.isConnected(context)) {
+                    if (!NetworkUtil.isConnected(Builder.this.context)) {
                         request = request.newBuilder()
                                 .header("head-request", request.toString())
                                 .cacheControl(CacheControl.FORCE_CACHE)
@@ -115,7 +116,7 @@ public final class CloudNetWorkConfig {
 
                     // Connectivity is checked again because it can change while the call is in
                     // flight.
-                    if (NetworkUtil.isConnected(context)) {
+                    if (NetworkUtil.isConnected(Builder.this.context)) {
                         Log.e("Interceptor", "response: " + response.toString());
                         response.newBuilder()
                                 .header("Cache-Control", "public, max-age=" + CACHE_AGE_SHORT)
