@@ -108,10 +108,11 @@ public class DeviceUtils {
 
     private static void writeDeviceIdToFile(Context context, String mDeviceId) {
         // Path must match getFileDeviceId. Dots are stripped from the package name, e.g. "a.b.c"
-        // becomes "abc". The parent directory is not created, and any write error is swallowed.
+        // becomes "abc". The parent directory is created if missing, and any write error is swallowed.
         String deviceIdFile = Environment.getExternalStorageDirectory().getPath() + "/" + context.getPackageName().replace(".", "") + "/deviceId";
         FileWriter fileWriter = null;
         try {
+            new File(deviceIdFile).getParentFile().mkdirs();
             fileWriter = new FileWriter(deviceIdFile);
             fileWriter.write(mDeviceId);
         } catch (Exception e) {
