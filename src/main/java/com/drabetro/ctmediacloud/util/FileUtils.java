@@ -44,12 +44,15 @@ public class FileUtils {
 			File fileImg = new File(path);
 			FileInputStream fis = new FileInputStream(fileImg);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
-			byte[] b = new byte[1000];
-			int n;
-			while ((n = fis.read(b)) != -1) {
-				bos.write(b, 0, n);
+			try {
+				byte[] b = new byte[1000];
+				int n;
+				while ((n = fis.read(b)) != -1) {
+					bos.write(b, 0, n);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			bos.close();
 			btImg = bos.toByteArray();
 		} catch (FileNotFoundException e) {
@@ -112,13 +115,19 @@ public class FileUtils {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buf = new byte[1024];
-			int length = 0;
-			while ((length = in.read(buf)) != -1) {
-				fos.write(buf, 0, length);
+			try {
+				byte[] buf = new byte[1024];
+				int length = 0;
+				while ((length = in.read(buf)) != -1) {
+					fos.write(buf, 0, length);
+				}
+			} finally {
+				try {
+					in.close();
+				} finally {
+					fos.close();
+				}
 			}
-			in.close();
-			fos.close();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
