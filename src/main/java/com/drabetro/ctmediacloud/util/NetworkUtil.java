@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.cmstopcloud.librarys.utils.StringUtils;
 
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -105,10 +106,11 @@ public class NetworkUtil {
 				Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
 				while (enumIpAddr.hasMoreElements()) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
-					// The first non-loopback, non-link-local address in enumeration order wins,
-					// IPv4 or IPv6. The method returns null if none exists.
+					// The first non-loopback, non-link-local IPv4 address in enumeration order wins.
+					// The method returns null if none exists.
 					if (!inetAddress.isLoopbackAddress()
-							&& !inetAddress.isLinkLocalAddress()) {
+							&& !inetAddress.isLinkLocalAddress()
+							&& inetAddress instanceof Inet4Address) {
 						return inetAddress.getHostAddress().toString();
 					}
 				}
