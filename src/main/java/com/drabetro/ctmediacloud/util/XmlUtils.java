@@ -230,7 +230,7 @@ public class XmlUtils {
 
 	@Override
 	protected void finalize() throws Throwable {
-		sInstance.close();
+		mSharePrefs = null;
 		super.finalize();
 	}
 	
