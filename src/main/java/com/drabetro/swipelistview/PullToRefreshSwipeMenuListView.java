@@ -338,7 +338,8 @@ public class PullToRefreshSwipeMenuListView extends ListView implements AbsListV
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mPulling || (mPullRefreshEnabled && !mRefreshing && getFirstVisiblePosition() == 0
+                if (mPulling || (mTouchState == TOUCH_VERTICAL && mPullRefreshEnabled && !mRefreshing
+                        && getFirstVisiblePosition() == 0
                         && (headerHeight() > 0 || deltaY > 0))) {
                     if (!mPulling) {
                         // The list no longer treats this gesture as a tap or a scroll.
