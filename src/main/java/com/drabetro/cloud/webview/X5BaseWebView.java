@@ -1,5 +1,6 @@
 package com.drabetro.cloud.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +40,11 @@ public class X5BaseWebView extends WebView {
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed activity can open this URL; the download is ignored.
+                }
             }
         });
         // Removes any interfaces under these names, as in BaseWebView.
