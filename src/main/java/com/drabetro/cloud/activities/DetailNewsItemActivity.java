@@ -861,7 +861,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         });
     }
 
-    private boolean voiceReading = false;
+    private volatile boolean voiceReading = false;
     private VoiceReadPlayView voiceReadPlayView;
 
     private boolean handleReadContentUrl(String url) {

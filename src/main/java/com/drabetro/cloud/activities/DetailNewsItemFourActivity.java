@@ -75,7 +75,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
     private View taskBar;
     private int scrollY;
     private VoiceReadPlayView voicePlayView;
-    private boolean voiceReading = false;
+    private volatile boolean voiceReading = false;
 
     @Override
     protected int getLayoutId() {
