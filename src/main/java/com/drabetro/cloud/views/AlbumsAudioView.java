@@ -364,10 +364,10 @@ public class AlbumsAudioView extends LinearLayout implements View.OnClickListene
             // Types 2 and 3 insert the content into the template at the CMXYNSDI marker. Other
             // types load the raw content against resource_url so its relative links resolve.
             if (navType == 3) {
-                String htmlString = htmlTemplate.replace("CMXYNSDI", entity.getContent());
+                String htmlString = htmlTemplate.replace("CMXYNSDI", entity.getContent() == null ? "" : entity.getContent());
                 describeWeb.loadHtml(htmlString);
             } else if (navType == 2) {
-                String htmlString = htmlTemplate.replace("CMXYNSDI", entity.getContent());
+                String htmlString = htmlTemplate.replace("CMXYNSDI", entity.getContent() == null ? "" : entity.getContent());
                 describeWeb.loadHtml(htmlString);
             } else {
                 describeWeb.loadHtmlWithBase(entity.getResource_url(), newsDetail.getContent());
