@@ -402,9 +402,9 @@ public class VideoADDetailView extends RelativeLayout implements View.OnClickLis
         int seconds = countdown--;
         secondText.setText(seconds + "");
         if (seconds == -1) {
+            handler.removeCallbacks(tickRunnable);
             if (stateListener != null) {
-                // The image ad completes only when a listener is set.
-                handler.removeCallbacks(tickRunnable);
+                // The image ad reports its end only when a listener is set.
                 stateListener.onAdStateChanged(adPosition);
             }
         }
