@@ -145,6 +145,8 @@ public class SlideNewsView extends BaseSlideNewsView {
             return;
         }
         setVisibile(true);
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         this.slideEntity = entity;
         List<NewItem> topDatas = entity.getLists();
         // Pages and indicator children are rebuilt on every call, so repeated calls don't pile up
@@ -235,11 +237,13 @@ public class SlideNewsView extends BaseSlideNewsView {
         if (item == null)
             return;
         // Poster id 0 takes its tag from appid. Otherwise only items with has_ident get the -2
-        // tag. In every other case the tag views keep what an earlier page set.
+        // tag, and the others none.
         if (item.getPoster_id() == 0) {
             setTagImage(item.getAppid());
         } else if (item.isHas_ident()) {
             setTagImage(-2);
+        } else {
+            tagLayout.setVisibility(GONE);
         }
     }
 
