@@ -266,15 +266,17 @@ public class ActivityUtils {
                 label = 0;
                 break;
         }
+        tagIcon.setVisibility(View.GONE);
+        tagText.setVisibility(label == 0 ? View.GONE : View.VISIBLE);
+        // Rows whose tag has no layout of its own pass null.
+        if (tagLayout != null) {
+            tagLayout.setVisibility(label == 0 ? View.GONE : View.VISIBLE);
+        }
         if (label == 0) {
-            tagLayout.setVisibility(View.GONE);
             return;
         }
-        tagLayout.setVisibility(View.VISIBLE);
-        tagText.setVisibility(View.VISIBLE);
         tagText.setText(label);
         tagText.setTextColor(context.getResources().getColor(colorRes));
-        tagIcon.setVisibility(View.GONE);
     }
 
     /**
