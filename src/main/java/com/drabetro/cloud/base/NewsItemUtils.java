@@ -687,12 +687,14 @@ public class NewsItemUtils {
             if (item.getThumb() != null && (!"".equals(item.getThumb()))) {
                 AppImageUtils.setNewsItemImage(context, item.getThumb(), iv_thumb, ImageOptionsUtils.getListOptions(2), R.drawable.loading_big_default_bg);
             }
-            // An ad gets a tag only when has_ident is set. Otherwise the tag views keep whatever
-            // they showed before.
+            // An ad gets a tag only when has_ident is set.
             if (item.getPoster_id() != 0) {
                 if (item.isHas_ident()) {
 
                     ActivityUtils.setNewsItemTag(context, null, tv_tag, tv_icon, -2);
+                } else {
+                    tv_tag.setVisibility(View.GONE);
+                    tv_icon.setVisibility(View.GONE);
                 }
             } else {
                 ActivityUtils.setNewsItemTag(context, null, tv_tag, tv_icon, item.getAppid());
