@@ -248,6 +248,9 @@ public class DetailPicPreviewActivity extends BaseFragmentActivity implements
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				if (this.ev != null) {
+					this.ev.recycle();
+				}
 				this.ev = MotionEvent.obtain(ev);
 				break;
 			case MotionEvent.ACTION_MOVE:
