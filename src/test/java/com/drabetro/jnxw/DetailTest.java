@@ -3,6 +3,7 @@ package com.drabetro.jnxw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import com.drabetro.cloud.activities.CommentFloorListFiveActivity;
@@ -63,7 +64,11 @@ public class DetailTest extends AppTest {
                 && page.contains("记者从有关部门获悉"));
         // Opening it is reported to the statistics address the detail names.
         assertTrue(server.records("tj").stream().anyMatch(record -> "1002".equals(record.get("cid"))));
-        driver.waitForText("2", 3000).tapId("comment_count_layout").waitForActivity(CommentFloorListFiveActivity.class, 3000)
+        // A quick double tap on the count opens the comments once, so back returns to the article.
+        View count = driver.waitForText("2", 3000).findById("comment_count_layout");
+        count.performClick();
+        count.performClick();
+        driver.waitForActivity(CommentFloorListFiveActivity.class, 3000)
                 .waitForText("希望增加晚班车。", 5000).waitForText("老街坊", 1000);
         driver.back().waitForActivity(DetailNewsItemFiveActivity.class, 3000);
 
