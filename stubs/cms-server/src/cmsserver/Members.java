@@ -50,7 +50,8 @@ public class Members {
         // The avatar comes as the multipart file "thumb", which then holds its URL.
         server.module("member/editthumb", p -> new JSONObject().fluentPut("thumb", bind(member(p), "thumb", p.get("thumb")).getString("thumb")));
         server.module("member/certappend", this::certify);
-        // The app asks for a cancellation at member/resetpw with the module key "destroy".
+        // The app asks for a cancellation at member with the module "destroy" and reads the answer
+        // under "resetpw" (CmsServer.ANSWER_KEYS).
         server.module("member/destroy", this::cancel);
     }
 
