@@ -15,7 +15,7 @@ public class CmsLinearLayout extends LinearLayout {
 
     private TextView textView;
     private ColorStateList normalColors;
-    private boolean showingTheme;
+    private boolean titlePressed;
 
     public CmsLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,14 +41,13 @@ public class CmsLinearLayout extends LinearLayout {
         }
         if (pressed) {
             // The colour the row's binding set last is the one to come back to.
-            if (!showingTheme) {
+            if (!titlePressed) {
                 normalColors = textView.getTextColors();
             }
             textView.setTextColor(ActivityUtils.getThemeColor(getContext()));
-            showingTheme = true;
         } else if (normalColors != null) {
             textView.setTextColor(normalColors);
-            showingTheme = false;
         }
+        titlePressed = pressed;
     }
 }
