@@ -361,7 +361,7 @@ public class ChangeLocalCityActivity extends BaseActivity implements TextWatcher
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        CityModel city = (CityModel) adapter.getItem(position);
+        CityModel city = adapter.getItem(position);
         String name = city.getName();
         Intent intent = new Intent();
         intent.putExtra("cityName", name);

@@ -182,7 +182,7 @@ public class ConsultListActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The position is used directly as an index into the adapter's list.
-        NewBrokeItem item = (NewBrokeItem) adapter.getList().get(position);
+        NewBrokeItem item = adapter.getList().get(position);
         Intent intent = new Intent();
         intent.setClass(activity, ConsultDetailActivity.class);
         // The detail screen receives the item's cid under the extra "contentid".

@@ -95,8 +95,8 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
 
 
         consultAdapter = new DepartmentConsultAdapter(activity);
-        ((ListView) pullListView.getRefreshableView()).setAdapter(consultAdapter);
-        ((ListView) pullListView.getRefreshableView()).setOnItemClickListener(this);
+        pullListView.getRefreshableView().setAdapter(consultAdapter);
+        pullListView.getRefreshableView().setOnItemClickListener(this);
 
         loadingView.showLoading();
         loadData(true, 1);
@@ -264,7 +264,7 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's list directly.
-        NewBrokeItem newsBrokeItem = (NewBrokeItem) consultAdapter.getList().get(position);
+        NewBrokeItem newsBrokeItem = consultAdapter.getList().get(position);
         Intent intent = new Intent();
         intent.setClass(activity, ConsultDetailActivity.class);
         intent.putExtra("contentid", newsBrokeItem.getCid());

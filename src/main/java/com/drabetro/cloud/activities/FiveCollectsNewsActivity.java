@@ -165,7 +165,7 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
 
     @Override
     public void onItemClick(int position, View view) {
-        NewItem item = (NewItem) adapter.getItem(position);
+        NewItem item = adapter.getItem(position);
         ReadedItemDao.markRead(this,view, item);
         item.setPageSource(getResources().getString(R.string.search));
         ActivityUtils.startNewsDetailActivity(FiveCollectsNewsActivity.this,

@@ -135,7 +135,7 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
         categoryTitle.setVisibility(View.VISIBLE);
 
         // 获取子项的分类名称，并更新到header中的TextView
-        ImportantNews nextItem = (ImportantNews) adapter.getItem(currentHeaderIndex + 1);
+        ImportantNews nextItem = adapter.getItem(currentHeaderIndex + 1);
         String today = getString(R.string.today);
         String yesterday = getString(R.string.yesterday);
         String past = getString(R.string.past);
@@ -150,7 +150,7 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
         // Past index 0, the previous item's category name wins over the text set above. Any name
         // other than today or yesterday maps to past.
         if (currentHeaderIndex > 0) {
-            ImportantNews currentItem = (ImportantNews) adapter.getItem(currentHeaderIndex - 1);
+            ImportantNews currentItem = adapter.getItem(currentHeaderIndex - 1);
             categoryTitle.setText(today.equals(currentItem.getCategoryName())
                     ? today
                     : yesterday.equals(currentItem.getCategoryName())

@@ -166,7 +166,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
 
     @Override
     public void onItemClick(int position, View view) {
-        NewItem newItem = (NewItem) adapter.getItem(position);
+        NewItem newItem = adapter.getItem(position);
         Intent intent = new Intent();
         Bundle args = new Bundle();
         boolean isPicturesImage = true;

@@ -225,7 +225,7 @@ public class HotConsultPoliticsActivity extends BaseActivity implements AdapterV
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HotConsultPoliticsEntity.DataBeanX.HotlistBean.DataBean itemEntity = (HotConsultPoliticsEntity.DataBeanX.HotlistBean.DataBean) adapter.getList().get(position);
+        HotConsultPoliticsEntity.DataBeanX.HotlistBean.DataBean itemEntity = adapter.getList().get(position);
         NewItem item = new NewItem();
         item.setContentid(itemEntity.getContentid()+"");
         item.setTitle(itemEntity.getTitle());

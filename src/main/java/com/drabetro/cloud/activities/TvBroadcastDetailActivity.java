@@ -31,7 +31,6 @@ import com.cmstopcloud.librarys.utils.BgTool;
 import com.zt.player.BaseIjkVideoView;
 import com.zt.player.CTUtils;
 import com.zt.player.EBFloatVideoEntity;
-import com.zt.player.VideoQuality;
 
 import de.greenrobot.event.EventBus;
 
@@ -125,7 +124,7 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
         }
         playerView = (TvPlayerView) findView(R.id.video_view);
         // The item must carry at least one video, since only the first is played.
-        playerView.setVideoPath(((VideoQuality) broadcastItem.getVideo().get(0)).getUrl());
+        playerView.setVideoPath(broadcastItem.getVideo().get(0).getUrl());
         playerView.setFullScreenListener(this);
         playerView.setOriginWidth(playerWidth);
         playerView.setOriginHeight(playerHeight);
@@ -362,11 +361,11 @@ public class TvBroadcastDetailActivity extends BaseFragmentActivity implements B
             case LIVE_IN:
             case BACK_LIVE:
                 broadcastItem.setPlayBack(entity.getProgramStatus() == TvLivesDetailEntity.TvLivesProgramStatus.BACK_LIVE);
-                playerView.changeVideoPath(((TvLivesDetailEntity.ContentItem.TvLiveVideo) entity.getVideo().get(0)).getUrl());
+                playerView.changeVideoPath(entity.getVideo().get(0).getUrl());
                 break;
             case ENABLE_LOOK_BACK:
                 broadcastItem.setPlayBack(false);
-                playerView.changeVideoPath(((VideoQuality) broadcastItem.getVideo().get(0)).getUrl());
+                playerView.changeVideoPath(broadcastItem.getVideo().get(0).getUrl());
                 break;
             case DESTROY:
                 playerView.onDestroy();

@@ -19,7 +19,6 @@ import com.drabetro.jnxw.R;
 import com.zt.player.BaseIjkVideoView;
 import com.zt.player.FloatVideoService;
 import com.zt.player.StandardIjkVideoView;
-import com.zt.player.VideoQuality;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,11 +113,11 @@ public class TvTinyFullScreenActivity extends BaseFragmentActivity implements Ba
             case LIVE_IN:
             case BACK_LIVE:
                 broadcastItem.setPlayBack(entity.getProgramStatus() == TvLivesDetailEntity.TvLivesProgramStatus.BACK_LIVE);
-                videoView.changeVideoPath(((TvLivesDetailEntity.ContentItem.TvLiveVideo) entity.getVideo().get(0)).getUrl());
+                videoView.changeVideoPath(entity.getVideo().get(0).getUrl());
                 break;
             case ENABLE_LOOK_BACK:
                 broadcastItem.setPlayBack(false);
-                videoView.changeVideoPath(((VideoQuality) broadcastItem.getVideo().get(0)).getUrl());
+                videoView.changeVideoPath(broadcastItem.getVideo().get(0).getUrl());
                 break;
             case DESTROY:
                 videoView.onDestroy();
