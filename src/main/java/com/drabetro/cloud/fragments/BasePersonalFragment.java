@@ -220,7 +220,7 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
             List<PersonalServiceItemEntity> showServices = new ArrayList<PersonalServiceItemEntity>();
             if (recommendsSize >= number) {
                 for (int i = 0; i < number; i++) {
-                    showServices.add((PersonalServiceItemEntity) recommends.get(i));
+                    showServices.add(recommends.get(i));
                 }
             } else {
                 showServices.addAll(recommends);
@@ -283,10 +283,10 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
             // hidden.
             if (recommendsSize >= orderNumber) {
                 for (int i = 0; i < orderNumber; i++) {
-                    showServices.add((PersonalServiceItemEntity) recommends.get(i));
+                    showServices.add(recommends.get(i));
                 }
                 for (int i = orderNumber; i < services; i++) {
-                    hideServices.add((PersonalServiceItemEntity) allServices.get(i));
+                    hideServices.add(allServices.get(i));
                 }
             } else {
                 showServices.addAll(recommends);
@@ -304,7 +304,7 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
                         }
                     }
                     for (int i = orderNumber; i < services; i++) {
-                        hideServices.add((PersonalServiceItemEntity) allServices.get(i));
+                        hideServices.add(allServices.get(i));
                     }
                 } else {
                     // The shown count is capped by both the free slots and the previous show list
@@ -321,7 +321,7 @@ public abstract class BasePersonalFragment<T extends View> extends BaseNewsDataF
                     notRecommendShowServices = leftLast;
                     // Previous entries past the new shown count move to the hidden list.
                     for (int i = leftLast.size(); i < allLast.size(); i++) {
-                        hideServices.add((PersonalServiceItemEntity) allLast.get(i));
+                        hideServices.add(allLast.get(i));
                     }
                     List<PersonalServiceItemEntity> rightNew = new ArrayList<PersonalServiceItemEntity>();
                     for (int i = 0; i < service.size(); i++) {

@@ -63,7 +63,7 @@ public class FiveIndividuationFragment extends BaseIndividuationFragment<Recycle
 
     @Override
     protected IndividuationListEntity getListEntity(int position) {
-        return (IndividuationListEntity)adapter.getItem(position);
+        return adapter.getItem(position);
     }
 
     @Override

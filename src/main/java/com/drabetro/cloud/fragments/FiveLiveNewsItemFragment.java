@@ -67,7 +67,7 @@ public class FiveLiveNewsItemFragment extends BaseLiveNewsItemFragment<RecyclerV
 
     @Override
     protected NewItem getNewsItem(int position) {
-        return (NewItem)adapter.getItem(position);
+        return adapter.getItem(position);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class FiveLocalFragment extends BaseLocalFragment<RecyclerViewWithHeaderF
 
     @Override
     protected NewItem getItem(int position) {
-        return (NewItem)adapter2.getItem(position);
+        return adapter2.getItem(position);
     }
 
     @Override

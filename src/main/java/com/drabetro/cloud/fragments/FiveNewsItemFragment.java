@@ -87,7 +87,7 @@ public class FiveNewsItemFragment extends YouLiaoNewsItemFragment<RecyclerViewWi
 
     @Override
     protected NewItem getItem(int position) {
-        return (NewItem) adapter.getItem(position);
+        return adapter.getItem(position);
     }
 
     @Override

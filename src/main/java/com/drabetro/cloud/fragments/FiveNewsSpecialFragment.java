@@ -100,7 +100,7 @@ public class FiveNewsSpecialFragment extends BaseNewsSpecialFragment<RecyclerVie
         tagPositions.clear();
         int count = adapter.getDataSize();
         for (int i = 0; i < count; i++) {
-            NewItem item = (NewItem) adapter.getItem(i);
+            NewItem item = adapter.getItem(i);
             if (adapter.isTagItem(item)) {
                 tagPositions.add(i);
             }
@@ -109,7 +109,7 @@ public class FiveNewsSpecialFragment extends BaseNewsSpecialFragment<RecyclerVie
 
     @Override
     protected NewItem getItemAt(int index) {
-        return (NewItem) adapter.getItem(index);
+        return adapter.getItem(index);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class LiveNewsItemFragment extends BaseLiveNewsItemFragment<ListView> {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         // The scroll listener gets the list view to manage inline video playback while scrolling.
         refreshView.setOnScrollListener(new ListVideoOnScrollListener(imageLoader, true, true, listView));
         // Template 4 uses the card layout. Either adapter starts from newsEntity's list, or an

@@ -468,7 +468,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
             return;
         }
         for (int i = 0; i < entity.getSubmenu().size(); i++) {
-            MenuChildEntity navEntity = (MenuChildEntity) entity.getSubmenu().get(i);
+            MenuChildEntity navEntity = entity.getSubmenu().get(i);
             if (navEntity != null) {
                 navEntity.setParentid(menuEntity.getMenuid());
             }

@@ -54,7 +54,7 @@ public class ServiceFragment extends BaseFragment {
         refreshList.setPullLoadEnabled(false);
         refreshList.setScrollLoadEnabled(false);
         loadingView = (LoadingView) findView(R.id.loading_view);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
         recommendView = new ServiceRecommendView(currentActivity);
         listView.addHeaderView(recommendView);
         loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {

@@ -110,9 +110,9 @@ public class TvBroadcastFragment extends BaseFragment implements OnItemClickList
         refreshListView.setPullLoadEnabled(false);
         refreshListView.setScrollLoadEnabled(false);
         adapter = new TvBroadcastAdapter();
-        ((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+        refreshListView.getRefreshableView().setAdapter(adapter);
         refreshListView.setOnRefreshListener(this);
-        ((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(this);
+        refreshListView.getRefreshableView().setOnItemClickListener(this);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class TvBroadcastFragment extends BaseFragment implements OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the list that selectTab gave the adapter. Any selectedTab other than 1
         // reads the radio list, and the entity must already be loaded.
-        TvBroadcastItemEntity itemEntity = (TvBroadcastItemEntity) (selectedTab == 1 ? tvBroadcastEntity.getStream() : tvBroadcastEntity.getRadio()).get(position);
+        TvBroadcastItemEntity itemEntity = (selectedTab == 1 ? tvBroadcastEntity.getStream() : tvBroadcastEntity.getRadio()).get(position);
         Intent intent = new Intent(currentActivity, TvBroadcastDetailActivity.class);
         intent.putExtra("itemEntity", itemEntity);
         intent.putExtra("type", selectedTab);

@@ -96,7 +96,7 @@ public class InviteRecordFragment extends BaseFragment implements PullToRefreshB
         recordList.setPullLoadEnabled(false);
         recordList.setOnRefreshListener(this);
         recordList.setLastUpdatedLabel("");
-        RecyclerViewWithHeaderFooter listView = (RecyclerViewWithHeaderFooter) recordList.getRefreshableView();
+        RecyclerViewWithHeaderFooter listView = recordList.getRefreshableView();
         //在邀请码条目的上方，加入邀请记录列表的头部
         int themeColor = ActivityUtils.getThemeColor(currentActivity);
         // The total count and the table header are wrapped in one layout so the list gets a single
@@ -111,7 +111,7 @@ public class InviteRecordFragment extends BaseFragment implements PullToRefreshB
         int corner = getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);
         View tableHeaderView = LayoutInflater.from(currentActivity).
                 inflate(R.layout.invite_record_table_header, null);
-        View header = (View) tableHeaderView.findViewById(R.id.invite_table_item_bg);
+        View header = tableHeaderView.findViewById(R.id.invite_table_item_bg);
         //给头部加入圆角背景
         header.setBackground(ShapeUtils.createRectangleGradientDrawable(new float[]{corner, corner,
                 corner, corner, 0f, 0f, 0f, 0f}, themeColor));

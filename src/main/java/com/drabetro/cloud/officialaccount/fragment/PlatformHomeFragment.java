@@ -239,7 +239,7 @@ public class PlatformHomeFragment extends BaseFragment implements PullToRefreshB
 
     @Override
     public void onItemClick(int position, View view) {
-        PlatformItem item = (PlatformItem) adapter.getItem(position);
+        PlatformItem item = adapter.getItem(position);
         if (item != null) {
             item.setIsReaded(1);
             // The read key is the "PLATFORM" prefix followed by the content id.

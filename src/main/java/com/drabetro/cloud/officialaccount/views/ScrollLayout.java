@@ -244,7 +244,7 @@ public class ScrollLayout extends LinearLayout {
         // platform_home_recyclerview.
         Fragment fragment = (Fragment) pagerAdapter.instantiateItem(viewPager, currentItem);
         pullRefreshRecyclerView = (PullToRefreshRecyclerView) fragment.getView().findViewById(R.id.platform_home_recyclerview);
-        recyclerView = (RecyclerViewWithHeaderFooter) pullRefreshRecyclerView.getRefreshableView();
+        recyclerView = pullRefreshRecyclerView.getRefreshableView();
     }
 
     private int getFirstVisiblePosition() {

@@ -108,7 +108,7 @@ public class POAAskBarActivity extends BaseActivity implements PullToRefreshBase
         pullToRefreshListView.setOnRefreshListener(this);
         pullToRefreshListView.setScrollLoadEnabled(true);
         pullToRefreshListView.setPullLoadEnabled(false);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         adapter = new PoaAskBarAdapter(this, items);
         listView.setAdapter(adapter);
     }
