@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.drabetro.cloud.broken.entities.NewsBrokeItemEntity;
 import com.drabetro.cloud.consult.adapter.ConsultMenuAdapter;
 import com.drabetro.cloud.consult.adapter.ConsultPoliticsFunctionViewPagerAdapter;
-import com.drabetro.cloud.entities.ConsultPoliticsEntity;
 import com.drabetro.cloud.entities.ConsultSlideNewItem;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.utils.GlideImageLoader;
@@ -105,7 +104,7 @@ public class ConsultPoliticsHeadView extends LinearLayout {
         if (entity.getFlash() != null && !entity.getFlash().isEmpty()) {
             List<String> bannerTitles = new ArrayList<>();
             for (int i = 0; i < entity.getFlash().size(); i++) {
-                bannerTitles.add(((ConsultSlideNewItem) entity.getFlash().get(i)).getTitle());
+                bannerTitles.add(entity.getFlash().get(i).getTitle());
             }
 
             banner.setOnBannerListener(new OnBannerListener() {
@@ -126,7 +125,7 @@ public class ConsultPoliticsHeadView extends LinearLayout {
                     // source falls back to the editor-recommendation string.
                     TextView tag = (TextView) banner.findViewById(R.id.five_slide_tag);
                     TextView source = (TextView) banner.findViewById(R.id.five_slide_source);
-                    source.setText(TextUtils.isEmpty(((ConsultSlideNewItem) entity.getFlash().get(i)).getSource()) ? context.getString(R.string.editor_recommendation) : ((ConsultSlideNewItem) entity.getFlash().get(i)).getSource());
+                    source.setText(TextUtils.isEmpty(entity.getFlash().get(i).getSource()) ? context.getString(R.string.editor_recommendation) : entity.getFlash().get(i).getSource());
                     // The same flash item is also cast to NewItem, so flash entries must satisfy
                     // both casts.
                     setTagText((NewItem) entity.getFlash().get(i), tag);
@@ -193,7 +192,7 @@ public class ConsultPoliticsHeadView extends LinearLayout {
     private void getFlagData() {
         // Drop the first menu entry with id 1
         for (int i = 0; i < entity.getMenu().size(); i++) {
-            if (((ConsultPoliticsEntity) entity.getMenu().get(i)).getId() == 1) {
+            if (entity.getMenu().get(i).getId() == 1) {
                 // Returning right after the remove keeps the loop from stepping over the element
                 // that shifts into index i. Later entries with id 1 are kept.
                 entity.getMenu().remove(i);

@@ -485,14 +485,14 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
         // Every value in the player map must be a MediaPlayer, or the cast throws.
         for (String key : appData.getPlayerMap().keySet())
         {
-            MediaPlayer mediaPlayer = (MediaPlayer) appData.getPlayerMap().get(key);
+            MediaPlayer mediaPlayer = appData.getPlayerMap().get(key);
             mediaPlayer.pause();
         }
         for (String key : appData.getBrokeDetailAudioViewMap().keySet())
         {
             // Only the broke-detail view map is paused here; the views added through
             // addConsultTwoDetailAudioViewMap are not visited.
-            BrokeDetailAudioView brokeDetailAudioView = (BrokeDetailAudioView) appData.getBrokeDetailAudioViewMap().get(key);
+            BrokeDetailAudioView brokeDetailAudioView = appData.getBrokeDetailAudioViewMap().get(key);
             brokeDetailAudioView.pause();
         }
     }

@@ -312,7 +312,7 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
             public void onBannerClick(int position) {
                 // position indexes brokeData.getFlash(), and each entry there must be a
                 // ConsultSlideNewItem.
-                ConsultSlideNewItem item = (ConsultSlideNewItem) brokeData.getFlash().get(position);
+                ConsultSlideNewItem item = brokeData.getFlash().get(position);
                 if (AppUtil.isNetworkAvailable(currentActivity)) {
                     NewsItemEntity entity = new NewsItemEntity();
                     List<NewItem> items = new ArrayList();
@@ -332,7 +332,7 @@ public class ConsultPoliticsNewFragment extends BaseFragment {
             @Override
             public void onMenuItemClick(int position) {
                 // Each entry of brokeData.getMenu() must be a ConsultPoliticsEntity.
-                ConsultPoliticsEntity entity = (ConsultPoliticsEntity) brokeData.getMenu().get(position);
+                ConsultPoliticsEntity entity = brokeData.getMenu().get(position);
                 openMenuItem(entity);
             }
 

@@ -149,8 +149,8 @@ public class CommentView extends RelativeLayout {
         String replyContent =
                 contentView.getText() == null ? "" : contentView.getText().toString();
         // Width available for five lines of text
-        float replyWidth = (float) ((ScreenUtils.getScreenWidth(context) - context.getResources()
-                .getDimension(R.dimen.DIMEN_77DP))) * 5;
+        float replyWidth = (ScreenUtils.getScreenWidth(context) - context.getResources()
+                .getDimension(R.dimen.DIMEN_77DP)) * 5;
         // The text's single-line pixel width is compared with five times the usable width. For
         // example, a 1080px screen with the 77dp margin at 231px gives (1080-231)*5 = 4245px.
         // Longer text gets the expand toggle.
