@@ -155,8 +155,7 @@ public class BoundEmailActivity extends BaseActivity implements
             Intent intent = new Intent();
             // The field is read again here and trimmed, matching the value that was sent.
             intent.putExtra("email", emailEdit.getText().toString().trim());
-            // -1 is the value of RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finishActi(this, 1);
         }
     }

@@ -277,7 +277,7 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
         screenWidth = DensityUtil.getWidthInPx(context);
         // Drags shorter than 18dp on an axis count neither as a seek nor as leaving tap range.
         touchSlop = DensityUtil.dip2px(context, 18.0F);
-        prefs = this.context.getSharedPreferences("data", 0);
+        prefs = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
