@@ -5,10 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.cmstopcloud.librarys.b.a;
-import com.cmstopcloud.librarys.b.e;
-import com.cmstopcloud.librarys.b.f;
-import com.cmstopcloud.librarys.b.g;
+import com.cmstopcloud.librarys.annotation.DbColumn;
+import com.cmstopcloud.librarys.annotation.DbUnique;
+import com.cmstopcloud.librarys.annotation.DbPrimaryKey;
+import com.cmstopcloud.librarys.annotation.DbTable;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -19,10 +19,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stores annotated entities in SQLite. The class's @g names the table, its @a fields are the
- * columns (named like the fields), @f marks the primary key and @e the column that identifies a
- * row. A table is created the first time an entity of its class is stored or queried. Every
- * value goes to SQLite as a bound parameter.
+ * Stores annotated entities in SQLite. The class's @DbTable names the table, its @DbColumn fields
+ * are the columns (named like the fields), @DbPrimaryKey marks the primary key and @DbUnique the
+ * column that identifies a row. A table is created the first time an entity of its class is
+ * stored or queried. Every value goes to SQLite as a bound parameter.
  *
  * @param <T> the entity type this DAO is used for
  */
@@ -37,7 +37,7 @@ public class BaseDao<T> {
     }
 
     /**
-     * Inserts the entity. A row with the same @e value (or the same app-assigned key) is
+     * Inserts the entity. A row with the same @DbUnique value (or the same app-assigned key) is
      * replaced. A database-numbered key is written back into the entity. Returns the row id, or
      * -1 when SQLite refused the row.
      */
@@ -60,7 +60,7 @@ public class BaseDao<T> {
     }
 
     /**
-     * Deletes the stored rows of the entity: those with its @e value, or for a class without
+     * Deletes the stored rows of the entity: those with its @DbUnique value, or for a class without
      * one, those whose stored columns all equal the entity's. Returns the number of rows deleted.
      */
     public int delete(T entity) {
@@ -151,23 +151,23 @@ public class BaseDao<T> {
         final String createSql;
 
         Table(Class<?> clazz) {
-            g tableAnnotation = clazz.getAnnotation(g.class);
+            DbTable tableAnnotation = clazz.getAnnotation(DbTable.class);
             if (tableAnnotation == null) {
-                throw new IllegalArgumentException(clazz.getName() + " has no @g table name");
+                throw new IllegalArgumentException(clazz.getName() + " has no @DbTable table name");
             }
-            name = tableAnnotation.a();
+            name = tableAnnotation.name();
             for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
-                    if (field.getAnnotation(a.class) == null || Modifier.isStatic(field.getModifiers())) {
+                    if (field.getAnnotation(DbColumn.class) == null || Modifier.isStatic(field.getModifiers())) {
                         continue;
                     }
-                    f key = field.getAnnotation(f.class);
-                    Column column = new Column(field, key != null && !key.a());
+                    DbPrimaryKey key = field.getAnnotation(DbPrimaryKey.class);
+                    Column column = new Column(field, key != null && !key.assigned());
                     columns.add(column);
                     if (key != null) {
                         primaryKey = column;
                     }
-                    if (field.getAnnotation(e.class) != null) {
+                    if (field.getAnnotation(DbUnique.class) != null) {
                         uniqueKeys.add(column);
                     }
                 }

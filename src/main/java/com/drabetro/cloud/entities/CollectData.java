@@ -1,39 +1,39 @@
 package com.drabetro.cloud.entities;
 
-import com.cmstopcloud.librarys.b.a;
-import com.cmstopcloud.librarys.b.e;
-import com.cmstopcloud.librarys.b.g;
+import com.cmstopcloud.librarys.annotation.DbColumn;
+import com.cmstopcloud.librarys.annotation.DbUnique;
+import com.cmstopcloud.librarys.annotation.DbTable;
 
 import java.io.Serializable;
 
 /**
  * An item collected on this device, kept in the "collects" table.
  */
-@g(a = "collects")
+@DbTable(name = "collects")
 public class CollectData implements Serializable {
     private static final long serialVersionUID = 1L;
-    @a
-    @e
+    @DbColumn
+    @DbUnique
     private String contentid;
-    @a
+    @DbColumn
     private String title;
-    @a
+    @DbColumn
     private String summary;
-    @a
+    @DbColumn
     private String thumb;
-    @a
+    @DbColumn
     private int appid;
-    @a
+    @DbColumn
     private int comments;
-    @a
+    @DbColumn
     private int menuid;
-    @a
+    @DbColumn
     private String images;
-    @a
+    @DbColumn
     private String url;
-    @a
+    @DbColumn
     private String palytime;
-    @a
+    @DbColumn
     private String siteid;
 
     public CollectData() {

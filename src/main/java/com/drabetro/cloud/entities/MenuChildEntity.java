@@ -3,16 +3,16 @@ package com.drabetro.cloud.entities;
 import android.text.TextUtils;
 
 import com.drabetro.ctmediacloud.base.ResultEntity;
-import com.cmstopcloud.librarys.b.a;
-import com.cmstopcloud.librarys.b.e;
-import com.cmstopcloud.librarys.b.f;
-import com.cmstopcloud.librarys.b.g;
+import com.cmstopcloud.librarys.annotation.DbColumn;
+import com.cmstopcloud.librarys.annotation.DbUnique;
+import com.cmstopcloud.librarys.annotation.DbPrimaryKey;
+import com.cmstopcloud.librarys.annotation.DbTable;
 
 import java.io.Serializable;
 import java.util.List;
 
 //栏目导航数据类
-@g(a = "menuchilds")
+@DbTable(name = "menuchilds")
 public class MenuChildEntity extends ResultEntity {
 
     /**
@@ -24,7 +24,7 @@ public class MenuChildEntity extends ResultEntity {
     /**
      * Starts as "list", and getType also returns "list" whenever this is null or empty.
      */
-    @a
+    @DbColumn
     private String type = "list";
     private int list_type;
     private int areaid;
@@ -33,22 +33,22 @@ public class MenuChildEntity extends ResultEntity {
     private List<NewsDetailEntity> images;
     private List<NewsDetailEntity> list;
     private long created;
-    @a
-    @f(a = false)
+    @DbColumn
+    @DbPrimaryKey(assigned = false)
     private int menuchildsid;
-    @a
-    @e
+    @DbColumn
+    @DbUnique
     private int menuid;
-    @a
+    @DbColumn
     private int sort;
-    @a
+    @DbColumn
     private int listid;
     /**
      * Defaults to -1, not 0, until set or read in.
      */
-    @a
+    @DbColumn
     private int categoryid = -1;
-    @a
+    @DbColumn
     private int parentid;
     private String icon;
     private String iconcolor;

@@ -1,21 +1,21 @@
 package com.drabetro.cloud.entities;
 
-import com.cmstopcloud.librarys.b.a;
-import com.cmstopcloud.librarys.b.f;
-import com.cmstopcloud.librarys.b.g;
+import com.cmstopcloud.librarys.annotation.DbColumn;
+import com.cmstopcloud.librarys.annotation.DbPrimaryKey;
+import com.cmstopcloud.librarys.annotation.DbTable;
 
 import java.io.Serializable;
 
 /**
  * Read-state row keyed by contentid. isReaded returns the int readed as stored, not a boolean.
  */
-@g(a = "newsReadedTable")
+@DbTable(name = "newsReadedTable")
 public class NewReadedItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    @a
-    @f(a = false)
+    @DbColumn
+    @DbPrimaryKey(assigned = false)
     private int readid;
 
     public String getContentid() {
@@ -42,9 +42,9 @@ public class NewReadedItem implements Serializable {
         this.readed = readed;
     }
 
-    @a
+    @DbColumn
     private String contentid;
-    @a
+    @DbColumn
     private int readed;
 
     public NewReadedItem() {

@@ -1,21 +1,21 @@
 package com.drabetro.cloud.entities;
 
-import com.cmstopcloud.librarys.b.a;
-import com.cmstopcloud.librarys.b.g;
+import com.cmstopcloud.librarys.annotation.DbColumn;
+import com.cmstopcloud.librarys.annotation.DbTable;
 
 import java.io.Serializable;
 
 /**
  * A like of a news item, kept on the device in the likes table.
  */
-@g(a = "zanTable")
+@DbTable(name = "zanTable")
 public class ZanData implements Serializable {
     private static final long serialVersionUID = 1L;
-    @a
+    @DbColumn
     private String contentid;
-    @a
+    @DbColumn
     private String url;
-    @a
+    @DbColumn
     private String siteid;
 
     public ZanData(String contentid, String url, String siteid) {

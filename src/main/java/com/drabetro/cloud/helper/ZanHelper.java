@@ -3,7 +3,7 @@ package com.drabetro.cloud.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cmstopcloud.librarys.b.g;
+import com.cmstopcloud.librarys.annotation.DbTable;
 import com.drabetro.cloud.database.MenuChildDao;
 import com.drabetro.cloud.database.MenuDbManager;
 import com.drabetro.cloud.entities.ZanData;
@@ -38,6 +38,6 @@ public class ZanHelper {
      * The likes table, as ZanData's storage annotation names it.
      */
     private static String table() {
-        return ZanData.class.getAnnotation(g.class).a();
+        return ZanData.class.getAnnotation(DbTable.class).name();
     }
 }

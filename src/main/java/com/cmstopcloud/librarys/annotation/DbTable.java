@@ -1,4 +1,4 @@
-package com.cmstopcloud.librarys.b;
+package com.cmstopcloud.librarys.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks an entity class stored by BaseDao; a() is the name of its table.
+ * Marks an entity class stored by BaseDao; name() is the name of its table.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface g {
-    String a();
+public @interface DbTable {
+    String name();
 }

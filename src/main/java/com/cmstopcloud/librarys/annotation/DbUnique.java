@@ -1,4 +1,4 @@
-package com.cmstopcloud.librarys.b;
+package com.cmstopcloud.librarys.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface e {
+public @interface DbUnique {
 }
