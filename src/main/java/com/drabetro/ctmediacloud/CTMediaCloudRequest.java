@@ -172,10 +172,9 @@ public class CTMediaCloudRequest {
         // added.
         LogUtil.d("getUrlData", "request:" + StringUtils.getUrlWithQueryString(url, requestParams.getUrlParams()),
                 ctMediaCloudConfig.isLogEnable);
-        OpenCmsClient protocol = new OpenCmsClient(mApiService.getUrlData(url, requestParams.getUrlParams())
+        return new OpenCmsClient(mApiService.getUrlData(url, requestParams.getUrlParams())
                 .compose(schedulersTransformer()).compose(parseEntityFunc(key, classEntity))
                 .subscribe(subscriber));
-        return protocol;
     }
 
     /**
@@ -195,10 +194,9 @@ public class CTMediaCloudRequest {
 
         LogUtil.d("getListUrlData", "request:" + StringUtils.getUrlWithQueryString(url, requestParams.getUrlParams()),
                 ctMediaCloudConfig.isLogEnable);
-        OpenCmsClient protocol = new OpenCmsClient(mApiService.getUrlData(url, requestParams.getUrlParams())
+        return new OpenCmsClient(mApiService.getUrlData(url, requestParams.getUrlParams())
                 .compose(schedulersTransformer()).compose(parseListEntityFunc(key, classEntity))
                 .subscribe(subscriber));
-        return protocol;
     }
 
     /**
@@ -267,10 +265,9 @@ public class CTMediaCloudRequest {
         // Only the query string is logged. The body fields in params do not appear in the log.
         LogUtil.d("postData", "request:" + requestUrl,
                 ctMediaCloudConfig.isLogEnable);
-        OpenCmsClient protocol = new OpenCmsClient(mApiService.postUrlData(requestUrl, params.getUrlParams())
+        return new OpenCmsClient(mApiService.postUrlData(requestUrl, params.getUrlParams())
                 .compose(schedulersTransformer()).compose(parseEntityFunc(key, classEntity))
                 .subscribe(subscriber));
-        return protocol;
     }
 
     /**
@@ -350,8 +347,7 @@ public class CTMediaCloudRequest {
                 // The cache bookkeeping above runs first. A later failure while parsing into
                 // classEntity does not undo the saved cache time.
                 ParseEntityFunc parseEntityFunc = new ParseEntityFunc("common", classEntity);
-                T t = (T) parseEntityFunc.call(res);
-                subscriber.onNext(t);
+                subscriber.onNext((T) parseEntityFunc.call(res));
             }
         });
     }
@@ -430,8 +426,7 @@ public class CTMediaCloudRequest {
                     }
                 }
                 ParseEntityFunc parseEntityFunc = new ParseEntityFunc("menu", classEntity);
-                T t = (T) parseEntityFunc.call(res);
-                subscriber.onNext(t);
+                subscriber.onNext((T) parseEntityFunc.call(res));
             }
         });
     }
@@ -2094,11 +2089,10 @@ public class CTMediaCloudRequest {
         params.put("sign", sign);
         params.put("time", "" + time);
 
-        OpenCmsClient protocol = new OpenCmsClient(mApiService.uploadFile("member",
+        return new OpenCmsClient(mApiService.uploadFile("member",
                 params.getUrlParams(),
                 body).compose(schedulersTransformer()).compose(parseEntityFunc("editthumb", classEntity))
                 .subscribe(subscriber));
-        return protocol;
     }
 
     /**
@@ -2151,11 +2145,10 @@ public class CTMediaCloudRequest {
         params.put("time", "" + time);
 
         // The response is always parsed as String under "certappend".
-        OpenCmsClient protocol = new OpenCmsClient(mApiService.uploadFile("member",
+        return new OpenCmsClient(mApiService.uploadFile("member",
                 params.getUrlParams(),
                 builder.build().parts()).compose(schedulersTransformer()).compose(parseEntityFunc("certappend", String.class))
                 .subscribe(subscriber));
-        return protocol;
     }
 
     /**
@@ -3410,11 +3403,10 @@ public class CTMediaCloudRequest {
         params.put("sign", sign);
         params.put("time", "" + time);
 
-        OpenCmsClient protocol = new OpenCmsClient(mApiService.uploadFile("upload",
+        return new OpenCmsClient(mApiService.uploadFile("upload",
                 params.getUrlParams(),
                 body).compose(schedulersTransformer()).compose(parseEntityFunc("common", classEntity))
                 .subscribe(subscriber));
-        return protocol;
     }
 
     /**
