@@ -1657,10 +1657,10 @@ public class CTMediaCloudRequest {
      * @param <T>
      * @return 发送忘记密码验证码
      */
-    public <T> OpenCmsClient requestMemberResetpw(String mobile,
+    public <T> OpenCmsClient requestMemberResetpw(String account,
                                                   Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
-        params.put("account", mobile);
+        params.put("account", account);
         params.put("device_id", DeviceUtils.getDeviceId(ctMediaCloudConfig.mContext));
         params.put("modules", "resetpw:1");
         return getData("member", "resetpw", params,
@@ -2159,7 +2159,7 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestNewsListData(
             String menuId, int page, int pageSize,
-            String listSiteId, String sliderId, String contentId, String accountId,
+            String listSiteId, String sliderId, String contentId, String memberId,
             String areas,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
@@ -2183,9 +2183,9 @@ public class CTMediaCloudRequest {
         if (!StringUtils.isEmpty(contentId)) {
             params.put("contentid", contentId);
         }
-        // The account id is sent under "memberid".
-        if (!StringUtils.isEmpty(accountId)) {
-            params.put("memberid", accountId);
+        // The member id is sent under "memberid".
+        if (!StringUtils.isEmpty(memberId)) {
+            params.put("memberid", memberId);
         }
         if (!TextUtils.isEmpty(areas)) {
             params.put("areas", areas);
@@ -2478,14 +2478,14 @@ public class CTMediaCloudRequest {
      * @return 专题内容
      */
     public <T> OpenCmsClient requestSpecialContentData(
-            String contentId, String sharesiteid, String accountId,
+            String contentId, String sharesiteid, String memberId,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         if (!StringUtils.isEmpty(sharesiteid)) {
             params.put("sharesiteid", sharesiteid);
         }
-        if (!StringUtils.isEmpty(accountId)) {
-            params.put("memberid", accountId);
+        if (!StringUtils.isEmpty(memberId)) {
+            params.put("memberid", memberId);
         }
         params.put("contentid", contentId);
         params.put("modules", "common:1");
@@ -2767,11 +2767,11 @@ public class CTMediaCloudRequest {
      * @return 获取我的问题列表
      */
     public <T> OpenCmsClient requestConsultMyQuestion(
-            String accountId, int pageSize, int page,
+            String memberId, int pageSize, int page,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mylist:3");
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         params.put("pagesize", "" + pageSize);
         params.put("page", "" + page);
         return getData("app/politics", "mylist", params,
@@ -2785,12 +2785,12 @@ public class CTMediaCloudRequest {
      * @return 获取政民互动我的政务邮箱
      */
     public <T> OpenCmsClient requestMyConsultPolitics(
-            String accountId, String type, int pageSize, int page,
+            String memberId, String type, int pageSize, int page,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "mylist:4");
         params.put("choice", type);
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         params.put("pagesize", "" + pageSize);
         params.put("page", "" + page);
         return getData("app/politics", "mylist", params,
@@ -2804,11 +2804,11 @@ public class CTMediaCloudRequest {
      * @return 获取问题关注政府、部门列表
      */
     public <T> OpenCmsClient requestConsultMyAttentionList(
-            String accountId,
+            String memberId,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "myfollow:1");
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         return getData("app/politics", "myfollow", params,
                 classEntity, subscriber);
     }
@@ -2921,23 +2921,21 @@ public class CTMediaCloudRequest {
      * @return 获取排行榜
      */
     public <T> OpenCmsClient requestConsultRankList(
-            int level, int uid, int year,
-            int regioncode,
-            int groupid,
+            int statType, int statCase, int statTime,
+            int areaId,
+            int level,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "stat:1");
-        // The sent names differ from the argument names. level goes out as stattype, uid as
-        // statcase, year as stattime, regioncode as areaid and groupid as level. A value of 0
-        // leaves out areaid or level.
-        params.put("stattype", "" + level);
-        params.put("statcase", "" + uid);
-        params.put("stattime", "" + year);
-        if (regioncode != 0) {
-            params.put("areaid", "" + regioncode);
+        // A value of 0 leaves out areaid or level.
+        params.put("stattype", "" + statType);
+        params.put("statcase", "" + statCase);
+        params.put("stattime", "" + statTime);
+        if (areaId != 0) {
+            params.put("areaid", "" + areaId);
         }
-        if (groupid != 0) {
-            params.put("level", "" + groupid);
+        if (level != 0) {
+            params.put("level", "" + level);
         }
         return getData("app/politics", "stat", params,
                 classEntity, subscriber);
@@ -2969,13 +2967,13 @@ public class CTMediaCloudRequest {
             String id,
             boolean isContent,
             String typeId, String groupId, String title, String content,
-            String accountId, String isOpen, String attach, String mobile,
+            String memberId, String isOpen, String attach, String mobile,
             int isFlag, int groupType,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("title", title);
         params.put("content", content);
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         params.put("isopen", isOpen);
         params.put("files", attach);
         params.put("mobile", mobile);
@@ -2999,14 +2997,14 @@ public class CTMediaCloudRequest {
      * @return 问政评分
      */
     public OpenCmsClient requestAssetmentConsult(
-            int step1, int step2, int step3,
-            String contentId,
+            int rate1, int rate2, int rate3,
+            String replyId,
             Subscriber subscriber) {
         Params params = new Params();
-        params.put("rate1", "" + step1);
-        params.put("rate2", "" + step2);
-        params.put("rate3", "" + step3);
-        params.put("replyid", "" + contentId);
+        params.put("rate1", "" + rate1);
+        params.put("rate2", "" + rate2);
+        params.put("rate3", "" + rate3);
+        params.put("replyid", "" + replyId);
         params.put("modules", "score:1");
         return getData("app/politics", "score", params,
                 String.class, subscriber);
@@ -3020,13 +3018,13 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestConsultDetailData(
             String contentId,
-            String accountId,
+            String memberId,
             Class<T> classEntity,
             Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:2");
         params.put("contentid", contentId);
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         return getData("app/politics", "content", params,
                 classEntity, subscriber);
     }
@@ -3050,13 +3048,13 @@ public class CTMediaCloudRequest {
      * @return 问政关注
      */
     public OpenCmsClient consultFollow(
-            String contentId, String accountId,
+            String contentId, String memberId,
             Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "follow:1");
         params.put("contentid", contentId);
-        if (!StringUtils.isEmpty(accountId)) {
-            params.put("memberid", accountId);
+        if (!StringUtils.isEmpty(memberId)) {
+            params.put("memberid", memberId);
         }
         return getData("app/politics", "follow", params,
                 String.class, subscriber);
@@ -3171,12 +3169,12 @@ public class CTMediaCloudRequest {
      */
     public <T> OpenCmsClient requestIndividuationData(
             String statListContentId,
-            String accountId,
+            String memberId,
             String areas,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "common:2");
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         params.put("menuid", statListContentId);
         params.put("thumbrate", "" + DeviceUtils.getImageShowScale(ctMediaCloudConfig.mContext));
         if (!TextUtils.isEmpty(areas)) {
@@ -3208,12 +3206,12 @@ public class CTMediaCloudRequest {
      * @return 相关推荐请求
      */
     public <T> OpenCmsClient requestRecommendNews(
-            String contentId, int type,
+            String contentId, int appId,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "datalist:1");
         params.put("contentid", contentId);
-        params.put("appid", "" + type);
+        params.put("appid", "" + appId);
         return getData("related", "datalist", params,
                 classEntity, subscriber);
     }
@@ -3256,13 +3254,13 @@ public class CTMediaCloudRequest {
      * @return 广告详情请求
      */
     public <T> OpenCmsClient requestADNews(
-            String contentId, int type,
+            String contentId, int appId,
             String areas,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "page:1");
         params.put("contentid", contentId);
-        params.put("appid", "" + type);
+        params.put("appid", "" + appId);
         if (!TextUtils.isEmpty(areas)) {
             params.put("areas", areas);
         }
@@ -3341,7 +3339,7 @@ public class CTMediaCloudRequest {
             int modules,
             String appFileName, long appFileSize, long start,
             String appFileType,
-            String appFileFormat, int id, int cmsClientid,
+            String appFileFormat, int chunkSize, int cmsClientid,
             Class<T> classEntity, UploadSubscriber<T> subscriber) {
 
         MediaType contentType = MediaType.parse("application/otcet-stream");
@@ -3350,14 +3348,14 @@ public class CTMediaCloudRequest {
         MultipartBody.Part body;
         // The whole file is sent only when appFileName is empty and both appFileSize and start are
         // -1. Any other combination sends just the block read by FileUtils.getBlock, which
-        // receives id as its third argument. The same id is sent as chunksize.
+        // receives chunkSize as its third argument. The same chunkSize is sent as chunksize.
         if (TextUtils.isEmpty(appFileName) && appFileSize == -1 && start == -1) {
             requestBody = RequestBody.create(contentType, file);
             body = MultipartBody.Part.createFormData("file", file.getName(),
                     new ProgressRequestBody(requestBody, subscriber));
         } else {
             // 分片上传：只发送从 start 开始的一块
-            requestBody = RequestBody.create(contentType, FileUtils.getBlock(start, file, id));
+            requestBody = RequestBody.create(contentType, FileUtils.getBlock(start, file, chunkSize));
             body = MultipartBody.Part.createFormData("file", file.getName(),
                     new ProgressRequestBody(requestBody, subscriber));
         }
@@ -3380,7 +3378,8 @@ public class CTMediaCloudRequest {
 
         params.put("filename", appFileName);
         // filesize is sent only when it is positive. offset is sent for any start of 0 or more, so
-        // the first chunk still carries offset 0. chunksize is sent only when id is positive.
+        // the first chunk still carries offset 0. chunksize is sent only when chunkSize is
+        // positive.
         if (appFileSize > 0) {
             params.put("filesize", appFileSize);
         }
@@ -3388,8 +3387,8 @@ public class CTMediaCloudRequest {
             params.put("offset", start);
         }
         params.put("originName", appFileType);
-        if (id > 0) {
-            params.put("chunksize", id);
+        if (chunkSize > 0) {
+            params.put("chunksize", chunkSize);
         }
         if (cmsClientid > 0) {
             params.put("appid", cmsClientid);
@@ -3519,22 +3518,22 @@ public class CTMediaCloudRequest {
 
     /**
      * @param id
-     * @param appId
-     * @param accountId
+     * @param shareSiteId
+     * @param memberId
      * @return 数字点赞
      */
-    public OpenCmsClient requestDigg(String id, String appId, String accountId) {
+    public OpenCmsClient requestDigg(String id, String shareSiteId, String memberId) {
         // Fire-and-forget digg. memberid is always put, and member_id is added as well when
-        // accountId is not empty. appId is sent as share_site_id.
+        // memberId is not empty. shareSiteId is sent as share_site_id.
         Params params = new Params();
         params.put("contentid", id);
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         params.put("modules", "common:1");
-        if (!StringUtils.isEmpty(appId)) {
-            params.put("share_site_id", appId);
+        if (!StringUtils.isEmpty(shareSiteId)) {
+            params.put("share_site_id", shareSiteId);
         }
-        if (!StringUtils.isEmpty(accountId)) {
-            params.put("member_id", accountId);
+        if (!StringUtils.isEmpty(memberId)) {
+            params.put("member_id", memberId);
         }
         return getData("digg", "common", params,
                 String.class, new Subscriber<String>() {
@@ -3593,12 +3592,12 @@ public class CTMediaCloudRequest {
      * @return 反馈问题
      */
     public OpenCmsClient requestFeedback(
-            String phone,
+            String email,
             String feedback,
             Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "common:1");
-        params.put("email", phone);
+        params.put("email", email);
         params.put("content", feedback);
         params.put("device_model", Build.MODEL);
         params.put("device_version", "Android" + Build.MODEL);
@@ -3639,14 +3638,14 @@ public class CTMediaCloudRequest {
      * @param subscriber
      * @return 反馈类型
      */
-    public <T> OpenCmsClient requestFeedbackProblemType(Class<T> t, Subscriber<T> subscriber) {
+    public <T> OpenCmsClient requestFeedbackProblemType(Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "type:1");
         params.put("device_model", Build.MODEL);
         params.put("device_version", "Android" + Build.MODEL);
         params.put("system_version", Build.VERSION.RELEASE);
         return getData("feedback", "type", params,
-                t, subscriber);
+                classEntity, subscriber);
     }
 
     /**
@@ -3656,7 +3655,7 @@ public class CTMediaCloudRequest {
     public <T> OpenCmsClient requestMyFeedback(
             String memberId,
             int page, int pageSize,
-            Class<T> t, Subscriber<T> subscriber) {
+            Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "get:1");
         params.put("device_model", Build.MODEL);
@@ -3666,7 +3665,7 @@ public class CTMediaCloudRequest {
         params.put("device_version", "Android" + Build.MODEL);
         params.put("system_version", Build.VERSION.RELEASE);
         return getData("feedback", "get", params,
-                t, subscriber);
+                classEntity, subscriber);
     }
 
     /**
@@ -3984,16 +3983,16 @@ public class CTMediaCloudRequest {
      * @return 问政之评价
      */
     public OpenCmsClient requestConsultEstimate(
-            String accountId,
+            String memberId,
             int degree,
-            String contentId,
+            String replyId,
 
             Subscriber subscriber) {
         Params params = new Params();
         params.put("rate1", "" + degree);
-        params.put("replyid", contentId);
+        params.put("replyid", replyId);
         params.put("modules", "score:1");
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         return getData("app/politics", "score", params,
                 String.class, subscriber);
     }
@@ -4054,12 +4053,12 @@ public class CTMediaCloudRequest {
     /**
      * @return 问政之问题(编辑时回填)
      */
-    public <T> OpenCmsClient requestConsultQuestion(int contentId, String accountId,
+    public <T> OpenCmsClient requestConsultQuestion(int contentId, String memberId,
                                                     Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "question:1");
         params.put("contentid", "" + contentId);
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         return getData("app/politics", "question", params,
                 classEntity, subscriber);
     }
@@ -4154,12 +4153,12 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient requestConsultDetail(
-            String id, String accountId,
+            String id, String memberId,
             Class<T> classEntity, Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "content:4");
         params.put("contentid", id);
-        params.put("memberid", accountId);
+        params.put("memberid", memberId);
         return getData("app/politics", "content", params,
                 classEntity, subscriber);
     }
@@ -4211,12 +4210,12 @@ public class CTMediaCloudRequest {
     }
 
     public OpenCmsClient requestFollow(String contentId, String action,
-                                       String accountId, Subscriber subscriber) {
+                                       String memberId, Subscriber subscriber) {
         Params params = new Params();
         params.put("modules", "follow:2");
         params.put("pid", contentId);
-        if (!StringUtils.isEmpty(accountId)) {
-            params.put("memberid", accountId);
+        if (!StringUtils.isEmpty(memberId)) {
+            params.put("memberid", memberId);
         }
         params.put("action", action);
         return getData("app/politics", "follow", params,
@@ -4464,7 +4463,7 @@ public class CTMediaCloudRequest {
     }
 
     public <T> OpenCmsClient redEnvelopesWithdraw(String memberId, String amount,
-                                                  String account,
+                                                  String transferType,
                                                   Class<T> classEntity,
                                                   Subscriber<T> subscriber) {
         // modules is put in params as well as passed to postData, so it appears in both the query
@@ -4473,7 +4472,7 @@ public class CTMediaCloudRequest {
         params.put("modules", "withdraw:1");
         params.put("memberId", memberId);
         params.put("amount", amount);
-        params.put("transfer_type", account);
+        params.put("transfer_type", transferType);
         return postData("redenvelopes", "withdraw", "withdraw:1", params,
                 classEntity, subscriber);
     }
@@ -4504,19 +4503,19 @@ public class CTMediaCloudRequest {
                 classEntity, subscriber);
     }
 
-    public <T> OpenCmsClient requestDrawPrize(String memberId, int rules,
+    public <T> OpenCmsClient requestDrawPrize(String memberId, int mode,
                                               Class<T> classEntity,
                                               Subscriber<T> subscriber) {
         Params params = new Params();
         params.put("modules", "draw:1");
         params.put("memberId", memberId);
-        params.put("mode", rules);
+        params.put("mode", mode);
         return getData("redenvelopes", "draw", params,
                 classEntity, subscriber);
     }
 
     public <T> OpenCmsClient bindAccount(String memberId, String type,
-                                         String bankAccountName, String bankAccountId,
+                                         String alipayName, String alipayAccount,
                                          String wechatAccountName, String wechatAccountId,
                                          Class<T> classEntity,
                                          Subscriber<T> subscriber) {
@@ -4525,13 +4524,13 @@ public class CTMediaCloudRequest {
         params.put("memberId", memberId);
         params.put("channel", type);
         // Only an exact "wechat" sends the wechat fields. Any other type, including null, sends
-        // the alipay fields, filled from bankAccountName and bankAccountId.
+        // the alipay fields, filled from alipayName and alipayAccount.
         if ("wechat".equals(type)) {
             params.put("wechat_name", wechatAccountName);
             params.put("wechat_openid", wechatAccountId);
         } else {
-            params.put("alipay_name", bankAccountName);
-            params.put("alipay_identify", bankAccountId);
+            params.put("alipay_name", alipayName);
+            params.put("alipay_identify", alipayAccount);
         }
         return postData("redenvelopes", "bind", "bind:1", params,
                 classEntity, subscriber);
