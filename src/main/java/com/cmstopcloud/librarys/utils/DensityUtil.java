@@ -1,7 +1,6 @@
 package com.cmstopcloud.librarys.utils;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * Conversions between dp and pixels, and the screen size in pixels.
@@ -20,15 +19,13 @@ public class DensityUtil {
      * Width of the screen in pixels.
      */
     public static float getWidthInPx(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
      * Height of the screen in pixels.
      */
     public static float getHeightInPx(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -16,14 +16,14 @@ import retrofit2.Converter;
  * Parses the whole response text into mType using the given parser config and feature flags.
  */
 final class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private static final Feature[] EMPTY_SERIALIZER_FEATURES = new Feature[0];
+    private static final Feature[] EMPTY_PARSER_FEATURES = new Feature[0];
     private Type mType;
     private ParserConfig config;
     private int featureValues;
     private Feature[] features;
 
-    FastJsonResponseBodyConverter(Type mType, ParserConfig config, int featureValues, Feature... features) {
-        this.mType = mType;
+    FastJsonResponseBodyConverter(Type type, ParserConfig config, int featureValues, Feature... features) {
+        this.mType = type;
         this.config = config;
         this.featureValues = featureValues;
         this.features = features;
@@ -35,7 +35,7 @@ final class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody, 
             // throws.
             String response = value.string();
             // A null feature array is replaced by an empty one.
-            return (T) JSON.parseObject(response, mType, config, featureValues, features != null ? features : EMPTY_SERIALIZER_FEATURES);
+            return JSON.parseObject(response, mType, config, featureValues, features != null ? features : EMPTY_PARSER_FEATURES);
         } finally {
             value.close();
         }

@@ -27,17 +27,18 @@ public class ParseListEntityFunc<T> implements Func1<ResponseBody, List<T>> {
     }
 
     @Override
-    public List<T> call(ResponseBody t) {
+    public List<T> call(ResponseBody responseBody) {
         String json = null;
 
 
         try {
-            json = t.string();
+            json = responseBody.string();
         } catch (IOException e) {
             throw new RuntimeException(e.getMessage());
         } finally {
-            // t is closed in finally, so it is released whether or not t.string() throws.
-            t.close();
+            // responseBody is closed in finally, so it is released whether or not
+            // responseBody.string() throws.
+            responseBody.close();
         }
 
         BaseResultEntity baseResultEntity = null;

@@ -106,7 +106,7 @@ public class DeviceUtils {
         return mDeviceId;
     }
 
-    private static void writeDeviceIdToFile(Context context, String mDeviceId) {
+    private static void writeDeviceIdToFile(Context context, String deviceId) {
         // Path must match getFileDeviceId. Dots are stripped from the package name, e.g. "a.b.c"
         // becomes "abc". The parent directory is created if missing, and any write error is swallowed.
         String deviceIdFile = Environment.getExternalStorageDirectory().getPath() + "/" + context.getPackageName().replace(".", "") + "/deviceId";
@@ -114,7 +114,7 @@ public class DeviceUtils {
         try {
             new File(deviceIdFile).getParentFile().mkdirs();
             fileWriter = new FileWriter(deviceIdFile);
-            fileWriter.write(mDeviceId);
+            fileWriter.write(deviceId);
         } catch (Exception e) {
         } finally {
             if (fileWriter != null) {
@@ -190,9 +190,9 @@ public class DeviceUtils {
         }else {
             // A fresh UUID is made whenever the file is absent, so if the write fails each new
             // process gets a different id.
-            String fmDeviceId = UUID.randomUUID().toString();
-            writeDeviceIdToFile(context, fmDeviceId);
-            return fmDeviceId;
+            String newDeviceId = UUID.randomUUID().toString();
+            writeDeviceIdToFile(context, newDeviceId);
+            return newDeviceId;
         }
     }
 

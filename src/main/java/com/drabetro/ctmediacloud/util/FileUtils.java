@@ -39,10 +39,9 @@ public class FileUtils {
 	 */
 	public static byte[] getBytes(String path) {
 		// Stays null when the file is missing or a read fails.
-		byte[] btImg = null;
+		byte[] bytes = null;
 		try {
-			File fileImg = new File(path);
-			FileInputStream fis = new FileInputStream(fileImg);
+			FileInputStream fis = new FileInputStream(new File(path));
 			ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
 			try {
 				byte[] b = new byte[1000];
@@ -54,13 +53,13 @@ public class FileUtils {
 				fis.close();
 			}
 			bos.close();
-			btImg = bos.toByteArray();
+			bytes = bos.toByteArray();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return btImg;
+		return bytes;
 	}
 	
 	/**

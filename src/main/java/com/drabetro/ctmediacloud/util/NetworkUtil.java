@@ -31,7 +31,7 @@ public class NetworkUtil {
 
 	/** 判断网络是否是WIFI **/
 	public static boolean isWifi(Context context) {
-		boolean networkAvailable = false;
+		boolean wifiConnected = false;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getApplicationContext().getSystemService(
 						Context.CONNECTIVITY_SERVICE);
@@ -39,10 +39,10 @@ public class NetworkUtil {
 		if (network != null && network.isAvailable()) {
 			// Counts as Wi-Fi only when some network is active and the Wi-Fi network is connected
 			// or connecting.
-			networkAvailable = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+			wifiConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.isConnectedOrConnecting();
 		}
-		if (networkAvailable) {
+		if (wifiConnected) {
 			return true;
 		} else {
 			return false;
@@ -60,9 +60,9 @@ public class NetworkUtil {
 	}
 
 	/** 判断两个String字符是否相等 **/
-	public static boolean isTwoStringEqual(String objectS,String objectM){
-		// objectS must be non-null.
-		if(objectS.equals(objectM)){
+	public static boolean isTwoStringEqual(String first,String second){
+		// first must be non-null.
+		if(first.equals(second)){
 			return true;
 		}
 		return false;

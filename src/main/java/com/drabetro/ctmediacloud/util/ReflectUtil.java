@@ -10,27 +10,27 @@ public class ReflectUtil {
 	/**
 	 * 获取此对象的属性值
 	 * @param obj    对象
-	 * @param field  属性
+	 * @param fieldName  属性
 	 * @return
 	 * @throws NoSuchFieldException
 	 * @throws IllegalAccessException
 	 */
-	public static Object getValue(Object obj, String field)
+	public static Object getValue(Object obj, String fieldName)
 			throws IllegalAccessException, NoSuchFieldException {
 		// getDeclaredField searches only obj's own class, not superclasses; setAccessible lets
 		// private fields be read.
-		Field field_ob = getField(obj.getClass(), field);
-		field_ob.setAccessible(true);
-		return field_ob.get(obj);
+		Field field = getField(obj.getClass(), fieldName);
+		field.setAccessible(true);
+		return field.get(obj);
 	}
 
-	public static Field getField(Class<?> cls, String field)
+	public static Field getField(Class<?> cls, String fieldName)
 			throws NoSuchFieldException {
 		// A null name gives NoSuchFieldException rather than a NullPointerException.
-		if (field == null) {
+		if (fieldName == null) {
 			throw new NoSuchFieldException("Error field !");
 		} else {
-			return cls.getDeclaredField(field);
+			return cls.getDeclaredField(fieldName);
 		}
 	}
 }
