@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -113,7 +114,7 @@ public class CmsServer {
         server.createContext("/files/", this::file);
         server.createContext("/tj/", exchange -> {
             record("tj", queryOf(exchange));
-            exchange.sendResponseHeaders(204, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1);
             exchange.close();
         });
         server.start();
@@ -154,13 +155,13 @@ public class CmsServer {
         File file = new File(new File(dataDir, "files"), new File(exchange.getRequestURI().getPath()).getName());
         byte[] body = upload(exchange.getRequestURI().getPath());
         if (body == null && !file.isFile()) {
-            exchange.sendResponseHeaders(404, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
             exchange.close();
             return;
         }
         body = body != null ? body : Files.readAllBytes(file.toPath());
         exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -205,7 +206,7 @@ public class CmsServer {
         byte[] body = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect)
                 .replace("${host}", host).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

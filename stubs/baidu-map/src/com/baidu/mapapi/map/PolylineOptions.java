@@ -4,6 +4,7 @@
 package com.baidu.mapapi.map;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -15,7 +16,7 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     private int mWidth = 5;
-    private int mColor = 0xFF000000;
+    private int mColor = Color.BLACK;
     private int mZIndex;
     private List<LatLng> mPoints = new ArrayList<>();
 

@@ -11,6 +11,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -73,7 +74,7 @@ public class SlidingMenu extends ViewGroup {
         float density = getResources().getDisplayMetrics().density;
         mEdgeWidth = Math.round(EDGE_DP * density);
         mMinFlingVelocity = Math.round(MIN_FLING_DP_PER_SECOND * density);
-        mFadePaint.setColor(0xFF000000);
+        mFadePaint.setColor(Color.BLACK);
         setWillNotDraw(false);
         updateMenuVisibility();
     }

@@ -43,8 +43,8 @@ public class MapController {
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float f = (float) animation.getAnimatedValue();
-                mMapView.setCenterDegrees(fromLat + (toLat - fromLat) * f, fromLng + (toLng - fromLng) * f);
+                float fraction = (float) animation.getAnimatedValue();
+                mMapView.setCenterDegrees(fromLat + (toLat - fromLat) * fraction, fromLng + (toLng - fromLng) * fraction);
             }
         });
         mAnimator.start();
