@@ -136,8 +136,8 @@ public class ConsultPoliticsFragment extends BaseFragment
         menuAdapter = new ConsultMenuAdapter(currentActivity);
         menuAdapter.setOnMenuClickListener(this);
         /***************************************   recyclerView - LayoutManager *******************************************/
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(currentActivity, 2, GridLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(currentActivity, 2, GridLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(menuAdapter);
     }
 

@@ -330,8 +330,8 @@ public class MyFragment extends BaseFragment implements CompoundButton.OnChecked
                 R.string.text_icon_scroll_right);
         // An unset key reads as 1000. Every value except 0, including that default, shows the
         // Korean label.
-        int struct = XmlUtils.getInstance(currentActivity).getKeyIntValue("language", 1000);
-        if (struct == 0) {
+        int language = XmlUtils.getInstance(currentActivity).getKeyIntValue("language", 1000);
+        if (language == 0) {
             languageLabel.setText(R.string.simple_chinese);
         } else {
             languageLabel.setText(R.string.korean_language);

@@ -573,30 +573,30 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
                     }
 
                 } else {
-                    List<Integer> ids1 = new ArrayList<Integer>();
-                    List<Integer> ids2 = new ArrayList<Integer>();
-                    SparseArray<MenuChildEntity> sparseArray = new SparseArray<MenuChildEntity>();
-                    SparseArray<MenuChildEntity> arrays = new SparseArray<MenuChildEntity>();
+                    List<Integer> savedIds = new ArrayList<Integer>();
+                    List<Integer> offeredIds = new ArrayList<Integer>();
+                    SparseArray<MenuChildEntity> savedById = new SparseArray<MenuChildEntity>();
+                    SparseArray<MenuChildEntity> offeredById = new SparseArray<MenuChildEntity>();
                     if (dbLists != null)
                         for (int i = 0; i < dbLists.size(); i++) {
-                            ids1.add(dbLists.get(i).getMenuid());
-                            sparseArray.put(dbLists.get(i).getMenuid(), dbLists.get(i));
+                            savedIds.add(dbLists.get(i).getMenuid());
+                            savedById.put(dbLists.get(i).getMenuid(), dbLists.get(i));
                         }
 
                     if (normalIndicators.size() > 0) {
                         for (int i = 0; i < normalIndicators.size(); i++) {
                             List<MenuChildEntity> child = normalIndicators.get(i).getChildren();
                             for (int j = 0; j < child.size(); j++) {
-                                ids2.add(child.get(j).getMenuid());
-                                arrays.put(child.get(j).getMenuid(), child.get(j));
+                                offeredIds.add(child.get(j).getMenuid());
+                                offeredById.put(child.get(j).getMenuid(), child.get(j));
                             }
                             maps.put(normalIndicators.get(i).getId(), normalIndicators.get(i).getChildren());
                         }
                     } else {
                         if (subscribeList != null) {
                             for (int i = 0; i < subscribeList.size(); i++) {
-                                ids2.add(subscribeList.get(i).getMenuid());
-                                arrays.put(subscribeList.get(i).getMenuid(), subscribeList.get(i));
+                                offeredIds.add(subscribeList.get(i).getMenuid());
+                                offeredById.put(subscribeList.get(i).getMenuid(), subscribeList.get(i));
                             }
                             maps.put(subscribeId, subscribeList);
                         }
@@ -605,12 +605,12 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
                     // Merge rule: a saved channel is kept, in saved order, only if the server
                     // still offers its menu id; saved channels no longer offered are deleted from
                     // the database.
-                    for (int i = 0; i < ids1.size(); i++) {
-                        if (ids2.contains(ids1.get(i))) {
-                            // The server entity from arrays is used rather than the saved row, so
-                            // server fields win; if one menu id appears in several categories, the
-                            // last one put wins.
-                            MenuChildEntity item = arrays.get(ids1.get(i));
+                    for (int i = 0; i < savedIds.size(); i++) {
+                        if (offeredIds.contains(savedIds.get(i))) {
+                            // The server entity from offeredById is used rather than the saved row,
+                            // so server fields win; if one menu id appears in several categories,
+                            // the last one put wins.
+                            MenuChildEntity item = offeredById.get(savedIds.get(i));
                             item.setParentid(parentMenuId);
                             item.setIsuse(0);
                             menuChildren.add(item);
@@ -636,7 +636,7 @@ public class NewsContainers extends BaseFragment implements AdapterView.OnItemCl
                                 }
                             }
                         } else {
-                            MenuChildEntity item = sparseArray.get(ids1.get(i));
+                            MenuChildEntity item = savedById.get(savedIds.get(i));
                             removeMenuChild(item);
                         }
                     }

@@ -99,10 +99,10 @@ public class DetailPicPreviewFragment extends BaseFragment implements ViewPager.
         objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float fraction = (float) animation.getAnimatedValue();
+                float translation = (float) animation.getAnimatedValue();
                 // Maps the remaining offset to background alpha: 0 at translateY, 255 at rest.
                 // With translateY 290 and an animated value of 145, alpha is 127.
-                int alpha = (int) (255.0f * (1.0f - Math.abs(fraction) / Math.abs(translateY)));
+                int alpha = (int) (255.0f * (1.0f - Math.abs(translation) / Math.abs(translateY)));
                 currentActivity.getWindow().getDecorView().getBackground().setAlpha(alpha);
             }
         });

@@ -213,13 +213,13 @@ public class FiveNewsAdVideoView extends RelativeLayout implements View.OnClickL
     public void bindAd(AdEntity adEntity) {
         this.adEntity = adEntity;
 
-        int salamiType = adEntity.getBanner().getBegin().getRestype();
+        int resType = adEntity.getBanner().getBegin().getRestype();
         // len must be a decimal integer string, or Integer.valueOf throws NumberFormatException.
         countdown = Integer.valueOf(adEntity.getBanner().getBegin().getLen());
         countText.setText(countdown + "");
         // For a video ad the countdown starts only once the ad is prepared. For an image ad it
         // starts at once. Any other restype reports onAdError and starts no countdown.
-        switch (salamiType) {
+        switch (resType) {
             case 0:
                 videoView.setVisibility(VISIBLE);
                 zoomText.setVisibility(INVISIBLE);

@@ -305,8 +305,8 @@ public class NewsDetailVideoView extends LinearLayout {
      */
     public class VideoWebViewClient extends CmsWebViewClient {
 
-        public VideoWebViewClient(Context paramContext, ArticleJsBridge paramArticleJsBridge, ProgressBar paramProgressBar) {
-            super(paramContext, paramArticleJsBridge, paramProgressBar);
+        public VideoWebViewClient(Context context, ArticleJsBridge jsBridge, ProgressBar progressBar) {
+            super(context, jsBridge, progressBar);
         }
 
         @Override

@@ -262,10 +262,10 @@ public class SlideNewsView extends BaseSlideNewsView {
      * Takes a View visibility constant and applies it only to the pager and the bottom bar. The
      * boolean overload toggles bgLayout instead.
      */
-    public void setVisibile(int isVisable) {
+    public void setVisibile(int visibility) {
 
-        viewPager.setVisibility(isVisable);
-        bottomLayout.setVisibility(isVisable);
+        viewPager.setVisibility(visibility);
+        bottomLayout.setVisibility(visibility);
     }
 
     /**

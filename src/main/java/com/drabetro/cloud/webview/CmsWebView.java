@@ -55,8 +55,7 @@ public class CmsWebView extends FrameLayout {
             // Without X5, the caller's defStyleAttr is replaced by the platform webViewStyle
             // attribute; getIdentifier returns 0 when the attribute is absent, meaning no default
             // style.
-            int ID = Resources.getSystem().getIdentifier("webViewStyle", "attr", "android");
-            defStyleAttr = ID;
+            defStyleAttr = Resources.getSystem().getIdentifier("webViewStyle", "attr", "android");
         }
 
         ViewGroup webView = delegate.createView(context, attrs, defStyleAttr);
@@ -88,8 +87,8 @@ public class CmsWebView extends FrameLayout {
         return delegate.getUrl();
     }
 
-    public void addJavascriptInterface(Object o, String toSelect) {
-        delegate.addJavascriptInterface(o, toSelect);
+    public void addJavascriptInterface(Object object, String name) {
+        delegate.addJavascriptInterface(object, name);
     }
 
     public void loadUrl(String url) {

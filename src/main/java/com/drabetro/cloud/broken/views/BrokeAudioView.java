@@ -121,13 +121,13 @@ public class BrokeAudioView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Duration is in seconds, which is also the seek bar's unit. A true isEditabel hides the
+     * Duration is in seconds, which is also the seek bar's unit. A true hideDelete hides the
      * delete button.
      */
-    public void setVideo(String url, int duration, boolean isEditabel) {
+    public void setVideo(String url, int duration, boolean hideDelete) {
         this.duration = duration;
         audioUrl = url;
-        if(isEditabel){
+        if(hideDelete){
             deleteButton.setVisibility(GONE);
         } else {
             deleteButton.setVisibility(VISIBLE);

@@ -155,28 +155,28 @@ public class ConsultSearchActivity extends BaseActivity implements
         CTMediaCloudRequest.getInstance().requestConsultSearchList(pageSize, page, keyword,
                 NewsBrokeItemEntity.class, new CmsSubscriber<NewsBrokeItemEntity>(this) {
                     @Override
-                    public void onSuccess(NewsBrokeItemEntity getBroken) {
-                        handleSearchResult(getBroken);
+                    public void onSuccess(NewsBrokeItemEntity result) {
+                        handleSearchResult(result);
 
                     }
 
-                    public void handleSearchResult(NewsBrokeItemEntity getBroken) {
+                    public void handleSearchResult(NewsBrokeItemEntity result) {
                         resultListView.onPullDownRefreshComplete();
                         resultListView.onPullUpRefreshComplete();
                         // A null or empty data list counts as no results. On a later page
                         // hasNextPage and currentPage then stay unchanged.
-                        if (getBroken.getData() != null && getBroken.getData().size() > 0) {
+                        if (result.getData() != null && result.getData().size() > 0) {
                             loadingView.hide();
                             if (page == 1) {
                                 // The old results are cleared only once the first page has arrived.
                                 adapter.clear();
                             }
                             resultListView.setVisibility(View.VISIBLE);
-                            hasNextPage = getBroken.isNextpage();
+                            hasNextPage = result.isNextpage();
                             // Advanced only on success, so a page that failed is requested again
                             // on the next scroll.
                             currentPage = page;
-                            List<NewBrokeItem> newsItems = getBroken.getData();
+                            List<NewBrokeItem> newsItems = result.getData();
                             adapter.addAll(newsItems);
                         } else {
                             if (page == 1) {

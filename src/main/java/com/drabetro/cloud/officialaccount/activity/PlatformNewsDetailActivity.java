@@ -504,13 +504,13 @@ public class PlatformNewsDetailActivity extends BaseActivity implements ViewTree
      */
     @Override
     public void onScrollChanged() {
-        int[] lcoation1 = new int[2];
-        platformLayout.getLocationOnScreen(lcoation1);
-        int platformBottomY = lcoation1[1] + platformLayout.getHeight();
+        int[] platformLocation = new int[2];
+        platformLayout.getLocationOnScreen(platformLocation);
+        int platformBottomY = platformLocation[1] + platformLayout.getHeight();
 
-        int[] lcoation2 = new int[2];
-        scrollView.getLocationOnScreen(lcoation2);
-        int topViewBottomY = lcoation2[1];
+        int[] scrollViewLocation = new int[2];
+        scrollView.getLocationOnScreen(scrollViewLocation);
+        int topViewBottomY = scrollViewLocation[1];
 
         if (platformBottomY <= topViewBottomY) {
             topView.setTopCenterVisibility(View.VISIBLE);

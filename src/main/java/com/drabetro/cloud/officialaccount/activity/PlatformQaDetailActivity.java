@@ -101,11 +101,11 @@ public class PlatformQaDetailActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_right:
-                Intent intent2 = new Intent(this, PlatformQaEditActivity.class);
-                intent2.putExtra("accountid", accountId);
-                intent2.putExtra("parentid", parentId);
-                intent2.putExtra("type", "CONTINUE_ASK");
-                startActivityForResult(intent2, 0);
+                Intent intent = new Intent(this, PlatformQaEditActivity.class);
+                intent.putExtra("accountid", accountId);
+                intent.putExtra("parentid", parentId);
+                intent.putExtra("type", "CONTINUE_ASK");
+                startActivityForResult(intent, 0);
                 AnimationUtil.setActivityAnimation(this, 0);
                 break;
         }
