@@ -34,8 +34,8 @@ public class FiveNewsSpecialFragment extends BaseNewsSpecialFragment<RecyclerVie
         recyclerView.addHeaderView(headerView);
         adapter = new FiveSpecialAdapter(context, recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setOnListChangedListener((FiveSpecialAdapter.OnListChangedListener) this);
-        adapter.setOnItemClickListener((RecyclerEvents.OnItemClickListener) this);
+        adapter.setOnListChangedListener(this);
+        adapter.setOnItemClickListener(this);
         specialListView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
     }
 

@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.drabetro.cloud.broken.entities.NewsBrokeItemEntity;
 import com.drabetro.cloud.consult.adapter.ConsultMenuAdapter;
 import com.drabetro.cloud.consult.adapter.ConsultPoliticsFunctionViewPagerAdapter;
-import com.drabetro.cloud.entities.ConsultSlideNewItem;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.utils.GlideImageLoader;
 import com.drabetro.ctmediacloud.util.DeviceUtils;
@@ -99,8 +98,7 @@ public class ConsultPoliticsHeadView extends LinearLayout {
 
     private void initBanner() {
         // The banner is set up only when there are flash items; with a null or empty list it is
-        // left untouched. Every flash item is cast to ConsultSlideNewItem, so the list must hold
-        // only that type.
+        // left untouched.
         if (entity.getFlash() != null && !entity.getFlash().isEmpty()) {
             List<String> bannerTitles = new ArrayList<>();
             for (int i = 0; i < entity.getFlash().size(); i++) {
@@ -126,9 +124,7 @@ public class ConsultPoliticsHeadView extends LinearLayout {
                     TextView tag = (TextView) banner.findViewById(R.id.five_slide_tag);
                     TextView source = (TextView) banner.findViewById(R.id.five_slide_source);
                     source.setText(TextUtils.isEmpty(entity.getFlash().get(i).getSource()) ? context.getString(R.string.editor_recommendation) : entity.getFlash().get(i).getSource());
-                    // The same flash item is also cast to NewItem, so flash entries must satisfy
-                    // both casts.
-                    setTagText((NewItem) entity.getFlash().get(i), tag);
+                    setTagText(entity.getFlash().get(i), tag);
                 }
 
                 @Override
@@ -146,10 +142,10 @@ public class ConsultPoliticsHeadView extends LinearLayout {
         // The id-1 entry is removed before the page count is taken, so it is neither shown nor
         // counted.
         getFlagData();
-        // -1 is MATCH_PARENT. The pager is half the screen width tall, and its container is 70 px
+        // The pager is half the screen width tall, and its container is 70 px
         // taller; for a 1080 px screen that is 540 px and 610 px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) (DeviceUtils.getScreenWidth(context) / 2.0F));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, (int) (DeviceUtils.getScreenWidth(context) / 2.0F + 70.0F));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceUtils.getScreenWidth(context) / 2.0F));
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceUtils.getScreenWidth(context) / 2.0F + 70.0F));
         llConsultPoliticsFunction.setLayoutParams(params2);
         vpConsultPoliticsFunction.setLayoutParams(params);
         LayoutInflater inflater = LayoutInflater.from(context);

@@ -104,8 +104,8 @@ public class SearchHistoryHotView extends RelativeLayout implements TextWatcher,
         noDataLayout = findViewById(R.id.no_data_layout);
         historyAdapter = new SearchHistoryHotAdapter(this.context);
         historyRecyclerView.setAdapter(historyAdapter);
-        historyAdapter.setOnActionClickListener((SearchHistoryHotAdapter.OnActionClickListener) this);
-        historyAdapter.setOnKeywordClickListener((SearchHistoryHotAdapter.OnKeywordClickListener) this);
+        historyAdapter.setOnActionClickListener(this);
+        historyAdapter.setOnKeywordClickListener(this);
         // Hot words are requested only from the history load's onNext, so they are always appended
         // after the recent-search pair.
         loadHistoryItems();
