@@ -64,7 +64,6 @@ import com.cmstopcloud.librarys.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, AdapterView.OnItemClickListener, ImageGridAdapter.OnAddImageListener {
@@ -592,17 +591,14 @@ public class FeedBackHomeActivity extends BaseActivity implements TextWatcher, A
      * matches() must cover the whole string, so text around an address fails.
      */
     private static boolean isEmailValid(String email) {
-        Matcher matcher = emailPattern.matcher(email);
-        return matcher.matches();
+        return emailPattern.matcher(email).matches();
     }
 
     /**
      * Accepts exactly 11 digits: a two-digit prefix from the list followed by nine more.
      */
     public static boolean isPhoneValid(String phone) {
-        Pattern p = Pattern.compile("^(13|14|15|17|18)\\d{9}$");
-        Matcher m = p.matcher(phone);
-        return m.matches();
+        return Pattern.compile("^(13|14|15|17|18)\\d{9}$").matcher(phone).matches();
     }
 
     /**

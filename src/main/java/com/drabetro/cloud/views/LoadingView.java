@@ -126,8 +126,7 @@ public class LoadingView extends RelativeLayout {
     }
 
     public void setNoDataLayout(int messageId) {
-        int imageId = R.drawable.five_no_data;
-        showState(imageId, messageId);
+        showState(R.drawable.five_no_data, messageId);
     }
 
     /**

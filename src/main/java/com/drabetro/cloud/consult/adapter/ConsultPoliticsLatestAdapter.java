@@ -47,8 +47,7 @@ public class ConsultPoliticsLatestAdapter extends RecyclerEvents<LatestConsultPo
         // Inflating with parent but without attaching applies the layout params and leaves
         // attaching to the RecyclerView. The root must be a LinearLayout.
         LinearLayout itemView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_consult_politics, parent, false);
-        ConsultPoliticsViewHolder consultPoliticsViewHolder = new ConsultPoliticsViewHolder(itemView);
-        return consultPoliticsViewHolder;
+        return new ConsultPoliticsViewHolder(itemView);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
     {
         // The item layout's root must be a LinearLayout, or this cast throws.
         LinearLayout ll = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.my_question_parentlistview_item, parent, false);
-        MyViewHolder holder = new MyViewHolder(ll);
-        return holder;
+        return new MyViewHolder(ll);
     }
 
     @Override

@@ -238,8 +238,7 @@ public class DetailWithCommentView extends LinearLayout
         adapter.setData(comments);
 
         // Ceiling division. 45 comments give two full pages plus 5, so 3 pages; 40 give exactly 2.
-        int pageSize = totalCount % 20 == 0 ? totalCount / 20 : totalCount / 20 + 1;
-        totalPages = pageSize;
+        totalPages = totalCount % 20 == 0 ? totalCount / 20 : totalCount / 20 + 1;
         pageIndex++;
         // After the increment, false is passed once every page has been requested.
         smartRefreshLayout.setEnableLoadMore(pageIndex > totalPages ? false : true);

@@ -276,8 +276,7 @@ public class PlatformMoreActivity extends BaseFragmentActivity implements Adapte
 
 					@Override
 					public void onSuccess(PlatformListEntity returnObject) {
-						PlatformListEntity listEntity = returnObject;
-						handlePlatformList(listEntity);
+						handlePlatformList(returnObject);
 					}
 
 					@Override

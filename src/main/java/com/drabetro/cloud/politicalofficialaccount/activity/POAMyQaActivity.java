@@ -43,8 +43,7 @@ public class POAMyQaActivity extends BaseFragmentActivity implements ViewPager.O
         indicatorView.setTabTitlesRes(R.string.have_reply,R.string.no_reply,0);
         indicatorView.setOnChangeTabListener(this);
         viewPager = findView(R.id.poa_my_qa_content);
-        MyPQAAdapter wdfwAdapter = new MyPQAAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(wdfwAdapter);
+        viewPager.setAdapter(new MyPQAAdapter(getSupportFragmentManager()));
         viewPager.addOnPageChangeListener(this);
     }
 
