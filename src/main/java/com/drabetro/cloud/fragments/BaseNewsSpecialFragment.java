@@ -2,6 +2,7 @@ package com.drabetro.cloud.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -618,7 +619,7 @@ public abstract class BaseNewsSpecialFragment<T extends View> extends BaseFragme
                     }
                     videoView = new DetailIjkVideoView(context);
                     videoView.findView(videoView.getFullScreenBtnId()).setVisibility(View.GONE);
-                    videoView.findView(videoView.getTopLayoutId()).setBackgroundColor(0);
+                    videoView.findView(videoView.getTopLayoutId()).setBackgroundColor(Color.TRANSPARENT);
                     videoView.setVideoPath(streamUrl);
                     int w = ScreenUtils.getScreenWidth(currentActivity);
                     // 16:9 height, e.g. 1080 px wide gives 607 px.

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -235,7 +236,7 @@ public class AudioVoiceControlView extends RelativeLayout implements View.OnClic
         clearText.setVisibility(collapsed ? GONE : VISIBLE);
         titleText.setVisibility(collapsed ? GONE : VISIBLE);
         if (collapsed) {
-            rootLayout.setBackgroundColor(0);
+            rootLayout.setBackgroundColor(Color.TRANSPARENT);
         } else {
             rootLayout.setBackgroundResource(R.drawable.voice_read_control_shape);
         }
@@ -270,7 +271,7 @@ public class AudioVoiceControlView extends RelativeLayout implements View.OnClic
                         playText.setVisibility(GONE);
                         clearText.setVisibility(GONE);
                         titleText.setVisibility(GONE);
-                        rootLayout.setBackgroundColor(0);
+                        rootLayout.setBackgroundColor(Color.TRANSPARENT);
                         // Keeps a tap on the collapsed strip from opening the detail page.
                         AudioVoiceControlView.this.setClickable(false);
                     }

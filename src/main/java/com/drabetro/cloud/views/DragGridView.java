@@ -114,7 +114,7 @@ public class DragGridView extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Without a floating image, or with dragPosition at -1, touches behave as in a plain
         // GridView.
-        if (dragView == null || dragPosition == -1) {
+        if (dragView == null || dragPosition == AdapterView.INVALID_POSITION) {
             return super.onTouchEvent(ev);
         }
         int x = (int) ev.getX();

@@ -691,7 +691,7 @@ public class FiveNewsDetailBottomView extends LinearLayout {
     public void applyDarkTheme() {
         themeMode = 100;
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         int darkColor = getResources().getColor(R.color.color_282828);
         findViewById(R.id.root_layout).setBackgroundColor(darkColor);

@@ -130,7 +130,7 @@ public class SideBar extends View {
                 invalidate();
             }
         } else {
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             selectedIndex = -1;
             invalidate();
             if (letterTextView != null) {

@@ -59,7 +59,7 @@ public class BrokeDragGridView extends DragGridView {
         // Only positions above 0 are targets. This skips both the fixed first cell and an off-item
         // point.
         if (endPosition > 0) {
-            if (endPosition == -1 || endPosition == dragPosition) {
+            if (endPosition == AdapterView.INVALID_POSITION || endPosition == dragPosition) {
                 return;
             }
             final int moveCount;
@@ -199,7 +199,7 @@ public class BrokeDragGridView extends DragGridView {
                 } else {
                     rowCount = divide;
                 }
-                if (dragPosition == -1) {
+                if (dragPosition == AdapterView.INVALID_POSITION) {
                     return false;
                 }
                 offsetX = downX - (dragger.getLeft());
