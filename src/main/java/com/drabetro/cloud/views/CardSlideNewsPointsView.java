@@ -61,10 +61,8 @@ public class CardSlideNewsPointsView extends RelativeLayout implements LoopRecyc
     private void loadStyle(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(
                 attrs, R.styleable.CardSlideNewsPointsView);
-        int i = 0;
-        // Index 0 is the first attribute of the styleable; a value of 0 means no pager id was
-        // given.
-        styleResId = typedArray.getResourceId(i, 0);
+        // A value of 0 means no pager id was given.
+        styleResId = typedArray.getResourceId(R.styleable.CardSlideNewsPointsView_pointsPagerId, 0);
         typedArray.recycle();
         // The lookup runs during construction, so a pager not yet in the activity is not found and
         // must be passed to setRecyclerViewPager later.

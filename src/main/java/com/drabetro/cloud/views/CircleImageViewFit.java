@@ -42,11 +42,11 @@ public class CircleImageViewFit extends AppCompatImageView {
 
     public CircleImageViewFit(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Index 0 is the colour and index 1 is the width. The field default of 10 is always
-        // replaced. The fallback is 2dp rounded: at density 3, 6 + 0.5 truncates to 6 px.
+        // The borderWidth field default of 10 is always replaced. The fallback is 2dp rounded: at
+        // density 3, 6 + 0.5 truncates to 6 px.
         TypedArray cAttrs = context.obtainStyledAttributes(attrs, R.styleable.CircularImage);
-        borderColor = cAttrs.getColor(0, borderColor);
-        borderWidth = cAttrs.getDimensionPixelOffset(1,
+        borderColor = cAttrs.getColor(R.styleable.CircularImage_circularBorderColor, borderColor);
+        borderWidth = cAttrs.getDimensionPixelOffset(R.styleable.CircularImage_circularBorderWidth,
                 (int) (2 * context.getResources().getDisplayMetrics().density + 0.5f));
         cAttrs.recycle();
     }

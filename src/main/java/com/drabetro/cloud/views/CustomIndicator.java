@@ -83,12 +83,12 @@ public class CustomIndicator extends LinearLayout {
         // setCount runs.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CustomIndicator);
 
-        spacing = (int) arr.getDimension(2, 0);
-        itemWidth = (int) arr.getDimension(5, 0);
-        itemHeight = (int) arr.getDimension(1, 0);
-        count = arr.getInteger(0, 0);
-        normalDrawable = arr.getDrawable(3);
-        selectedDrawable = arr.getDrawable(4);
+        spacing = (int) arr.getDimension(R.styleable.CustomIndicator_indicatorSpacing, 0);
+        itemWidth = (int) arr.getDimension(R.styleable.CustomIndicator_indicatorItemWidth, 0);
+        itemHeight = (int) arr.getDimension(R.styleable.CustomIndicator_indicatorItemHeight, 0);
+        count = arr.getInteger(R.styleable.CustomIndicator_indicatorCount, 0);
+        normalDrawable = arr.getDrawable(R.styleable.CustomIndicator_indicatorNormalDrawable);
+        selectedDrawable = arr.getDrawable(R.styleable.CustomIndicator_indicatorSelectedDrawable);
         arr.recycle();
     }
 

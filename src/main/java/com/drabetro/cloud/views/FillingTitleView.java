@@ -36,9 +36,8 @@ public class FillingTitleView extends LinearLayout {
         titleColor = templates >= 5 ? Color.WHITE : ActivityUtils.getThemeColor(getContext());
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.FillingTitleView);
-        // Entry 0 of R.styleable.FillingTitleView. titleColor is the fallback when the attribute
-        // is absent.
-        titleColor = a.getColor(0, titleColor);
+        // titleColor is the fallback when the attribute is absent.
+        titleColor = a.getColor(R.styleable.FillingTitleView_fillingTitleColor, titleColor);
         a.recycle();
         inflate(context, com.drabetro.jnxw.R.layout.tab_title_view, this);
         setOrientation(VERTICAL);

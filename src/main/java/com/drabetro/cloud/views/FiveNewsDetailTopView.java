@@ -73,8 +73,8 @@ public class FiveNewsDetailTopView extends RelativeLayout implements View.OnClic
         moreView.setOnClickListener(this);
 
         TypedArray a = context.obtainStyledAttributes(attrs, com.wondertek.cj_yun.R.styleable.FiveNewsDetailTopView);
-        // Index 0 of the styleable defaults to true when the attribute is absent.
-        statusBarTransparent = a.getBoolean(0, true);
+        // Defaults to true when the attribute is absent.
+        statusBarTransparent = a.getBoolean(com.wondertek.cj_yun.R.styleable.FiveNewsDetailTopView_detailStatusBarTransparent, true);
         a.recycle();
     }
 
@@ -203,7 +203,7 @@ public class FiveNewsDetailTopView extends RelativeLayout implements View.OnClic
     public void applyPlainStyle() {
         pageMode = 2;
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         backView.setTextColor(Color.WHITE);
 
@@ -221,7 +221,7 @@ public class FiveNewsDetailTopView extends RelativeLayout implements View.OnClic
     public void applyCollectStyle(OnClickListener listener, boolean collected) {
         pageMode = 3;
 
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         backView.setTextColor(Color.WHITE);
 

@@ -75,9 +75,9 @@ public class FiveNewsItemCenterView extends RelativeLayout {
         smallPadding=dp2px(3);
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FiveNewsItemCenterView);
-        // Index 1 of the styleable is style and index 0 is thumbIndex. Both default to 0.
-        style = a.getInt(1, 0);
-        thumbIndex = a.getInt(0, 0);
+        // style and thumbIndex both default to 0.
+        style = a.getInt(R.styleable.FiveNewsItemCenterView_fiveCenterStyle, 0);
+        thumbIndex = a.getInt(R.styleable.FiveNewsItemCenterView_fiveThumbIndex, 0);
         a.recycle();
 
         LayoutInflater.from(getContext()).inflate(com.drabetro.jnxw.R.layout.five_view_news_item_style_center, this);
@@ -441,8 +441,7 @@ public class FiveNewsItemCenterView extends RelativeLayout {
      * 13dp for the default badge text, 10dp for the pill styles.
      */
     private void setRightTextSize(boolean isBig) {
-        int temp = isBig ? 13 : 10;
-        statusRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(temp));
+        statusRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(isBig ? 13 : 10));
     }
 
     /**

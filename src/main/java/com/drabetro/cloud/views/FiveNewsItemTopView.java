@@ -11,8 +11,8 @@ import com.drabetro.cloud.entities.NewItem;
 import com.wondertek.cj_yun.R;
 
 /**
- * Title line of a news item. The maximum line count comes from styleable index 0 and defaults to
- * 1.
+ * Title line of a news item. The maximum line count comes from the fiveTitleMaxLines attribute and
+ * defaults to 1.
  */
 public class FiveNewsItemTopView extends RelativeLayout {
     private TextView titleView;
@@ -33,7 +33,7 @@ public class FiveNewsItemTopView extends RelativeLayout {
 
     private void initViews(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FiveNewsItemTopView);
-        int maxLine = a.getInt(0, 1);
+        int maxLine = a.getInt(R.styleable.FiveNewsItemTopView_fiveTitleMaxLines, 1);
         a.recycle();
 
         inflate(getContext(), com.drabetro.jnxw.R.layout.five_view_news_item_style_top, this);

@@ -63,18 +63,18 @@ public class LiveShotView extends LinearLayout {
 
     public LiveShotView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The numeric indices are positions within the LiveShotView styleable. Reordering that
-        // styleable's attributes shifts them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveShotView);
-        itemMargin = typedArray.getDimensionPixelSize(2,0);
-        lineTitleColor = typedArray.getColor(0, Color.BLACK);
-        streamTitleColor = typedArray.getColor(4, Color.BLACK);
-        selectedBackground = typedArray.getDrawable(3);
-        unselectedBackground = typedArray.getDrawable(6);
+        itemMargin = typedArray.getDimensionPixelSize(R.styleable.LiveShotView_shotItemMargin,0);
+        lineTitleColor = typedArray.getColor(R.styleable.LiveShotView_lineTitleColor, Color.BLACK);
+        streamTitleColor = typedArray.getColor(R.styleable.LiveShotView_streamTitleColor, Color.BLACK);
+        selectedBackground = typedArray.getDrawable(R.styleable.LiveShotView_shotSelectedBackground);
+        unselectedBackground = typedArray.getDrawable(R.styleable.LiveShotView_shotUnselectedBackground);
         // Text sizes are resolved to pixels here, so they are applied later with COMPLEX_UNIT_PX
         // to avoid a second scaling.
-        lineTitleTextSize = typedArray.getDimensionPixelSize(1, getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_9DP));
-        streamTitleTextSize = typedArray.getDimensionPixelSize(5, getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_9DP));
+        lineTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.LiveShotView_lineTitleTextSize,
+                getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_9DP));
+        streamTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.LiveShotView_streamTitleTextSize,
+                getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_9DP));
         typedArray.recycle();
         themeColor = ActivityUtils.getThemeColor(context);
     }

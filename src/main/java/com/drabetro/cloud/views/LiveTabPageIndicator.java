@@ -50,11 +50,14 @@ public class LiveTabPageIndicator extends LinearLayout implements ViewPager.OnPa
     public LiveTabPageIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveTabPageIndicator);
-        normalTextColor = typedArray.getColor(3, Color.BLACK);
-        selectedTextColor = typedArray.getColor(1, Color.RED);
-        normalTextSize = typedArray.getDimensionPixelSize(4, getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_15DP));
-        selectedTextSize = typedArray.getDimensionPixelSize(2, getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_18DP));
-        tabPadding = typedArray.getDimensionPixelSize(0, getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_28DP));
+        normalTextColor = typedArray.getColor(R.styleable.LiveTabPageIndicator_liveNormalTextColor, Color.BLACK);
+        selectedTextColor = typedArray.getColor(R.styleable.LiveTabPageIndicator_liveSelectedTextColor, Color.RED);
+        normalTextSize = typedArray.getDimensionPixelSize(R.styleable.LiveTabPageIndicator_liveNormalTextSize,
+                getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_15DP));
+        selectedTextSize = typedArray.getDimensionPixelSize(R.styleable.LiveTabPageIndicator_liveSelectedTextSize,
+                getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_18DP));
+        tabPadding = typedArray.getDimensionPixelSize(R.styleable.LiveTabPageIndicator_liveTabPadding,
+                getResources().getDimensionPixelSize(com.drabetro.jnxw.R.dimen.DIMEN_28DP));
         typedArray.recycle();
         themeColor = ActivityUtils.getThemeColor(context);
     }

@@ -64,9 +64,9 @@ public class NewsItemCenterView extends RelativeLayout {
      */
     private void initView(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.NewsItemCenterView);
-        // Attribute index 0 is the style: 1 inflates the big-picture layout, any other value the
-        // left-picture layout, and 2 also shows no icons.
-        style = ta.getInt(0, 0);
+        // The newsCenterStyle attribute is the style: 1 inflates the big-picture layout, any other
+        // value the left-picture layout, and 2 also shows no icons.
+        style = ta.getInt(R.styleable.NewsItemCenterView_newsCenterStyle, 0);
         //inflate布局
         if (style == 1) {
             inflate(getContext(), com.drabetro.jnxw.R.layout.view_news_item_style_big_pic_center, this);

@@ -57,14 +57,17 @@ public class TitleView extends RelativeLayout implements View.OnClickListener {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.wondertek.cj_yun.R.styleable.TitleView);
-        // Attribute 1 forces the five-style layout, and so does any template of 5 or above.
-        fiveStyle = typedArray.getBoolean(1, false) || TemplateManager.getTemplates(context) >= 5;
-        // When attribute 0 is unset, the default is white in five style and the theme color
-        // otherwise.
-        backgroundColor = typedArray.getColor(0, fiveStyle ? Color.WHITE : ActivityUtils.getThemeColor(context));
-        statusBarColor = typedArray.getColor(3, Color.WHITE);
-        // The status bar is treated as transparent unless attribute 2 says otherwise.
-        transparentStatusBar = typedArray.getBoolean(2, true);
+        // The titleFiveStyle attribute forces the five-style layout, and so does any template of 5
+        // or above.
+        fiveStyle = typedArray.getBoolean(com.wondertek.cj_yun.R.styleable.TitleView_titleFiveStyle, false)
+                || TemplateManager.getTemplates(context) >= 5;
+        // When titleBackgroundColor is unset, the default is white in five style and the theme
+        // color otherwise.
+        backgroundColor = typedArray.getColor(com.wondertek.cj_yun.R.styleable.TitleView_titleBackgroundColor,
+                fiveStyle ? Color.WHITE : ActivityUtils.getThemeColor(context));
+        statusBarColor = typedArray.getColor(com.wondertek.cj_yun.R.styleable.TitleView_titleStatusBarColor, Color.WHITE);
+        // The status bar is treated as transparent unless titleTransparentStatusBar says otherwise.
+        transparentStatusBar = typedArray.getBoolean(com.wondertek.cj_yun.R.styleable.TitleView_titleTransparentStatusBar, true);
         typedArray.recycle();
 
         // Both layouts must contain title_left, because a click listener is set on it right away.

@@ -51,7 +51,7 @@ public class BrokeItemCenterView extends RelativeLayout {
 
     private void initViews(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BrokeItemCenterView);
-        layoutType = a.getInt(0, 0);
+        layoutType = a.getInt(R.styleable.BrokeItemCenterView_brokeLayoutType, 0);
         a.recycle();
         LayoutInflater.from(getContext()).inflate(com.drabetro.jnxw.R.layout.broke_view_news_item_style_center, this);
         picView = (ImageView) findViewById(com.drabetro.jnxw.R.id.news_item_pic);
