@@ -19,7 +19,6 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.drabetro.jnxw.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,9 +168,9 @@ public class ChangeCityActivity extends BaseActivity implements ExpandableListVi
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int gp, int cp, long id) {
         Intent intent = new Intent();
-        // gp and cp index the list the adapter shows. The child object must be Serializable or
-        // this cast throws. The caller reads it back under the key "City".
-        intent.putExtra("City", (Serializable) cityGroups.get(gp).getCitys().get(cp));
+        // gp and cp index the list the adapter shows. The caller reads the city back under the
+        // key "City".
+        intent.putExtra("City", cityGroups.get(gp).getCitys().get(cp));
         setResult(RESULT_OK, intent);
         finishActi(this, 1);
         return true;

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -149,6 +148,6 @@ public class EditAddressActivity extends BaseActivity implements TextWatcher, Vi
         // The tag must be an Integer view id, or the cast throws ClassCastException.
         int line = (Integer) v.getTag();
         View view = findViewById(line);
-        ButtonStateUtils.setActiveState((Context) this, view, hasFocus);
+        ButtonStateUtils.setActiveState(this, view, hasFocus);
     }
 }

@@ -1,7 +1,6 @@
 package com.drabetro.cloud.activities;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -101,7 +100,7 @@ public class EditPasswordActivity extends BaseActivity implements TextWatcher, V
     private void updateFocusLine(View v, boolean hasFocus) {
         int line = (Integer) v.getTag();
         View view = findViewById(line);
-        ButtonStateUtils.setActiveState((Context) this, view, hasFocus);
+        ButtonStateUtils.setActiveState(this, view, hasFocus);
     }
 
     private void submitPassword() {

@@ -401,7 +401,7 @@ public class FiveImportNewsActivity extends BaseActivity implements PullToRefres
     @Override
     public void onItemClick(int position, View view) {
         // The position indexes the same list the adapter shows, header items included.
-        NewItem item = (NewItem) adapter.getItems().get(position);
+        NewItem item = adapter.getItems().get(position);
         ReadedItemDao.markRead(this, view, item);
         item.setPageSource(getResources().getString(R.string.importantnews));
         NewsItemEntity data = new NewsItemEntity();

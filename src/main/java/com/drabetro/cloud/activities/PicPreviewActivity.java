@@ -146,13 +146,13 @@ public class PicPreviewActivity extends BaseFragmentActivity implements PicPrevi
         previewFragment = new PicPreviewFragment();
         previewFragment.setImages(photoList, index);
         previewFragment.setBottomVisible(showDownload);
-        previewFragment.setPageListener((PicPreviewFragment.PreviewPageListener) this);
+        previewFragment.setPageListener(this);
         if (!photoList.isEmpty()) {
             titleView.setTitle((index + 1) + "/" + photoList.size());
         } else {
             titleView.setTitle("0/0");
         }
-        previewFragment.setDirectListener((PhotoViewPager.OnPhotoPageListener) this);
+        previewFragment.setDirectListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.picpreview_layout, previewFragment)
                 .commit();
 	}
