@@ -26,8 +26,6 @@ import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
-import java.util.List;
-
 /**
  * Paged consult list. Pull-up loads the next page, and pull-down or the first load fetches page 1
  * and replaces the list.
@@ -130,8 +128,7 @@ public class ConsultListActivity extends BaseActivity implements
                         // A refresh clears the old rows so page 1 replaces them instead of being
                         // appended.
                         adapter.clear();
-                        List<NewBrokeItem> brokeList = entity.getData();
-                        adapter.addAll(brokeList);
+                        adapter.addAll(entity.getData());
                     } else {
                         loadingView.showNoData();
                     }
@@ -140,8 +137,7 @@ public class ConsultListActivity extends BaseActivity implements
                         loadingView.hide();
                         hasNextPage = entity.isNextpage();
                         currentPage = page + 1;
-                        List<NewBrokeItem> brokeList = entity.getData();
-                        adapter.addAll(brokeList);
+                        adapter.addAll(entity.getData());
                     } else {
                         if (adapter.getCount() == 0)
                             loadingView.showNoData();

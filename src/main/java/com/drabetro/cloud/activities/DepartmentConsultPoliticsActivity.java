@@ -33,8 +33,6 @@ import com.drabetro.ctmediacloud.util.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
 
-import java.util.List;
-
 /**
  * 部门留言列表界面
  */
@@ -215,8 +213,7 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
                                 // A refresh replaces the list. Clearing must come before
                                 // appending, or page 1 would be added twice.
                                 consultAdapter.clear();
-                                List<NewBrokeItem> data = newsBrokeEntity.getData();
-                                consultAdapter.addAll(data);
+                                consultAdapter.addAll(newsBrokeEntity.getData());
                             } else {
                                 loadingView.showNoData();
                             }
@@ -225,8 +222,7 @@ public class DepartmentConsultPoliticsActivity extends BaseActivity implements A
                                 loadingView.hide();
                                 hasNextPage = newsBrokeEntity.isNextpage();
                                 nextPage = page + 1;
-                                List<NewBrokeItem> data = newsBrokeEntity.getData();
-                                consultAdapter.addAll(data);
+                                consultAdapter.addAll(newsBrokeEntity.getData());
                             } else {
                                 loadingView.hide();
                             }

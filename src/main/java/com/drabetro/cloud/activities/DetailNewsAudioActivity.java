@@ -359,8 +359,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
                 audioView = new AlbumsAudioView(this, hasPrevNext);
                 audioPresenter = new ArticleJsBridge(this, audioView.getAudioDescribe());
                 audioPresenter.setNewItem(this.newItem);
-                AudioWebViewClient webViewClient = new AudioWebViewClient(activity, audioPresenter, null);
-                audioView.setNewsWebViewClient(webViewClient);
+                audioView.setNewsWebViewClient(new AudioWebViewClient(activity, audioPresenter, null));
                 audioView.setnavType(navType);
                 audioView.getAudioDesWeb().setOnTouchListener(this);
                 audioView.setIChangAudioListener(new AudioChangeListener() {

@@ -132,11 +132,9 @@ public class DetailNewsAudioFiveActivity extends BaseActivity {
         startTime = System.currentTimeMillis();
         ArticleJsBridge bridge = new ArticleJsBridge(this, webView);
         bridge.setNewItem(newItem);
-        AudioWebViewClient client = new AudioWebViewClient(this, bridge, null);
-        webView.setWebViewClient(client);
+        webView.setWebViewClient(new AudioWebViewClient(this, bridge, null));
 
-        ProgressChromeClient chromeClient = new ProgressChromeClient(this, null, webView);
-        webView.setWebChromeClient(chromeClient);
+        webView.setWebChromeClient(new ProgressChromeClient(this, null, webView));
         webView.setOnTouchListener(this);
         // The interface is added only from API 17. There, only methods marked @JavascriptInterface
         // are reachable from the page as MediaClient, here isClient.

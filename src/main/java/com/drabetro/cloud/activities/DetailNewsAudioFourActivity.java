@@ -171,13 +171,11 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
         // This is reset on each showContent, and onDestroy reports the time since then as reading
         // time.
         startTime = System.currentTimeMillis();
-        ArticleJsBridge body = new ArticleJsBridge(this, webView);
-        body.setNewItem(newItem);
-        AudioWebViewClient client = new AudioWebViewClient(this, body, null);
-        webView.setWebViewClient(client);
+        ArticleJsBridge bridge = new ArticleJsBridge(this, webView);
+        bridge.setNewItem(newItem);
+        webView.setWebViewClient(new AudioWebViewClient(this, bridge, null));
 
-        CmsWebChromeClient chromeClient = new ProgressChromeClient(activity, null, webView);
-        webView.setWebChromeClient(chromeClient);
+        webView.setWebChromeClient(new ProgressChromeClient(activity, null, webView));
         webView.setOnTouchListener(this);
         // MediaClient is added only from API 17, where the annotation limits the page to isClient.
         // Below that version the interface is not added at all.

@@ -447,8 +447,7 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             webHelper = new ArticleJsBridge(this, articleWebView);
             webHelper.setNewItem(currentItem);
-            DetailWebViewClient webViewClient = new DetailWebViewClient(activity, webHelper, null);
-            articleWebView.setWebViewClient(webViewClient);
+            articleWebView.setWebViewClient(new DetailWebViewClient(activity, webHelper, null));
             DetailWebChromeClient webChromeClient = new DetailWebChromeClient(activity, null, articleWebView);
             webChromeClient.setScrollView(scrollView);
             articleWebView.setWebChromeClient(webChromeClient);

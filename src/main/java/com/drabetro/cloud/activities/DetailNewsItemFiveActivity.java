@@ -183,10 +183,8 @@ public class DetailNewsItemFiveActivity extends BaseActivity implements ArticleW
         }
         ArticleJsBridge jsBridge = new ArticleJsBridge(this, webView);
         jsBridge.setNewItem(newItem);
-        ArticleWebViewClient webViewClient = new ArticleWebViewClient(this, jsBridge, null);
-        webView.setWebViewClient(webViewClient);
-        ArticleChromeClient articleChromeClient = new ArticleChromeClient(this, null, webView);
-        webView.setWebChromeClient(articleChromeClient);
+        webView.setWebViewClient(new ArticleWebViewClient(this, jsBridge, null));
+        webView.setWebChromeClient(new ArticleChromeClient(this, null, webView));
         webView.setDispatchTouchListener(this);
         webView.addJavascriptInterface(this, "MediaClient");
         // A non-empty content_url takes priority. Otherwise the inline HTML is loaded with the

@@ -286,10 +286,8 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         webView.setOnScrollChangeListener(this);
         contentHelper = new ArticleJsBridge(this, webView);
         contentHelper.setNewItem(newItem);
-        ReadWebViewClient webViewClient = new ReadWebViewClient(activity, contentHelper, null);
-        webView.setWebViewClient(webViewClient);
-        ReadChromeClient chromeClient = new ReadChromeClient(activity, null, webView);
-        webView.setWebChromeClient(chromeClient);
+        webView.setWebViewClient(new ReadWebViewClient(activity, contentHelper, null));
+        webView.setWebChromeClient(new ReadChromeClient(activity, null, webView));
         webView.setOnTouchListener(this);
         // The name "MediaClient" must match the object called by the javascript in
         // fetchContentFromPage. That is the only way page text reaches getContent.

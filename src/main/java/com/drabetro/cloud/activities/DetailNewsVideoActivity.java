@@ -384,8 +384,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
                 // Rotation is read by reflection; any failure falls back to ROTATION_0. Before
                 // FROYO, getOrientation is used instead.
                 Method displayMethod = display.getClass().getDeclaredMethod("getRotation");
-                Object obj = displayMethod.invoke(display);
-                return (Integer) obj;
+                return (Integer) displayMethod.invoke(display);
             } catch (Exception e) {
                 return Surface.ROTATION_0;
             }
@@ -550,8 +549,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
             videoView.getVideoDescribe().setOnTouchListener(this);
             videoController = new ArticleJsBridge(this, videoView.getVideoDescribe());
             videoController.setNewItem(newItem);
-            DetailWebViewClient webViewClient = new DetailWebViewClient(activity, videoController, null);
-            videoView.setNewsWebViewClient(webViewClient);
+            videoView.setNewsWebViewClient(new DetailWebViewClient(activity, videoController, null));
             videoView.setnavType(navType);
             if (navType == 4) {
                 setupVideoLayout();

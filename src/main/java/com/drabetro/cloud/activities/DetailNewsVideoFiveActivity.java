@@ -170,8 +170,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
         videoView.setFullScreenListener(this);
         jsBridge = new ArticleJsBridge(this, videoView.getVideoDescribe());
         jsBridge.setNewItem(newItem);
-        NewsWebViewClient client = new NewsWebViewClient(activity, jsBridge, null);
-        videoView.setNewsWebViewClient(client);
+        videoView.setNewsWebViewClient(new NewsWebViewClient(activity, jsBridge, null));
         bottomView.setWebView(videoView.getVideoDescribe());
         bottomView.setNewsDetail(newsDetailEntity);
         videoView.bindEntity(newsDetailEntity);

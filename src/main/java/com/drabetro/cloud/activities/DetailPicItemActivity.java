@@ -528,8 +528,7 @@ public class DetailPicItemActivity extends BaseActivity implements
                         // counter disagree about the page count.
                         images = galleryDetail.getImages();
                         if (galleryDeailEntity.getCommends() != null) {
-                            GalleryDeailEntity galleryDeailEntityCommends = new GalleryDeailEntity();
-                            GalleryDeailEntity.GalleryImages galleryImagesEntity = galleryDeailEntityCommends.new GalleryImages();
+                            GalleryDeailEntity.GalleryImages galleryImagesEntity = new GalleryDeailEntity().new GalleryImages();
                             galleryImagesEntity.setCommendsImgs(galleryDeailEntity.getCommends());
                             images.add(galleryImagesEntity);
                             hasCommends = true;

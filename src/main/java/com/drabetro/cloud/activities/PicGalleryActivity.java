@@ -209,7 +209,6 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
 
             case R.id.gallery_select:
                 String path = previewPhotos.get(previewFragment.getPosition());
-                int maxCount = this.maxCount;
                 // At the limit a new path is refused with a toast, but an already selected one can
                 // still be unselected.
                 if (selectedPhotos.size() >= maxCount && !selectedPhotos.contains(path)) {
@@ -382,7 +381,6 @@ public class PicGalleryActivity extends BaseFragmentActivity implements AdapterV
     @Override
     public void onItemSelected(int position) {
         String path = folders.get(currentFolder).getPhotos().get(position);
-        int maxCount = this.maxCount;
         // Same limit rule as the preview's select button: at the limit only deselection is
         // accepted.
         if (selectedPhotos.size() >= maxCount && !selectedPhotos.contains(path)) {

@@ -150,8 +150,7 @@ public class QrcodeWebActivity extends BaseActivity {
         item.setAppid(-13);
         item.setUrl(qrcodeStr);
         bridge.setNewItem(item);
-        CmsWebViewClient webViewClient = new CmsWebViewClient(this, bridge, progressBar);
-        webView.setWebViewClient(webViewClient);
+        webView.setWebViewClient(new CmsWebViewClient(this, bridge, progressBar));
     }
 
     @Override

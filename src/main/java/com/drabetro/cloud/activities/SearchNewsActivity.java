@@ -280,8 +280,7 @@ public class SearchNewsActivity extends BaseActivity implements
                     loadingView.hide();
                     // Later pages are appended; a null list adds nothing and keeps what is shown.
                     if (entity.getLists() != null) {
-                        List<NewItem> entities = entity.getLists();
-                        adapter.addItems(entities);
+                        adapter.addItems(entity.getLists());
                     }
                 }
             }
