@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,7 +20,7 @@ public class CommentFloorListFiveActivity extends CommentFloorListFourActivity {
         // This must run first, because leftView, writeView, emojiView and descView stay null until
         // the parent's initView assigns them.
         super.initView();
-        StatusBarHelper.setStatusBarColor(this, -1, true);
+        StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
         int textIconHWDimension20 = getResources().getDimensionPixelSize(R.dimen.DIMEN_20DP);
         int px_15 = getResources().getDimensionPixelSize(R.dimen.DIMEN_15DP);
         BgTool.setTextColorAndIcon(this, leftView, R.string.text_icon_back, R.color.color_222222, true);

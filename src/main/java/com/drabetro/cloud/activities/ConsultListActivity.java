@@ -54,7 +54,7 @@ public class ConsultListActivity extends BaseActivity implements
     @Override
     protected void initView() {
 
-        StatusBarHelper.setStatusBarColor(activity, -1, true);
+        StatusBarHelper.setStatusBarColor(activity, Color.WHITE, true);
         RelativeLayout titleLayout = (RelativeLayout) findView(R.id.title_layout);
         titleLayout.setBackgroundColor(Color.WHITE);
         // The back icon goes on tx_indicatorright; onClick closes the screen for that id.

@@ -326,11 +326,11 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
         findView(R.id.commit).setOnClickListener(this);
         getCodeView = findView(R.id.tv_code);
         getCodeView.setOnClickListener(this);
-        View inflate = View.inflate(activity, R.layout.list_department, null);
-        dropdownListView = inflate.findViewById(R.id.listView);
+        View dropdownView = View.inflate(activity, R.layout.list_department, null);
+        dropdownListView = dropdownView.findViewById(R.id.listView);
         dropdownAdapter = new AreaAdapter(activity);
         dropdownListView.setAdapter(dropdownAdapter);
-        dropdownPopup = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dropdownPopup = new PopupWindow(dropdownView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dropdownPopup.setBackgroundDrawable(new BitmapDrawable());
         dropdownPopup.setOutsideTouchable(true);
         dropdownPopup.setFocusable(true);

@@ -478,8 +478,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // No break here: after the draft is stored, control falls into 501 and comments
                 // are reloaded as well.

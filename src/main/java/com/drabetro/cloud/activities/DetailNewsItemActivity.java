@@ -499,7 +499,8 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
             videoPendantView.release();
         }
         videoPendantView = new VideoPendantView(this);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int padding = getResources().getDimensionPixelSize(R.dimen.DIMEN_10DP);
         params.setMargins(padding, padding, padding, padding);
         videoPendantView.setLayoutParams(params);

@@ -86,9 +86,7 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
     protected void initData(Bundle savedInstanceState) {
         voiceReading = false;
         newItem = (NewItem) getIntent().getSerializableExtra("newItem");
-        // View.INVISIBLE has the value 4, the same bit as SYSTEM_UI_FLAG_FULLSCREEN, so this hides
-        // the status bar. View.VISIBLE (0) clears every flag and shows the bar again.
-        getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         ActivityUtils.setStatusBarTransparent(activity);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
     }
@@ -529,11 +527,11 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
             if (newItem.getAppid() == 1 || newItem.getAppid() == 5) {
                 if (distance > 0) {
                     toolbar.setVisibility(View.VISIBLE);
-                    getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     taskBar.setVisibility(View.INVISIBLE);
                 } else if (distance <= 0) {
                     toolbar.setVisibility(View.GONE);
-                    getWindow().getDecorView().setSystemUiVisibility(View.INVISIBLE);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                     taskBar.setVisibility(View.GONE);
                 }
             }

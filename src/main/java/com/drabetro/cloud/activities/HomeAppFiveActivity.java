@@ -139,7 +139,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
     private void initTabItems() {
         topTitleLayout.setBackgroundColor(Color.WHITE);
         headerLayout = (LinearLayout) findViewById(R.id.header);
-        StatusBarHelper.setStatusBarColor(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, true);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.drabetro.cloud.adapters.MenuGridAdapter;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.AppImageUtils;
 import com.drabetro.cloud.base.BaseActivity;
@@ -119,7 +120,7 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
         kitCount = cityTopList.size();
         menuList.addAll(cityTopList);
         // 添加天气菜单（特殊处理）
-        menuList.add(new MenuEntity(-100, this.getString(R.string.weather), "grid"));
+        menuList.add(new MenuEntity(AppConfig.WEATHER_MENUID, this.getString(R.string.weather), "grid"));
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.drabetro.cloud.helper.AppInitializer2;
 import com.drabetro.cloud.helper.AppState;
 import com.drabetro.cloud.statistics.StatisticsManager;
 import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.base.AppConfig;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.base.AppImageUtils;
 import com.drabetro.cloud.base.BaseFragment;
@@ -316,7 +317,7 @@ public class HomeAppSlidingActivity extends SlidingFragmentActivity
         slidingMenu.showContent();
         // These two app ids open through ActivityUtils.startActivity instead of a content
         // fragment. menuIndex and currentMenu are still updated.
-        if ("app".equals(menuBean.getType()) && (menuBean.getAppid() == 10016 || menuBean.getAppid() == 10010)) {
+        if ("app".equals(menuBean.getType()) && (menuBean.getAppid() == AppConfig.APPID_INVITED || menuBean.getAppid() == AppConfig.APPID_INTEGARLMALL)) {
             ActivityUtils.startActivity(this, menuBean);
         } else {
             switchMenu(menuBean);

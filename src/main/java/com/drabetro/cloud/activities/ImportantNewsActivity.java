@@ -85,9 +85,9 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
         allNews = new ArrayList<>();
         adapter = createAdapter();
         treeView.setAdapter(adapter);
-        TextView textEmpty = adapter.createHeaderView(this);
-        treeView.setPinnedHeaderView(textEmpty, new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, textEmpty.getLayoutParams().height));
+        TextView headerView = adapter.createHeaderView(this);
+        treeView.setPinnedHeaderView(headerView, new AbsListView.LayoutParams(
+                AbsListView.LayoutParams.MATCH_PARENT, headerView.getLayoutParams().height));
         treeView.setOnChildClickListener(this);
 
         // A BitmapDrawable with no bitmap draws nothing, so rows show no press highlight.

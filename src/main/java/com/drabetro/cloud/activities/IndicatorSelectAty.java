@@ -128,7 +128,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
                     manageLayout.setVisibility(View.VISIBLE);
                     //看下顺序有没有变化
                     if (gridAdapter.isOrderChanged()) {
-                        EventBus.getDefault().post(new EBCategoryEntity(2, -1, gridAdapter.getSortedItems(), gridAdapter.getSelectedEntity()));
+                        EventBus.getDefault().post(new EBCategoryEntity(EBCategoryEntity.LIST, -1, gridAdapter.getSortedItems(), gridAdapter.getSelectedEntity()));
                     }
                     tipText.setVisibility(View.INVISIBLE);
                     backLayout.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
@@ -274,9 +274,9 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
         if (id == R.id.my_category_manage) {
             handler.sendEmptyMessage(1);
         } else if (id == R.id.iv_indicatorleft) {
-            // Type 3 carries the grid's selected position back to the caller before this screen
-            // closes.
-            EventBus.getDefault().post(new EBCategoryEntity(3, gridAdapter.getSelectedPosition(), null, new MenuChildEntity(menuId)));
+            // An INDEX event carries the grid's selected position back to the caller before this
+            // screen closes.
+            EventBus.getDefault().post(new EBCategoryEntity(EBCategoryEntity.INDEX, gridAdapter.getSelectedPosition(), null, new MenuChildEntity(menuId)));
             finishActi(this, 1);
         } else if (id == R.id.moreindicator) {
             startActivity(new Intent(this, IndicatorSubAty.class).putExtra("menuID", menuId));
@@ -295,7 +295,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
                 startActivity(new Intent(this, IndicatorSubAty.class).putExtra("menuID", menuId));
                 AnimationUtil.setActivityAnimation(this, 0);
             } else {
-                EventBus.getDefault().post(new EBCategoryEntity(3, position, null, new MenuChildEntity(menuId)));
+                EventBus.getDefault().post(new EBCategoryEntity(EBCategoryEntity.INDEX, position, null, new MenuChildEntity(menuId)));
                 finishActi(this, 1);
             }
         }
@@ -369,12 +369,12 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
         }
         int type = entity.Type;
         switch (type) {
-            case 2://保存排序
+            case EBCategoryEntity.LIST://保存排序
                 if (entity.lists != null) {
                     saveMenuOrder(entity.lists, gridAdapter.getItems());
                 }
                 break;
-            case 0://添加订阅
+            case EBCategoryEntity.ADD://添加订阅
                 MenuChildEntity menuChildEntity = entity.entity;
                 //选中项添加到列表末尾编辑项前面
                 gridAdapter.addItem(gridAdapter.getCount() - 1, menuChildEntity);
@@ -392,7 +392,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
                 entity1.setSort(gridAdapter.getCount() - 1);
                 updateMenuUse(0, entity1);
                 break;
-            case 1:
+            case EBCategoryEntity.REMOVE:
 
                 //取消订阅
                 gridAdapter.removeItem(entity.entity);

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,7 +75,7 @@ public class IntegarlAdvDetailItemActivity extends BaseActivity {
         TextView tvView = findView(R.id.tv);
         titleView = findView(R.id.three_newsdetail_centre);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setTextColor(0xFF000000);
+        titleView.setTextColor(Color.BLACK);
         backView.setVisibility(View.VISIBLE);
         backView.setOnClickListener(this);
         BgTool.setTextColorAndIcon(this, backView, R.string.txicon_top_back_48, com.zt.player.R.color.color_999999, true);

@@ -79,7 +79,7 @@ public class PicUploadActivity extends BaseFragmentActivity implements PicItemFr
         } else {
             Message message = jsBridge.handler.obtainMessage();
             if (selectSuccess) {
-                message.what = 202;
+                message.what = ArticleJsBridge.MSG_PHOTOS;
                 message.obj = selectedPhotos;
                 jsBridge.handler.sendMessage(message);
             } else {
@@ -90,7 +90,7 @@ public class PicUploadActivity extends BaseFragmentActivity implements PicItemFr
                 jsSdkEntity.setData(pictureEntity);
                 try {
                     String result = FastJsonTools.createJsonString(jsSdkEntity);
-                    message.what = 200;
+                    message.what = ArticleJsBridge.MSG_RESULT;
                     message.obj = result;
                     jsBridge.handler.sendMessage(message);
                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -168,7 +169,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
         // Only afterLogin is registered, and only for LoginAccountEntity posts. It is unregistered
         // in onDestroy.
         EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
-        StatusBarHelper.setStatusBarColor(this, 0, true);
+        StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT, true);
         speechRecognizer = ActivityUtils.initAsr(getApplicationContext());
         setPermissionCallback(permissionCallback);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -583,7 +584,7 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
     public void onEmojiItemClick(AdapterView<?> adapterView, View view, int position, long id, int unicode, boolean isDelete) {
         if (isDelete) {
             // Sends a synthetic DEL key so deleting works like keyboard backspace at the cursor.
-            KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
             contentEdit.dispatchKeyEvent(event);
             return;
         } else {
@@ -600,15 +601,15 @@ public class ReplyCommentActivity extends BaseActivity implements TextWatcher, C
     }
 
     private void updateSendButton() {
-        // Empty text gives a grey fill and grey text. Any text uses the second theme gradient
+        // Empty text gives a grey border and grey text. Any text uses the second theme gradient
         // color for both.
-        boolean hasContext = !TextUtils.isEmpty(contentEdit.getText());
+        boolean hasContent = !TextUtils.isEmpty(contentEdit.getText());
         int activeColor = TemplateManager.getGradientThemeColor(this)[1];
-        int backgroundColor = hasContext ? activeColor : getResources().getColor(R.color.color_dedede);
-        int textColor = hasContext ? activeColor : getResources().getColor(com.zt.player.R.color.color_999999);
+        int strokeColor = hasContent ? activeColor : getResources().getColor(R.color.color_dedede);
+        int textColor = hasContent ? activeColor : getResources().getColor(com.zt.player.R.color.color_999999);
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_4DP);
         int storkeWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
-        sendButton.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, backgroundColor, -1, storkeWidth));
+        sendButton.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, strokeColor, Color.WHITE, storkeWidth));
         sendButton.setTextColor(textColor);
     }
 

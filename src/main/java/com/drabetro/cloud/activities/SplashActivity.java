@@ -860,9 +860,9 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
 
     private void configureInvite() {
         InviteSettingEntity entity = AppData.getInstance().getInviteSettingEntity(this);
-        // The invite float is enabled only when background switch 10016 is on and the stored
-        // setting has isfloat == 1.
-        boolean isOpened = ActivityUtils.addBackgroundSwitch(this, 10016) && entity != null && entity.getIsfloat() == 1;
+        // The invite float is enabled only when the APPID_INVITED background switch is on and the
+        // stored setting has isfloat == 1.
+        boolean isOpened = ActivityUtils.addBackgroundSwitch(this, AppConfig.APPID_INVITED) && entity != null && entity.getIsfloat() == 1;
         InviteManager.setFloatEnabled(isOpened);
     }
 

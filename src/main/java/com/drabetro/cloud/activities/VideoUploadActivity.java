@@ -294,7 +294,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
                 // Only the first video is sent, and its thumbnail is cleared on the same object
                 // that selectedVideos holds.
                 videoEntity.setBitmap(null);
-                msg.what = 204;
+                msg.what = ArticleJsBridge.MSG_VIDEO;
                 msg.obj = videoEntity;
                 js.handler.sendMessage(msg);
             } else {//取消选择
@@ -305,7 +305,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
                 entity.setData(data);
                 try {
                     String jsonString = FastJsonTools.createJsonString(entity);
-                    msg.what = 200;
+                    msg.what = ArticleJsBridge.MSG_RESULT;
                     msg.obj = jsonString;
                     js.handler.sendMessage(msg);
                 } catch (Exception e) {
