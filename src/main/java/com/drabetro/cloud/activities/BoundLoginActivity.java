@@ -201,11 +201,11 @@ public class BoundLoginActivity extends BaseActivity implements
             loginButton.setBackground(ShapeUtils.createRectangleGradientDrawable
                     (radius, TemplateManager.getGradientThemeColor(this), GradientDrawable.Orientation.LEFT_RIGHT));
         } else {
-            int fillColor = getResources().getColor(R.color.color_f4f4f4);
-            int strokeColor = getResources().getColor(R.color.color_f7f7f7);
+            int strokeColor = getResources().getColor(R.color.color_f4f4f4);
+            int fillColor = getResources().getColor(R.color.color_f7f7f7);
             int width = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
             loginButton.setEnabled(false);
-            loginButton.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, fillColor, strokeColor, width));
+            loginButton.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, strokeColor, fillColor, width));
         }
         loginButton.setTextColor(textColor);
     }

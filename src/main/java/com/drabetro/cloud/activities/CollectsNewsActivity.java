@@ -238,11 +238,11 @@ public class CollectsNewsActivity extends BaseActivity implements AdapterView.On
     /**
      * Both indicators are completed because the same load serves pull-down and scroll loading.
      */
-    private void finishRefresh(boolean isDownRefresh) {
+    private void finishRefresh(boolean success) {
         refreshListView.onPullDownRefreshComplete();
         refreshListView.onPullUpRefreshComplete();
         //保存刷新时间 
-        if (isDownRefresh) {
+        if (success) {
             saveRefreshTime();
         }
     }

@@ -404,16 +404,16 @@ public class CommentFloorListFourActivity extends BaseActivity implements PullTo
     }
 
     @Override
-    protected void finishActi(Activity mActivity, int in) {
+    protected void finishActi(Activity mActivity, int anim) {
         setResult(RESULT_OK);
-        super.finishActi(mActivity, in);
+        super.finishActi(mActivity, anim);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_left:
-                finishActi(this, RESULT_FIRST_USER);
+                finishActi(this, 1);
                 break;
             case R.id.comment_floor_write_layout: {
                 // Checks comment permission before the article id, so the permission toast wins

@@ -191,7 +191,7 @@ public class ConsultListActivity extends BaseActivity implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tx_indicatorright)
-            this.finishActi(activity, RESULT_FIRST_USER);
+            finishActi(activity, 1);
     }
 
     @Override

@@ -936,12 +936,10 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
                 isAdministrativeLevelSelecting = false;
                 isProblemTypeSelecting = false;
                 categoryArrow.setImageResource(R.drawable.department_up);
-                // The local name shadows the field. this.categories is the loaded source, and the
-                // adapter's own list is refilled from it.
-                List<WZDataEnrity> categories = dropdownAdapter.getList();
-                categories.clear();
-                categories.addAll(this.categories);
-                dropdownAdapter.setData(categories);
+                List<WZDataEnrity> shownItems = dropdownAdapter.getList();
+                shownItems.clear();
+                shownItems.addAll(this.categories);
+                dropdownAdapter.setData(shownItems);
                 dropdownAdapter.notifyDataSetChanged();
                 dropdownPopup.showAsDropDown(categoryView);
                 break;
@@ -1217,9 +1215,9 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
             LayoutInflater inflater = LayoutInflater.from(this);
             View fileView = inflater.inflate(R.layout.view_horizontalprogressdialog, null);
             this.uploadProgressBar = fileView.findViewById(R.id.horizontal_progressbar);
-            LinearLayout.LayoutParams vl = (LinearLayout.LayoutParams) this.uploadProgressBar.getLayoutParams();
-            vl.width = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
-            this.uploadProgressBar.setLayoutParams(vl);
+            LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) this.uploadProgressBar.getLayoutParams();
+            barParams.width = (int) (ScreenUtils.getScreenWidth(this) - getResources().getDimension(R.dimen.DIMEN_50DP));
+            this.uploadProgressBar.setLayoutParams(barParams);
             this.uploadProgressBar.setMax(100);
             this.uploadProgressBar.setProgress(0);
             this.uploadProgressText = fileView.findViewById(R.id.horizontal_progress_message);
@@ -1250,9 +1248,9 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void checkSensitiveAndSubmit(String title) {
+    private void checkSensitiveAndSubmit(String text) {
         progressDialog.show();
-        CTMediaCloudRequest.getInstance().isContainSensitiveWord(title, ReplySensitive.class, new ErrorInfoSubscriber<ReplySensitive>(this) {
+        CTMediaCloudRequest.getInstance().isContainSensitiveWord(text, ReplySensitive.class, new ErrorInfoSubscriber<ReplySensitive>(this) {
             @Override
             public void onSuccess(ReplySensitive model) {
                 handleResult(model);
@@ -1290,36 +1288,36 @@ public class ConsultPoliticsEditActivity extends BaseActivity {
 
     private void sendConsult2() {
         progressDialog.show();
-        List<ConsultDataInfoEntity> steamRoller = new ArrayList<>();
+        List<ConsultDataInfoEntity> attachments = new ArrayList<>();
         // Newly uploaded files go first, mapped by file_identifier. "image" sends the id. "sound"
         // is sent as "audio" and anything else as "video", both using the vid.
         for (FileEntity file : uploadedFiles) {
             String fileIdentifier = file.getFile_identifier();
             if (fileIdentifier.equals("image")) {
-                steamRoller.add(new ConsultDataInfoEntity("image", file.getId()));
+                attachments.add(new ConsultDataInfoEntity("image", file.getId()));
             } else if (fileIdentifier.equals("sound")) {
-                steamRoller.add(new ConsultDataInfoEntity("audio", file.getVid()));
+                attachments.add(new ConsultDataInfoEntity("audio", file.getVid()));
             } else {
-                steamRoller.add(new ConsultDataInfoEntity("video", file.getVid()));
+                attachments.add(new ConsultDataInfoEntity("video", file.getVid()));
             }
         }
         // Next come items kept from the edited question, recognised by a non-empty id. Items built
         // here from local paths carry no id.
         for (int i = 0; i < imageList.size(); i++) {
             if (!TextUtils.isEmpty(imageList.get(i).getId())) {
-                steamRoller.add(new ConsultDataInfoEntity("image", imageList.get(i).getId()));
+                attachments.add(new ConsultDataInfoEntity("image", imageList.get(i).getId()));
             }
         }
         for (int i = 0; i < videoList.size(); i++) {
             if (!TextUtils.isEmpty(videoList.get(i).getId())) {
-                steamRoller.add(new ConsultDataInfoEntity("video", videoList.get(i).getId()));
+                attachments.add(new ConsultDataInfoEntity("video", videoList.get(i).getId()));
             }
         }
         // If serialisation throws, data stays empty and the request still goes out with no
         // attachment list.
         String data = "";
         try {
-            data = FastJsonTools.createJsonString(steamRoller);
+            data = FastJsonTools.createJsonString(attachments);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -160,14 +160,14 @@ public class DetailNewsAudioActivity extends BaseActivity{
         return false;
     }
 
-    private void finishWithAction(int resultCode) {
+    private void finishWithAction(int anim) {
         int apId = newItem.getAppid();
         // Either way, the screen finishes only when bottomView.canFinish() is true. Otherwise the
         // back press is ignored.
         if (apId != 10 && apId != 11 || bottomView.canFinish()) {
             if (bottomView.canFinish()) {
                 releaseAudioView(true);
-                finishActi(this, resultCode);
+                finishActi(this, anim);
             }
         }
     }
@@ -215,8 +215,8 @@ public class DetailNewsAudioActivity extends BaseActivity{
 
     public void loadComments() {
         if (bottomView.isCommentEnabled()) {
-            String topicID = newItem.getContentid() + "";
-            CommentApi.loadTopic(activity, false, bottomView.getTopicId(), topicID, 1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
+            String contentId = newItem.getContentid() + "";
+            CommentApi.loadTopic(activity, false, bottomView.getTopicId(), contentId, 1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
                 @Override
                 public void onSuccess(boolean isShowNewdetail, TopicLoadResp response) {
                     if (ActivityUtils.isCanComment(activity) && response != null) {
@@ -572,7 +572,7 @@ public class DetailNewsAudioActivity extends BaseActivity{
     private void handleWebUrl(String url) {
         NewsActionDialog.handleUrl(activity, newItem, url, new NewsActionDialog.NewsActionCallback() {
             @Override
-            public void onAction(int type, String url) {
+            public void onAction(int type, String contentId) {
                 switch (type) {
                     case 1:
                         bottomView.showMore();
@@ -589,13 +589,13 @@ public class DetailNewsAudioActivity extends BaseActivity{
                     case 5:
                         // Reset so the new item does not seek to the old item's position.
                         seekPosition = 0;
-                        NewItem textItem = new NewItem(url, 4);
+                        NewItem textItem = new NewItem(contentId, 4);
                         loadNewsItem(textItem, true);
                         break;
                     case 6:
                         // Reset so the new item does not seek to the old item's position.
                         seekPosition = 0;
-                        NewItem newsItem = new NewItem(url, 5);
+                        NewItem newsItem = new NewItem(contentId, 5);
                         loadNewsItem(newsItem, true);
                         break;
                 }

@@ -410,10 +410,10 @@ public class DetailNewsAudioFourActivity extends BaseActivity implements CmsWebV
 
     public void loadComments() {
         // Comments load only when the bottom bar reports it can. The call asks for page 1 with 15
-        // comments and passes the content id as the title.
+        // comments.
         if (bottomView.isCommentEnabled()) {
-            String title = newItem.getContentid() + "";
-            CommentApi.loadTopic(activity, false, bottomView.getTopicId(), title,
+            String contentId = newItem.getContentid() + "";
+            CommentApi.loadTopic(activity, false, bottomView.getTopicId(), contentId,
                     1, 15, newItem.getAppid(), new CommentApi.CommentCallback() {
                         @Override
                         public void onSuccess(boolean status, TopicLoadResp topicLoadResp) {

@@ -217,18 +217,17 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         return super.onKeyDown(keyCode, event);
     }
 
-    private void handleBack(int result) {
+    private void handleBack(int anim) {
         // The screen finishes only when the bottom view returns true.
         if (bottomView.canFinish()) {
-            finishWithResult(result);
+            finishWithResult(anim);
         }
     }
 
-    private void finishWithResult(int result) {
-        // The result is always RESULT_OK with an empty intent. The argument is only passed to
-        // finishActi.
+    private void finishWithResult(int anim) {
+        // The result is always RESULT_OK with an empty intent.
         setResult(RESULT_OK, new Intent());
-        finishActi(this, result);
+        finishActi(this, anim);
     }
 
     @Override
@@ -579,11 +578,9 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
                 new CmsSubscriber(DetailNewsItemActivity.this) {
                     @Override
                     public void onSuccess(Object resultObj) {
-                        // This local variable shadows the field of the same name. Here it holds
-                        // the ad result, not the news list.
-                        DetailAdEntity newsItemEntity = (DetailAdEntity) resultObj;
-                        if (newsItemEntity != null) {
-                            final NewItem item = newsItemEntity.getList();
+                        DetailAdEntity adEntity = (DetailAdEntity) resultObj;
+                        if (adEntity != null) {
+                            final NewItem item = adEntity.getList();
                             setupAdView(item);
                         }
                         loadRecommendNews();
@@ -658,11 +655,11 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
         newsItemView.setBackgroundColor(Color.WHITE);
     }
 
-    private void showRecommendList(RecommendNewsItemEntity newsItemEntity) {
+    private void showRecommendList(RecommendNewsItemEntity recommend) {
         recommendView = LayoutInflater.from(activity).inflate(R.layout.recommendnews_layout, null);
         recommendView.findViewById(R.id.line_theme).setBackgroundColor(ActivityUtils.getThemeColor(activity));
         recommendListView = (ListViewForScrollView) recommendView.findViewById(R.id.listview_recommendnews);
-        recommendAdapter = new NewsListAdapter(activity, newsItemEntity.getList(), recommendListView);
+        recommendAdapter = new NewsListAdapter(activity, recommend.getList(), recommendListView);
         recommendListView.setAdapter(recommendAdapter);
         recommendListView.setBackgroundColor(Color.WHITE);
         // A BitmapDrawable with no bitmap draws nothing, so rows show no selector highlight.
@@ -988,25 +985,25 @@ public class DetailNewsItemActivity extends BaseActivity implements CustomScroll
     private int scrollY;
 
     /**
-     * This applies only to appid 1 or 5 under navType 4. A positive velocityY shows the toolbar
+     * This applies only to appid 1 or 5 under navType 4. A positive distanceY shows the toolbar
      * and system UI, and anything else hides them.
      */
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (currentItem != null && (currentItem.getAppid() == 1 || currentItem.getAppid() == 5)) {
-            if (velocityY > 0 && navType == 4) {
+            if (distanceY > 0 && navType == 4) {
                 toolbarLayout.setVisibility(View.VISIBLE);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_VISIBLE);
                 taskbarView.setVisibility(View.INVISIBLE);
-            } else if (velocityY <= 0 && navType == 4) {
+            } else if (distanceY <= 0 && navType == 4) {
                 toolbarLayout.setVisibility(View.GONE);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_FULLSCREEN);
                 taskbarView.setVisibility(View.GONE);
             }
         }
-        return super.onScroll(e1, e2, velocityX, velocityY);
+        return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
     @Override

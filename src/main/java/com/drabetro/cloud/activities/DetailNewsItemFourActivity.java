@@ -137,15 +137,15 @@ public class DetailNewsItemFourActivity extends BaseActivity implements LoadingV
         return super.onKeyDown(keyCode, event);
     }
 
-    private void exitPage(int action) {
+    private void exitPage(int anim) {
         if (bottomView.canFinish()) {
-            finishWithResult(action);
+            finishWithResult(anim);
         }
     }
 
-    private void finishWithResult(int action) {
+    private void finishWithResult(int anim) {
         setResult(Activity.RESULT_OK, new Intent());
-        finishActi(this, action);
+        finishActi(this, anim);
     }
 
     @Override

@@ -237,18 +237,18 @@ public class DetailNewsVideoActivity extends BaseActivity {
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
-    private void exitActivity(int resultCode) {
+    private void exitActivity(int anim) {
         // Does nothing when the bottom view refuses to finish.
         if (bottomView.canFinish()) {
             sendPlayerCommand('d');
-            finishWithResult(resultCode);
+            finishWithResult(anim);
         }
     }
 
-    private void finishWithResult(int resultCode) {
-        // The result is always RESULT_OK with an empty intent; resultCode goes only to finishActi.
+    private void finishWithResult(int anim) {
+        // The result is always RESULT_OK with an empty intent.
         setResult(Activity.RESULT_OK, new Intent());
-        finishActi(this, resultCode);
+        finishActi(this, anim);
     }
 
     @Override
@@ -725,7 +725,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
     private void handleAction(String url) {
         NewsActionDialog.handleUrl(activity, newItem, url, new NewsActionDialog.NewsActionCallback() {
             @Override
-            public void onAction(int actionType, String string) {
+            public void onAction(int actionType, String contentId) {
                 switch (actionType) {
                     case 1:
                         bottomView.share();
@@ -742,10 +742,10 @@ public class DetailNewsVideoActivity extends BaseActivity {
                     case 5:
                         // Actions 5 and 6 load another item in place with isAction true.
                         // currentIndex and NewsCache stay unchanged.
-                        loadNews(new NewItem(string, 4), true);
+                        loadNews(new NewItem(contentId, 4), true);
                         break;
                     case 6:
-                        loadNews(new NewItem(string, 5), true);
+                        loadNews(new NewItem(contentId, 5), true);
                         break;
                     default:
                         break;

@@ -57,7 +57,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
     private boolean bottomActionClicked = false;
     private OpenCmsClient cmsClient;
     private int currentPosition;
-    private boolean wasPlaying = false;
+    private boolean adWasPlaying = false;
 
     @Override
     protected int getLayoutId() {
@@ -77,7 +77,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
         }
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         bottomActionClicked = false;
-        wasPlaying = false;
+        adWasPlaying = false;
     }
 
     @Override
@@ -106,7 +106,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
         bottomActionClicked = false;
         // Only resumes when isAdPlaying() was true at the last pause; otherwise playback stays
         // paused.
-        if (wasPlaying && videoView != null) {
+        if (adWasPlaying && videoView != null) {
             videoView.resume();
         }
     }
@@ -358,7 +358,7 @@ public class DetailNewsVideoFiveActivity extends BaseActivity implements BaseIjk
         super.onPause();
         if (videoView != null) {
             // Remembers whether an ad was playing so onResume knows whether to resume.
-            wasPlaying = videoView.isAdPlaying();
+            adWasPlaying = videoView.isAdPlaying();
             // When the reply input was opened from the bottom bar, playback keeps running. The
             // flag is cleared again in onResume.
             if (!bottomActionClicked) {

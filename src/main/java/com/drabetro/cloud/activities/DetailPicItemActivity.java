@@ -149,7 +149,7 @@ public class DetailPicItemActivity extends BaseActivity implements
     private NewItem currentItem = null;
 
     private ShareDialog shareDialog;
-    private BaseDao<CollectData> collectCallback;
+    private BaseDao<CollectData> collectDao;
 
     private boolean commentLoading = false;
     private ThreeModeHelper threeModeHelper;
@@ -476,7 +476,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         if (loadingFlag) return;
         loadingFlag = true;
         currentItem = newsList.getLists().get(currentIndex);
-        collectCallback = new MenuChildDao<>(this);
+        collectDao = new MenuChildDao<>(this);
         // loadingFlag is already set here, so loadCommentList suppresses its "still loading" toast
         // during this initial call.
         loadCommentList(false);
@@ -489,7 +489,7 @@ public class DetailPicItemActivity extends BaseActivity implements
         // The parameter count must match the placeholders: one for contentid alone, and two when
         // siteid is non-empty.
         String[] whereParams = StringUtils.isEmpty(currentItem.getSiteid()) ? new String[]{"" + currentItem.getContentid()} : new String[]{"" + currentItem.getContentid(), currentItem.getSiteid()};
-        collected = MenuDbManager.getInstance(this).query(collectCallback, CollectData.class, "collects", whereString, whereParams);
+        collected = MenuDbManager.getInstance(this).query(collectDao, CollectData.class, "collects", whereString, whereParams);
         commentAdapter.setChecked(collected);
         fourModeHelper.setCollected(collected);
 
@@ -803,22 +803,22 @@ public class DetailPicItemActivity extends BaseActivity implements
     public void togglePanel() {
         if (navType == modeOne || navType == modeTwo) {
             panelShown = bottomLayout.getVisibility() == View.VISIBLE;
-            float count = 0.5f;
-            float mCount = 1.0f;
+            float fromAlpha = 0.5f;
+            float toAlpha = 1.0f;
             if (panelShown) {
                 animateSlide(panelShown, bottomLayout, 0f, 1f);
                 animateSlide(!panelShown, bottomSizeLayout, 1f, 0f);
                 animateSlide(panelShown, topOperationLayout, 0f, -1f);
             } else {
-                count = 1.0f;
-                mCount = 0.5f;
+                fromAlpha = 1.0f;
+                toAlpha = 0.5f;
 
                 animateSlide(panelShown, bottomLayout, 1f, 0f);
                 animateSlide(!panelShown, bottomSizeLayout, 0f, 1f);
                 animateSlide(panelShown, topOperationLayout, -1f, 0f);
             }
             if (contentLayout.getHeight() > getResources().getDimension(R.dimen.DIMEN_150DP)) {
-                animateFade(panelShown, photoPager, count, mCount);
+                animateFade(panelShown, photoPager, fromAlpha, toAlpha);
             }
         } else if (navType == modeThree) {
             View view = findView(R.id.top_layout_threemode);
@@ -1137,20 +1137,20 @@ public class DetailPicItemActivity extends BaseActivity implements
     }
 
     /**
-     * Needs collectCallback, which loadData creates, and does nothing before the first load. If
+     * Needs collectDao, which loadData creates, and does nothing before the first load. If
      * insert or delete throws, collected is not flipped, so the icon and menu keep the old state.
      */
     private void toggleCollect() {
-        if (collectCallback != null) {
+        if (collectDao != null) {
             try {
                 CollectData collectEntage = buildCollectData();
                 if (collected) {
                     if (collectEntage != null)
-                        MenuDbManager.getInstance(this).delete(collectCallback, collectEntage);
+                        MenuDbManager.getInstance(this).delete(collectDao, collectEntage);
                     showToast(R.string.uncollectsuccess);
                 } else {
                     if (collectEntage != null)
-                        MenuDbManager.getInstance(this).insert(collectCallback, collectEntage);
+                        MenuDbManager.getInstance(this).insert(collectDao, collectEntage);
                     ActivityUtils.getIntegarl(activity, "SYS_COLLECT");
                     showToast(R.string.collectsuccess);
                 }

@@ -109,8 +109,8 @@ public class DetailPicItemFiveActivity extends BaseActivity implements
 		currentSizeView.setTextColor(TemplateManager.getGradientThemeColor(this)[1]);
 
         bottomLayout = (LinearLayout) findView(R.id.photo_bottom_layout);
-        int[] mColors1={getResources().getColor(R.color.color_00000000),getResources().getColor(R.color.color_e6000000)};
-        bottomLayout.setBackground(ShapeUtils.createRectangleGradientDrawable(0, mColors1,GradientDrawable.Orientation.TOP_BOTTOM));
+        int[] fadeColors={getResources().getColor(R.color.color_00000000),getResources().getColor(R.color.color_e6000000)};
+        bottomLayout.setBackground(ShapeUtils.createRectangleGradientDrawable(0, fadeColors,GradientDrawable.Orientation.TOP_BOTTOM));
 
         loadingView = (LoadingView) findView(R.id.loading_view);
         loadingView.setFailedClickListener(new LoadingView.OnRetryListener() {

@@ -677,18 +677,18 @@ public class EditAccountActivity extends BaseActivity implements RadioGroup.OnCh
                 @Override
                 public void onDateSelected(Dialog dialog, DatePicker datePicker) {
                     int selectedYear = datePicker.getYear();
-                    int monthMonth = datePicker.getMonth() + 1;
+                    int selectedMonth = datePicker.getMonth() + 1;
                     int selectedDay = datePicker.getDayOfMonth();
                     //日期晚于当前日期
                     if (selectedYear >= calendar.get(Calendar.YEAR)
-                            && (selectedYear != calendar.get(Calendar.YEAR) || monthMonth >= calendar.get(Calendar.MONTH) + 1)
-                            && (selectedYear != calendar.get(Calendar.YEAR) || monthMonth != calendar.get(Calendar.MONTH) + 1
+                            && (selectedYear != calendar.get(Calendar.YEAR) || selectedMonth >= calendar.get(Calendar.MONTH) + 1)
+                            && (selectedYear != calendar.get(Calendar.YEAR) || selectedMonth != calendar.get(Calendar.MONTH) + 1
                             || selectedDay > calendar.get(Calendar.DAY_OF_MONTH))) {
                         showToast(R.string.birthday_lt_nowdate);
                     } else {
                         datePickerDialog.dismissDialog();
                         // The month is passed 1-based, as DatePicker's 0-based month + 1.
-                        updateBirthday("" + datePicker.getYear(), "" + monthMonth, "" + datePicker.getDayOfMonth());
+                        updateBirthday("" + datePicker.getYear(), "" + selectedMonth, "" + datePicker.getDayOfMonth());
                     }
                 }
 

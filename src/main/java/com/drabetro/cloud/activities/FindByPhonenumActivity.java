@@ -247,11 +247,11 @@ public class FindByPhonenumActivity extends BaseActivity implements TextWatcher,
         int radius = getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);
         int textColor = getResources().getColor(R.color.color_aaaaaa);
         if (TextUtils.isEmpty(codeInput.getText())) {
-            int start = getResources().getColor(R.color.color_f4f4f4);
-            int end = getResources().getColor(R.color.color_f7f7f7);
+            int strokeColor = getResources().getColor(R.color.color_f4f4f4);
+            int fillColor = getResources().getColor(R.color.color_f7f7f7);
             int stroke = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
             nextStepView.setEnabled(false);
-            nextStepView.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, start, end, stroke));
+            nextStepView.setBackground(ShapeUtils.createRectangleGradientDrawableWithBorder(radius, strokeColor, fillColor, stroke));
         } else {
             nextStepView.setEnabled(true);
             nextStepView.setBackground(ShapeUtils.createRectangleGradientDrawable(radius, TemplateManager.getGradientThemeColor(this), GradientDrawable.Orientation.LEFT_RIGHT));

@@ -189,16 +189,14 @@ public class HomeAppGridActivity extends BaseActivity implements AdapterView.OnI
                 slideNewsView.setVisibile(View.INVISIBLE);
             }
 
-            // This parameter shadows the menuList field, so inside this method it refers to the
-            // response, not the grid menu.
-            public void handleMenuList(MenuListEntity menuList) {
+            public void handleMenuList(MenuListEntity response) {
                 loading = false;
                 // An empty or missing slide list hides the whole slide area.
-                if (menuList.getSlide() == null || menuList.getSlide().getLists() == null || menuList.getSlide().getLists().isEmpty()) {
+                if (response.getSlide() == null || response.getSlide().getLists() == null || response.getSlide().getLists().isEmpty()) {
                     slideViewContainer.setVisibility(View.GONE);
                     return;
                 }
-                slideNews = menuList.getSlide();
+                slideNews = response.getSlide();
                 if (slideNews == null) {
                     slideViewContainer.setVisibility(View.GONE);
                     return;

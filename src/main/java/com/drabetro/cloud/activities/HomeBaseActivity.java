@@ -82,7 +82,7 @@ public abstract class HomeBaseActivity extends BaseFragmentActivity implements V
     private long lastBackPressTime = 0;
 
     @Override
-    protected void initData(Bundle intent) {
+    protected void initData(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         AppState.isAppRunning = true;
         ActivityUtils.initActivity(this);

@@ -42,7 +42,7 @@ public class HorizontalMoreNewsActivity extends BaseActivity implements PullToRe
     private boolean firstLoad = true;
 
     @Override
-    protected void initData(Bundle intent) {
+    protected void initData(Bundle savedInstanceState) {
         title = getIntent().getStringExtra("title");
         contentId = getIntent().getIntExtra("content_id", 0);
     }

@@ -135,16 +135,16 @@ public class HotConsultPoliticsActivity extends BaseActivity implements AdapterV
                     // Only page 1 clears the adapter and rewrites the cache. Later pages are
                     // appended.
                     if (page == 1) {
-                        String data1 = JSON.toJSON(data).toString();
+                        String json = JSON.toJSON(data).toString();
                         switch (type) {
                             default:
-                                editor.putString("consult_politics_config", data1);
+                                editor.putString("consult_politics_config", json);
                                 break;
                             case 1:
-                                editor.putString("consult_politics_weekly_config", data1);
+                                editor.putString("consult_politics_weekly_config", json);
                                 break;
                             case 2:
-                                editor.putString("consult_politics_help_config", data1);
+                                editor.putString("consult_politics_help_config", json);
                                 break;
                         }
                         // commit() writes synchronously before the list is touched.

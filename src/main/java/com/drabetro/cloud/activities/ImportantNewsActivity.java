@@ -123,8 +123,8 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
     public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
         // Indexed by the built groups, not by section name, because an empty section adds no
         // group.
-        NewItem group = groupedNews.get(i).get(i1);
-        ReadedItemDao.markRead(this, view, group);
+        NewItem news = groupedNews.get(i).get(i1);
+        ReadedItemDao.markRead(this, view, news);
 
         NewsItemEntity entity = new NewsItemEntity();
 
@@ -142,9 +142,9 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
         childNews.add(allNews.get(i1));
         entity.setPosition(0);
         entity.setLists(childNews);
-        group.setPageSource(getResources().getString(R.string.importantnews));
+        news.setPageSource(getResources().getString(R.string.importantnews));
         NewsCache.getInstance().setNewsItemEntity(entity);
-        ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(), group, getPageSource(), i1);
+        ActivityUtils.startNewsDetailActivity(this, new Intent(), new Bundle(), news, getPageSource(), i1);
         return true;
     }
 

@@ -65,10 +65,10 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
     private ListView recommendList;
     private MenuChildAdapter listAdapter;
     /**
-     * True while the grid is in normal mode, not edit mode. Each message 1 to the handler flips
-     * it, so the first tap on the manage button enters edit mode.
+     * True while the grid is in normal mode. Each message 1 to the handler flips it, so the first
+     * tap on the manage button enters edit mode.
      */
-    private boolean editing = true;
+    private boolean normalMode = true;
     private Button moreButton;
 
     private MenuChildDao<MenuChildEntity> menuDao;
@@ -113,15 +113,15 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
             // Message 1 toggles between edit mode and normal mode. The manage button and the
             // adapter's edit callback both post it, so they always stay in step.
             if (msg.what == 1) {
-                if (editing) {
-                    editing = false;
+                if (normalMode) {
+                    normalMode = false;
                     manageText.setText(R.string.subscribe_over);
                     gridAdapter.setEditMode(true);
                     manageLayout.setVisibility(View.INVISIBLE);
                     tipText.setVisibility(View.VISIBLE);
                     backLayout.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
                 } else {
-                    editing = true;
+                    normalMode = true;
                     manageText.setText(R.string.subscribe_manage);
                     //刷新列表
                     gridAdapter.setEditMode(false);
@@ -288,7 +288,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (editing) {
+        if (normalMode) {
             // The last position is the sentinel cell, so it opens the full indicator list instead
             // of selecting an item.
             if (parent.getAdapter().getCount() - 1 == position) {
@@ -420,7 +420,7 @@ public class IndicatorSelectAty extends BaseActivity implements AdapterView.OnIt
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back goes through the same path as the title-bar back icon, so the type 3 event is
+            // Back goes through the same path as the title-bar back icon, so the INDEX event is
             // posted before the activity finishes.
             leftIcon.performClick();
         }

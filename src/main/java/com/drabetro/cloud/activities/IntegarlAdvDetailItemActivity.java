@@ -196,13 +196,13 @@ public class IntegarlAdvDetailItemActivity extends BaseActivity {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
-        // These are finger displacements, not start points. For example, dx=350 and dy=100 give
-        // 250, which closes the page, while dx=250 and dy=100 give 150, which does not.
-        int startX = (int) (e2.getX() - e1.getX());
-        int startY = (int) (e2.getY() - e1.getY());
+        // For example, dx=350 and dy=100 give 250, which closes the page, while dx=250 and dy=100
+        // give 150, which does not.
+        int dx = (int) (e2.getX() - e1.getX());
+        int dy = (int) (e2.getY() - e1.getY());
         if (Math.abs(velocityX) > Math.abs(velocityY) && Math.abs(velocityX) > 0
                 && e2.getRawY() < screenHeight) {
-            if (Math.abs(startX) - Math.abs(startY) > 200) {
+            if (Math.abs(dx) - Math.abs(dy) > 200) {
                 finishActi(this, 1);
                 AnimationUtil.setActivityAnimation(this, 1);
             }

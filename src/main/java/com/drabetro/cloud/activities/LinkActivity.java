@@ -49,9 +49,8 @@ public class LinkActivity extends BaseFragmentActivity implements LinkFragment.R
             case R.id.close_text:
                 finishActi(this, 1);
                 break;
-            // The right title button only asks the fragment to refreshBottomView.
             case R.id.title_right:
-                goBackInWebView();
+                refreshBottomView();
                 break;
         }
     }
@@ -134,7 +133,7 @@ public class LinkActivity extends BaseFragmentActivity implements LinkFragment.R
         fragmentManager.beginTransaction().replace(R.id.content_fragment, linkFragment).commit();
     }
 
-    public void goBackInWebView() {
+    public void refreshBottomView() {
         if (linkFragment != null) {
             linkFragment.refreshBottomView();
         }

@@ -119,11 +119,11 @@ public class LoginCloudActivity extends BaseActivity implements Handler.Callback
         agreeIcon.setOnClickListener(this);
 
         agreementText = (TextView) findView(R.id.txt_agreement_tactics);
-        SpannableStringBuilder spb1 = new SpannableStringBuilder("已阅读并同意");
-        SpannableStringBuilder spb2 = makeAgreementLink("《用户协议》", getResources().getColor(R.color.color_4a90e2));
-        SpannableStringBuilder spb3 = makeAgreementLink("《隐私策略》", getResources().getColor(R.color.color_4a90e2));
+        SpannableStringBuilder agreementPrefix = new SpannableStringBuilder("已阅读并同意");
+        SpannableStringBuilder userAgreementLink = makeAgreementLink("《用户协议》", getResources().getColor(R.color.color_4a90e2));
+        SpannableStringBuilder privacyLink = makeAgreementLink("《隐私策略》", getResources().getColor(R.color.color_4a90e2));
         agreementText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        agreementText.setText(spb1.append(spb2).append("与").append(spb3));
+        agreementText.setText(agreementPrefix.append(userAgreementLink).append("与").append(privacyLink));
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 
 

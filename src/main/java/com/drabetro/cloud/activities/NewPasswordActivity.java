@@ -146,14 +146,14 @@ public class NewPasswordActivity extends BaseActivity implements TextWatcher, Vi
         int colorOfDisable = getResources().getColor(R.color.color_aaaaaa);
         int color;
         if (TextUtils.isEmpty(passwordInput.getText()) || TextUtils.isEmpty(confirmInput.getText())) {
-            int start = getResources().getColor(R.color.color_f4f4f4);
-            int stop = getResources().getColor(R.color.color_f7f7f7);
+            int strokeColor = getResources().getColor(R.color.color_f4f4f4);
+            int fillColor = getResources().getColor(R.color.color_f7f7f7);
             int cornerRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);
             int strokeWidth = getResources().getDimensionPixelSize(R.dimen.DIMEN_1DP);
             completeButton.setEnabled(false);
             color = colorOfDisable;
             completeButton.setBackground(ShapeUtils
-                    .createRectangleGradientDrawableWithBorder(cornerRadius, start, stop, strokeWidth));
+                    .createRectangleGradientDrawableWithBorder(cornerRadius, strokeColor, fillColor, strokeWidth));
         } else {
             int cornerRadius = getResources().getDimensionPixelSize(R.dimen.DIMEN_2DP);
             completeButton.setEnabled(true);

@@ -115,12 +115,12 @@ public class RegistActivity extends BaseActivity implements TextWatcher,
 		agreeIcon.setOnClickListener(this);
 		agreementText = (TextView) findView(R.id.txt_agreement_tactics);
 		// Builds "已阅读并同意《用户协议》与《隐私策略》". Each bracketed title is its own clickable span.
-		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("已阅读并同意");
-		SpannableStringBuilder spannableStringBuilder2 = makeAgreementLink("《用户协议》", getResources().getColor(R.color.color_4a90e2));
-		SpannableStringBuilder spannableStringBuilder3 = makeAgreementLink("《隐私策略》", getResources().getColor(R.color.color_4a90e2));
+		SpannableStringBuilder agreementPrefix = new SpannableStringBuilder("已阅读并同意");
+		SpannableStringBuilder userAgreementLink = makeAgreementLink("《用户协议》", getResources().getColor(R.color.color_4a90e2));
+		SpannableStringBuilder privacyLink = makeAgreementLink("《隐私策略》", getResources().getColor(R.color.color_4a90e2));
 		// A transparent highlight hides the background flash when a span is tapped.
 		agreementText.setHighlightColor(getResources().getColor(android.R.color.transparent));
-		agreementText.setText(spannableStringBuilder.append(spannableStringBuilder2).append("与").append(spannableStringBuilder3));
+		agreementText.setText(agreementPrefix.append(userAgreementLink).append("与").append(privacyLink));
 		// Without LinkMovementMethod the ClickableSpans would not receive taps.
 		agreementText.setMovementMethod(LinkMovementMethod.getInstance());
 		phoneEdit = (EditText) findView(R.id.regist_phonenum);

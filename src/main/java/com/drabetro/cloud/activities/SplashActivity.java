@@ -1,7 +1,6 @@
 package com.drabetro.cloud.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +102,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
     private RoundProgressBar roundProgressBar;
     private Timer timer;
     private TimerTask timerTask;
-    private int countdownMillis;
+    private int countdownTicks;
     private int countdownSeconds;
 
     private OpenCmsClient cmsClient;
@@ -596,7 +595,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
                             // Without a usable cached start entity the splash cannot go on, so it
                             // closes. Otherwise it runs with the cached data.
                             if (startEntity == null || startEntity.getMenu() == null || startEntity.getStart() == null) {
-                                finishActi(SplashActivity.this, Activity.RESULT_OK);
+                                finishActi(SplashActivity.this, -1);
                             } else {
                                 proceedWithSplash();
                             }
@@ -644,7 +643,7 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         }
         startActivity(intent);
         AppState.handleLaunchIntent(this, getIntent());
-        finishActi(this, Activity.RESULT_OK);
+        finishActi(this, -1);
     }
 
     private void initShareSdk() {
@@ -699,11 +698,11 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
                     else
                         enterMainActivity();
                 } else {
-                    // Counts 10 ms ticks, not milliseconds: 100 ticks make one second, so a poster
-                    // time of 5 gives 500 ticks and a progress max of 500.
-                    countdownMillis = countdownSeconds * 100;
-                    roundProgressBar.setMax(countdownMillis);
-                    roundProgressBar.setProgress(countdownMillis);
+                    // Counts 10 ms ticks: 100 ticks make one second, so a poster time of 5 gives
+                    // 500 ticks and a progress max of 500.
+                    countdownTicks = countdownSeconds * 100;
+                    roundProgressBar.setMax(countdownTicks);
+                    roundProgressBar.setProgress(countdownTicks);
                     // The ad and countdown are shown only after the image has loaded. A failed
                     // load goes straight on (see ImageLoadListener).
                     imageLoader.displayImage(url, splashImageView, new ImageLoadListener());
@@ -730,9 +729,9 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         }
         // The length shown here is the chosen poster's time, as taken in proceedWithSplash.
         countdownSeconds = launchAd.getTime();
-        countdownMillis = countdownSeconds * 100;
-        roundProgressBar.setMax(countdownMillis);
-        roundProgressBar.setProgress(countdownMillis);
+        countdownTicks = countdownSeconds * 100;
+        roundProgressBar.setMax(countdownTicks);
+        roundProgressBar.setProgress(countdownTicks);
         roundProgressBar.setVisibility(View.VISIBLE);
 
         // The ad label is shown only when the ad has an identifier flag set.
@@ -800,11 +799,11 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
     class CountdownTask extends TimerTask {
         @Override
         public void run() {
-            if (countdownMillis >= 0) {
+            if (countdownTicks >= 0) {
                 // The fields keep changing on the timer thread before the posted runnable runs, so
                 // the runnable gets copies of their current values.
                 final int seconds = countdownSeconds;
-                final int millis = countdownMillis;
+                final int ticks = countdownTicks;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -813,14 +812,14 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
                         if (launchAd != null && launchAd.getIs_skip() == 0) {
                             roundProgressBar.setText(seconds);
                         }
-                        roundProgressBar.setProgress(millis);
+                        roundProgressBar.setProgress(ticks);
                     }
                 });
-                // One tick is 10 ms and a second is 100 ticks. With time = 3, countdownMillis
+                // One tick is 10 ms and a second is 100 ticks. With time = 3, countdownTicks
                 // starts at 300, countdownSeconds drops to 2 at 200 and reaches 0 at 0, which is
                 // about 3000 ms.
-                countdownMillis--;
-                if (countdownMillis % 100 == 0) {
+                countdownTicks--;
+                if (countdownTicks % 100 == 0) {
                     countdownSeconds--;
                 }
                 if (countdownSeconds == 0) {
@@ -914,8 +913,8 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back finishes with RESULT_FIRST_USER and the key is still passed to super.
-            finishActi(this, RESULT_FIRST_USER);
+            // Back finishes with transition 1 and the key is still passed to super.
+            finishActi(this, 1);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1014,9 +1013,9 @@ public class SplashActivity extends BaseActivity implements StartSlideAdapter.Im
         public void onError(Throwable e) {
             // A stored indicator entity is used right away. This path calls the activity handler
             // directly and does not emit to downstream.
-            IndicatorEntity array = AppData.getInstance().getSubEntity(SplashActivity.this);
-            if (array != null) {
-                handleIndicatorEntity(array);
+            IndicatorEntity stored = AppData.getInstance().getSubEntity(SplashActivity.this);
+            if (stored != null) {
+                handleIndicatorEntity(stored);
                 return;
             }
             if (retryCount >= 20) {

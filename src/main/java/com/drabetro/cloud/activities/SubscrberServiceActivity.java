@@ -78,18 +78,18 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
             totalCount += personalEntity.getMenu().getService().getServices().getService().size();
     }
 
-    private boolean isServiceListMissing(PersonalEntity service) {
-        return service == null || service.getMenu() == null || service.getMenu().getService() == null || service.getMenu().getService().getServices()
-                == null || service.getMenu().getService().getServices().getService() == null;
+    private boolean isServiceListMissing(PersonalEntity entity) {
+        return entity == null || entity.getMenu() == null || entity.getMenu().getService() == null || entity.getMenu().getService().getServices()
+                == null || entity.getMenu().getService().getServices().getService() == null;
     }
 
-    private boolean isServicesMissing(PersonalEntity service) {
-        return service == null || service.getMenu() == null || service.getMenu().getService() == null || service.getMenu().getService().getServices() == null;
+    private boolean isServicesMissing(PersonalEntity entity) {
+        return entity == null || entity.getMenu() == null || entity.getMenu().getService() == null || entity.getMenu().getService().getServices() == null;
     }
 
 
-    private boolean isRecommendsMissing(PersonalEntity service) {
-        return service == null || service.getMenu() == null || service.getMenu().getService() == null || service.getMenu().getService().getServices() == null || service.getMenu().getService().getServices()
+    private boolean isRecommendsMissing(PersonalEntity entity) {
+        return entity == null || entity.getMenu() == null || entity.getMenu().getService() == null || entity.getMenu().getService().getServices() == null || entity.getMenu().getService().getServices()
                 .getRecommends() == null;
     }
 
@@ -103,11 +103,11 @@ public class SubscrberServiceActivity extends BaseFragmentActivity implements
         findViewById(R.id.LL_view).setBackgroundColor(ActivityUtils.getThemeColor(this));
         findViewById(R.id.LL_j).setBackgroundColor(ActivityUtils.getThemeColor(this));
 
-        PersonalServiceView localPersonalServiceView = (PersonalServiceView) findViewById(R.id.indi_seclect);
-        localPersonalServiceView.setRecommendSize(recommendSize);
-        localPersonalServiceView.setOnItemClickListener(this);
+        PersonalServiceView serviceView = (PersonalServiceView) findViewById(R.id.indi_seclect);
+        serviceView.setRecommendSize(recommendSize);
+        serviceView.setOnItemClickListener(this);
         serviceAdapter = new RecommendServiceAdapter(this, selectedServices);
-        localPersonalServiceView.setAdapter(serviceAdapter);
+        serviceView.setAdapter(serviceAdapter);
         serviceAdapter.setServiceChangeListener(this);
 
 

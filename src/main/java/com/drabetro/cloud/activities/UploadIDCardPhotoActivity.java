@@ -125,8 +125,8 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
         PhotoSourceHelper.openPhotoSource(this, null, false);
     }
 
-    private void showPositivePhoto(String positivePath, boolean isVail) {
-        setPhotoLayout(positiveImage, isVail);
+    private void showPositivePhoto(String positivePath, boolean isLandscape) {
+        setPhotoLayout(positiveImage, isLandscape);
         positiveLayout.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         ImageLoader2.displayImage(activity, positivePath, positiveImage, R.drawable.loading_default_bg, ImageOptionsUtils.getListOptions(9));
         positiveCenterImage.setVisibility(View.GONE);
@@ -143,8 +143,8 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
         }
     }
 
-    private void showNegativePhoto(String negativePath, boolean isVail) {
-        setPhotoLayout(negativeImage, isVail);
+    private void showNegativePhoto(String negativePath, boolean isLandscape) {
+        setPhotoLayout(negativeImage, isLandscape);
         negativeLayout.setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         ImageLoader2.displayImage(activity, negativePath, negativeImage, R.drawable.id_card_photo_negative, ImageOptionsUtils.getListOptions(12));
         negativeCenterImage.setVisibility(View.GONE);
@@ -166,8 +166,8 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
      * Landscape photos get a 204x153dp frame and others 115x153dp. Both keep the same height and
      * are centred.
      */
-    private void setPhotoLayout(ImageView imageView, boolean isVail) {
-        if (isVail) {
+    private void setPhotoLayout(ImageView imageView, boolean isLandscape) {
+        if (isLandscape) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDimensionPixelOffset(R.dimen.DIMEN_204DP), getResources().getDimensionPixelOffset(R.dimen.DIMEN_153DP));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setLayoutParams(layoutParams);
@@ -212,12 +212,12 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == uploadMessageWhat) {
                 // Unboxes the Boolean that checkPhotoFile autoboxed into obj.
-                boolean isVail = (Boolean) msg.obj;
+                boolean isLandscape = (Boolean) msg.obj;
                 // The side was taken when the check started and travels in arg1.
                 if (msg.arg1 == 0) {
-                    showPositivePhoto("file://" + positivePath, isVail);
+                    showPositivePhoto("file://" + positivePath, isLandscape);
                 } else {
-                    showNegativePhoto("file://" + negativePath, isVail);
+                    showNegativePhoto("file://" + negativePath, isLandscape);
                 }
             }
         }
@@ -232,18 +232,18 @@ public class UploadIDCardPhotoActivity extends BaseActivity {
                 File file = new File(path);
                 // A missing file or an undecodable image yields false. The message is still sent,
                 // so the photo still shows, in the narrow frame.
-                boolean isVail = false;
+                boolean isLandscape = false;
                 if (file.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     // Integer division is non-zero only when width >= height. For example,
-                    // 1200x800 gives 1 (valid) and 800x1200 gives 0.
+                    // 1200x800 gives 1 (landscape) and 800x1200 gives 0.
                     if (bitmap != null && bitmap.getWidth() / bitmap.getHeight() != 0) {
-                        isVail = true;
+                        isLandscape = true;
                     }
                 }
                 Message message = Message.obtain();
                 message.what = uploadMessageWhat;
-                message.obj = isVail;
+                message.obj = isLandscape;
                 message.arg1 = side;
                 uploadHandler.sendMessage(message);
             }

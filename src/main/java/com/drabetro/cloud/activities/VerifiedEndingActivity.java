@@ -1,7 +1,6 @@
 package com.drabetro.cloud.activities;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -80,16 +79,14 @@ public class VerifiedEndingActivity extends BaseActivity {
         notPassLayout = (LinearLayout) findView(R.id.ll_not_pass);
         notPassNoticeText = (TextView) findView(R.id.not_pass_verified_notice);
         reCertificationButton = (Button) findView(R.id.re_certification);
-        Drawable drawable = reCertificationButton.getBackground();
         // The cast needs the re_certification button's layout background to be a GradientDrawable
         // (a shape). Any other drawable throws ClassCastException here.
-        GradientDrawable myGrad = (GradientDrawable) drawable;
-        DrawableUtils.setGradientColor(myGrad, ActivityUtils.getThemeColor(this));
+        GradientDrawable reCertificationShape = (GradientDrawable) reCertificationButton.getBackground();
+        DrawableUtils.setGradientColor(reCertificationShape, ActivityUtils.getThemeColor(this));
         submittedLayout = (LinearLayout) findView(R.id.ll_submitted);
         submittedButton = (Button) findView(R.id.submitted);
-        Drawable drawable1 = submittedButton.getBackground();
-        GradientDrawable myGrad1 = (GradientDrawable) drawable1;
-        DrawableUtils.setGradientColor(myGrad1, ActivityUtils.getThemeColor(this));
+        GradientDrawable submittedShape = (GradientDrawable) submittedButton.getBackground();
+        DrawableUtils.setGradientColor(submittedShape, ActivityUtils.getThemeColor(this));
         verifiedLayout = (RelativeLayout) findView(R.id.rl_verified);
         avatarView = (ImageView) findView(R.id.avatar);
         realNameText = (TextView) findView(R.id.real_name);

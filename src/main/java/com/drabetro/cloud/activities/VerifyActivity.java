@@ -179,7 +179,7 @@ public class VerifyActivity extends BaseActivity {
         new CaptchaDialog(activity, R.style.custom_dialog, phone).setCallback(new CaptchaDialog.CaptchaCallback() {
             @Override
             public void onNoCaptchaRequired() {
-                // With no captcha the request goes out with a null url, and the progress dialog
+                // With no captcha the request goes out with a null captcha, and the progress dialog
                 // stays up until requestCaptcha finishes.
                 requestCaptcha(null, phone);
             }
@@ -195,9 +195,9 @@ public class VerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onCaptchaEntered(String str_url) {
+            public void onCaptchaEntered(String captcha) {
                 progressDialog.show();
-                requestCaptcha(str_url, phone);
+                requestCaptcha(captcha, phone);
             }
         });
 
@@ -206,8 +206,8 @@ public class VerifyActivity extends BaseActivity {
     /**
      * 请求短信验证码
      */
-    private void requestCaptcha(String url, String phone) {
-        CTMediaCloudRequest.getInstance().requestMemberCaptcha2(phone, url, VerificationCodeEntity.class, new CmsSubscriber<VerificationCodeEntity>(activity) {
+    private void requestCaptcha(String picCode, String phone) {
+        CTMediaCloudRequest.getInstance().requestMemberCaptcha2(phone, picCode, VerificationCodeEntity.class, new CmsSubscriber<VerificationCodeEntity>(activity) {
             @Override
             public void onSuccess(VerificationCodeEntity verificationCodeEntity) {
                 progressDialog.dismiss();

@@ -456,7 +456,7 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
             Cursor cursor = contentResolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE);
             VideoBucket bucket;
-            VideoBucket videoEntity;
+            VideoBucket folder;
             Map<String, VideoBucket> videoMap = new HashMap<>();
             if (cursor != null && cursor.moveToFirst()) {
                 String videoPath, folderName;
@@ -472,31 +472,31 @@ public class VideoUploadActivity extends BaseFragmentActivity implements
                     // videoMap finds the existing bucket by folder name. groups.set writes the
                     // same object back at its own index, so the order is unchanged.
                     if (videoMap.containsKey(folderName)) {
-                        videoEntity = videoMap.remove(folderName);
+                        folder = videoMap.remove(folderName);
                         int index = 0;
-                        if (groups.contains(videoEntity)) {
-                            index = groups.indexOf(videoEntity);
+                        if (groups.contains(folder)) {
+                            index = groups.indexOf(folder);
                         }
                         video.setPath(videoPath);
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                         video.setBitmap(bitmap);
                         video.setDuration(duration);
-                        videoEntity.getVideos().add(video);
-                        groups.set(index, videoEntity);
-                        videoMap.put(folderName, videoEntity);
+                        folder.getVideos().add(video);
+                        groups.set(index, folder);
+                        videoMap.put(folderName, folder);
                     } else {
-                        videoEntity = new VideoBucket();
+                        folder = new VideoBucket();
                         videos.clear();
                         video.setPath(videoPath);
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                         video.setDuration(duration);
                         video.setBitmap(bitmap);
                         videos.add(video);
-                        videoEntity.setBitmap(bitmap);
-                        videoEntity.setName(folderName);
-                        videoEntity.setVideos(videos);
-                        groups.add(videoEntity);
-                        videoMap.put(folderName, videoEntity);
+                        folder.setBitmap(bitmap);
+                        folder.setName(folderName);
+                        folder.setVideos(videos);
+                        groups.add(folder);
+                        videoMap.put(folderName, folder);
                     }
                     allVideos.add(video);
                 } while (cursor.moveToNext());

@@ -208,14 +208,14 @@ public class WeatherActivity extends BaseActivity {
      * change cityChanged is false again, so the new weather and the displayed city name are
      * returned.
      */
-    public void finishWithResult(int result) {
+    public void finishWithResult(int anim) {
         if (weather != null && !cityChanged) {
             Intent data = new Intent();
             data.putExtra("cityName", cityNameView.getText().toString());
             data.putExtra("WeatherEntity", weather);
             setResult(RESULT_OK, data);
         }
-        finishActi(this, result);
+        finishActi(this, anim);
     }
 
     @Override

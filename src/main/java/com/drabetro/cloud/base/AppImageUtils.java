@@ -148,7 +148,7 @@ public class AppImageUtils {
   public static boolean displayAppLogo(final Context context, ImageView ivLogo,
       TextView tvLogo, ImageLoadingListener loadingListener) {
     
-    boolean bitmapRecycled = false;
+    boolean logoShownFromFile = false;
     int templates = TemplateManager.getTemplates(context);
     // With template 5 and above, the logo view keeps its layout size.
     if (templates <= 4) {
@@ -186,7 +186,7 @@ public class AppImageUtils {
         ivLogo.setImageBitmap(appLogoBitMap);
         // True only on this branch, where the logo is decoded from the local file. Network loads
         // return false.
-        bitmapRecycled = true;
+        logoShownFromFile = true;
       } else {
         // Nothing here writes "appicon_http_path", so while it does not match, every call loads
         // the logo from the network.
@@ -204,7 +204,7 @@ public class AppImageUtils {
       tvLogo.setText(TemplateManager.getTitle(context));
     }
     
-    return bitmapRecycled;
+    return logoShownFromFile;
   }
   
   /**
@@ -356,23 +356,23 @@ public class AppImageUtils {
   public static Bitmap compressBitmap(Bitmap bitmap) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-    int options = 100;
+    int quality = 100;
     // 判断如果压缩后图片是否大于1M,大于则再压缩一次
     if (baos.toByteArray().length / 1024 > 1024) {
       baos.reset();// 重置baos即让下一个baos.toByte()覆盖上一个
-      options -= 50;// 图片质量降为50
-      bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+      quality -= 50;// 图片质量降为50
+      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
     }
     // 把ByteArrayInputStream数据生成图片
     ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-    BitmapFactory.Options options2 = new BitmapFactory.Options();
-    // 开始读入图片，此时把options2.inJustDecodeBounds 设回true了
-    options2.inJustDecodeBounds = true;
+    BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+    // 开始读入图片，此时把decodeOptions.inJustDecodeBounds 设回true了
+    decodeOptions.inJustDecodeBounds = true;
     // Bounds-only decode: it returns null and fills only outWidth and outHeight.
-    bitmap = BitmapFactory.decodeStream(isBm, null, options2);
-    options2.inJustDecodeBounds = false;
-    int w = options2.outWidth;
-    int h = options2.outHeight;
+    bitmap = BitmapFactory.decodeStream(isBm, null, decodeOptions);
+    decodeOptions.inJustDecodeBounds = false;
+    int w = decodeOptions.outWidth;
+    int h = decodeOptions.outHeight;
     // 现在主流手机比较多是800*480分辨率，所以高和宽我们设置为
     float hh = 800f;// 这里设置高度为800f
     float ww = 480f;// 这里设置宽度为480f
@@ -381,16 +381,16 @@ public class AppImageUtils {
     // Example: 1080x720 gives be = (int)(1080/480) = 2, and 720x1600 gives (int)(1600/800) = 2.
     // Square images match neither branch and keep be = 1.
     if (w > h && w > ww) { // 如果宽度大的话根据宽度固定大小缩放
-      be = (int) (options2.outWidth / ww);
+      be = (int) (decodeOptions.outWidth / ww);
     } else if (w < h && h > hh) { // 如果高度高的话根据高度固定大小缩放
-      be = (int) (options2.outHeight / hh);
+      be = (int) (decodeOptions.outHeight / hh);
     }
     if (be <= 0) be = 1;
     // The decoder rounds inSampleSize down to a power of two, so be = 3 samples like 2.
-    options2.inSampleSize = be;// 设置缩放比例
-    // 重新读入图片，注意已经把options2.inJustDecodeBounds 设回false了
+    decodeOptions.inSampleSize = be;// 设置缩放比例
+    // 重新读入图片，注意已经把decodeOptions.inJustDecodeBounds 设回false了
     isBm = new ByteArrayInputStream(baos.toByteArray());
-    bitmap = BitmapFactory.decodeStream(isBm, null, options2);
+    bitmap = BitmapFactory.decodeStream(isBm, null, decodeOptions);
     // 压缩好比例大小后再进行质量压缩
     return compress(bitmap);
   }
@@ -432,16 +432,16 @@ public class AppImageUtils {
   public static Bitmap compress(Bitmap bitmap) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-    int options = 100;
+    int quality = 100;
     // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
     while (baos.toByteArray().length / 1024 > 100) {
       // 重置baos即清空baos
       baos.reset();
-      // 这里压缩options%，把压缩后的数据存放到baos中
-      bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+      // 这里压缩quality%，把压缩后的数据存放到baos中
+      bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
       // Each pass encodes at the current quality and then lowers it by 10, so passes use 100, 90,
       // 80 and so on. The loop stops below 101 KB (103,424 bytes).
-      options -= 10;// 每次都减少10
+      quality -= 10;// 每次都减少10
     }
     // 把压缩后的数据baos存放到ByteArrayInputStream中
     ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
