@@ -446,7 +446,7 @@ public class DetailNewsVideoActivity extends BaseActivity {
     protected void afterViewInit() {
         bottomView.bindNewItem(navType, newItem);
         bindBottomListener();
-        // The string names the handler method at 409; rename both together.
+        // The string names onVoiceReadStateChanged below; rename both together.
         EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadStateEvent.class);
         if (newsItemEntity != null) {
             loadNews(newItem, false);
