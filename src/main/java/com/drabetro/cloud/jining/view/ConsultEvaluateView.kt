@@ -22,14 +22,14 @@ class ConsultEvaluateView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         LayoutInflater.from(context).inflate(R.layout.jining_consult_detail_header_evaluate_view, this)
-        (tv_satisfied as TextView).setOnClickListener{
+        tv_satisfied.setOnClickListener{
             if (AccountUtils.isLogin(getContext(),LoginType.CONSULT_EVALUATE)) {
                 // Rate 1 means satisfied and 2 means not satisfied. setEvaluate() treats any value
                 // other than 1 as not satisfied.
                 submitEvaluate(1)
             }
         }
-        (tv_satisfied_not as TextView).setOnClickListener{
+        tv_satisfied_not.setOnClickListener{
             if (AccountUtils.isLogin(getContext(),LoginType.CONSULT_EVALUATE)) {
                 submitEvaluate(2)
             }
