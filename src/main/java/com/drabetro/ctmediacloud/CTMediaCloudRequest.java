@@ -2183,7 +2183,6 @@ public class CTMediaCloudRequest {
         if (!StringUtils.isEmpty(contentId)) {
             params.put("contentid", contentId);
         }
-        // The member id is sent under "memberid".
         if (!StringUtils.isEmpty(memberId)) {
             params.put("memberid", memberId);
         }
@@ -3348,7 +3347,7 @@ public class CTMediaCloudRequest {
         MultipartBody.Part body;
         // The whole file is sent only when appFileName is empty and both appFileSize and start are
         // -1. Any other combination sends just the block read by FileUtils.getBlock, which
-        // receives chunkSize as its third argument. The same chunkSize is sent as chunksize.
+        // receives chunkSize as its third argument.
         if (TextUtils.isEmpty(appFileName) && appFileSize == -1 && start == -1) {
             requestBody = RequestBody.create(contentType, file);
             body = MultipartBody.Part.createFormData("file", file.getName(),
@@ -3524,7 +3523,7 @@ public class CTMediaCloudRequest {
      */
     public OpenCmsClient requestDigg(String id, String shareSiteId, String memberId) {
         // Fire-and-forget digg. memberid is always put, and member_id is added as well when
-        // memberId is not empty. shareSiteId is sent as share_site_id.
+        // memberId is not empty.
         Params params = new Params();
         params.put("contentid", id);
         params.put("memberid", memberId);

@@ -142,8 +142,8 @@ public class ConsultPoliticsHeadView extends LinearLayout {
         // The id-1 entry is removed before the page count is taken, so it is neither shown nor
         // counted.
         getFlagData();
-        // The pager is half the screen width tall, and its container is 70 px
-        // taller; for a 1080 px screen that is 540 px and 610 px.
+        // The pager is half the screen width tall, and its container is 70 px taller; for a 1080 px
+        // screen that is 540 px and 610 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceUtils.getScreenWidth(context) / 2.0F));
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (DeviceUtils.getScreenWidth(context) / 2.0F + 70.0F));
         llConsultPoliticsFunction.setLayoutParams(params2);
