@@ -1,6 +1,7 @@
 package com.drabetro.jnxw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,6 +21,12 @@ import com.drabetro.cloud.activities.LoginCloudActivity;
 import com.drabetro.cloud.activities.MyCommentListActivity;
 import com.drabetro.cloud.activities.ReplyCommentActivity;
 import com.drabetro.cloud.webview.CmsWebView;
+import com.drabetro.ctmediacloud.util.DeviceUtils;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URL;
+import java.net.URLEncoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +113,26 @@ public class DetailTest extends AppTest {
                 .tapId("collect").settle(1000);
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         driver.back().waitForActivity(FiveCollectsNewsActivity.class, 3000).waitForText("暂无数据", 5000);
+    }
+
+    @Test
+    public void backFromAnArticleTheCollectionsReloadFromTheirFirstPage() throws Exception {
+        // 20 older collections: with the article they fill the first page, and one waits on the second.
+        JSONArray older = new JSONArray();
+        for (int i = 0; i < 20; i++) {
+            JSONObject item = JSONObject.parseObject(server.data("articles").getJSONArray("items").getJSONObject(0).toJSONString());
+            older.add(item.fluentPut("contentid", "90" + i).fluentPut("title", "旧收藏" + i));
+        }
+        new URL(server.baseUrl() + "member?modules=collection:1&device_id=" + DeviceUtils.getDeviceId(driver.current())
+                + "&collections=" + URLEncoder.encode(older.toJSONString(), "UTF-8")).openStream().close();
+        openArticle();
+        driver.tapId("collect").settle(1000);
+        driver.back().waitForActivity(HomeAppFiveActivity.class, 3000).tapText("我的").waitForText("微信商城", 3000)
+                .scrollAt("微信商城").tapText("我的收藏").waitForActivity(FiveCollectsNewsActivity.class, 3000)
+                .waitForText("城区新增三条公交线路", 5000).tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFiveActivity.class, 5000).settle(1000)
+                .tapId("collect").settle(1000);
+        driver.back().waitForActivity(FiveCollectsNewsActivity.class, 3000).waitForText("旧收藏19", 5000).settle(2000);
+        assertNull(driver.findByText("城区新增三条公交线路"));
     }
 
     @Test

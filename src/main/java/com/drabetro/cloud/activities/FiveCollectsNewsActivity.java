@@ -87,8 +87,8 @@ public class FiveCollectsNewsActivity extends BaseActivity implements RecyclerEv
     @Override
     protected void onResume() {
         super.onResume();
-        // After the first non-empty load, this requests whichever page currentPage holds at that
-        // moment.
+        // Reloads from the first page, so items uncollected meanwhile leave the list.
+        currentPage = 1;
         loadCollectNews();
     }
 
