@@ -2813,6 +2813,21 @@ public class CTMediaCloudRequest {
     }
 
     /**
+     * @return 获取问题关注政府、部门列表的一页
+     */
+    public <T> OpenCmsClient requestConsultMyAttentionList(
+            String memberId, int pageSize, int page,
+            Class<T> classEntity, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("modules", "myfollow:1");
+        params.put("memberid", memberId);
+        params.put("pagesize", "" + pageSize);
+        params.put("page", "" + page);
+        return getData("app/politics", "myfollow", params,
+                classEntity, subscriber);
+    }
+
+    /**
      * @param classEntity
      * @param subscriber
      * @param <T>

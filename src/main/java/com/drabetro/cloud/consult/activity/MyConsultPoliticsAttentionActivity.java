@@ -165,7 +165,7 @@ public class MyConsultPoliticsAttentionActivity extends BaseActivity {
             showToast("已经加载全部数据");
             return;
         }
-        CTMediaCloudRequest.getInstance().requestConsultMyAttentionList(account.getMemberid(), NewsBrokeItemEntity.class,
+        CTMediaCloudRequest.getInstance().requestConsultMyAttentionList(account.getMemberid(), pageSize, page, NewsBrokeItemEntity.class,
                 new CmsSubscriber<NewsBrokeItemEntity>(this) {
                     @Override
                     public void onSuccess(NewsBrokeItemEntity newsBrokeItemEntity) {
