@@ -118,13 +118,13 @@ public final class CloudNetWorkConfig {
                     // flight.
                     if (NetworkUtil.isConnected(Builder.this.context)) {
                         Log.e("Interceptor", "response: " + response.toString());
-                        response.newBuilder()
+                        response = response.newBuilder()
                                 .header("Cache-Control", "public, max-age=" + CACHE_AGE_SHORT)
                                 .removeHeader("Pragma")
                                 .build();
                     } else {
                         Log.e("Interceptor", "net not connect");
-                        response.newBuilder()
+                        response = response.newBuilder()
                                 .header("Cache-Control", "public,only-if-cached, max-stale=" + CACHE_STALE_LONG)
                                 .removeHeader("Pragma")
                                 .build();
