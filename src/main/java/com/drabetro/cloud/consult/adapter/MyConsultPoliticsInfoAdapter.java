@@ -256,7 +256,15 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
         int ww = ScreenUtils.getScreenWidth(activity);
         int pxTv = (int) holder.tvAsk.getPaint().measureText(activity.getString(R.string.tv_ask));
         ww = ww - (int) (pxTv + activity.getResources().getDimension(R.dimen.DIMEN_70DP));
-        // Attachments are appended below, so the previous row's views must be cleared first.
+        // Attachments are appended below, so the previous row's views must be cleared first. Only
+        // this row's own clips are paused with them; other rows keep playing.
+        for (int c = 0; c < holder.consultdetailFile.getChildCount(); c++)
+        {
+            if (holder.consultdetailFile.getChildAt(c) instanceof AudioPlayView)
+            {
+                ((AudioPlayView) holder.consultdetailFile.getChildAt(c)).pause();
+            }
+        }
         holder.consultdetailFile.removeAllViews();
         if (StringUtils.isEmpty(consultContentEntity.getText()))
         {
@@ -335,9 +343,6 @@ public class MyConsultPoliticsInfoAdapter extends RecyclerView.Adapter
                 holder.consultdetailFile.addView(videoView);
             }
         }
-        // Pauses and drops every player registered in AppData, not only this row's, before new
-        // ones are registered.
-        releaseAudio();
         if (consultContentEntity.getAudio() != null && !consultContentEntity.getAudio().isEmpty())
         {
             for (int i = 0, length = consultContentEntity.getAudio().size(); i < length; i++)
