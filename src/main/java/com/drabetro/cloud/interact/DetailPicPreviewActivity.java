@@ -54,7 +54,7 @@ public class DetailPicPreviewActivity extends BaseFragmentActivity implements
 	 * Only the broke-edit caller gets a result: the remaining photo paths and the media list after
 	 * deletions. Other callers finish with no result data.
 	 */
-	private void finishWithResult(){
+	void finishWithResult(){
 		if(fromNewsBrokeEdit){
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("selectPhotos", photoList);

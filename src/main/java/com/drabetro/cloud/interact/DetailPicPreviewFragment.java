@@ -72,7 +72,7 @@ public class DetailPicPreviewFragment extends BaseFragment implements ViewPager.
         slideCloseLayout.setLayoutScrollListener(new SlideCloseLayout.OnSlideCloseListener() {
             @Override
             public void onClosed() {
-                currentActivity.finish();
+                ((DetailPicPreviewActivity) currentActivity).finishWithResult();
                 currentActivity.overridePendingTransition(0, 0);
             }
 
