@@ -108,6 +108,7 @@ public class CustomIndicator extends LinearLayout {
     private void initIndicators() {
         this.setGravity(Gravity.CENTER);
         indicators.clear();
+        removeAllViews();
         for (int i = 0; i < count; i++) {
             ImageView image = new ImageView(context);
             indicators.add(image);
