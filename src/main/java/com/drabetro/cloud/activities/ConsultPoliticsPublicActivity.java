@@ -114,13 +114,14 @@ public class ConsultPoliticsPublicActivity extends BaseActivity implements PullT
     }
 
     /**
-     * Ends both pull indicators on every success. A null response skips the "no more data" check.
+     * Ends both pull indicators on every success. A null response leaves the "more data" state as
+     * it was.
      */
     private void onDataLoaded(ConsultPublicEntity data) {
         listView.onPullDownRefreshComplete();
         listView.onPullUpRefreshComplete();
-        if (data != null && data.getData().getJnstat() != null && !data.getData().getJnstat().isNextpage()) {
-            listView.setHasMoreData(false);
+        if (data != null && data.getData().getJnstat() != null) {
+            listView.setHasMoreData(data.getData().getJnstat().isNextpage());
         }
         updateRefreshTime();
     }
