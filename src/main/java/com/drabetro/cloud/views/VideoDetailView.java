@@ -1047,6 +1047,11 @@ public class VideoDetailView extends RelativeLayout implements MediaPlayer.OnCom
 
     public void setNavigation(NewItem newItems, int navType) {
         this.navType = navType;
+        // The play report names the item and its source; no category or tag comes with it.
+        if (newItems != null) {
+            newsId = newItems.getContentid();
+            sourceName = newItems.getSource();
+        }
         if (navType == 3) {
             threeModeTopLayout.setVisibility(VISIBLE);
             // The more button is hidden when the item carries NnfNewsInfo.
