@@ -322,11 +322,13 @@ public class PoliticianFragment extends BaseFragment implements AdapterView.OnIt
 
     /**
      * An absent list.getList() counts as having no next page. totalPages rounds up, so a total of
-     * 45 with pageSize 20 gives 3. With no next page, scroll loading stops.
+     * 45 with pageSize 20 gives 3. With no next page, scroll loading stops; a next page, as in
+     * another area's list, turns it on again.
      */
     protected void updatePaging(MenuListEntity list) {
         if (list.getList() != null && list.getList().isNextpage()) {
             currentPage++;
+            pullListView.setHasMoreData(true);
             startPage = currentPage;
             totalPages = list.getList().getTotal() % pageSize == 0 ? list.getList().getTotal() / pageSize : list.getList().getTotal() / pageSize + 1;
         } else {
