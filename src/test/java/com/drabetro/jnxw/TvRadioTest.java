@@ -53,6 +53,15 @@ public class TvRadioTest extends AppTest {
         driver.waitForActivity(NewServiceActivity.class, 3000);
     }
 
+    /** Scrolls today's guide down to the programme on air, wherever the hour puts it. */
+    private AppDriver scrollToLive() {
+        driver.waitForText("重播：新闻联播", 5000);
+        for (int i = 0; i < 5 && driver.findByText("直播中") == null; i++) {
+            driver.scroll("program_refresh_listview");
+        }
+        return driver.waitForText("直播中", 3000);
+    }
+
     @Test
     public void channelListsThenAChannelPlaysLiveAndItsPastProgrammes() {
         openTv();
@@ -60,7 +69,7 @@ public class TvRadioTest extends AppTest {
         driver.tapText("电视").waitForText("综合频道", 3000).tapText("综合频道");
         // The phone is on a mobile network: the player asks first.
         driver.waitForActivity(TvBroadcastDetailActivity.class, 3000).waitForText("继续播放", 5000).tapText("继续播放");
-        driver.waitForText("直播中", 5000);
+        scrollToLive();
         TvPlayerView player = driver.find(TvPlayerView.class);
         assertTrue(playing("files/live/1.m3u8"));
         assertTrue(player.isPlaying());
@@ -88,7 +97,7 @@ public class TvRadioTest extends AppTest {
         openTv();
         driver.waitForText("综合频道", 5000).tapText("综合频道");
         driver.waitForActivity(TvBroadcastDetailActivity.class, 3000).waitForText("继续播放", 5000).tapText("继续播放");
-        driver.waitForText("直播中", 5000).tapId("share").waitForText("微信好友", 3000).tapText("微信好友").settle(500);
+        scrollToLive().tapId("share").waitForText("微信好友", 3000).tapText("微信好友").settle(500);
         assertEquals("分享失败: Sharing to Wechat is not available on this device", ShadowToast.getTextOfLatestToast());
 
         // Allowed to draw over other apps, the player floats and plays on after its screen is left.
