@@ -57,6 +57,12 @@ public class DetailTest extends AppTest {
         driver.tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFiveActivity.class, 5000).waitForText("收藏", 5000);
     }
 
+    /** Goes back home and opens the collections from the "me" page. */
+    private AppDriver openCollections() {
+        return driver.back().waitForActivity(HomeAppFiveActivity.class, 3000).tapText("我的").waitForText("微信商城", 3000)
+                .scrollAt("微信商城").tapText("我的收藏").waitForActivity(FiveCollectsNewsActivity.class, 3000);
+    }
+
     /** Logs in on the login screen with the stored member. */
     static void logIn(AppDriver driver) {
         driver.waitForActivity(LoginCloudActivity.class, 5000).type("logincloud_account", "13800000001")
@@ -104,9 +110,7 @@ public class DetailTest extends AppTest {
         openArticle();
         driver.tapId("collect").settle(1000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        driver.back().waitForActivity(HomeAppFiveActivity.class, 3000).tapText("我的").waitForText("微信商城", 3000)
-                .scrollAt("微信商城").tapText("我的收藏").waitForActivity(FiveCollectsNewsActivity.class, 3000)
-                .waitForText("城区新增三条公交线路", 5000);
+        openCollections().waitForText("城区新增三条公交线路", 5000);
 
         // Opened from the list and uncollected there, it leaves the list.
         driver.tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFiveActivity.class, 5000).settle(1000)
@@ -127,9 +131,7 @@ public class DetailTest extends AppTest {
                 + "&collections=" + URLEncoder.encode(older.toJSONString(), "UTF-8")).openStream().close();
         openArticle();
         driver.tapId("collect").settle(1000);
-        driver.back().waitForActivity(HomeAppFiveActivity.class, 3000).tapText("我的").waitForText("微信商城", 3000)
-                .scrollAt("微信商城").tapText("我的收藏").waitForActivity(FiveCollectsNewsActivity.class, 3000)
-                .waitForText("城区新增三条公交线路", 5000).tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFiveActivity.class, 5000).settle(1000)
+        openCollections().waitForText("城区新增三条公交线路", 5000).tapText("城区新增三条公交线路").waitForActivity(DetailNewsItemFiveActivity.class, 5000).settle(1000)
                 .tapId("collect").settle(1000);
         driver.back().waitForActivity(FiveCollectsNewsActivity.class, 3000).waitForText("旧收藏19", 5000).settle(2000);
         assertNull(driver.findByText("城区新增三条公交线路"));
